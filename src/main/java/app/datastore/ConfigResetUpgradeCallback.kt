@@ -1,0 +1,15 @@
+package app.datastore
+
+import Ic.a_2
+import com.melvinia.beacon.internal.core.model.invalidBeacon
+import storage.BeaconDatastore
+
+/**
+ * Overwrites only the stored config with invalidBeacon; all other stored data is kept.
+ */
+internal class ConfigResetUpgradeCallback : SdkUpgradeCallback {
+    override fun dropConfig(datastore: BeaconDatastore) {
+        a_2.a.a("Dropping current Beacon config")
+        datastore.setConfig(invalidBeacon)
+    }
+}

@@ -1,0 +1,17 @@
+package app.healthconnect.ui
+
+import K.M0_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import sp.repcount.R
+
+internal object HealthConnectLambda4 {
+    /**
+     * This must run in a composition, because stringResource reads the current resources.
+     */
+    val content: @Composable () -> Unit = {
+        M0_2.b(
+            text = stringResource(id = R.string.fit_sync__workouts),
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.main
+
+import sp.repcount.database.model.PlaceholderType
+
+/**
+ * Holds the repeated workout string together with its placeholder type.
+ */
+data class RepeatData(val repeatedWorkut: String, val placeholderType: PlaceholderType)

@@ -1,0 +1,76 @@
+package app.main
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.account.BeaconLauncher
+import app.exercise.categories.RoutineQueries
+import app.purchase.CheckoutFacade
+import app.realm.facade.RealmUtils2
+import app.routine.RoutineService
+import kotlinx.coroutines.launch
+import sp.repcount.R
+import sp.repcount.database.model.Routine
+import sp.repcount.database.model.ref.RoutineRef
+
+class RoutineViewModel(
+    val application: Application,
+    private val routineRepository: RoutineQueries,
+    private val checkoutFacade: CheckoutFacade,
+    val routineModel: RoutineService,
+    private val melviniaService: BeaconLauncher
+) : ViewModel() {
+
+    /**
+     * The same handle is passed to every fetch, copy, delete and query in this model.
+     */
+    private val logger = RealmUtils2.getDefaultRealm("InjectableViewModel")
+
+    /**
+     * Set only by loadRoutines; reading it before that call throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var routines: LiveData<p8.k_2<Routine>>
+
+    fun copyRoutine(routineRef: RoutineRef) {
+        viewModelScope.launch {
+            val routine = routineRef.fetchRoutine(logger)
+            // A ref that no longer resolves is skipped, so nothing is copied.
+            if (routine != null) {
+                // The copy's name is the original name plus the localized suffix in parentheses,
+                // e.g. "Legs" becomes "Legs(<suffix>)". A null name gives just "(<suffix>)".
+                routineModel.copyRoutine(
+                    routine,
+                    "${routine.name ?: ""}(${application.getString(R.string.routine__name_copy)})",
+                    logger
+                )
+            }
+        }
+    }
+
+    fun processRoutine(routine: RoutineRef) {
+        viewModelScope.launch {
+            // Expects the ref to resolve to an existing routine before it is deleted.
+            val found = routine.fetchRoutine(logger)!!
+            routineModel.deleteRoutine(found, logger)
+        }
+    }
+
+    fun registerCheckoutCallback(callback: (Any?, Any?) -> Unit) {
+        checkoutFacade.registerCallback(callback)
+    }
+
+    fun loadRoutines() {
+        // Each call assigns a new LiveData, so observers must attach again afterwards.
+        routines = r8.c_2.a_2.a(
+            routineRepository.queryAllRoutines(logger), null, 1, null
+        ).asLiveData()
+    }
+
+    fun openHelp(activity: FragmentActivity) {
+        melviniaService.open(activity)
+    }
+}

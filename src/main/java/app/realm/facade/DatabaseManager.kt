@@ -1,0 +1,139 @@
+package app.realm.facade
+
+import android.app.Application
+
+import app.config.RemoteConfig
+
+import java.io.File
+import java.util.UUID
+
+import kotlin.reflect.KClass
+
+import sp.repcount.database.model.Exercise
+import sp.repcount.database.model.ExerciseCategory
+import sp.repcount.database.model.ExerciseInfo
+import sp.repcount.database.model.Profile
+import sp.repcount.database.model.Routine
+import sp.repcount.database.model.RoutineExercise
+import sp.repcount.database.model.SetData
+import sp.repcount.database.model.Workout
+import sp.repcount.database.model.WorkoutPlan
+import sp.repcount.database.model.WorkoutSet
+
+/**
+ * Realm configs for workout data and exercise info, created once through init.
+ */
+class DatabaseManager private constructor(
+  private val myApp: AppMigration,
+  private val modelActivity: SetViewModel,
+  private val remoteConfig: RemoteConfig,
+  private val application: Application
+) {
+  private val setOfWorkoutClasses: Set<KClass<*>> =
+      setOf(
+        Workout::class,
+        WorkoutSet::class,
+        SetData::class,
+        Routine::class,
+        RoutineExercise::class,
+        Exercise::class,
+        ExerciseCategory::class,
+        Profile::class
+      )
+  private val setOfPlanClasses: Set<KClass<*>> =
+    setOf(
+      Workout::class,
+      WorkoutSet::class,
+      SetData::class,
+      Routine::class,
+      RoutineExercise::class,
+      Exercise::class,
+      ExerciseCategory::class,
+      WorkoutPlan::class
+    )
+  private val setOfInfoClasses: Set<KClass<*>> =
+      setOf(
+        ExerciseInfo::class
+      )
+
+
+  private val defaultRealm: X7.k_2
+  var realm: X7.k_2
+  val backupRealm: X7.k_2
+    get() {
+      val to = tempFilePath()
+      // Each read makes a new config pointing at a fresh random file in the cache directory.
+      return newConfigBuilder(37).z("backup").w(to).v()
+    }
+
+  /**
+   * The default, backup and encrypted configs share this builder and version 37, so they open the
+   * same schema.
+   */
+  private fun newConfigBuilder(schemaVersion: Int): X7.k_2.a_2 {
+    return X7.k_2.a_2(setOfWorkoutClasses)
+      .y(myApp, true)
+      .q(schemaVersion.toLong())
+  }
+
+  fun openEncrypted(path: String): X7.k_2 {
+    return newConfigBuilder(37).z(path).c(modelActivity.getRealmKey()).v()
+  }
+
+  private fun tempFilePath(): String {
+    val file = File(application.cacheDir, UUID.randomUUID().toString())
+    return file.path
+  }
+
+  /**
+   * Separate realm with its own class set and schema version 1, built on the first getInfoRealm
+   * call.
+   */
+  private val infoRealm : Lazy<X7.k_2> = lazy {
+    val builder = X7.k_2.a_2(setOfInfoClasses)
+    builder.q(1L)
+    builder.z("exerciseDb")
+    builder.v()
+  }
+
+  fun getInfoRealm() : X7.k_2 = infoRealm.value
+
+  companion object {
+
+    /**
+     * Reading this before init throws UninitializedPropertyAccessException.
+     */
+    lateinit var instance: DatabaseManager
+
+    fun init(context: Application) {
+      instance = DatabaseManager(
+        AppMigration(),
+        SetViewModel(), RemoteConfig.getInstance(), context
+      )
+    }
+  }
+
+  init {
+    // Only the default config carries the compaction check.
+    defaultRealm = newConfigBuilder(37)
+      .b { totalBytes: Long, usedBytes: Long -> shouldCompact(totalBytes, usedBytes) }.v()
+    realm = defaultRealm
+  }
+
+}
+
+// Compacts when the file is over 50 MB and less than half of it is in use
+private fun shouldCompact(totalBytes: Long, usedBytes: Long): Boolean {
+  // Example: a 60 MB file with 25 MB used gives 0.42, so it compacts; a 40 MB file never does.
+  val compact = totalBytes > 50 * 1024 * 1024 && usedBytes.toDouble() / totalBytes < 0.5
+  val logger = Ic.a_2.a
+  if (logger.u() != 0) {
+    logger.a("Realm: ${usedBytes})/$totalBytes) used")
+  }
+  if (compact) {
+    if (logger.u() != 0) {
+      logger.j("Compacting realm no next open")
+    }
+  }
+  return compact
+}

@@ -1,0 +1,62 @@
+package app.realm.facade
+
+import sync.AppRealm
+import sp.repcount.services.programstore.modeldefinitions.DefaultExercise
+import sp.repcount.services.programstore.modeldefinitions.StoreFront
+import sp.repcount.services.programstore.modeldefinitions.StoreFront_planCollections
+import sp.repcount.services.programstore.modeldefinitions.StoreFront_planCollections_workoutplans
+import sp.repcount.services.programstore.modeldefinitions.StoreFront_planCollections_workoutplans_author
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkout
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkoutPlan
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkoutPlan_author
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkoutPlan_blocks
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkoutPlan_blocks_workouts
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkoutPlan_purchaseConfiguration
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkout_exerciseBlocks
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkout_exerciseBlocks_exercises
+import sp.repcount.services.programstore.modeldefinitions.StoreWorkout_exerciseBlocks_exercises_setData
+
+/**
+ * Builds and caches the configuration for the "PUBLIC" store data
+ */
+class ExerciseStore private constructor() {
+
+  /**
+   * Single shared instance; the private constructor stops others being made.
+   */
+  companion object {
+    val instance: ExerciseStore = ExerciseStore()
+  }
+
+  private var configuration : o8.g_2? = null
+
+  /**
+   * Returns null while AppRealm has no realm directory; otherwise gives a config named "PUBLIC"
+   * holding only the store model classes listed below.
+   */
+  fun getRealmConfig() : o8.g_2? {
+    val directory = AppRealm.getInstance().getRealmDirectory()
+    if (directory == null)
+      return null
+    // A config is built on first use; after that, whether it is rebuilt depends on comparing o()
+    // of the held config with the directory.
+    if (configuration == null || configuration?.o() == directory) {
+      // Any store model read from this realm must be in this set.
+      configuration = o8.g_2.a_2(directory,"PUBLIC", setOf(DefaultExercise::class,
+          StoreFront::class, StoreFront_planCollections::class,
+          StoreFront_planCollections_workoutplans::class,
+          StoreFront_planCollections_workoutplans_author::class,
+          StoreWorkout::class,
+          StoreWorkout_exerciseBlocks::class,
+          StoreWorkout_exerciseBlocks_exercises::class,
+          StoreWorkout_exerciseBlocks_exercises_setData::class,
+          StoreWorkoutPlan::class,
+          StoreWorkoutPlan_author::class,
+          StoreWorkoutPlan_blocks::class,
+          StoreWorkoutPlan_blocks_workouts::class,
+          StoreWorkoutPlan_purchaseConfiguration::class)
+      ).v()
+    }
+    return configuration
+  }
+}

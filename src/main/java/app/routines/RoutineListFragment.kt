@@ -1,0 +1,272 @@
+package app.routines
+
+import actionsheet.ActionHandler
+import actionsheet.ActionSheetBuilder
+import actionsheet.ActionStyle
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.FragmentNavigatorExtras
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ListFragmentBinding
+import app.ui.extensions.findNavController
+import app.ui.extensions.navigateSafely
+import logging.Logger
+import sp.repcount.R
+import sp.repcount.activities.main.RootFragmentDirections
+import sp.repcount.database.model.ref.RoutineRef
+import transitions.NavigationTransition
+
+class RoutineListFragment : Fragment(), ActionHandler {
+    val viewModel: RoutinesRootViewModel by viewModels()
+    lateinit var rootAdapter: RoutinesRootAdapter
+    /**
+     * Holds a value only from onCreateView until it is cleared below. Uses go through binding?. so
+     * code without a view does nothing.
+     */
+    private var binding: ListFragmentBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // attachToRoot is false because the returned view is attached by the fragment machinery,
+        // not here.
+        val binding = ListFragmentBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun Y0() {
+        super.Y0()
+        binding = null
+    }
+
+    /**
+     * The type of data depends on actionId, and each branch casts it. A payload of another type
+     * throws ClassCastException.
+     */
+    override fun onAction(actionId: Int, data: Any?) {
+        when (actionId) {
+            ACTION_MOVE_ROUTINE -> {
+                data as RoutineRef
+                showMoveToMenu(routineId = data.routineId)
+            }
+            ACTION_DELETE_ROUTINE -> {
+                data as RoutineRef
+                viewModel.saveRoutine(routine = data)
+            }
+            ACTION_COPY_ROUTINE -> {
+                data as String
+                showCopyToMenu(
+                    routineId = data,
+                )
+            }
+            ACTION_DELETE_PLAN -> {
+                data as String
+                viewModel.deleteWorkoutPlan(workoutPlanId = data)
+            }
+            ACTION_COPY_CONFIRM -> {
+                data as MoveActionData
+                viewModel.removeRoutineFromWorkoutPlan(
+                    workoutPlanId = data.workoutPlanId,
+                    routineId = data.routineId,
+                )
+            }
+            ACTION_MOVE_CONFIRM -> {
+                data as MoveActionData
+                viewModel.addRoutineToWorkoutPlan(
+                    workoutPlanId = data.workoutPlanId,
+                    routineId = data.routineId,
+                )
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // rootAdapter is lateinit, so reading it before this line throws
+        // UninitializedPropertyAccessException.
+        rootAdapter = RoutinesRootAdapter(
+            adapterListener
+        )
+
+        viewModel.items.j(t0()) { list ->
+            Logger.logD { "Submitting a list of size ${list.size}" }
+
+            rootAdapter.h(list)
+        }
+
+        binding?.let { binding ->
+            binding.list.layoutManager = LinearLayoutManager(requireContext()).apply {
+                c0(RecyclerView.VERTICAL)
+            }
+            binding.list.adapter = rootAdapter
+        }
+
+        viewModel.onResume()
+    }
+
+    private fun showCopyToMenu(routineId: String) {
+        val context = requireContext()
+        val builder = ActionSheetBuilder(context)
+        builder.setTitle(title = "Copy to")
+        val group = builder.addGroup()
+
+        // With no plans value the group stays empty. A plan with a null id throws on !!, and a
+        // null title is shown as "-".
+        viewModel.plansLiveData.f()?.forEach { item ->
+            group.addAction(
+                title = item.title ?: "-",
+                style = ActionStyle.Default,
+                iconId = R.drawable.ic_folder_black_24dp,
+                actionId = ACTION_COPY_ROUTINE,
+                data = MoveActionData(
+                    routineId = routineId,
+                    workoutPlanId = item.id!!,
+                ),
+            )
+        }
+
+        val menu = builder.build()
+        // The tag string tells the sheets apart.
+        menu.U2(
+            H(),
+            "copyToPlan"
+        )
+    }
+
+    private fun showMoveToMenu(routineId: String) {
+        val context = requireContext()
+        val builder = ActionSheetBuilder(context)
+        builder.setTitle(title = "Move to")
+        val group = builder.addGroup()
+
+        viewModel.plansLiveData.f()?.forEach { item ->
+            group.addAction(
+                title = item.title ?: "-",
+                style = ActionStyle.Default,
+                iconId = R.drawable.ic_folder_black_24dp,
+                actionId = ACTION_COPY_CONFIRM,
+                data = MoveActionData(
+                    routineId = routineId,
+                    workoutPlanId = item.id!!,
+                ),
+            )
+        }
+
+        val menu = builder.build()
+        menu.U2(
+            H(),
+            "moveToPlan"
+        )
+    }
+
+    /**
+     * Every callback calls requireContext, which throws if the fragment is no longer attached when
+     * the event arrives.
+     */
+    private val adapterListener = object : RoutinesRootAdapter.Listener {
+        override fun onPlanClick(planId: String) {
+            val context = requireContext()
+            ActionSheetBuilder(context)
+                .build()
+                .U2(
+                    H(),
+                    "workoutPlanMore"
+                )
+        }
+
+        override fun onPlanLongPress(planId: String, name: String?, view: View) {
+            // Shared-element transitions match views by name. Plan "42" is paired under
+            // "container42".
+            val extra = FragmentNavigatorExtras(view to "container$planId")
+            val direction = RootFragmentDirections.actionToWorkoutPlanDetails()
+
+            X()?.X()?.let {
+                it.h2(NavigationTransition().apply {
+                    // Transition length in milliseconds.
+                    setDuration(300L)
+                })
+            }
+            // A null controller skips navigation instead of throwing.
+            findNavController(
+                this@RoutineListFragment
+            )?.navigateSafely(
+                directions = direction,
+                extras = extra,
+            )
+        }
+
+        override fun onRoutineClick(routineRef: RoutineRef) {
+            val context = requireContext()
+            ActionSheetBuilder(context)
+                .apply {
+                    addGroup()
+                        .addAction(
+                            title = "Move to workout plan",
+                            style = ActionStyle.Default,
+                            iconId = R.drawable.ic_folder_black_24dp,
+                            actionId = RoutineListFragment.ACTION_MOVE_ROUTINE,
+                            data = routineRef,
+                        )
+                    addGroup()
+                        .addAction(
+                            titleId = R.string.common__delete,
+                            style = ActionStyle.Destructive,
+                            iconId = R.drawable.ic_delete_black_24dp,
+                            actionId = RoutineListFragment.ACTION_DELETE_ROUTINE,
+                            data = routineRef,
+                        )
+                }
+                .build()
+                .U2(
+                    H(),
+                    "routineMore"
+                )
+        }
+
+        override fun onRoutineLongPress(routine: RoutineRef, sourceView: View) {
+            // The view's own transitionName is also passed in the directions, so both sides use
+            // one name.
+            val extra = FragmentNavigatorExtras(sourceView to sourceView.transitionName)
+            val direction = RootFragmentDirections.actionToRoutineGraph(
+                routineId = routine.routineId,
+                workoutHistoryRefKey = null,
+                transitionName = sourceView.transitionName,
+            )
+
+            X()?.X()?.let {
+                it.h2(NavigationTransition().apply {
+                    setDuration(300L)
+                })
+            }
+            findNavController(
+                this@RoutineListFragment
+            )?.navigateSafely(
+                directions = direction,
+                extras = extra,
+            )
+        }
+    }
+
+    internal companion object {
+        /**
+         * Values must stay distinct: onAction dispatches on them alone.
+         */
+        val ACTION_MOVE_ROUTINE = 2
+        val ACTION_DELETE_ROUTINE = 3
+        val ACTION_COPY_ROUTINE = 4
+
+        val ACTION_DELETE_PLAN = 5
+
+        val ACTION_MOVE_CONFIRM = 6
+        val ACTION_COPY_CONFIRM = 7
+    }
+}

@@ -1,0 +1,101 @@
+package app.routines
+
+import app.di2.ComponentProviders
+import app.realm.facade.RealmUtils2
+import applog.AppLogger
+import logging.Logger
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import sp.repcount.database.model.ref.RoutineRef
+
+class RoutinesRootViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val routinesLiveData = MutableLiveData<List<RoutinesRootAdapterItem>>()
+
+    val plansLiveData = MutableLiveData<List<RoutinesRootAdapterItem>>()
+
+    private val routineRepository = ComponentProviders.globalComponentProvider().invoke().routineRepositoryProvider().invoke()
+
+    private val workoutPlanRepository = ComponentProviders.globalComponentProvider().invoke().workoutPlanRepositoryProvider().invoke()
+
+    val logger: Logger = RealmUtils2.getDefaultRealm("RoutineRoot")
+
+    /**
+     * Both sources feed the same rebuild, so the list refreshes whenever either plans or routines
+     * emit.
+     */
+    val items = MediatorLiveData<List<RoutinesRootAdapterItem>>().apply {
+        addSource(routinesLiveData) {
+            buildItems()
+        }
+
+        addSource(plansLiveData) {
+            buildItems()
+        }
+    }
+
+    /**
+     * The list is published only once both sources have a value, so a half-loaded list is never
+     * shown. The order is a "Plans" header, the plans, a "Workouts" header, then the routines.
+     */
+    private fun buildItems() {
+        val items = mutableListOf<RoutinesRootAdapterItem>()
+
+        // With either source still null, items is left unchanged.
+        if (plansLiveData.value == null || routinesLiveData.value == null) {
+            if (AppLogger.appLogger.queueSize() != 0) {
+                AppLogger.appLogger.log("Wait for both routines and routine group queries to finish")
+            }
+        } else {
+
+            items.add(RoutinesRootAdapterItem(RoutinesRootAdapter.TYPE_SECTION, "Plans", "Plans"))
+            plansLiveData.value?.let {
+                items.addAll(it)
+            }
+            items.add(RoutinesRootAdapterItem(RoutinesRootAdapter.TYPE_SECTION, "Workouts", "Workouts"))
+            routinesLiveData.value?.let {
+                items.addAll(it)
+            }
+
+            this.items.q(items)
+        }
+    }
+
+    fun addRoutineToWorkoutPlan(routineId: String, workoutPlanId: String) {
+        // Repository calls run in viewModelScope, so they are cancelled when the ViewModel is
+        // cleared.
+        viewModelScope.launch {
+            routineRepository.addRoutineCopy(routineId, workoutPlanId, logger)
+        }
+    }
+
+    fun saveRoutine(routineRef: RoutineRef) {
+        viewModelScope.launch {
+            // The ref must resolve to a routine, because a null result throws here.
+            val routine = routineRef.fetchRoutine(logger)!!
+            workoutPlanRepository.deleteRoutine(routine, logger)
+            // The rebuild uses whatever the two sources currently hold.
+            buildItems()
+        }
+    }
+
+    fun deleteWorkoutPlan(planId: String) {
+        viewModelScope.launch {
+            routineRepository.resetPlan(planId, logger)
+            buildItems()
+        }
+    }
+
+    fun removeRoutineFromWorkoutPlan(routineId: String, workoutPlanId: String) {
+        viewModelScope.launch {
+            routineRepository.linkRoutine(routineId, workoutPlanId, logger)
+        }
+    }
+
+    fun onResume() {
+    }
+}

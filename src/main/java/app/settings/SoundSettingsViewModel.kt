@@ -1,0 +1,80 @@
+package app.settings
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.config.SingleLiveEvent
+import app.di2.globalComponentProvider
+import app.preferences.UserPrefsHolder
+import app.sound.AlarmSound
+import kotlinx.coroutines.launch
+import sp.repcount.services.timer.AlarmTimerControl
+
+class SoundSettingsViewModel : ViewModel() {
+
+    private val billing = globalComponentProvider.invoke().checkoutFacade()
+    private val settingsStore = globalComponentProvider.invoke().userDefaultsManager()
+    private val timer = globalComponentProvider.invoke().timerNotifications()
+    val soundOptions = MutableLiveData<List<EditSoundOption>>()
+    private var selectedSound = settingsStore.readSelectedSound()
+    val saveEvent = SingleLiveEvent<Unit>()
+
+    // A temporary unlock stays valid until the stored finish time.
+    private fun isUnlockActive(): Boolean {
+        // After setFinishTime(-1), this is always false because the current time is never below
+        // -1.
+        return System.currentTimeMillis() < settingsStore.readFinishTime()
+    }
+
+    fun loadSoundOptions() {
+        // When UserPrefsHolder is enabled, any temporary unlock is ended before the locks are
+        // computed.
+        if (UserPrefsHolder.isEnabled()) {
+            settingsStore.setFinishTime(-1)
+        }
+        // An option is locked only if it is premium, no entitlement is active and no unlock is
+        // running. The selection is read fresh so it reflects a write just made.
+        billing.checkEntitlements { active, _ ->
+            soundOptions.postValue(
+                globalComponentProvider.invoke().userDefaultsManager().readSelectedSound().let { selected ->
+                    AlarmSound.values().map { option ->
+                        EditSoundOption(
+                            option == selected,
+                            !active && !isUnlockActive() && option.isPremium,
+                            option
+                        )
+                    }
+                }
+            )
+        }
+
+    }
+
+    fun checkTimerChanged() {
+        // selectedSound is captured at construction. Channels are recreated only when the stored
+        // sound differs from it.
+        if (selectedSound != settingsStore.readSelectedSound()) {
+            timer.createChannels(true)
+        }
+    }
+
+    fun selectSound(editSoundOption: EditSoundOption, context: Context) {
+        if (editSoundOption.isLocked) {
+            // Locked options are never saved.
+            saveEvent.trigger()
+        } else {
+            viewModelScope.launch {
+                AlarmTimerControl.saveRingtone(
+                    context,
+                    editSoundOption.value.rawResId
+                )
+            }
+            settingsStore.writeSelectedSound(editSoundOption.value)
+            // This reloads the list so the checked flag moves to the new option. The ringtone save
+            // in the coroutine may finish later.
+            loadSoundOptions()
+        }
+    }
+
+}

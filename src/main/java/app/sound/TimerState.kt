@@ -1,0 +1,10 @@
+package app.sound
+
+/**
+ * workoutId is nullable, so readers must handle a state with no workout.
+ */
+data class TimerState(
+    val timerStatus: TimerStatus,
+    val numSecondsLeft: Long,
+    val workoutId: String?,
+)

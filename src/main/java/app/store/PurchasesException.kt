@@ -1,0 +1,5 @@
+package app.store
+
+import com.revenuecat.purchases.PurchasesError
+
+class PurchasesException(val purchasesError: PurchasesError) : Exception()

@@ -1,0 +1,8 @@
+package app.workout
+
+import sp.repcount.database.model.WorkoutSet
+
+data class WorkoutSetAndPlaceholder(
+    val workoutSet: WorkoutSet,
+    val placeholderWorkoutSet: WorkoutSet?,
+)

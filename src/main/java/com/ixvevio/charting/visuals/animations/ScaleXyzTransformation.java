@@ -1,0 +1,53 @@
+package com.ixvevio.charting.visuals.animations;
+
+import com.ixvevio.charting.visuals.renderableSeries.data.XyzRenderPassData;
+import com.ixvevio.core.model.FloatValues;
+
+public class ScaleXyzTransformation<T extends XyzRenderPassData>
+        extends ScaleXyTransformation<T>
+{
+    private final FloatValues zCopy = new FloatValues();
+
+    public ScaleXyzTransformation(Class<T> clazz, double zeroLevelValue)
+    {
+        super(clazz, zeroLevelValue);
+    }
+
+    @Override
+    protected void applyTransformationInternal(float delta)
+    {
+        super.applyTransformationInternal(delta);
+        // zCoords are not Y coordinates and are not scaled toward the zero line. They start at 0
+        // and are advanced by offsetDataBy from the saved zCopy.
+        TransformationHelpers.offsetDataBy(renderPassData.zCoords, zCopy, delta);
+    }
+
+    @Override
+    protected void discardTransformation()
+    {
+        super.discardTransformation();
+        TransformationHelpers.copyData(zCopy, renderPassData.zCoords);
+    }
+
+    @Override
+    protected void onInternalRenderPassDataChanged()
+    {
+        super.onInternalRenderPassDataChanged();
+        applyTransformationOnRenderPassDataChanged(renderPassData.zCoords);
+    }
+
+    @Override
+    protected void prepareDataToTransformation()
+    {
+        super.prepareDataToTransformation();
+        // Every z value starts at 0, whatever the zero line.
+        TransformationHelpers.fill(renderPassData.zCoords, 0f);
+    }
+
+    @Override
+    protected void saveOriginalData()
+    {
+        super.saveOriginalData();
+        TransformationHelpers.copyData(renderPassData.zCoords, zCopy);
+    }
+}

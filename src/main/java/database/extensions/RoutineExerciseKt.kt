@@ -1,0 +1,13 @@
+package database.extensions
+
+import sp.repcount.database.model.RoutineExercise
+import sp.repcount.database.model.ref.RoutineExerciseRef
+
+/**
+ * A null exercise yields an empty display name instead of failing.
+ */
+fun RoutineExercise.toRoutineExerciseRef() = RoutineExerciseRef(
+    routine2.identity,
+    identity,
+    exercise?.displayName ?: ""
+)

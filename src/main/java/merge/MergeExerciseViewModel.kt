@@ -1,0 +1,38 @@
+package merge
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import app.di2.ComponentProviders
+import app.exercise.categories.ExerciseDeduplicator
+import app.realm.facade.RealmUtils2
+import r8.SortOrder
+import sp.repcount.database.model.Exercise
+import X7.Realm
+
+class MergeExerciseViewModel(sourcExerciseIdentity: String) : ViewModel() {
+    private val exerciseIdentity: String = sourcExerciseIdentity
+    private val database: Realm = RealmUtils2.getDefaultRealm("MergeExercises")
+    private val merger: ExerciseDeduplicator =
+        ComponentProviders.globalComponentProvider().invoke().deduplicatorProvider().invoke()
+
+    /**
+     * Lists every non-removed exercise other than the source, sorted by name, as LiveData that
+     * re-emits when the results change.
+     */
+    val exercises = (database.query(Exercise::class, "identity != '" + sourcExerciseIdentity + "' AND removed == false")
+        .sort("name", SortOrder.ASCENDING)
+        .findAll()).asFlow().asLiveData()
+    val sourceExerciseName: String?
+
+    init {
+        // first() yields null when no exercise matches, which leaves sourceExerciseName null.
+        val exercise = database.query(Exercise::class, "identity == '" + sourcExerciseIdentity + "'")
+            .first().value as Exercise?
+        this.sourceExerciseName = exercise?.displayName
+    }
+
+    suspend fun merge(targetIdentity: String) {
+        // Uses this view model's realm, the same one the queries above read from.
+        this.merger.mergeExerciseReferences(this.exerciseIdentity, targetIdentity, this.database)
+    }
+}

@@ -1,0 +1,47 @@
+package sp.repcount.activities.personalrecords
+
+import W1.q_2
+import android.os.Bundle
+import android.os.Parcelable
+import java.io.Serializable
+import sp.repcount.R
+
+/**
+ * Not instantiable. Actions are built only through the companion.
+ */
+public class PersonalRecordsFragmentDirections private constructor() {
+    private data class ActionPersonalRecordsFragmentToRecordHistory(
+        private val prType: PersonalRecordType,
+        private val exerciseId: String
+    ) : q_2 {
+        private val actionId: Int = R.id.action_personalRecordsFragment_to_recordHistory
+
+        override fun a(): Int = actionId
+
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // prType is written as Parcelable if its class implements that, otherwise as
+            // Serializable (which includes enums). Any other type throws when the arguments are
+            // built.
+            if (Parcelable::class.java.isAssignableFrom(PersonalRecordType::class.java)) {
+                result.putParcelable("prType", this.prType as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(PersonalRecordType::class.java)) {
+                result.putSerializable("prType", this.prType as Serializable)
+            } else {
+                throw UnsupportedOperationException(PersonalRecordType::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+            }
+            // The key "exerciseId" must match what the destination reads.
+            result.putString("exerciseId", this.exerciseId)
+            return result
+        }
+    }
+
+    public companion object {
+        /**
+         * Builds the action to the record history destination, carrying the record type and
+         * exercise id.
+         */
+        public fun toRecordHistory(prType: PersonalRecordType, exerciseId: String): q_2 = ActionPersonalRecordsFragmentToRecordHistory(prType,
+            exerciseId)
+    }
+}

@@ -1,0 +1,118 @@
+package sp.repcount.activities.personalrecords.history
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.di2.AppComponentHolder
+import app.exercise.categories.PersonalRecordCalculator
+import app.realm.facade.RealmUtils2
+import units.WeightUnit
+import app.workout.exercise.ProfileLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import sp.repcount.activities.personalrecords.PersonalRecordType
+import sp.repcount.activities.personalrecords.PersonalRecordTypes
+import sp.repcount.database.model.Exercise
+import sp.repcount.database.model.ExerciseType
+
+/**
+ * Loads an exercise's personal records off the main thread and publishes loading state, records,
+ * options and the selected type as read-only LiveData.
+ */
+class PersonalRecordsViewModel : ViewModel() {
+    val loading: LiveData<Boolean> get() = loadingView
+
+    val repRecords: LiveData<List<PersonalRecordType>> get() = repRecordsView
+
+    val otherRecords: LiveData<RecordOptions?> get() = otherRecordsView
+
+    val selectedType: LiveData<PersonalRecordType> get() = selectedTypeView
+
+    var options: WeightUnit? = null
+        private set
+
+    private val calculator =
+        AppComponentHolder.get().personalRecordCalculator() as PersonalRecordCalculator
+
+    private var repRecordsLive = MutableLiveData<List<PersonalRecordType>>()
+    private val repRecordsView: LiveData<List<PersonalRecordType>> = repRecordsLive
+
+    private val loadingLive = MutableLiveData<Boolean>()
+    private val loadingView: LiveData<Boolean> = loadingLive
+
+    private val otherRecordsLive = MutableLiveData<RecordOptions?>()
+    private val otherRecordsView: LiveData<RecordOptions?> = otherRecordsLive
+
+    private val selectedTypeLive = MutableLiveData<PersonalRecordType>()
+    private val selectedTypeView: LiveData<PersonalRecordType> = selectedTypeLive
+
+    private lateinit var exerciseId: String
+
+    private val logger = RealmUtils2.getDefaultRealm("PR")
+
+    private fun buildOptions(exerciseType: ExerciseType?, type: PersonalRecordType): RecordOptions? {
+        exerciseType ?: return null
+        // Returns null when the exercise type is unknown or has no record types; observers then
+        // receive null for otherRecords.
+        val types = PersonalRecordTypes.getPersonalRecordTypes(exerciseType) ?: return null
+        val repRecords = mutableListOf<PersonalRecordType>()
+        // Rep-max records are only offered when both max reps and top weight are tracked
+        if (PersonalRecordType.MaxReps in types && PersonalRecordType.TopWeight in types) {
+            // Offers rep maxes for 1 through 10 reps, so the list is empty or exactly ten entries.
+            for (i in 1..10) {
+                repRecords.add(PersonalRecordType.RepMax(i))
+            }
+        }
+        return RecordOptions(repRecords, types, type)
+    }
+
+    data class RecordOptions(
+        val repRecords: List<PersonalRecordType>,
+        val otherRecords: List<PersonalRecordType>,
+        val selectedType: PersonalRecordType?
+    )
+
+    /**
+     * Must run before fetchRecords, because reading exerciseId before it is set throws
+     * UninitializedPropertyAccessException.
+     */
+    fun loadExercise(exerciseId: String, recordType: PersonalRecordType) {
+        this.exerciseId = exerciseId
+        /**
+         * The weight unit is read once here and reused by every later fetchRecords call.
+         */
+        options = ProfileLoader.FACTORY.create(logger).weightUnit
+        fetchRecords(recordType)
+    }
+
+    fun fetchRecords(recordType: PersonalRecordType) {
+        viewModelScope.launch {
+            loadingLive.value = true
+            var recordList: List<PersonalRecordType> = emptyList()
+            var recordOptions: RecordOptions? = null
+            // The query and calculation run on the IO dispatcher. The LiveData values are set
+            // after returning to viewModelScope's main dispatcher, where setting value is allowed.
+            withContext(Dispatchers.IO) {
+
+                val exercise =
+                    logger.query(
+                        Exercise::class,
+                        "identity == '$exerciseId'"
+                    ).first().get() as Exercise?
+                if (exercise != null) {
+                    val exerciseType = ExerciseType.fromType(exercise.exerciseType)
+                    recordOptions = buildOptions(exerciseType, recordType)
+                    recordList = calculator.getPersonalRecords(exercise, recordType, logger, options)
+                }
+            }
+            // Records are published before loading turns false, so observers never see a finished
+            // load with stale records.
+            repRecordsLive.value = recordList
+            loadingLive.value = false
+            selectedTypeLive.value = recordType
+            otherRecordsLive.value = recordOptions
+        }
+    }
+}

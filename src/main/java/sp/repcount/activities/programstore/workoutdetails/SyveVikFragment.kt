@@ -1,0 +1,107 @@
+package sp.repcount.activities.programstore.workoutdetails
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.FragmentSyveVikBinding
+import extensions.applyPadding
+import extensions.navigateSafely
+import navigationui.setupWithNavController
+import org.mongodb.kbson.BsonObjectId
+import sp.repcount.R
+import transition.DirectionalTransition
+import transition.ExitTransition
+import transition.SharedAxisTransition
+import viewmodel.viewModels
+import syvevik.ExerciseBlockItem
+import syvevik.SyveVikViewModel
+
+class SyveVikFragment : Fragment() {
+
+    val viewModel: SyveVikViewModel by viewModels()
+
+    private var adapter: SyveVikAdapter? = null
+    private var binding : FragmentSyveVikBinding? = null
+
+    private val listener : SyveVikAdapter.OnExerciseClickListener = object : SyveVikAdapter.OnExerciseClickListener {
+        override fun onExerciseSelected(exerciseKey: String?, title: String) {
+            // Exercises without a key can't be opened, so a click on them is silently ignored.
+            if (exerciseKey != null) {
+                // Both transitions are set before navigating so they are in place when the
+                // navigation starts.
+                h2(DirectionalTransition(0, true))
+                p2(DirectionalTransition(0, false))
+                val directions = SyveVikFragmentDirections.create(exerciseKey, title)
+                findNavController().navigateSafely(directions)
+            }
+        }
+    }
+
+    override fun R0(savedInstanceState: Bundle?) {
+        super.R0(savedInstanceState)
+        configureTransitions()
+    }
+
+    private fun populateAdapter(list: List<ExerciseBlockItem>) {
+        // Blocks are flattened in order into a single list of exercise rows, e.g. blocks of 2 and
+        // 3 exercises give 5 rows; an empty state clears the list.
+        val adapterList = list.map { block -> block.exercises }.flatten()
+        adapter?.submitList(adapterList)
+    }
+
+    private fun configureTransitions() {
+        s2(SharedAxisTransition().apply { setDuration(300L) })
+        h2(ExitTransition().apply { setDuration(300L) })
+        Q1()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FragmentSyveVikBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun Y0() {
+        super.Y0()
+        // After this, every binding?. call in this class is skipped, so no view work happens once
+        // the binding is released.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding?.run {
+            list.layoutManager = LinearLayoutManager(X1(), RecyclerView.VERTICAL, false)
+            adapter = SyveVikAdapter(listener)
+            list.adapter = adapter
+        }
+
+        // Each emitted state replaces the whole list.
+        viewModel.state.observe(t0()) { state -> populateAdapter(state) }
+        // Without an "id" argument nothing is loaded and the list stays empty; the id must be an
+        // ObjectId hex string.
+        val arg : String? = G()?.getString("id")
+        arg?.let {
+            viewModel.loadSyveVik(BsonObjectId(it))
+            // Naming the view after the workout id keeps its transition name unique per workout.
+            view.transitionName = it
+        }
+
+        // Connects the toolbar to the navigation controller
+        val toolbar: Toolbar = view.findViewById(R.id.toolbar)
+        toolbar.setupWithNavController(findNavController())
+        B2()
+
+        // Apply padding to the app bar and the list
+        binding?.run {
+            appBarLayout.root.applyPadding(bottom = true)
+            list.applyPadding(top = true, start = true, end = true)
+        }
+    }
+}

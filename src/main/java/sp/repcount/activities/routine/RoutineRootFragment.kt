@@ -1,0 +1,227 @@
+package sp.repcount.activities.routine
+
+import K4.i_2
+import K4.m_2
+import actionsheet.ActionHandler
+import actionsheet.ActionSheetBuilder
+import actionsheet.ActionStyle
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import app.databinding.RoutineRootBinding
+import extensions.findNavController
+import extensions.getViewModelFactory
+import extensions.navigateSafely
+import app.main.MainViewModel
+import app.routines.RoutineListFragment
+import sp.repcount.R
+import sp.repcount.activities.main.RootFragmentDirections
+import app.storefront.StorefrontFragment
+
+/**
+ * Hosts two pages, your routines and the storefront, plus the create menu opened from the FAB.
+ */
+class RoutineRootFragment : Fragment(), ActionHandler {
+    private var binding: RoutineRootBinding? = null
+
+    /**
+     * Scoped to the activity's store, so the same MainViewModel is shared with other fragments of
+     * that activity. With producer null, creation extras are the activity defaults.
+     */
+    private val viewModel: Lazy<MainViewModel> = createViewModelLazy(
+        MainViewModel::class, ActivityViewModelStoreProvider(this),
+        ActivityCreationExtrasProvider(
+            producer = null,
+            fragment = this
+        ),
+        { getViewModelFactory() }
+    )
+    /**
+     * Looked up from the activity's layout, not this fragment's binding.
+     */
+    private var fab: FloatingActionButton? = null
+
+    private class RoutinePagerAdapter(fragment: Fragment) :
+        FragmentStateAdapter(fragment) {
+
+        private val fragment = fragment
+
+        /**
+         * Any position other than 0 gives the storefront. With getItemCount at 2, only 0 and 1
+         * occur.
+         */
+        override fun createFragment(position: Int): Fragment {
+            if(position == 0) {
+                return RoutineListFragment()
+            } else {
+                return StorefrontFragment()
+            }
+
+        }
+
+        override fun getItemCount(): Int = 2
+
+    }
+
+    private val viewModelOf: MainViewModel
+        get() = viewModel.value
+
+    override fun R0(savedInstanceState: Bundle?) {
+        super.R0(savedInstanceState)
+        f2(m_2())
+        h2(m_2())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = RoutineRootBinding.inflate(inflater, container, false)
+            .also { binding = it }
+        return binding.root
+    }
+
+    override fun Y0() {
+        super.Y0()
+        binding = null
+    }
+
+    /**
+     * Ids 0 and 1 match those added in onFabClick.
+     */
+    override fun onAction(actionType: Int, actionData: Any?) {
+        when(actionType) {
+            0 -> {
+                val fragmentTransition = RootFragmentDirections.actionToRootEditExerciseGraph(
+                    workoutId = null,
+                    workoutName = null,
+                    exercisePath = null
+                )
+                // The transition goes on the grandparent fragment before navigating. With no
+                // grandparent, navigation still runs without it.
+                val cur = this@RoutineRootFragment.parentFragment?.parentFragment
+                if (cur != null) {
+                    val exit = i_2()
+                    exit.Z(300)
+                    cur.h2(exit)
+                }
+                findNavController(this)?.navigateSafely(fragmentTransition)
+            }
+            1 -> {
+                val action = RootFragmentDirections
+                    .actionToWorkoutPlan()
+
+                val cur = this@RoutineRootFragment.parentFragment?.parentFragment
+                if (cur != null) {
+                    val exit = i_2()
+                    exit.Z(300)
+                    cur.h2(exit)
+                }
+
+                findNavController(this)?.navigateSafely(action)
+            }
+        }
+
+    }
+
+
+    companion object {
+
+        /**
+         * Every position other than 0 gets the second label.
+         */
+        private fun configureTab(tab: TabLayout.Tab, position: Int) {
+            when (position) {
+                0 -> {
+                    tab.s("Mina program")
+                }
+                else -> {
+                    tab.s("F\u00e4rdiga program")
+                }
+            }
+        }
+
+        private fun onFabClick(fragment: RoutineRootFragment, view: View) {
+            val actionSheetBuilder = ActionSheetBuilder(fragment.requireContext())
+
+            val group = actionSheetBuilder.addGroup()
+            group.addAction(
+                title = "Create Workout Template",
+                style = ActionStyle.Default,
+                icon = R.drawable.ic_add,
+                id = 0,
+            )
+
+                group.addAction(
+                    title = "Create Multi Day Plan (Premium)",
+                    style = ActionStyle.Default,
+                    icon = R.drawable.ic_create_new_folder_black_24dp,
+                    id = 1,
+                )
+
+            actionSheetBuilder.build()
+                .U2(
+                    fragment.H(),
+                    "Create Routine",
+                )
+        }
+
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Tabs and FAB belong to the activity. They are null if it is absent or lacks these views,
+        // so every use is null-safe.
+        val tab = activity?.findViewById<TabLayout>(R.id.routine_tabs)
+        tab?.visibility = View.VISIBLE
+
+        fab = activity?.findViewById(R.id.routine_list_fab)
+        tab?.H()
+        tab?.i(tab.E().s("My Programs"))
+        tab?.i(tab.E().s("F\u00e4rdiga programs"))
+
+        val viewPager2 = binding?.viewPager
+        viewPager2?.setAdapter(RoutinePagerAdapter(this))
+        // Swiping is off, so pages change only through the tabs.
+        viewPager2?.isUserInputEnabled = false
+        tab?.let { tabLayout ->
+            TabLayoutMediator(tabLayout, binding!!.viewPager, false, false) {
+                    t, p ->
+                configureTab(t, p)
+            }
+                .a()
+        }
+
+        // While workoutName is set, page 0 leaves the FAB state unchanged.
+        binding?.viewPager?.g(object : ViewPager2.OnPageChangeCallback() {
+
+            override fun c(position: Int) {
+                super.c(position)
+                if(position == 0) {
+                    if(viewModelOf.workoutName == null) {
+                        fab?.n()
+                    }
+                } else {
+                    fab?.i()
+                }
+            }
+        })
+
+        fab?.setOnClickListener {
+            onFabClick(this, it)
+        }
+
+
+    }
+}

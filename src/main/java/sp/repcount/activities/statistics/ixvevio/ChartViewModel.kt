@@ -1,0 +1,361 @@
+package sp.repcount.activities.statistics.ixvevio
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.chart.ChartDataProvider
+import app.chart.ChartMetric
+import app.config.DateFormats
+import config.getAppString
+import app.di2.ComponentProviders
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.Logger
+import preferences.UserDefaultsManager
+import app.chart.scale.DateGroup
+import selection.ChartSeries
+import app.chart.selection.ChartType
+import app.chart.selection.DataPoint
+import app.chart.selection.DateRangeOption
+import app.chart.selection.DateRangeOptions
+import selection.GranularitySelection
+import selection.RangeSelection
+import selection.SelectedPoint
+import sp.repcount.R
+import sp.repcount.database.model.Exercise
+import sp.repcount.database.model.ExerciseCategory
+import app.realm.facade.DateRange2
+import app.realm.facade.RealmUtils2
+import units.WeightUnit
+import java.text.DecimalFormat
+
+class ChartViewModel(application: Application) : AndroidViewModel(application) {
+
+    val title = MutableLiveData<String?>()
+    val rangeSelection = MutableLiveData<RangeSelection>()
+    val dateOptions = MutableLiveData<GranularitySelection?>()
+    val presetSelection = MutableLiveData<DateRangeOptions?>()
+    val chartSeries = MutableLiveData<ChartSeries?>()
+    val loading = MutableLiveData<Boolean?>()
+    val granularity = MutableLiveData<DateGroup?>()
+    val pointSelection = MutableLiveData<SelectedPoint?>()
+    var range: ChartMetric? = null
+    private var points: List<DataPoint>? = null
+    var exerciseId: String? = null
+        private set
+    var categoryId: String? = null
+        private set
+
+    var axisConfig: WeightUnit? = null
+        private set
+
+    private val settings: UserDefaultsManager = ComponentProviders.globalComponentProvider()().userDefaults()
+    private val calculator: ChartDataProvider = ComponentProviders.statComponentProvider()().chartDataProvider()()
+    val realm = RealmUtils2.getDefaultRealm("IxveVio")
+
+    fun initialize(metricIndex: Int, exerciseId: String?, categoryId: String?) {
+        val range = range
+        // A non-null range means this has already run, so existing selections survive repeated
+        // calls.
+        if (range != null) {
+            // Already initialized: only reset the selected point
+            clearPointSelection()
+            return
+        }
+        this.exerciseId = exerciseId
+        this.categoryId = categoryId
+        // The loading flag must start false or the first loadData call would return early.
+        loading.value = false
+
+        val rangeList = buildRangeList()
+
+        // Find the selected range
+        title.value = resolveTitle()
+        // An index of -1 means no metric was requested, so the first available option is used.
+        val metric = if (metricIndex == -1) {
+            rangeList.first()
+        } else {
+            ChartMetric.fromId(metricIndex)
+        }
+
+        this.range = metric
+        val rangeIndex = rangeList.indexOf(metric)
+        rangeSelection.value = RangeSelection(
+            options = rangeList,
+            selectedIndex = rangeIndex,
+        )
+
+        // Find the selected date option
+        val timeframes = metric.timeframes
+        dateOptions.value = GranularitySelection(
+            options = timeframes,
+            selectedIndex = 0,
+        )
+
+        // Granularity starts at the metric's first timeframe, matching selectedIndex 0 above.
+        granularity.value = timeframes[0]
+        loadData(metric)
+    }
+
+    /**
+     * Exercise options come first, then category options, then overall timeframes when neither id
+     * is set.
+     */
+    private fun buildRangeList(): List<ChartMetric> = if (exerciseId != null) {
+        val realm = RealmUtils2.getDefaultRealm("ChartViewModel")
+        val exercise = realm.where(Exercise::class, "identity == '$exerciseId'").results().first()
+        ChartMetric.getOverallOptions(exercise)
+    } else if (categoryId != null) {
+        ChartMetric.getCategoryOptions()
+    } else {
+        ChartMetric.getTimeframes()
+    }
+
+    private fun resolveTitle(): String? {
+        val category = categoryId
+        if (category != null) {
+            val categoryName = RealmUtils2.getDefaultRealm("Charts")
+                .where(ExerciseCategory::class, "identity == '$category'")
+                .first().results<ExerciseCategory>()?.name
+
+            return categoryName
+        }
+        val exercise = exerciseId
+        if (exercise != null) {
+            val firstName = RealmUtils2.getDefaultRealm("Charts")
+                .where(Exercise::class, "identity == '$exercise'")
+                .first().results<Exercise>()?.displayName
+
+            return firstName
+        }
+        return getAppString(R.string.statistics__all_exercises)
+    }
+
+    fun selectRange(index: Int) {
+        val metric = rangeSelection.value?.options?.get(index) ?: return
+        if (metric == range) return
+
+        // Keep the current rounding when switching ranges
+        val currentRounding = granularity.value
+        // If the new metric offers the current rounding, its index is reused; otherwise it falls
+        // back to 0.
+        val newIndex = currentRounding?.run { metric.timeframes.indexOf(currentRounding) }
+            ?.takeIf { it != -1 }
+            ?: 0
+        val dataPeriod = metric.timeframes[newIndex]
+        dateOptions.value = dateOptions.value?.copy(selectedIndex = newIndex)
+        rangeSelection.value = rangeSelection.value?.copy(selectedIndex = index)
+        loadData(metric)
+    }
+
+    fun setChartType(chartType: ChartType) {
+        settings.chartType = chartType
+        // Clearing points makes loadData query again instead of regrouping the cached points.
+        points = null
+        loadData(range!!)
+    }
+
+    fun selectDate(index: Int) {
+        Logger.d { "Selecting date $index" }
+        val metric = range
+        val dataPeriod = metric?.timeframes?.get(index)
+        if (metric != null && dataPeriod != null) {
+            granularity.value = dataPeriod
+            dateOptions.value = dateOptions.value?.copy(selectedIndex = index)
+            loadData(metric)
+        }
+    }
+
+    fun selectPreset(index: Int) {
+        presetSelection.value = presetSelection.value?.copy(selectedIndex = index)
+        val metric = range
+        if (metric != null) {
+            loadData(metric)
+        }
+    }
+
+    fun selectPoint(index: Int?, xPosition: Float) {
+        if (index != null) {
+            val series: ChartSeries? = chartSeries.value
+            val point: DataPoint? = series?.points?.get(index)
+            val date = point?.date
+
+            // Day and week both show the full date; a null or other granularity gives no date
+            // text.
+            val dateStr: String? = when (granularity.value) {
+                DateGroup.day, DateGroup.week ->
+                    date?.let { DateFormats.formatYearMonthDay(date) }
+
+                DateGroup.month ->
+                    date?.let { DateFormats.formatMonthYear(date) }
+
+                DateGroup.year ->
+                    date?.let { DateFormats.formatYear(date) }
+
+                else -> null
+            }
+            // This keeps at most one decimal place, e.g. 12.34 becomes "12.3" and 7.0 becomes "7".
+            val format = DecimalFormat("##.#")
+
+            // A missing point or value is shown as "0".
+            val fValue = point?.value?.toDouble() ?: 0.0
+            val strVal = format.format(fValue)
+
+            pointSelection.value = SelectedPoint(
+                title = range?.labelResId,
+                dateStr = dateStr,
+                label = point?.label,
+                valueStr = strVal,
+                xSelectedPosition = xPosition,
+            )
+        } else {
+            pointSelection.value = null
+        }
+    }
+
+    fun toggleActual() {
+        settings.showActual = !settings.showActual
+        // Refresh viewmodel chart props
+        chartSeries.value = chartSeries.value
+    }
+
+    fun toggleTrend() {
+        settings.showTrend = !settings.showTrend
+        // Refresh viewmodel chart props
+        chartSeries.value = chartSeries.value
+    }
+
+    fun toggleWarmup() {
+        settings.includeWarmup = !settings.includeWarmup
+        // Clearing points makes loadData query again, because the warmup setting is read when
+        // points are loaded.
+        points = null
+        loadData(range!!)
+    }
+
+    fun clearPointSelection() {
+        pointSelection.value = null
+    }
+
+    private fun loadData(metric: ChartMetric) {
+        // A request that arrives while a load is running is dropped, not queued, so only the first
+        // of rapid successive selections is loaded.
+        if (loading.value == true) {
+            Logger.d { "already loading!!" }
+            Logger.d { "already loading!!" }
+            return
+        }
+        // This is computed before range is updated, which only happens once the load finishes. A
+        // metric other than the current range, or cleared points, forces a fresh query; otherwise
+        // cached points are only regrouped.
+        val reloadPoints = points == null || metric != range
+        loading.value = true
+        // The old selection and series are cleared up front so observers show no stale chart while
+        // loading.
+        pointSelection.value = null
+        chartSeries.value = null
+        // The "All" preset has no date range, so this is null for it.
+        val dateRange = presetSelection.value?.run { options[selectedIndex]?.dateRange }
+        val rounding = granularity.value ?: DateGroup.day
+
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                if (reloadPoints) {
+                    val allPoints = calculator.loadChartPoints(
+                        realm,
+                        metric,
+                        exerciseId,
+                        categoryId,
+                        axisConfig,
+                    )!!
+                    points = allPoints
+
+                    // This keeps the current rounding selected in the options of the metric being
+                    // loaded.
+                    val index = metric.timeframes.indexOf(rounding)
+                    // postValue is used because this runs on the IO dispatcher.
+                    dateOptions.postValue(
+                        GranularitySelection(
+                            options = metric.timeframes,
+                            selectedIndex = index,
+                        )
+                    )
+                    granularity.postValue(metric.timeframes[index])
+                }
+                // Group the loaded points by the selected rounding, ordered by date
+                val loadedPoints = points!!
+                val grouped = calculator.groupPoints(loadedPoints, rounding, metric)
+                    .sortedWith { l, r -> compareValues(l.date, r.date) }
+                val series = ChartSeries(
+                    chartType = settings.chartType,
+                    points = grouped,
+                    presetRange = dateRange,
+                )
+
+                // Results are published on Main so that setValue is legal and the loading flag,
+                // range and series change together.
+                withContext(Dispatchers.Main) {
+                    loading.value = false
+                    range = metric
+                    chartSeries.value = series
+                }
+            }
+        }
+    }
+
+    /**
+     * This is a snapshot of the current settings and does not update later.
+     */
+    fun buildSettings() = ChartSettings(
+        includeWarmup = settings.includeWarmup,
+        showActual = settings.showActual,
+        showTrend = settings.showTrend,
+        countUnilateralTwice = settings.countUnilateralTwice,
+        chartType = settings.chartType,
+    )
+
+    init {
+        // There are four presets, and the default index 3 is "All", which has no date range. The
+        // one-year preset spans 12 months.
+        presetSelection.value = DateRangeOptions(
+            listOf(
+                DateRangeOption(
+                    label = String.format(
+                        application.getString(R.string.daterange_months),
+                        "3",
+                    ),
+                    dateRange = DateRange2.lastMonths(3),
+                ),
+                DateRangeOption(
+                    label = String.format(
+                        application.getString(R.string.daterange_months),
+                        "6",
+                    ),
+                    dateRange = DateRange2.lastMonths(6),
+                ),
+                DateRangeOption(
+                    label = String.format(
+                        application.getString(R.string.daterange_year),
+                        "1",
+                    ),
+                    dateRange = DateRange2.lastMonths(12),
+                ),
+                DateRangeOption(
+                    label = application.getString(R.string.common__all),
+                    dateRange = null,
+                ),
+            ),
+            selectedIndex = 3,
+        )
+    }
+
+    data class ChartSettings(
+        val showActual: Boolean,
+        val showTrend: Boolean,
+        val countUnilateralTwice: Boolean,
+        val includeWarmup: Boolean,
+        val chartType: ChartType,
+    )
+}

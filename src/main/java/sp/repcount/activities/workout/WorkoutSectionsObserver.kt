@@ -1,0 +1,44 @@
+package sp.repcount.activities.workout
+
+import android.os.Handler
+import android.os.Looper
+import androidx.recyclerview.widget.DefaultItemAnimator
+import adapters.WorkoutSetAdapter
+
+internal class WorkoutSectionsObserver(
+    private val adapter: WorkoutSetAdapter,
+    private val fragment: WorkoutFragment
+) :
+    Function1<List<*>?, Unit> {
+    /**
+     * A null section list is ignored.
+     */
+    override fun invoke(sections: List<*>?) {
+        sections?.let {
+            // When the adapter was empty, the item animator is removed so the first items appear
+            // without insert animations. It is restored 100 ms later.
+            val wasEmpty = adapter.itemCount == 0
+            if (wasEmpty) {
+                fragment.binding?.recyclerView?.itemAnimator = null
+            }
+            adapter.submitSections(
+                it,
+                loading = fragment.viewModel.loading,
+                onScrollCompleted = ClearPendingScrollAction(fragment)
+            )
+            if (wasEmpty) {
+                val handler = Handler(Looper.getMainLooper())
+                // Restore the default animator shortly after the first sections are submitted
+                handler.postDelayed({
+                    restoreItemAnimator(fragment)
+                }, 100)
+            }
+        }
+    }
+
+    private fun restoreItemAnimator(fragment: WorkoutFragment) {
+        // If the binding is gone by then, nothing happens. A fresh DefaultItemAnimator is set each
+        // time.
+        fragment.binding?.recyclerView?.itemAnimator = DefaultItemAnimator()
+    }
+}

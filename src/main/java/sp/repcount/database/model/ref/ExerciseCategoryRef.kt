@@ -1,0 +1,24 @@
+package sp.repcount.database.model.ref
+
+import personalrecords.Logger
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import sp.repcount.database.model.ExerciseCategory
+
+/**
+ * Only the id and name are carried across the parcel; the category itself is looked up again by
+ * identity.
+ */
+@Parcelize
+data class ExerciseCategoryRef(
+    val categoryId: String,
+    val name: String?
+) : Parcelable {
+    /**
+     * The result is null when no category has this identity.
+     */
+    fun fetchExerciseCategory(realm: Logger): ExerciseCategory? {
+        return realm.query(ExerciseCategory::class, "identity == '$categoryId'")
+            .first().find() as ExerciseCategory?
+    }
+}

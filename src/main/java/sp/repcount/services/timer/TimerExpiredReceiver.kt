@@ -1,0 +1,26 @@
+package sp.repcount.services.timer
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.di2.AppComponent
+import app.di2.ComponentProviders
+
+/**
+ * Resolves its dependency at construction because the system instantiates receivers itself.
+ */
+class TimerExpiredReceiver : BroadcastReceiver() {
+    private val timerControl: TimerControl = (ComponentProviders.getGlobalComponentProvider()() as AppComponent).timerControl()
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // Intent extras are not read; onExpired takes the workout id from preferences.
+        timerControl.onExpired()
+    }
+
+    companion object {
+        private const val EXTRA_WORKOUT_ID = "workoutId"
+
+        val workoutIdExtra: String
+            get() = EXTRA_WORKOUT_ID
+    }
+}

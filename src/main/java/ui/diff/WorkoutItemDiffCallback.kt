@@ -1,0 +1,31 @@
+package ui.diff
+
+import androidx.recyclerview.widget.DiffUtil
+import workout.ExerciseListItem
+
+class WorkoutItemDiffCallback : DiffUtil.ItemCallback<ExerciseListItem>() {
+
+    /**
+     * Two items count as the same item when their exercise notes are equal, even if other fields
+     * differ.
+     */
+    override fun areItemsTheSame(oldItem: ExerciseListItem, newItem: ExerciseListItem): Boolean {
+        return isSameContent(oldItem, newItem)
+    }
+
+    /**
+     * Contents match only when the items are fully equal under ==.
+     */
+    override fun areContentsTheSame(oldItem: ExerciseListItem, newItem: ExerciseListItem): Boolean {
+        return isSameItem(oldItem, newItem)
+    }
+
+    fun isSameItem(oldItem: ExerciseListItem, newItem: ExerciseListItem): Boolean {
+        return oldItem == newItem
+    }
+
+    fun isSameContent(oldItem: ExerciseListItem, newItem: ExerciseListItem): Boolean {
+        return oldItem.exerciseViewModel().exerciseNotes() == newItem.exerciseViewModel()
+            .exerciseNotes()
+    }
+}
