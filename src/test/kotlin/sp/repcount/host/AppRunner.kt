@@ -1,0 +1,205 @@
+package sp.repcount.host
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The host's part of the start command: starts the app under Robolectric from the launcher activity that the
+ * manifest names, replays the steps of the file given by -Dsteps, and prints the screen after each step.
+ *
+ * Steps, one a line (# starts a comment): `tap <text or id>`, `type <id> <text>`, `menu <title or id>`,
+ * `back`, `wait <seconds>`. Run with `mvn -q test -Dtest=AppRunner -Dsteps=<file>` (see README).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRunner {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val top: Activity get() = stack.last().get()
+
+    @Test
+    fun run() {
+        val steps = File(System.getProperty("steps") ?: error("give the steps file with -Dsteps=<file>")).readLines()
+        val app = RuntimeEnvironment.getApplication()
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"))
+        settle()
+        show(0, "start")
+        var n = 0
+        for (raw in steps) {
+            val line = raw.substringBefore('#').trim()
+            if (line.isEmpty()) continue
+            n++
+            val verb = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "").trim()
+            when (verb) {
+                "tap" -> tap(arg)
+                "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+                "menu" -> menu(arg)
+                "back" -> back()
+                "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((arg.toDouble() * 1000).toLong()))
+                else -> error("unknown step: $line")
+            }
+            settle()
+            show(n, line)
+        }
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Runs the main looper (and lets background work finish), then follows started and finished activities. */
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            val current = top
+            val started = shadowOf(current).nextStartedActivityForResult
+            if (started != null) {
+                start(started.intent)
+                shadowOf(Looper.getMainLooper()).idle()
+                continue
+            }
+            if (current.isFinishing && stack.size > 0) {
+                val finished = stack.removeAt(stack.size - 1)
+                val result = shadowOf(current)
+                finished.pause().stop().destroy()
+                if (stack.isEmpty()) return
+                shadowOf(top).receiveResult(finished.intent, result.resultCode, result.resultIntent)
+                stack.last().resume()
+                shadowOf(Looper.getMainLooper()).idle()
+                continue
+            }
+            return
+        }
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView, top.window.decorView)
+
+    private fun idName(v: View): String =
+        if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
+
+    private fun views(v: View): Sequence<View> = sequence {
+        if (!v.isShown) return@sequence
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
+    }
+
+    private fun composeNodes(root: View): List<SemanticsNode> = views(root).filterIsInstance<ViewRootForTest>()
+        .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.toList()
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun nodeText(node: SemanticsNode): String =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString(" ") { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString(" ")
+
+    private fun tap(target: String) {
+        for (root in roots()) {
+            val view = views(root).firstOrNull { idName(it) == target }
+                ?: views(root).filterIsInstance<TextView>().firstOrNull { it.text?.toString() == target }
+            if (view != null) {
+                var clickable: View? = view
+                while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+                (clickable ?: view).performClick()
+                return
+            }
+            val node = composeNodes(root).firstOrNull { nodeText(it) == target }
+            if (node != null) {
+                var n: SemanticsNode? = node
+                while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+                n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: error("not clickable: $target")
+                return
+            }
+        }
+        error("nothing to tap: $target")
+    }
+
+    private fun type(id: String, text: String) {
+        val field = roots().flatMap { views(it).toList() }.filterIsInstance<EditText>().firstOrNull { idName(it) == id }
+            ?: error("no text field: $id")
+        field.requestFocus()
+        field.setText(text)
+    }
+
+    private fun menu(target: String) {
+        for (toolbar in roots().flatMap { views(it).toList() }.filterIsInstance<Toolbar>()) {
+            val menu = toolbar.menu
+            for (i in 0 until menu.size()) {
+                val item = menu.getItem(i)
+                val name = runCatching { top.resources.getResourceEntryName(item.itemId) }.getOrDefault("")
+                if (item.title?.toString() == target || name == target) {
+                    menu.performIdentifierAction(item.itemId, 0)
+                    return
+                }
+            }
+        }
+        error("no menu item: $target")
+    }
+
+    private fun back() {
+        val d = dialog()
+        if (d != null) d.onBackPressed() else (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+    }
+
+    private fun topFragment(fragments: List<Fragment>): Fragment? {
+        val visible = fragments.lastOrNull { it.isVisible } ?: return null
+        return topFragment(visible.childFragmentManager.fragments) ?: visible
+    }
+
+    private fun show(n: Int, step: String) {
+        val fragment = (top as? FragmentActivity)?.let { topFragment(it.supportFragmentManager.fragments) }
+        println("=== step $n: $step")
+        println("activity: ${top.javaClass.name}" + (fragment?.let { "  fragment: ${it.javaClass.name}" } ?: ""))
+        dialog()?.let { println("dialog: ${it.javaClass.name}") }
+        for (root in roots()) {
+            for (v in views(root)) {
+                if (v is TextView && !v.text.isNullOrEmpty()) println("  [${idName(v)}] ${v.text}")
+            }
+            for (node in composeNodes(root)) {
+                val text = nodeText(node)
+                if (text.isNotEmpty()) println("  [compose] $text")
+            }
+        }
+        val decor = top.window.decorView
+        if (decor.width > 0 && decor.height > 0) {
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            val out = File("target/screens/step-$n.png")
+            out.parentFile!!.mkdirs()
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
