@@ -30,12 +30,12 @@ class ActionSheetFragment : BottomSheetDialogFragment() {
         val dialogEx = dialog as BottomSheetDialog
 
         dialogEx.behavior.apply {
-            X0(BottomSheetBehavior.STATE_EXPANDED)
-            M0(true)
-            S0(1000)
+            state = BottomSheetBehavior.STATE_EXPANDED
+            skipCollapsed = true
+            peekHeight = 1000
             // A positive bottom_sheet_width sets the window width. Zero, or no value from the
             // lookup, falls back to MATCH_PARENT. Height always fills the parent.
-            val scaledWidth = I()
+            val scaledWidth = context
                 ?.resources
                 ?.getDimensionPixelSize(R.dimen.bottom_sheet_width)
                 ?: 0
@@ -49,19 +49,19 @@ class ActionSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = G()?.getString(TITLE)
+        title = arguments?.getString(TITLE)
         Logger.info("Opening action sheet titled  $title")
         try {
             // Class loader is set before getParcelableArray so ActionSheetGroup elements can be
             // unparcelled.
-            G()?.classLoader = ActionSheetFragment::class.java.classLoader
+            arguments?.classLoader = ActionSheetFragment::class.java.classLoader
             // A missing array gives an empty sheet. Each element is cast, and a failed read or
             // cast goes to the catch.
-            actionSheetGroups = (G()?.getParcelableArray(ACTIONS) ?: emptyArray()).map { it as ActionSheetGroup }.toTypedArray()
+            actionSheetGroups = (arguments?.getParcelableArray(ACTIONS) ?: emptyArray()).map { it as ActionSheetGroup }.toTypedArray()
         } catch (e: Exception) {
-            // Any failure here is logged before G2() is called.
+            // Any failure here is logged before dismiss() is called.
             Logger.warn("State restoration")
-            G2()
+            dismiss()
         }
     }
 
@@ -69,17 +69,17 @@ class ActionSheetFragment : BottomSheetDialogFragment() {
      * Each guard returns early with a log line instead of calling super.show.
      */
     override fun show(manager: FragmentManager, tag: String?) {
-        if (manager.J0()) {
+        if (manager.isDestroyed) {
             Logger.info("Fragment manager has been destroyed")
             return
         }
 
-        if (manager.R0()) {
+        if (manager.isStateSaved) {
             Logger.warn("State has already been saved")
             return
         }
 
-        if (manager.h0(tag) != null) {
+        if (manager.findFragmentByTag(tag) != null) {
             Logger.warn("Already showing")
             return
         }
@@ -103,13 +103,13 @@ class ActionSheetFragment : BottomSheetDialogFragment() {
         binding?.list?.apply{
             adapter = ActionSheetAdapter(requireContext(), title, actionSheetGroups.toList(), object : ActionSheetAdapter.ItemClickListener{
                 override fun onItemClick(position: Int, data: Any?) {
-                    (X() as? ActionHandler)?.onAction(position, data)
-                    H2()
+                    (parentFragment as? ActionHandler)?.onAction(position, data)
+                    dismissAllowingStateLoss()
                 }
             })
         }
         binding?.list?.apply {
-            layoutManager = LinearLayoutManager(I(), LinearLayoutManager.VERTICAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
     }
 
@@ -129,7 +129,7 @@ class ActionSheetFragment : BottomSheetDialogFragment() {
             args.putString(TITLE, title)
             args.putParcelableArray(ACTIONS, actionSheetGroup.toTypedArray())
             val f = ActionSheetFragment()
-            f.e2(args)
+            f.arguments = args
             return f
         }
     }

@@ -88,10 +88,10 @@ class TargetTypeAdapter(
     private fun handleClick(position: Int) {
         // The click is dropped when the holder has no adapter position.
         if (position == RecyclerView.NO_POSITION) {
-            Logger.appLogger.i("No adapter position")
+            Logger.appLogger.info("No adapter position")
             return
         }
-        Logger.appLogger.i("position $position")
+        Logger.appLogger.info("position $position")
         // Position 0 is the header row, so items are shifted by one.
         val item = this.items[position - 1]
         // Selected flags are not changed here; the checked state comes only from the items passed

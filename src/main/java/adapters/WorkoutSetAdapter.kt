@@ -670,16 +670,16 @@ class WorkoutSetAdapter(
             val dividerId = "divider" + section.workoutSetGroup.workoutSets.joinToString { it.identity }
             // Duplicate ids are only logged. The items are still added, and their stable ids then
             // collide.
-            if (processedIds.contains(dividerId)) { Logger.i { "Detected duplicates in divider" } }
+            if (processedIds.contains(dividerId)) { Logger.info { "Detected duplicates in divider" } }
             processedIds.add(dividerId)
 
             // Each section becomes a divider, then its headers, then its sets, then one add-set
             // row. This keeps the add-set row as the last row of its section.
             newList.add(DividerItem(dividerId))
             newList.addAll(section.headerItems)
-            section.headerItems.forEach { if (processedIds.contains(it.id)) { Logger.i { "Detected duplicate id in workout header" } }; processedIds.add(it.id) }
+            section.headerItems.forEach { if (processedIds.contains(it.id)) { Logger.info { "Detected duplicate id in workout header" } }; processedIds.add(it.id) }
             newList.addAll(section.setItems)
-            section.setItems.forEach { if (processedIds.contains(it.id)) { Logger.i { "Detected duplicate id in set items" } }; processedIds.add(it.id) }
+            section.setItems.forEach { if (processedIds.contains(it.id)) { Logger.info { "Detected duplicate id in set items" } }; processedIds.add(it.id) }
             newList.add(section.addSetDataItem)
         }
 

@@ -1,5 +1,7 @@
 package logging
 
+import android.util.Log
+
 /**
  * The configured level is the lowest level that isLoggable accepts.
  */
@@ -12,4 +14,35 @@ abstract class Logger(private var level: LogLevel) {
         return level <= lvl
     }
 
+    /**
+     * The app-wide logger: writes to android.util.Log under one tag.
+     */
+    companion object {
+        private const val TAG = "RepCount"
+
+        /** Number of log sinks in use: android.util.Log is the only one. */
+        val loggerCount: Int
+            get() = 1
+
+        val appLogger: Companion
+            get() = this
+
+        fun log(message: String) {
+            Log.d(TAG, message)
+        }
+
+        fun info(message: String) {
+            Log.i(TAG, message)
+        }
+
+        fun info(message: () -> String) = info(message())
+
+        fun warn(message: String) {
+            Log.w(TAG, message)
+        }
+
+        fun error(message: String) {
+            Log.e(TAG, message)
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.content.ContextWrapper
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.platform.LocalContext
-import activityresult.ActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistryOwner
 
 object ActivityResultRegistryOwnerProvider {
 

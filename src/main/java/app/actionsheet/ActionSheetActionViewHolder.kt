@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.color.colorAttr
 import app.ui.extensions.layoutInflater
+import com.google.android.material.color.MaterialColors
 import com.google.android.material.R as MaterialR
 import sp.repcount.R
 
@@ -44,7 +44,7 @@ internal class ActionSheetActionViewHolder(
         // colorOnSurface.
         val actionTextColor = when (actionStyle) {
             ActionStyle.Destructive -> context.getColor(R.color.error_red)
-            else -> (itemView.colorAttr(MaterialR.attr.colorOnSurface))
+            else -> (MaterialColors.getColor(itemView, MaterialR.attr.colorOnSurface))
         }
         itemView.findViewById<TextView?>(R.id.text)?.apply {
             text = title

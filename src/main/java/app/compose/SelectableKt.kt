@@ -5,7 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.NoInspectorInfo
-import androidx.compose.ui.platform.inspectableWrapper
+import androidx.compose.ui.platform.inspectable
 import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.selected
@@ -24,14 +24,14 @@ fun Modifier.selectable(
     role: Role?,
     onClick: () -> Unit
 ): Modifier {
-    return inspectableWrapper(
+    return inspectable(
         // the debug inspector info carries no data and throws when invoked
         if (isDebugInspectorInfoEnabled) {
             { throw NullPointerException() }
         } else {
             NoInspectorInfo
         },
-        Modifier.clickable(
+        { Modifier.clickable(
             interactionSource = interactionSource,
             indication = indication,
             enabled = enabled,
@@ -41,6 +41,6 @@ fun Modifier.selectable(
             // Selection is only reported to semantics. It changes neither visuals nor click
             // handling.
             this.selected = selected
-        }
+        } }
     )
 }

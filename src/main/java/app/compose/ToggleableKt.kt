@@ -5,7 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.NoInspectorInfo
-import androidx.compose.ui.platform.inspectableWrapper
+import androidx.compose.ui.platform.inspectable
 import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.semantics
@@ -27,21 +27,21 @@ fun Modifier.toggleable(
 ): Modifier {
     // A click reports the negation, so value = true calls onValueChange(false). Nothing here
     // stores the new value; the caller must pass it back.
-    return inspectableWrapper(
+    return inspectable(
         // the debug inspector info carries no data and throws when invoked
         if (isDebugInspectorInfoEnabled) {
             { throw NullPointerException() }
         } else {
             NoInspectorInfo
         },
-        Modifier.triStateToggleable(
+        { Modifier.triStateToggleable(
             state = ToggleableState(value),
             interactionSource = interactionSource,
             indication = indication,
             enabled = enabled,
             role = role,
             onClick = { onValueChange(!value) }
-        )
+        ) }
     )
 }
 
@@ -58,14 +58,14 @@ fun Modifier.triStateToggleable(
     role: Role?,
     onClick: () -> Unit
 ): Modifier {
-    return inspectableWrapper(
+    return inspectable(
         // the debug inspector info carries no data and throws when invoked
         if (isDebugInspectorInfoEnabled) {
             { throw NullPointerException() }
         } else {
             NoInspectorInfo
         },
-        Modifier.clickable(
+        { Modifier.clickable(
             interactionSource = interactionSource,
             indication = indication,
             enabled = enabled,
@@ -74,6 +74,6 @@ fun Modifier.triStateToggleable(
         ).semantics(mergeDescendants = false) {
             // State is exposed only through semantics, and clicks never change it here.
             toggleableState = state
-        }
+        } }
     )
 }

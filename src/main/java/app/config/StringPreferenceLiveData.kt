@@ -3,7 +3,7 @@ package app.config
 import android.content.SharedPreferences
 
 internal class StringPreferenceLiveData(sharedPrefs: SharedPreferences, key: String,
-												defaultValue: String?) : PreferenceLiveData(sharedPrefs, key, defaultValue) {
+												defaultValue: String?) : PreferenceLiveData<Any?>(sharedPrefs, key, defaultValue) {
 
 	/**
 	 * Casts the untyped default back to String?; a non-string default throws ClassCastException.

@@ -59,8 +59,8 @@ class RoutineListAdapter(
                 listener.onRoutineMoreClick(routine, view)
             } else {
                 // Logs only while at least one logger is registered.
-                if (Logger.loggerCount() != 0) {
-                    Logger.e("Failed to get routine at postition $position ")
+                if (Logger.loggerCount != 0) {
+                    Logger.error("Failed to get routine at postition $position ")
                 }
                 // A position with no routine means the list changed under the click, so every row
                 // is rebound.

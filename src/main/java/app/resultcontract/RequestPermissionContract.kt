@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
 /**
@@ -46,7 +48,7 @@ class RequestPermissionContract : ActivityResultContract<String, Boolean>() {
 
     fun createPermissionIntent(context: Context, input: String): Intent {
         // The single permission goes into a one-element array.
-        return RequestMultiplePermissionsContract.createRequestIntent(arrayOf(input))
+        return ActivityResultContracts.RequestMultiplePermissions().createIntent(context, arrayOf(input))
     }
 
     fun checkSelfPermissionResult(

@@ -3,6 +3,7 @@ package app.resultcontract
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Contract that launches the given `Intent` unchanged and wraps the result

@@ -1,6 +1,6 @@
 package app.values
 
-class StringValue(override val value: String) : TypeValue {
+class StringValue(override val value: String) : KoinQualifier {
 
     /**
      * Equality and hash use only value, so equal strings are interchangeable keys.

@@ -1,6 +1,7 @@
 package event.observer
 
 import androidx.lifecycle.Observer
+import app.config.ConsumableEvent as Event
 
 open class EventObserver<T : Any>(private val onEventUnhandledContent : (T) -> Unit) : Observer<Event<T>> {
     override fun onChanged(value: Event<T>) {

@@ -12,10 +12,10 @@ fun RealmInstant.toEpochMillis(): Long = this.epochSeconds * 1_000L
 /**
  * Days are fixed 86,400 s; 2 days subtracts 172,800 s.
  */
+@Suppress("MagicNumber", "UseDateIntervals")
 fun RealmInstant.minusDays(days: Int): RealmInstant = RealmInstant.from(
-    @Suppress("MagicNumber", "UseDateIntervals")
     epochSeconds = this.epochSeconds - days * 86_400L,
-    nanosecondsOfSecond = 0,
+    nanosecondAdjustment = 0,
 )
 
 fun RealmInstant.toDateString(): String = Date(this.toEpochMillis()).formatYearMonthDay()

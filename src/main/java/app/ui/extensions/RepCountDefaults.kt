@@ -1,5 +1,6 @@
 package app.ui.extensions
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarColors
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -9,6 +10,7 @@ class RepCountDefaults {
         /**
          * Must be called from composition, as Material3 defaults read the theme.
          */
+        @OptIn(ExperimentalMaterial3Api::class)
         @Composable
         fun mediumAppBarColors(): TopAppBarColors = TopAppBarDefaults.mediumTopAppBarColors()
     }

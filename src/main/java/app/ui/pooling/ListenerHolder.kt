@@ -1,5 +1,7 @@
 package app.ui.pooling
 
+import androidx.customview.poolingcontainer.PoolingContainerListener as PoolingListener
+
 /**
  * Registry object container for a [View] recycle event.
  */
