@@ -4,16 +4,17 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import sp.repcount.R;
 
 /**
- * Has only bind, with no inflate or getRoot. The root is stored privately and has no getter in
- * this class.
+ * Has only bind, with no inflate.
  */
-public final class DigitInputsBinding implements n2.a_2 {
+public final class DigitInputsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -36,12 +37,17 @@ public final class DigitInputsBinding implements n2.a_2 {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static DigitInputsBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
       id = R.id.digitLayout;
-      View digitLayout = n2.b_2.a(rootView, id);
+      View digitLayout = ViewBindings.findChildViewById(rootView, id);
       if (digitLayout == null) {
         break missingId;
       }
@@ -50,13 +56,13 @@ public final class DigitInputsBinding implements n2.a_2 {
       TextViewBinding binding_digitLayout = TextViewBinding.bind(digitLayout);
 
       id = R.id.percentInput;
-      TextInputLayout percentInput = (TextInputLayout) n2.b_2.a(rootView, id);
+      TextInputLayout percentInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (percentInput == null) {
         break missingId;
       }
 
       id = R.id.repsInput;
-      TextInputLayout repsInput = (TextInputLayout) n2.b_2.a(rootView, id);
+      TextInputLayout repsInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (repsInput == null) {
         break missingId;
       }

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 
@@ -15,7 +17,7 @@ import sp.repcount.R;
  * Binding for fragment_workout_spec. The app bar is an included layout, held as an
  * AppBarToolbarBinding.
  */
-public final class FragmentSyveVikBinding implements n2.a_2 {
+public final class FragmentSyveVikBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -59,7 +61,7 @@ public final class FragmentSyveVikBinding implements n2.a_2 {
     int id;
     missingId: {
       id = R.id.appbar_layout;
-      View appBarLayout = n2.b_2.a(rootView, id);
+      View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -71,7 +73,7 @@ public final class FragmentSyveVikBinding implements n2.a_2 {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) n2.b_2.a(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -23,7 +25,7 @@ import sp.repcount.activities.workout.view.WorkoutRecyclerView;
  * Binding for the fragment_workout layout. After bind returns, every public view field is
  * non-null.
  */
-public final class FragmentWorkoutBinding implements n2.a_2 {
+public final class FragmentWorkoutBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -106,49 +108,49 @@ public final class FragmentWorkoutBinding implements n2.a_2 {
       // Views are checked in this order and the first null ends the search. The error therefore
       // names only the first missing id, never all of them.
       id = R.id.appbar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) n2.b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.appbarlayout_container;
-      LinearLayout appBarContainer = (LinearLayout) n2.b_2.a(rootView, id);
+      LinearLayout appBarContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarContainer == null) {
         break missingId;
       }
 
       id = R.id.centered_title;
-      TextView centeredTitle = (TextView) n2.b_2.a(rootView, id);
+      TextView centeredTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (centeredTitle == null) {
         break missingId;
       }
 
       id = R.id.customNavContainer;
-      ConstraintLayout customNavContainer = (ConstraintLayout) n2.b_2.a(rootView, id);
+      ConstraintLayout customNavContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (customNavContainer == null) {
         break missingId;
       }
 
       id = R.id.finishButton;
-      TextView finishButton = (TextView) n2.b_2.a(rootView, id);
+      TextView finishButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
       id = R.id.minimize_button;
-      AppCompatImageButton minimizeButton = (AppCompatImageButton) n2.b_2.a(rootView, id);
+      AppCompatImageButton minimizeButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (minimizeButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      WorkoutRecyclerView recyclerView = (WorkoutRecyclerView) n2.b_2.a(rootView, id);
+      WorkoutRecyclerView recyclerView = (WorkoutRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.timer_sheet;
-      FragmentContainerView timerSheet = (FragmentContainerView) n2.b_2.a(rootView, id);
+      FragmentContainerView timerSheet = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (timerSheet == null) {
         break missingId;
       }
@@ -159,7 +161,7 @@ public final class FragmentWorkoutBinding implements n2.a_2 {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.workout_toolbar;
-      Toolbar workoutToolbar = (Toolbar) n2.b_2.a(rootView, id);
+      Toolbar workoutToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (workoutToolbar == null) {
         break missingId;
       }

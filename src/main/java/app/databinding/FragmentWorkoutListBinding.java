@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 import sp.repcount.views.EmptyRecyclerView;
@@ -16,7 +18,7 @@ import sp.repcount.views.EmptyRecyclerView;
  * Binding for fragment_workout_list. The empty state is held as its own nested binding rather than
  * as a plain view.
  */
-public final class FragmentWorkoutListBinding implements n2.a_2 {
+public final class FragmentWorkoutListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,7 +69,7 @@ public final class FragmentWorkoutListBinding implements n2.a_2 {
       ConstraintLayout listContainer = (ConstraintLayout) rootView;
 
       id = R.id.empty_view;
-      View emptyView = n2.b_2.a(rootView, id);
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
@@ -76,13 +78,13 @@ public final class FragmentWorkoutListBinding implements n2.a_2 {
       EmptyMessageBinding binding_emptyView = EmptyMessageBinding.bind(emptyView);
 
       id = R.id.list;
-      EmptyRecyclerView list = (EmptyRecyclerView) n2.b_2.a(rootView, id);
+      EmptyRecyclerView list = (EmptyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.list_progress;
-      ProgressBar listProgress = (ProgressBar) n2.b_2.a(rootView, id);
+      ProgressBar listProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (listProgress == null) {
         break missingId;
       }

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -23,7 +25,7 @@ import sp.repcount.R;
  * Binding for fragment_workout_plan_details. All ten views are required, and a single null aborts
  * bind with an exception.
  */
-public final class FragmentWorkoutPlanDetailsBinding implements n2.a_2 {
+public final class FragmentWorkoutPlanDetailsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -101,43 +103,43 @@ public final class FragmentWorkoutPlanDetailsBinding implements n2.a_2 {
     missingId: {
       // Check order decides which id the error reports when several views are absent.
       id = R.id.add_to_my_workouts;
-      ExtendedFloatingActionButton addToMyWorkouts = (ExtendedFloatingActionButton) n2.b_2.a(rootView, id);
+      ExtendedFloatingActionButton addToMyWorkouts = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addToMyWorkouts == null) {
         break missingId;
       }
 
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) n2.b_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar_layout;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) n2.b_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) n2.b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.headerImage;
-      ImageView headerImage = (ImageView) n2.b_2.a(rootView, id);
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) n2.b_2.a(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.nested_scroll;
-      NestedScrollView nestedScroll = (NestedScrollView) n2.b_2.a(rootView, id);
+      NestedScrollView nestedScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScroll == null) {
         break missingId;
       }
@@ -145,19 +147,19 @@ public final class FragmentWorkoutPlanDetailsBinding implements n2.a_2 {
       // overlay is kept as a plain View with no cast, so a view of any type with this id is
       // accepted.
       id = R.id.overlay;
-      View overlay = n2.b_2.a(rootView, id);
+      View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
       id = R.id.unlock_button;
-      ExtendedFloatingActionButton unlockButton = (ExtendedFloatingActionButton) n2.b_2.a(rootView, id);
+      ExtendedFloatingActionButton unlockButton = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (unlockButton == null) {
         break missingId;
       }
 
       id = R.id.workout_plan_toolbar;
-      MaterialToolbar workoutPlanToolbar = (MaterialToolbar) n2.b_2.a(rootView, id);
+      MaterialToolbar workoutPlanToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (workoutPlanToolbar == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 
@@ -25,7 +25,7 @@ import sp.repcount.R;
  * View references for fragment_sci_chart. coordinatorRoot and the private rootView hold the same
  * CoordinatorLayout.
  */
-public final class IxveVioBinding implements a_2 {
+public final class IxveVioBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -74,6 +74,11 @@ public final class IxveVioBinding implements a_2 {
   }
 
   @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static IxveVioBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater uses parent only for layout params; attaching is done below. When
@@ -91,37 +96,37 @@ public final class IxveVioBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.appBar;
-      AppBarLayout appBar = b_2.a(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.chartHeader;
-      ComposeView chartHeader = b_2.a(rootView, id);
+      ComposeView chartHeader = ViewBindings.findChildViewById(rootView, id);
       if (chartHeader == null) {
         break missingId;
       }
 
       id = R.id.chart_layout;
-      FrameLayout chartLayout = b_2.a(rootView, id);
+      FrameLayout chartLayout = ViewBindings.findChildViewById(rootView, id);
       if (chartLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_message;
-      TextView emptyMessage = b_2.a(rootView, id);
+      TextView emptyMessage = ViewBindings.findChildViewById(rootView, id);
       if (emptyMessage == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      RelativeLayout emptyView = b_2.a(rootView, id);
+      RelativeLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.progress_container;
-      View progressContainer = b_2.a(rootView, id);
+      View progressContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;
       }
@@ -134,13 +139,13 @@ public final class IxveVioBinding implements a_2 {
       CoordinatorLayout coordinatorRoot = (CoordinatorLayout) rootView;
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = b_2.a(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = b_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

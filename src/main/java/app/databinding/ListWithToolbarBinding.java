@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 import sp.repcount.views.EmptyRecyclerView;
@@ -20,7 +20,7 @@ import sp.repcount.views.EmptyRecyclerView;
  * View references for the fragment_list_with_toolbar layout. Every field is set once in the
  * constructor and is never null.
  */
-public final class ListWithToolbarBinding implements a_2 {
+public final class ListWithToolbarBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -76,33 +76,33 @@ public final class ListWithToolbarBinding implements a_2 {
       // id is set before each lookup so the exception below names the first absent child, for
       // example sp.repcount:id/appbarLayout.
       id = R.id.appbarLayout;
-      View appbarLayout = b_2.a(rootView, id);
+      View appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
       }
       AppBarBinding appBar = AppBarBinding.bind(appbarLayout);
 
       id = R.id.container;
-      ConstraintLayout container = b_2.a(rootView, id);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      View emptyView = b_2.a(rootView, id);
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
       EmptyMessageBinding emptyView_ = EmptyMessageBinding.bind(emptyView);
 
       id = R.id.list;
-      EmptyRecyclerView list = b_2.a(rootView, id);
+      EmptyRecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.list_progress;
-      ProgressBar listProgress = b_2.a(rootView, id);
+      ProgressBar listProgress = ViewBindings.findChildViewById(rootView, id);
       if (listProgress == null) {
         break missingId;
       }

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -12,10 +14,10 @@ import sp.repcount.R;
 import sp.repcount.views.SafeTextInputEditText;
 
 /**
- * Has only bind, with no inflate or getRoot. Both guidelines are required as well, so a layout
+ * Has only bind, with no inflate. Both guidelines are required as well, so a layout
  * without either one fails to bind.
  */
-public final class NotesTitleBinding implements n2.a_2 {
+public final class NotesTitleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -51,24 +53,29 @@ public final class NotesTitleBinding implements n2.a_2 {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static NotesTitleBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
       id = R.id.first_third_guideline;
-      Guideline firstThirdGuideline = (Guideline) n2.b_2.a(rootView, id);
+      Guideline firstThirdGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (firstThirdGuideline == null) {
         break missingId;
       }
 
       id = R.id.notes;
-      SafeTextInputEditText notes = (SafeTextInputEditText) n2.b_2.a(rootView, id);
+      SafeTextInputEditText notes = (SafeTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (notes == null) {
         break missingId;
       }
 
       id = R.id.notesLayout;
-      TextInputLayout notesLayout = (TextInputLayout) n2.b_2.a(rootView, id);
+      TextInputLayout notesLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (notesLayout == null) {
         break missingId;
       }
@@ -76,19 +83,19 @@ public final class NotesTitleBinding implements n2.a_2 {
       // The id is written second_third_guidline, unlike the field name. The R.id name must match
       // the layout's id exactly, or bind fails with this id in the message.
       id = R.id.second_third_guidline;
-      Guideline secondThirdGuideline = (Guideline) n2.b_2.a(rootView, id);
+      Guideline secondThirdGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (secondThirdGuideline == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      SafeTextInputEditText titleText = (SafeTextInputEditText) n2.b_2.a(rootView, id);
+      SafeTextInputEditText titleText = (SafeTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.title_text_layout;
-      TextInputLayout titleTextLayout = (TextInputLayout) n2.b_2.a(rootView, id);
+      TextInputLayout titleTextLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleTextLayout == null) {
         break missingId;
       }

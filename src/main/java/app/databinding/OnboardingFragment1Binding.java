@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -19,7 +21,7 @@ import sp.repcount.R;
  * Binding for onboarding_fragment_1. horizontalGuide, scrollView and titleContainer may be null,
  * so callers must check them before use. All other fields are non-null.
  */
-public final class OnboardingFragment1Binding implements n2.a_2 {
+public final class OnboardingFragment1Binding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,16 +92,16 @@ public final class OnboardingFragment1Binding implements n2.a_2 {
     int id;
     missingId: {
       id = R.id.get_started_button;
-      ExtendedFloatingActionButton getStartedButton = (ExtendedFloatingActionButton) n2.b_2.a(rootView, id);
+      ExtendedFloatingActionButton getStartedButton = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (getStartedButton == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      Guideline horizontalGuide = (Guideline) n2.b_2.a(rootView, R.id.horizontalGuide);
+      Guideline horizontalGuide = (Guideline) ViewBindings.findChildViewById(rootView, R.id.horizontalGuide);
 
       id = R.id.onboardingContent;
-      LinearLayout onboardingContent = (LinearLayout) n2.b_2.a(rootView, id);
+      LinearLayout onboardingContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (onboardingContent == null) {
         break missingId;
       }
@@ -107,7 +109,7 @@ public final class OnboardingFragment1Binding implements n2.a_2 {
       // The three feature includes are checked and bound in order 1, 2, 3. The error names the
       // first one missing.
       id = R.id.onboarding_feature_1;
-      View feature1 = n2.b_2.a(rootView, id);
+      View feature1 = ViewBindings.findChildViewById(rootView, id);
       if (feature1 == null) {
         break missingId;
       }
@@ -116,24 +118,24 @@ public final class OnboardingFragment1Binding implements n2.a_2 {
       OnboardingFeatureBinding binding_feature1 = OnboardingFeatureBinding.bind(feature1);
 
       id = R.id.onboarding_feature_2;
-      View feature2 = n2.b_2.a(rootView, id);
+      View feature2 = ViewBindings.findChildViewById(rootView, id);
       if (feature2 == null) {
         break missingId;
       }
       OnboardingFeatureBinding binding_feature2 = OnboardingFeatureBinding.bind(feature2);
 
       id = R.id.onboarding_feature_3;
-      View feature3 = n2.b_2.a(rootView, id);
+      View feature3 = ViewBindings.findChildViewById(rootView, id);
       if (feature3 == null) {
         break missingId;
       }
       OnboardingFeatureBinding binding_feature3 = OnboardingFeatureBinding.bind(feature3);
 
       // Optional views; may be null.
-      ScrollView scrollView = (ScrollView) n2.b_2.a(rootView, R.id.scrollView);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
 
       // Optional lookups never assign id, so a null here cannot reach the error path.
-      LinearLayout titleContainer = (LinearLayout) n2.b_2.a(rootView, R.id.titleContainer);
+      LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.titleContainer);
 
       return new OnboardingFragment1Binding((ConstraintLayout) rootView, getStartedButton,
           horizontalGuide, onboardingContent, binding_feature1, binding_feature2, binding_feature3,

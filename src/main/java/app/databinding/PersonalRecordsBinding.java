@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 
@@ -22,7 +22,7 @@ import sp.repcount.R;
  * View references for fragment_personal_records. rootLayout is the child with id root_view, not
  * the root that getRoot returns.
  */
-public final class PersonalRecordsBinding implements a_2 {
+public final class PersonalRecordsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -76,7 +76,7 @@ public final class PersonalRecordsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.personalRecordsAppBar;
-      View personalRecordsAppBar = b_2.a(rootView, id);
+      View personalRecordsAppBar = ViewBindings.findChildViewById(rootView, id);
       if (personalRecordsAppBar == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class PersonalRecordsBinding implements a_2 {
       AppBarToolbarBinding appBar = AppBarToolbarBinding.bind(personalRecordsAppBar);
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = b_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.root_view;
-      ConstraintLayout rootLayout = b_2.a(rootView, id);
+      ConstraintLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = b_2.a(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = b_2.a(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 
 /**
  * View references for fragment_repeat_targets. Every field is set once and is never null.
  */
-public final class RepeatTargetsBinding implements a_2 {
+public final class RepeatTargetsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -69,19 +69,19 @@ public final class RepeatTargetsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = b_2.a(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = b_2.a(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.start_button;
-      ExtendedFloatingActionButton startButton = b_2.a(rootView, id);
+      ExtendedFloatingActionButton startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class RepeatTargetsBinding implements a_2 {
       // toolbar is checked last, so a missing start_button is reported before it. The
       // ToolbarBinding is built only after this null check passes.
       id = R.id.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

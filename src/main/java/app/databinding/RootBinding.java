@@ -22,8 +22,8 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 
@@ -31,7 +31,7 @@ import sp.repcount.R;
  * View references for fragment_root. The root DrawerLayout is exposed twice: through getRoot() and
  * as the drawerLayout field.
  */
-public final class RootBinding implements a_2 {
+public final class RootBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootView;
 
@@ -141,25 +141,25 @@ public final class RootBinding implements a_2 {
       // Lookups run in this order. When several children are absent, the exception names the first
       // one, for example sp.repcount:id/appbar_layout.
       id = R.id.appbar_layout;
-      AppBarLayout appBarLayout = b_2.a(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.appbarlayout_container;
-      LinearLayout appbarContainer = b_2.a(rootView, id);
+      LinearLayout appbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (appbarContainer == null) {
         break missingId;
       }
 
       id = R.id.bottomNavPadding;
-      View bottomNavPadding = b_2.a(rootView, id);
+      View bottomNavPadding = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavPadding == null) {
         break missingId;
       }
 
       id = R.id.bottomnavigation;
-      BottomNavigationView bottomNavigation = b_2.a(rootView, id);
+      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
@@ -170,43 +170,43 @@ public final class RootBinding implements a_2 {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.navigation_view;
-      NavigationView navigationView = b_2.a(rootView, id);
+      NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = R.id.night_toggle_item;
-      ImageButton nightToggleItem = b_2.a(rootView, id);
+      ImageButton nightToggleItem = ViewBindings.findChildViewById(rootView, id);
       if (nightToggleItem == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ContentLoadingProgressBar progressBar = b_2.a(rootView, id);
+      ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.resume_button;
-      ExtendedFloatingActionButton resumeButton = b_2.a(rootView, id);
+      ExtendedFloatingActionButton resumeButton = ViewBindings.findChildViewById(rootView, id);
       if (resumeButton == null) {
         break missingId;
       }
 
       id = R.id.root_container;
-      CoordinatorLayout rootContainer = b_2.a(rootView, id);
+      CoordinatorLayout rootContainer = ViewBindings.findChildViewById(rootView, id);
       if (rootContainer == null) {
         break missingId;
       }
 
       id = R.id.root_nav_host;
-      FragmentContainerView rootNavHost = b_2.a(rootView, id);
+      FragmentContainerView rootNavHost = ViewBindings.findChildViewById(rootView, id);
       if (rootNavHost == null) {
         break missingId;
       }
 
       id = R.id.routine_list_fab;
-      FloatingActionButton routineListFab = b_2.a(rootView, id);
+      FloatingActionButton routineListFab = ViewBindings.findChildViewById(rootView, id);
       if (routineListFab == null) {
         break missingId;
       }
@@ -214,32 +214,32 @@ public final class RootBinding implements a_2 {
       // routine_tabs is wrapped in TabLayoutBinding right after its null check, so that binding
       // runs before settings_item and later ids are checked.
       id = R.id.routine_tabs;
-      View routineTabs = b_2.a(rootView, id);
+      View routineTabs = ViewBindings.findChildViewById(rootView, id);
       if (routineTabs == null) {
         break missingId;
       }
       TabLayoutBinding routineTabs_ = TabLayoutBinding.bind(routineTabs);
 
       id = R.id.settings_item;
-      TextView settingsItem = b_2.a(rootView, id);
+      TextView settingsItem = ViewBindings.findChildViewById(rootView, id);
       if (settingsItem == null) {
         break missingId;
       }
 
       id = R.id.toolbar_actionbar;
-      Toolbar toolbarActionbar = b_2.a(rootView, id);
+      Toolbar toolbarActionbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbarActionbar == null) {
         break missingId;
       }
 
       id = R.id.workout_list_fab;
-      FloatingActionButton workoutListFab = b_2.a(rootView, id);
+      FloatingActionButton workoutListFab = ViewBindings.findChildViewById(rootView, id);
       if (workoutListFab == null) {
         break missingId;
       }
 
       id = R.id.wrapper;
-      ConstraintLayout wrapper = b_2.a(rootView, id);
+      ConstraintLayout wrapper = ViewBindings.findChildViewById(rootView, id);
       if (wrapper == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 
 /**
  * View references for fragment_routine. appBar wraps the child with id appbarLayout, not the root.
  */
-public final class RoutineBinding implements a_2 {
+public final class RoutineBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -64,7 +64,7 @@ public final class RoutineBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.appbarLayout;
-      View appbarLayout = b_2.a(rootView, id);
+      View appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
       }
@@ -73,13 +73,13 @@ public final class RoutineBinding implements a_2 {
       AppBarToolbarBinding appBar = AppBarToolbarBinding.bind(appbarLayout);
 
       id = R.id.routineAddExerciseFab;
-      ExtendedFloatingActionButton routineAddExerciseFab = b_2.a(rootView, id);
+      ExtendedFloatingActionButton routineAddExerciseFab = ViewBindings.findChildViewById(rootView, id);
       if (routineAddExerciseFab == null) {
         break missingId;
       }
 
       id = R.id.routine_nav_host;
-      FragmentContainerView routineNavHost = b_2.a(rootView, id);
+      FragmentContainerView routineNavHost = ViewBindings.findChildViewById(rootView, id);
       if (routineNavHost == null) {
         break missingId;
       }

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import sp.repcount.R;
 
 /**
  * View references for fragment_routine_root. view_pager is its only required child.
  */
-public final class RoutineRootBinding implements a_2 {
+public final class RoutineRootBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -51,7 +51,7 @@ public final class RoutineRootBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.view_pager;
-      ViewPager2 viewPager = b_2.a(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -3,10 +3,11 @@ package app.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class TabLayoutBinding implements n2.a_2 {
+public final class TabLayoutBinding implements ViewBinding {
   @NonNull
   private final TabLayout rootView;
 
@@ -16,6 +17,11 @@ public final class TabLayoutBinding implements n2.a_2 {
   private TabLayoutBinding(@NonNull TabLayout rootView, @NonNull TabLayout tabLayout) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
+  }
+
+  @NonNull
+  public TabLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is a single TextView, exposed both as the root and as textView.
@@ -20,6 +20,11 @@ public final class TextViewBinding implements ViewBinding {
   private TextViewBinding(@NonNull TextView rootView, @NonNull TextView textView) {
     this.rootView = rootView;
     this.textView = textView;
+  }
+
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -6,13 +6,15 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * View binding for the hs_beacon_view_answers layout.
  */
-public final class AnswersBinding implements n2.a_2 {
+public final class AnswersBinding implements ViewBinding {
     @NonNull
     private final androidx.coordinatorlayout.widget.CoordinatorLayout rootView;
 
@@ -60,6 +62,11 @@ public final class AnswersBinding implements n2.a_2 {
     }
 
     @NonNull
+    public androidx.coordinatorlayout.widget.CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static AnswersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed with attachToRoot false so that it supplies layout params for the
         // inflated root, while inflate still returns that root rather than the parent. bind needs
@@ -79,25 +86,25 @@ public final class AnswersBinding implements n2.a_2 {
         // On the first missing child, leave the block and report that view's ID.
         missingId: {
             id = R.id.answersAppbarSearchContainer;
-            com.google.android.material.appbar.AppBarLayout appBarLayout = (com.google.android.material.appbar.AppBarLayout) n2.b_2.a(rootView, id);
+            com.google.android.material.appbar.AppBarLayout appBarLayout = (com.google.android.material.appbar.AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.answersArticleRecycler;
-            androidx.recyclerview.widget.RecyclerView articleRecycler = (androidx.recyclerview.widget.RecyclerView) n2.b_2.a(rootView, id);
+            androidx.recyclerview.widget.RecyclerView articleRecycler = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (articleRecycler == null) {
                 break missingId;
             }
 
             id = R.id.answersMessageView;
-            com.melvinia.beacon.internal.presentation.common.widget.ErrorView messageView = (com.melvinia.beacon.internal.presentation.common.widget.ErrorView) n2.b_2.a(rootView, id);
+            com.melvinia.beacon.internal.presentation.common.widget.ErrorView messageView = (com.melvinia.beacon.internal.presentation.common.widget.ErrorView) ViewBindings.findChildViewById(rootView, id);
             if (messageView == null) {
                 break missingId;
             }
 
             id = R.id.answersSearchView;
-            com.melvinia.beacon.internal.presentation.common.widget.ClearableEditText searchView = (com.melvinia.beacon.internal.presentation.common.widget.ClearableEditText) n2.b_2.a(rootView, id);
+            com.melvinia.beacon.internal.presentation.common.widget.ClearableEditText searchView = (com.melvinia.beacon.internal.presentation.common.widget.ClearableEditText) ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }

@@ -7,13 +7,15 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * View binding for the hs_beacon_activity_article layout.
  */
-public final class ArticleBinding implements n2.a_2 {
+public final class ArticleBinding implements ViewBinding {
     @NonNull
     private final android.widget.RelativeLayout rootView;
 
@@ -57,7 +59,7 @@ public final class ArticleBinding implements n2.a_2 {
         // With a single lookup, a break here always reports articleCardStackView.
         missingId: {
             id = R.id.articleCardStackView;
-            com.melvinia.beacon.internal.presentation.common.widget.stack.CardStackRecyclerView articleCardStackView = (com.melvinia.beacon.internal.presentation.common.widget.stack.CardStackRecyclerView) n2.b_2.a(rootView, id);
+            com.melvinia.beacon.internal.presentation.common.widget.stack.CardStackRecyclerView articleCardStackView = (com.melvinia.beacon.internal.presentation.common.widget.stack.CardStackRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (articleCardStackView == null) {
                 break missingId;
             }

@@ -8,18 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melvinia.beacon.internal.presentation.common.widget.BeaconLoadingView;
 import com.melvinia.beacon.internal.presentation.common.widget.ErrorView;
 import com.melvinia.beacon.internal.presentation.ui.article.ArticleWebView;
 import com.melvinia.beacon.internal.presentation.ui.article.rating.ArticleRatingView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * A view binding for the layout {@code hs_beacon_article_details.xml}.
  */
-public final class ArticleDetailsBinding implements n2.a_2 {
+public final class ArticleDetailsBinding implements ViewBinding {
   /**
    * The root must be a FrameLayout. The cast happens only when the binding is built, after every
    * child is found.
@@ -68,6 +70,10 @@ public final class ArticleDetailsBinding implements n2.a_2 {
     this.ratingView = ratingView;
   }
 
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   public static ArticleDetailsBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // The parent is passed with attach set to false so layout params fit it, and attaching is done
@@ -86,49 +92,49 @@ public final class ArticleDetailsBinding implements n2.a_2 {
     // that failed.
     missingId: {
       id = R.id.articleCardView;
-      CardView cardView = (CardView) n2.b_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.articleClose;
-      FloatingActionButton closeButton = (FloatingActionButton) n2.b_2.a(rootView, id);
+      FloatingActionButton closeButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.articleContainer;
-      LinearLayout container = (LinearLayout) n2.b_2.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.articleErrorView;
-      ErrorView errorView = (ErrorView) n2.b_2.a(rootView, id);
+      ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.articleLoadingView;
-      BeaconLoadingView loadingView = (BeaconLoadingView) n2.b_2.a(rootView, id);
+      BeaconLoadingView loadingView = (BeaconLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.articleTitle;
-      TextView title = (TextView) n2.b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.articleWebView;
-      ArticleWebView webView = (ArticleWebView) n2.b_2.a(rootView, id);
+      ArticleWebView webView = (ArticleWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.ratingView;
-      ArticleRatingView ratingView = (ArticleRatingView) n2.b_2.a(rootView, id);
+      ArticleRatingView ratingView = (ArticleRatingView) ViewBindings.findChildViewById(rootView, id);
       if (ratingView == null) {
         break missingId;
       }

@@ -12,14 +12,16 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * View binding for the hs_beacon_view_article_rating_bar layout.
  */
-public final class ArticleRatingBarBinding implements n2.a_2 {
+public final class ArticleRatingBarBinding implements ViewBinding {
     /**
      * Kept private. The root ConstraintLayout is cast from the bound view only after all children,
      * including the nested feedbackThanks layout, are found.
@@ -135,6 +137,11 @@ public final class ArticleRatingBarBinding implements n2.a_2 {
     }
 
     @NonNull
+    public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ArticleRatingBarBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with attachToRoot false so the parent only supplies layout params, and the
@@ -155,19 +162,19 @@ public final class ArticleRatingBarBinding implements n2.a_2 {
             id = R.id.animationSpace;
             // A view under animationSpace that is not a Space throws ClassCastException, which
             // bind does not turn into the missing-view message.
-            Space space = (Space) n2.b_2.a(rootView, id);
+            Space space = (Space) ViewBindings.findChildViewById(rootView, id);
             if (space == null) {
                 break missingId;
             }
 
             id = R.id.btnNegativeRating;
-            ImageView negativeRatingButton = (ImageView) n2.b_2.a(rootView, id);
+            ImageView negativeRatingButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (negativeRatingButton == null) {
                 break missingId;
             }
 
             id = R.id.btnPositiveRating;
-            ImageView positiveRatingButton = (ImageView) n2.b_2.a(rootView, id);
+            ImageView positiveRatingButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (positiveRatingButton == null) {
                 break missingId;
             }
@@ -175,7 +182,7 @@ public final class ArticleRatingBarBinding implements n2.a_2 {
             id = R.id.escalationFeedbackThanks;
             // Looked up as a plain View and not cast, because this ID marks an included layout
             // whose children are bound separately.
-            View feedbackThanks = n2.b_2.a(rootView, id);
+            View feedbackThanks = ViewBindings.findChildViewById(rootView, id);
             if (feedbackThanks == null) {
                 break missingId;
             }
@@ -185,19 +192,19 @@ public final class ArticleRatingBarBinding implements n2.a_2 {
             FeedbackThanksBinding binding_feedbackThanks = FeedbackThanksBinding.bind(feedbackThanks);
 
             id = R.id.negativeLottieRatingAnimation;
-            LottieAnimationView negativeLottieRatingAnimation = (LottieAnimationView) n2.b_2.a(rootView, id);
+            LottieAnimationView negativeLottieRatingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (negativeLottieRatingAnimation == null) {
                 break missingId;
             }
 
             id = R.id.positiveLottieRatingAnimation;
-            LottieAnimationView positiveLottieRatingAnimation = (LottieAnimationView) n2.b_2.a(rootView, id);
+            LottieAnimationView positiveLottieRatingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (positiveLottieRatingAnimation == null) {
                 break missingId;
             }
 
             id = R.id.ratingBarText;
-            TextView ratingBarText = (TextView) n2.b_2.a(rootView, id);
+            TextView ratingBarText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratingBarText == null) {
                 break missingId;
             }
@@ -205,19 +212,19 @@ public final class ArticleRatingBarBinding implements n2.a_2 {
             // This ID and the two after it are snake_case, unlike the rest, so the R.id names must
             // match the layout exactly.
             id = R.id.rating_guideline_bottom;
-            Guideline ratingGuidelineBottom = (Guideline) n2.b_2.a(rootView, id);
+            Guideline ratingGuidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (ratingGuidelineBottom == null) {
                 break missingId;
             }
 
             id = R.id.rating_guideline_end;
-            Guideline ratingGuidelineEnd = (Guideline) n2.b_2.a(rootView, id);
+            Guideline ratingGuidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (ratingGuidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.rating_guideline_start;
-            Guideline ratingGuidelineStart = (Guideline) n2.b_2.a(rootView, id);
+            Guideline ratingGuidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (ratingGuidelineStart == null) {
                 break missingId;
             }
@@ -225,7 +232,7 @@ public final class ArticleRatingBarBinding implements n2.a_2 {
             id = R.id.ratingShadowTop;
             // ratingShadowTop is taken as a plain View, so any view type passes and only absence
             // fails.
-            View ratingShadowTop = n2.b_2.a(rootView, id);
+            View ratingShadowTop = ViewBindings.findChildViewById(rootView, id);
             if (ratingShadowTop == null) {
                 break missingId;
             }
@@ -233,7 +240,7 @@ public final class ArticleRatingBarBinding implements n2.a_2 {
             id = R.id.ratingViewContent;
             // ratingViewContent must be a ConstraintLayout Group; another type under this ID
             // throws ClassCastException.
-            Group ratingViewContent = (Group) n2.b_2.a(rootView, id);
+            Group ratingViewContent = (Group) ViewBindings.findChildViewById(rootView, id);
             if (ratingViewContent == null) {
                 break missingId;
             }

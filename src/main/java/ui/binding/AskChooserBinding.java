@@ -14,16 +14,16 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melvinia.beacon.internal.presentation.common.widget.AgentsView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of hs_beacon_view_ask_chooser. Each is resolved once in bind, so every public
  * field is non-null after construction.
  */
-public final class AskChooserBinding implements a_2 {
+public final class AskChooserBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -112,6 +112,11 @@ public final class AskChooserBinding implements a_2 {
     this.contentLayout = contentLayout;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * The layout is inflated with attachToParent false and then added by hand. That way the returned
    * root is the inflated view and not parent, while parent still supplies LayoutParams for it.
@@ -140,97 +145,97 @@ public final class AskChooserBinding implements a_2 {
     // or the error reports the wrong name.
     missingId: {
       id = R.id.homeAskAgents;
-      AgentsView homeAskAgents = b_2.a(rootView, id);
+      AgentsView homeAskAgents = ViewBindings.findChildViewById(rootView, id);
       if (homeAskAgents == null) {
         break missingId;
       }
 
       id = R.id.homeAskChatChooseChat;
-      LinearLayout homeAskChatChooseChat = b_2.a(rootView, id);
+      LinearLayout homeAskChatChooseChat = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChatChooseChat == null) {
         break missingId;
       }
 
       id = R.id.homeAskChatChooseChatContainer;
-      CardView homeAskChatChooseChatContainer = b_2.a(rootView, id);
+      CardView homeAskChatChooseChatContainer = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChatChooseChatContainer == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooseChatDescription;
-      TextView homeAskChooseChatDescription = b_2.a(rootView, id);
+      TextView homeAskChooseChatDescription = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChooseChatDescription == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooseChatImage;
-      ImageView homeAskChooseChatImage = b_2.a(rootView, id);
+      ImageView homeAskChooseChatImage = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChooseChatImage == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooseChatTitle;
-      TextView homeAskChooseChatTitle = b_2.a(rootView, id);
+      TextView homeAskChooseChatTitle = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChooseChatTitle == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooseEmail;
-      LinearLayout homeAskChooseEmail = b_2.a(rootView, id);
+      LinearLayout homeAskChooseEmail = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChooseEmail == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooseEmailContainer;
-      CardView homeAskChooseEmailContainer = b_2.a(rootView, id);
+      CardView homeAskChooseEmailContainer = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChooseEmailContainer == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooseEmailDescription;
-      TextView homeAskChooseEmailDescription = b_2.a(rootView, id);
+      TextView homeAskChooseEmailDescription = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChooseEmailDescription == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooseEmailImage;
-      ImageView homeAskChooseEmailImage = b_2.a(rootView, id);
+      ImageView homeAskChooseEmailImage = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChooseEmailImage == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooseEmailTitle;
-      TextView homeAskChooseEmailTitle = b_2.a(rootView, id);
+      TextView homeAskChooseEmailTitle = ViewBindings.findChildViewById(rootView, id);
       if (homeAskChooseEmailTitle == null) {
         break missingId;
       }
 
       id = R.id.homeAskPreviousMessagesButton;
-      Button homeAskPreviousMessagesButton = b_2.a(rootView, id);
+      Button homeAskPreviousMessagesButton = ViewBindings.findChildViewById(rootView, id);
       if (homeAskPreviousMessagesButton == null) {
         break missingId;
       }
 
       id = R.id.homeAskSubTitle;
-      TextView homeAskSubTitle = b_2.a(rootView, id);
+      TextView homeAskSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (homeAskSubTitle == null) {
         break missingId;
       }
 
       id = R.id.homeAskTitle;
-      TextView homeAskTitle = b_2.a(rootView, id);
+      TextView homeAskTitle = ViewBindings.findChildViewById(rootView, id);
       if (homeAskTitle == null) {
         break missingId;
       }
 
       id = R.id.homeAskToolBarExtension;
-      View homeAskToolBarExtension = b_2.a(rootView, id);
+      View homeAskToolBarExtension = ViewBindings.findChildViewById(rootView, id);
       if (homeAskToolBarExtension == null) {
         break missingId;
       }
 
       id = R.id.homeAskToolBarExtensionBehindMessage;
-      View homeAskToolBarExtensionBehindMessage = b_2.a(rootView, id);
+      View homeAskToolBarExtensionBehindMessage = ViewBindings.findChildViewById(rootView, id);
       if (homeAskToolBarExtensionBehindMessage == null) {
         break missingId;
       }

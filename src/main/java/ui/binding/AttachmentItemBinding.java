@@ -11,16 +11,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of hs_beacon_view_attachment_item. The root must be a ConstraintLayout, and all
  * five children must be present.
  */
-public final class AttachmentItemBinding implements a_2 {
+public final class AttachmentItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -51,6 +51,11 @@ public final class AttachmentItemBinding implements a_2 {
     this.attachmentsItemDelete = attachmentsItemDelete;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates without attaching, then adds the view to parent by hand, so the binding wraps the
    * item view itself. parent must be non-null when attachToParent is true.
@@ -73,31 +78,31 @@ public final class AttachmentItemBinding implements a_2 {
     // child.
     missingId: {
       id = R.id.attachmentFileName;
-      AppCompatTextView attachmentFileName = b_2.a(rootView, id);
+      AppCompatTextView attachmentFileName = ViewBindings.findChildViewById(rootView, id);
       if (attachmentFileName == null) {
         break missingId;
       }
 
       id = R.id.attachmentItemDivider;
-      View attachmentItemDivider = b_2.a(rootView, id);
+      View attachmentItemDivider = ViewBindings.findChildViewById(rootView, id);
       if (attachmentItemDivider == null) {
         break missingId;
       }
 
       id = R.id.attachmentItemFileSize;
-      AppCompatTextView attachmentItemFileSize = b_2.a(rootView, id);
+      AppCompatTextView attachmentItemFileSize = ViewBindings.findChildViewById(rootView, id);
       if (attachmentItemFileSize == null) {
         break missingId;
       }
 
       id = R.id.attachmentItemIcon;
-      ImageView attachmentItemIcon = b_2.a(rootView, id);
+      ImageView attachmentItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (attachmentItemIcon == null) {
         break missingId;
       }
 
       id = R.id.attachmentsItemDelete;
-      FrameLayout attachmentsItemDelete = b_2.a(rootView, id);
+      FrameLayout attachmentsItemDelete = ViewBindings.findChildViewById(rootView, id);
       if (attachmentsItemDelete == null) {
         break missingId;
       }

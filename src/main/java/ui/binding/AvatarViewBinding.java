@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an avatar layout whose views are inflated straight into a caller's parent, so that parent
@@ -32,6 +32,11 @@ public final class AvatarViewBinding implements ViewBinding {
         this.rootView = rootView;
         this.avatarImage = avatarImage;
         this.avatarInitials = avatarInitials;
+    }
+
+    @NonNull
+    public View getRoot() {
+        return rootView;
     }
 
     @NonNull

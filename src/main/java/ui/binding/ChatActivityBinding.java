@@ -22,16 +22,16 @@ import com.melvinia.beacon.internal.presentation.common.widget.AvatarView;
 import com.melvinia.beacon.internal.presentation.common.widget.EndedView;
 import com.melvinia.beacon.internal.presentation.common.widget.ErrorView;
 import com.melvinia.beacon.internal.presentation.common.widget.chat.ChatComposerBottomBar;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of hs_beacon_activity_chat, whose root is a MotionLayout. All fields, including
  * the nested rating confirmation binding, are non-null once constructed.
  */
-public final class ChatActivityBinding implements a_2 {
+public final class ChatActivityBinding implements ViewBinding {
   @NonNull
   private final MotionLayout rootView;
 
@@ -258,73 +258,73 @@ public final class ChatActivityBinding implements a_2 {
     // missing. Any view added here must keep that order.
     missingId: {
       id = R.id.assignedAgent;
-      AvatarView assignedAgent = b_2.a(rootView, id);
+      AvatarView assignedAgent = ViewBindings.findChildViewById(rootView, id);
       if (assignedAgent == null) {
         break missingId;
       }
 
       id = R.id.assignedAgentName;
-      TextView assignedAgentName = b_2.a(rootView, id);
+      TextView assignedAgentName = ViewBindings.findChildViewById(rootView, id);
       if (assignedAgentName == null) {
         break missingId;
       }
 
       id = R.id.bottomAnchor;
-      Space bottomAnchor = b_2.a(rootView, id);
+      Space bottomAnchor = ViewBindings.findChildViewById(rootView, id);
       if (bottomAnchor == null) {
         break missingId;
       }
 
       id = R.id.bottomPadding;
-      Space bottomPadding = b_2.a(rootView, id);
+      Space bottomPadding = ViewBindings.findChildViewById(rootView, id);
       if (bottomPadding == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = b_2.a(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnDone;
-      Button btnDone = b_2.a(rootView, id);
+      Button btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.btnExit;
-      ImageView btnExit = b_2.a(rootView, id);
+      ImageView btnExit = ViewBindings.findChildViewById(rootView, id);
       if (btnExit == null) {
         break missingId;
       }
 
       id = R.id.btnNoThanks;
-      Button btnNoThanks = b_2.a(rootView, id);
+      Button btnNoThanks = ViewBindings.findChildViewById(rootView, id);
       if (btnNoThanks == null) {
         break missingId;
       }
 
       id = R.id.chatBottomBar;
-      ChatComposerBottomBar chatBottomBar = b_2.a(rootView, id);
+      ChatComposerBottomBar chatBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (chatBottomBar == null) {
         break missingId;
       }
 
       id = R.id.chatEndedView;
-      EndedView chatEndedView = b_2.a(rootView, id);
+      EndedView chatEndedView = ViewBindings.findChildViewById(rootView, id);
       if (chatEndedView == null) {
         break missingId;
       }
 
       id = R.id.chatHistoryRecycler;
-      RecyclerView chatHistoryRecycler = b_2.a(rootView, id);
+      RecyclerView chatHistoryRecycler = ViewBindings.findChildViewById(rootView, id);
       if (chatHistoryRecycler == null) {
         break missingId;
       }
 
       id = R.id.chatMessageErrorView;
-      ErrorView chatMessageErrorView = b_2.a(rootView, id);
+      ErrorView chatMessageErrorView = ViewBindings.findChildViewById(rootView, id);
       if (chatMessageErrorView == null) {
         break missingId;
       }
@@ -334,91 +334,91 @@ public final class ChatActivityBinding implements a_2 {
       androidx.constraintlayout.motion.widget.MotionLayout chatLayout = (androidx.constraintlayout.motion.widget.MotionLayout) rootView;
 
       id = R.id.chatRatingAssignedAgent;
-      AvatarView chatRatingAssignedAgent = b_2.a(rootView, id);
+      AvatarView chatRatingAssignedAgent = ViewBindings.findChildViewById(rootView, id);
       if (chatRatingAssignedAgent == null) {
         break missingId;
       }
 
       id = R.id.chatRatingViewBackground;
-      View chatRatingViewBackground = b_2.a(rootView, id);
+      View chatRatingViewBackground = ViewBindings.findChildViewById(rootView, id);
       if (chatRatingViewBackground == null) {
         break missingId;
       }
 
       id = R.id.chatSnackCoordinator;
-      CoordinatorLayout chatSnackCoordinator = b_2.a(rootView, id);
+      CoordinatorLayout chatSnackCoordinator = ViewBindings.findChildViewById(rootView, id);
       if (chatSnackCoordinator == null) {
         break missingId;
       }
 
       id = R.id.draggableArea;
-      View draggableArea = b_2.a(rootView, id);
+      View draggableArea = ViewBindings.findChildViewById(rootView, id);
       if (draggableArea == null) {
         break missingId;
       }
 
       id = R.id.feedbackDivider;
-      View feedbackDivider = b_2.a(rootView, id);
+      View feedbackDivider = ViewBindings.findChildViewById(rootView, id);
       if (feedbackDivider == null) {
         break missingId;
       }
 
       id = R.id.guidelineChatRatingBottom;
-      Guideline guidelineChatRatingBottom = b_2.a(rootView, id);
+      Guideline guidelineChatRatingBottom = ViewBindings.findChildViewById(rootView, id);
       if (guidelineChatRatingBottom == null) {
         break missingId;
       }
 
       id = R.id.guidelineChatRatingEnd;
-      Guideline guidelineChatRatingEnd = b_2.a(rootView, id);
+      Guideline guidelineChatRatingEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineChatRatingEnd == null) {
         break missingId;
       }
 
       id = R.id.guidelineChatRatingStart;
-      Guideline guidelineChatRatingStart = b_2.a(rootView, id);
+      Guideline guidelineChatRatingStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineChatRatingStart == null) {
         break missingId;
       }
 
       id = R.id.handle;
-      ImageView handle = b_2.a(rootView, id);
+      ImageView handle = ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
       id = R.id.headerAvatars;
-      AgentsView headerAvatars = b_2.a(rootView, id);
+      AgentsView headerAvatars = ViewBindings.findChildViewById(rootView, id);
       if (headerAvatars == null) {
         break missingId;
       }
 
       id = R.id.headerCollapsibleSection;
-      View headerCollapsibleSection = b_2.a(rootView, id);
+      View headerCollapsibleSection = ViewBindings.findChildViewById(rootView, id);
       if (headerCollapsibleSection == null) {
         break missingId;
       }
 
       id = R.id.headerCurvedSection;
-      ImageView headerCurvedSection = b_2.a(rootView, id);
+      ImageView headerCurvedSection = ViewBindings.findChildViewById(rootView, id);
       if (headerCurvedSection == null) {
         break missingId;
       }
 
       id = R.id.negativeRating;
-      LottieAnimationView negativeRating = b_2.a(rootView, id);
+      LottieAnimationView negativeRating = ViewBindings.findChildViewById(rootView, id);
       if (negativeRating == null) {
         break missingId;
       }
 
       id = R.id.neutralRating;
-      LottieAnimationView neutralRating = b_2.a(rootView, id);
+      LottieAnimationView neutralRating = ViewBindings.findChildViewById(rootView, id);
       if (neutralRating == null) {
         break missingId;
       }
 
       id = R.id.positiveRating;
-      LottieAnimationView positiveRating = b_2.a(rootView, id);
+      LottieAnimationView positiveRating = ViewBindings.findChildViewById(rootView, id);
       if (positiveRating == null) {
         break missingId;
       }
@@ -426,32 +426,32 @@ public final class ChatActivityBinding implements a_2 {
       // Only the container is checked against this block. Its children are resolved by
       // RatingConfirmationBinding.bind, not here.
       id = R.id.ratingConfirmationView;
-      View ratingConfirmationView = b_2.a(rootView, id);
+      View ratingConfirmationView = ViewBindings.findChildViewById(rootView, id);
       if (ratingConfirmationView == null) {
         break missingId;
       }
       RatingConfirmationBinding ratingConfirmation = RatingConfirmationBinding.bind(ratingConfirmationView);
 
       id = R.id.ratingFeedbackCharCount;
-      TextView ratingFeedbackCharCount = b_2.a(rootView, id);
+      TextView ratingFeedbackCharCount = ViewBindings.findChildViewById(rootView, id);
       if (ratingFeedbackCharCount == null) {
         break missingId;
       }
 
       id = R.id.ratingFeedbackEditMode;
-      EditText ratingFeedbackEditMode = b_2.a(rootView, id);
+      EditText ratingFeedbackEditMode = ViewBindings.findChildViewById(rootView, id);
       if (ratingFeedbackEditMode == null) {
         break missingId;
       }
 
       id = R.id.ratingFeedbackReadOnly;
-      TextView ratingFeedbackReadOnly = b_2.a(rootView, id);
+      TextView ratingFeedbackReadOnly = ViewBindings.findChildViewById(rootView, id);
       if (ratingFeedbackReadOnly == null) {
         break missingId;
       }
 
       id = R.id.ratingViewTitle;
-      TextView ratingViewTitle = b_2.a(rootView, id);
+      TextView ratingViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (ratingViewTitle == null) {
         break missingId;
       }
@@ -459,25 +459,25 @@ public final class ChatActivityBinding implements a_2 {
       // The field is named subtitle but its id is subtitle1, so a missing subtitle1 shows up under
       // that name in the error.
       id = R.id.subtitle1;
-      TextView subtitle = b_2.a(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbarHeader;
-      ImageView toolbarHeader = b_2.a(rootView, id);
+      ImageView toolbarHeader = ViewBindings.findChildViewById(rootView, id);
       if (toolbarHeader == null) {
         break missingId;
       }
 
       id = R.id.topSpacing;
-      Space topSpacing = b_2.a(rootView, id);
+      Space topSpacing = ViewBindings.findChildViewById(rootView, id);
       if (topSpacing == null) {
         break missingId;
       }

@@ -3,15 +3,17 @@ package ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.melvinia.beacon.internal.presentation.common.widget.AvatarView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * A binding for a chat item with only bind: the caller supplies an already inflated view whose
  * root is a RelativeLayout.
  */
-public final class ChatItemBinding2 implements n2.a_2 {
+public final class ChatItemBinding2 implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final AvatarView avatar;
@@ -35,18 +37,22 @@ public final class ChatItemBinding2 implements n2.a_2 {
     this.itemLayout = itemLayout;
   }
 
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
   public static ChatItemBinding2 bind(View rootView) {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
       id = R.id.chatItemAuthorAvatar;
-      AvatarView avatar = (AvatarView) n2.b_2.a(rootView, id);
+      AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.chatItemBubble;
-      FrameLayout bubble = (FrameLayout) n2.b_2.a(rootView, id);
+      FrameLayout bubble = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubble == null) {
         break missingId;
       }
@@ -54,7 +60,7 @@ public final class ChatItemBinding2 implements n2.a_2 {
       id = R.id.chatItemBubbleContent;
       // There is no cast here. The view is handed to ChatBubbleContentBinding.bind, which builds
       // the nested binding.
-      View bubbleContent = n2.b_2.a(rootView, id);
+      View bubbleContent = ViewBindings.findChildViewById(rootView, id);
       if (bubbleContent == null) {
         break missingId;
       }

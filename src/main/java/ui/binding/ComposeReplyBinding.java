@@ -16,16 +16,16 @@ import com.melvinia.beacon.internal.presentation.common.widget.BeaconComposerBot
 import com.melvinia.beacon.internal.presentation.common.widget.BeaconLoadingView;
 import com.melvinia.beacon.internal.presentation.common.widget.ErrorView;
 import com.melvinia.beacon.internal.presentation.common.widget.attachment.AttachmentsContainerView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of hs_beacon_activity_compose_reply. The root must be a ConstraintLayout, and
  * every listed child is required.
  */
-public final class ComposeReplyBinding implements a_2 {
+public final class ComposeReplyBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -122,19 +122,19 @@ public final class ComposeReplyBinding implements a_2 {
     // missing.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = b_2.a(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.attachmentContainerView;
-      AttachmentsContainerView attachmentContainerView = b_2.a(rootView, id);
+      AttachmentsContainerView attachmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.beaconLoading;
-      BeaconLoadingView beaconLoading = b_2.a(rootView, id);
+      BeaconLoadingView beaconLoading = ViewBindings.findChildViewById(rootView, id);
       if (beaconLoading == null) {
         break missingId;
       }
@@ -144,31 +144,31 @@ public final class ComposeReplyBinding implements a_2 {
       androidx.constraintlayout.widget.ConstraintLayout contentLayout = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
 
       id = R.id.errorView;
-      ErrorView errorView = b_2.a(rootView, id);
+      ErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.replyBottomBar;
-      BeaconComposerBottomBar replyBottomBar = b_2.a(rootView, id);
+      BeaconComposerBottomBar replyBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (replyBottomBar == null) {
         break missingId;
       }
 
       id = R.id.replyMessage;
-      TextInputEditText replyMessage = b_2.a(rootView, id);
+      TextInputEditText replyMessage = ViewBindings.findChildViewById(rootView, id);
       if (replyMessage == null) {
         break missingId;
       }
 
       id = R.id.replyMessageInputLayout;
-      TextInputLayout replyMessageInputLayout = b_2.a(rootView, id);
+      TextInputLayout replyMessageInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageInputLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = b_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.melvinia.beacon.internal.presentation.common.widget.chat.ChatMessageEditText;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the chat composer bottom bar views. The container field is the root ConstraintLayout
@@ -50,6 +50,11 @@ public final class ComposerChatBottomBarBinding implements ViewBinding {
         this.chatComposeMessageInput = chatComposeMessageInput;
         this.chatComposeProgress = chatComposeProgress;
         this.composeSend = composeSend;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull

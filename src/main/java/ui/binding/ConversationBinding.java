@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.Barrier;
 
 import com.melvinia.beacon.internal.presentation.common.widget.BeaconDataView;
 import com.melvinia.beacon.internal.presentation.common.widget.refreshlayout.DelegatedSwipeRefreshLayout;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the conversation layout. Every field is found once in bind and is never null

@@ -13,10 +13,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.melvinia.beacon.internal.presentation.common.widget.BeaconDataView;
 import com.melvinia.beacon.internal.presentation.common.widget.EmailPromptView;
 import com.melvinia.beacon.internal.presentation.common.widget.refreshlayout.DelegatedSwipeRefreshLayout;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the conversations list layout. The coordinator field and the root are the

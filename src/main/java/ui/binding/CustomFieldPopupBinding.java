@@ -3,15 +3,17 @@ package ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * A view binding for the layout {@code hs_beacon_view_custom_field_popup.xml}.
  */
-public final class CustomFieldPopupBinding implements n2.a_2 {
+public final class CustomFieldPopupBinding implements ViewBinding {
   /**
    * This is the parent passed to inflate, not a view created from the layout.
    */
@@ -26,6 +28,10 @@ public final class CustomFieldPopupBinding implements n2.a_2 {
     this.rootView = rootView;
     this.inputLayout = inputLayout;
     this.popupText = popupText;
+  }
+
+  public View getRoot() {
+    return rootView;
   }
 
   public static CustomFieldPopupBinding inflate(LayoutInflater inflater,
@@ -48,13 +54,13 @@ public final class CustomFieldPopupBinding implements n2.a_2 {
     int id;
     missingId: {
       id = R.id.customFieldInputLayout;
-      TextInputLayout inputLayout = (TextInputLayout) n2.b_2.a(rootView, id);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = R.id.customFieldPopupText;
-      TextInputEditText popupText = (TextInputEditText) n2.b_2.a(rootView, id);
+      TextInputEditText popupText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (popupText == null) {
         break missingId;
       }

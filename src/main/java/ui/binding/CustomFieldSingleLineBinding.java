@@ -3,15 +3,17 @@ package ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * A view binding for the layout {@code hs_beacon_view_custom_field_single_line.xml}.
  */
-public final class CustomFieldSingleLineBinding implements n2.a_2 {
+public final class CustomFieldSingleLineBinding implements ViewBinding {
   /**
    * This is the parent passed to inflate, not a view created from the layout.
    */
@@ -26,6 +28,10 @@ public final class CustomFieldSingleLineBinding implements n2.a_2 {
     this.rootView = rootView;
     this.inputLayout = inputLayout;
     this.fieldText = fieldText;
+  }
+
+  public View getRoot() {
+    return rootView;
   }
 
   public static CustomFieldSingleLineBinding inflate(LayoutInflater inflater,
@@ -48,13 +54,13 @@ public final class CustomFieldSingleLineBinding implements n2.a_2 {
       // The popup binding uses this same id; only the text field ids differ between the two
       // layouts.
       id = R.id.customFieldInputLayout;
-      TextInputLayout inputLayout = (TextInputLayout) n2.b_2.a(rootView, id);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = R.id.customFieldText;
-      TextInputEditText fieldText = (TextInputEditText) n2.b_2.a(rootView, id);
+      TextInputEditText fieldText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (fieldText == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.melvinia.beacon.internal.presentation.common.widget.BeaconLoadingView;
 import com.melvinia.beacon.internal.presentation.common.widget.ErrorView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the custom navigate layout. The container field is the root FrameLayout itself, and the

@@ -5,15 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.melvinia.beacon.internal.presentation.common.widget.BeaconLoadingView;
 import com.melvinia.beacon.internal.presentation.common.widget.ErrorView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * A view binding for the layout {@code hs_beacon_view_data_view.xml}.
  */
-public final class DataViewBinding implements n2.a_2 {
+public final class DataViewBinding implements ViewBinding {
   /**
    * This is the parent passed to inflate, not a view created from the layout.
    */
@@ -31,6 +33,10 @@ public final class DataViewBinding implements n2.a_2 {
     this.errorView = errorView;
     this.loadingView = loadingView;
     this.recyclerView = recyclerView;
+  }
+
+  public View getRoot() {
+    return rootView;
   }
 
   public static DataViewBinding inflate(LayoutInflater inflater,
@@ -53,19 +59,19 @@ public final class DataViewBinding implements n2.a_2 {
       // The ids errorView, loadingView and recyclerView are generic, so another view in parent's
       // tree with the same id can satisfy them.
       id = R.id.errorView;
-      ErrorView errorView = (ErrorView) n2.b_2.a(rootView, id);
+      ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      BeaconLoadingView loadingView = (BeaconLoadingView) n2.b_2.a(rootView, id);
+      BeaconLoadingView loadingView = (BeaconLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) n2.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -8,15 +8,17 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * A view binding for the layout {@code hs_beacon_view_email_prompt.xml}.
  */
-public final class EmailPromptBinding implements n2.a_2 {
+public final class EmailPromptBinding implements ViewBinding {
   /**
    * The root must be a ScrollView. The cast happens only when the binding is built, after every
    * child is found.
@@ -44,6 +46,10 @@ public final class EmailPromptBinding implements n2.a_2 {
     this.saveButton = saveButton;
   }
 
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
   public static EmailPromptBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // The parent is passed with attach set to false so layout params fit it, and attaching is done
@@ -60,19 +66,19 @@ public final class EmailPromptBinding implements n2.a_2 {
     int id;
     missingId: {
       id = R.id.emailPromptEditText;
-      TextInputEditText editText = (TextInputEditText) n2.b_2.a(rootView, id);
+      TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.emailPromptImage;
-      ImageView image = (ImageView) n2.b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.emailPromptInputLayout;
-      TextInputLayout inputLayout = (TextInputLayout) n2.b_2.a(rootView, id);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
@@ -80,14 +86,14 @@ public final class EmailPromptBinding implements n2.a_2 {
       id = R.id.emailPromptText;
       // The view with this id must be an AppCompatTextView or a subclass, or the cast throws
       // ClassCastException.
-      AppCompatTextView promptText = (AppCompatTextView) n2.b_2.a(rootView, id);
+      AppCompatTextView promptText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (promptText == null) {
         break missingId;
       }
 
       // This id does not share the emailPrompt prefix of the others.
       id = R.id.saveEmailButton;
-      Button saveButton = (Button) n2.b_2.a(rootView, id);
+      Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }

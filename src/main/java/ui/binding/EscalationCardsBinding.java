@@ -3,15 +3,17 @@ package ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * Binds a search card and a talk card, each with a title, message and icon, plus a title, a
  * barrier and the nested FeedbackThanksBinding. getRoot returns the same ConstraintLayout that
  * bind received.
  */
-public final class EscalationCardsBinding implements n2.a_2 {
+public final class EscalationCardsBinding implements ViewBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
@@ -120,37 +122,37 @@ public final class EscalationCardsBinding implements n2.a_2 {
         // On the first missing child, leave the block and report that view's ID.
         missingId: {
             id = R.id.escalationCardSearch;
-            androidx.cardview.widget.CardView escalationCardSearch = (androidx.cardview.widget.CardView) n2.b_2.a(rootView, id);
+            androidx.cardview.widget.CardView escalationCardSearch = (androidx.cardview.widget.CardView) ViewBindings.findChildViewById(rootView, id);
             if (escalationCardSearch == null) {
                 break missingId;
             }
 
             id = R.id.escalationCardSearchMessage;
-            android.widget.TextView escalationSearchMessage = (android.widget.TextView) n2.b_2.a(rootView, id);
+            android.widget.TextView escalationSearchMessage = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (escalationSearchMessage == null) {
                 break missingId;
             }
 
             id = R.id.escalationCardSearchTitle;
-            android.widget.TextView escalationSearchTitle = (android.widget.TextView) n2.b_2.a(rootView, id);
+            android.widget.TextView escalationSearchTitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (escalationSearchTitle == null) {
                 break missingId;
             }
 
             id = R.id.escalationCardTalk;
-            androidx.cardview.widget.CardView escalationCardTalk = (androidx.cardview.widget.CardView) n2.b_2.a(rootView, id);
+            androidx.cardview.widget.CardView escalationCardTalk = (androidx.cardview.widget.CardView) ViewBindings.findChildViewById(rootView, id);
             if (escalationCardTalk == null) {
                 break missingId;
             }
 
             id = R.id.escalationCardTalkMessage;
-            android.widget.TextView escalationTalkMessage = (android.widget.TextView) n2.b_2.a(rootView, id);
+            android.widget.TextView escalationTalkMessage = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (escalationTalkMessage == null) {
                 break missingId;
             }
 
             id = R.id.escalationCardTalkTitle;
-            android.widget.TextView escalationTalkTitle = (android.widget.TextView) n2.b_2.a(rootView, id);
+            android.widget.TextView escalationTalkTitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (escalationTalkTitle == null) {
                 break missingId;
             }
@@ -160,7 +162,7 @@ public final class EscalationCardsBinding implements n2.a_2 {
             id = R.id.escalationFeedbackThanks;
             // Not cast, because the included layout's root is handed to FeedbackThanksBinding.bind
             // as a plain View.
-            View feedbackThanks = n2.b_2.a(rootView, id);
+            View feedbackThanks = ViewBindings.findChildViewById(rootView, id);
             if (feedbackThanks == null) {
                 break missingId;
             }
@@ -171,25 +173,25 @@ public final class EscalationCardsBinding implements n2.a_2 {
             id = R.id.escalationOptionsBarrier;
             // Even this layout helper is required; if it is absent from the layout, bind throws
             // with its ID.
-            androidx.constraintlayout.widget.Barrier escalationOptionsBarrier = (androidx.constraintlayout.widget.Barrier) n2.b_2.a(rootView, id);
+            androidx.constraintlayout.widget.Barrier escalationOptionsBarrier = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(rootView, id);
             if (escalationOptionsBarrier == null) {
                 break missingId;
             }
 
             id = R.id.escalationSearchIcon;
-            android.widget.ImageView escalationSearchIcon = (android.widget.ImageView) n2.b_2.a(rootView, id);
+            android.widget.ImageView escalationSearchIcon = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (escalationSearchIcon == null) {
                 break missingId;
             }
 
             id = R.id.escalationTalkIcon;
-            android.widget.ImageView escalationTalkIcon = (android.widget.ImageView) n2.b_2.a(rootView, id);
+            android.widget.ImageView escalationTalkIcon = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (escalationTalkIcon == null) {
                 break missingId;
             }
 
             id = R.id.escalationTitle;
-            android.widget.TextView escalationTitle = (android.widget.TextView) n2.b_2.a(rootView, id);
+            android.widget.TextView escalationTitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (escalationTitle == null) {
                 break missingId;
             }

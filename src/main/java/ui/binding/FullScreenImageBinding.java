@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 import external.com.github.chrisbanes.photoview.PhotoView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the full-screen image layout's views, rooted in a RelativeLayout. All five children must

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melvinia.beacon.internal.presentation.common.widget.BeaconLoadingView;
@@ -15,12 +17,12 @@ import com.melvinia.beacon.internal.presentation.common.widget.ErrorView;
 import com.melvinia.beacon.internal.presentation.common.widget.StaticViewPager;
 import com.melvinia.beacon.internal.presentation.ui.home.AnswersView;
 import com.melvinia.beacon.internal.presentation.ui.home.AskChooserView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * A view binding for the layout {@code hs_beacon_activity_home.xml}.
  */
-public final class HomeActivityBinding implements n2.a_2 {
+public final class HomeActivityBinding implements ViewBinding {
   /**
    * The same object as container; both are the view passed to bind, so it must be a LinearLayout.
    */
@@ -68,7 +70,7 @@ public final class HomeActivityBinding implements n2.a_2 {
     this.viewPager = viewPager;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -97,7 +99,7 @@ public final class HomeActivityBinding implements n2.a_2 {
     // that failed.
     missingId: {
       id = R.id.askPage;
-      ScrollView askPage = (ScrollView) n2.b_2.a(rootView, id);
+      ScrollView askPage = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (askPage == null) {
         break missingId;
       }
@@ -108,55 +110,55 @@ public final class HomeActivityBinding implements n2.a_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.homeAnswersView;
-      AnswersView answersView = (AnswersView) n2.b_2.a(rootView, id);
+      AnswersView answersView = (AnswersView) ViewBindings.findChildViewById(rootView, id);
       if (answersView == null) {
         break missingId;
       }
 
       id = R.id.homeAppBarContainer;
-      FrameLayout appBarContainer = (FrameLayout) n2.b_2.a(rootView, id);
+      FrameLayout appBarContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarContainer == null) {
         break missingId;
       }
 
       id = R.id.homeAppBarExitButton;
-      ImageView appBarExitButton = (ImageView) n2.b_2.a(rootView, id);
+      ImageView appBarExitButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appBarExitButton == null) {
         break missingId;
       }
 
       id = R.id.homeAskChooserView;
-      AskChooserView askChooserView = (AskChooserView) n2.b_2.a(rootView, id);
+      AskChooserView askChooserView = (AskChooserView) ViewBindings.findChildViewById(rootView, id);
       if (askChooserView == null) {
         break missingId;
       }
 
       id = R.id.homeErrorView;
-      ErrorView errorView = (ErrorView) n2.b_2.a(rootView, id);
+      ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.homeLoading;
-      BeaconLoadingView loadingView = (BeaconLoadingView) n2.b_2.a(rootView, id);
+      BeaconLoadingView loadingView = (BeaconLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.homeNoTabsTitle;
-      TextView noTabsTitle = (TextView) n2.b_2.a(rootView, id);
+      TextView noTabsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noTabsTitle == null) {
         break missingId;
       }
 
       id = R.id.homeTabs;
-      TabLayout tabLayout = (TabLayout) n2.b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.homeViewPager;
-      StaticViewPager viewPager = (StaticViewPager) n2.b_2.a(rootView, id);
+      StaticViewPager viewPager = (StaticViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding only offers bind, so the caller must already hold the inflated confirmation view.
@@ -42,6 +42,11 @@ public final class RatingConfirmationBinding implements ViewBinding {
         this.ratingConfirmationIcon = ratingConfirmationIcon;
         this.ratingConfirmationMessage = ratingConfirmationMessage;
         this.ratingConfirmationTitle = ratingConfirmationTitle;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull

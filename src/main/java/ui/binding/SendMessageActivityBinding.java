@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -18,12 +20,12 @@ import com.melvinia.beacon.internal.presentation.common.widget.BeaconLoadingView
 import com.melvinia.beacon.internal.presentation.common.widget.EndedView;
 import com.melvinia.beacon.internal.presentation.common.widget.ErrorView;
 import com.melvinia.beacon.internal.presentation.common.widget.MessageFormView;
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * A view binding for the layout {@code hs_beacon_activity_send_message.xml}.
  */
-public final class SendMessageActivityBinding implements n2.a_2 {
+public final class SendMessageActivityBinding implements ViewBinding {
   /**
    * The same object as container; bind requires the root to be a ConstraintLayout.
    */
@@ -96,7 +98,7 @@ public final class SendMessageActivityBinding implements n2.a_2 {
     this.toolbarSubtitleTwo = toolbarSubtitleTwo;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -125,25 +127,25 @@ public final class SendMessageActivityBinding implements n2.a_2 {
       // bottomBar, beaconLoading is loadingView, message is messageText,
       // messageScrollableContentShadow is messageShadow, toolbarSubtitle2 is toolbarSubtitleTwo.
       id = R.id.agentsHeader;
-      AgentsView agentsView = (AgentsView) n2.b_2.a(rootView, id);
+      AgentsView agentsView = (AgentsView) ViewBindings.findChildViewById(rootView, id);
       if (agentsView == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) n2.b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.beaconBottomBar;
-      BeaconComposerBottomBar bottomBar = (BeaconComposerBottomBar) n2.b_2.a(rootView, id);
+      BeaconComposerBottomBar bottomBar = (BeaconComposerBottomBar) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.beaconLoading;
-      BeaconLoadingView loadingView = (BeaconLoadingView) n2.b_2.a(rootView, id);
+      BeaconLoadingView loadingView = (BeaconLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
@@ -153,80 +155,80 @@ public final class SendMessageActivityBinding implements n2.a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) n2.b_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.errorView;
-      ErrorView errorView = (ErrorView) n2.b_2.a(rootView, id);
+      ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView messageText = (TextView) n2.b_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.messageContainer;
-      LinearLayout messageContainer = (LinearLayout) n2.b_2.a(rootView, id);
+      LinearLayout messageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageContainer == null) {
         break missingId;
       }
 
       id = R.id.messageForm;
-      MessageFormView messageForm = (MessageFormView) n2.b_2.a(rootView, id);
+      MessageFormView messageForm = (MessageFormView) ViewBindings.findChildViewById(rootView, id);
       if (messageForm == null) {
         break missingId;
       }
 
       id = R.id.messageScrollableContentShadow;
       // There is no cast here, so a view of any type with this id is accepted.
-      View messageShadow = n2.b_2.a(rootView, id);
+      View messageShadow = ViewBindings.findChildViewById(rootView, id);
       if (messageShadow == null) {
         break missingId;
       }
 
       id = R.id.messageSentView;
-      EndedView messageSentView = (EndedView) n2.b_2.a(rootView, id);
+      EndedView messageSentView = (EndedView) ViewBindings.findChildViewById(rootView, id);
       if (messageSentView == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) n2.b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) n2.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarExpandedContent;
-      LinearLayout toolbarExpandedContent = (LinearLayout) n2.b_2.a(rootView, id);
+      LinearLayout toolbarExpandedContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarExpandedContent == null) {
         break missingId;
       }
 
       id = R.id.toolbarExpandedTitle;
-      TextView toolbarExpandedTitle = (TextView) n2.b_2.a(rootView, id);
+      TextView toolbarExpandedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarExpandedTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbarSubtitle;
-      TextView toolbarSubtitle = (TextView) n2.b_2.a(rootView, id);
+      TextView toolbarSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSubtitle == null) {
         break missingId;
       }
 
       id = R.id.toolbarSubtitle2;
-      TextView toolbarSubtitleTwo = (TextView) n2.b_2.a(rootView, id);
+      TextView toolbarSubtitleTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSubtitleTwo == null) {
         break missingId;
       }

@@ -3,14 +3,16 @@ package ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * Binds a root ConstraintLayout with two divider views and a showMore button. bind yields an
  * instance only when all three children exist.
  */
-public final class ShowMoreDividerBinding implements n2.a_2 {
+public final class ShowMoreDividerBinding implements ViewBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
@@ -53,6 +55,11 @@ public final class ShowMoreDividerBinding implements n2.a_2 {
     }
 
     @NonNull
+    public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ShowMoreDividerBinding bind(@NonNull View view) {
         int id;
         // On the first missing child, leave the block and report that view's ID.
@@ -60,7 +67,7 @@ public final class ShowMoreDividerBinding implements n2.a_2 {
             id = R.id.leftDivider;
             // There is no cast here, so any View type is accepted for either divider and only
             // absence can fail.
-            View leftDivider = n2.b_2.a(view, id);
+            View leftDivider = ViewBindings.findChildViewById(view, id);
             if (leftDivider == null) {
                 break missingId;
             }
@@ -70,13 +77,13 @@ public final class ShowMoreDividerBinding implements n2.a_2 {
             androidx.constraintlayout.widget.ConstraintLayout containerLayout = (androidx.constraintlayout.widget.ConstraintLayout) view;
 
             id = R.id.rightDivider;
-            View rightDivider = n2.b_2.a(view, id);
+            View rightDivider = ViewBindings.findChildViewById(view, id);
             if (rightDivider == null) {
                 break missingId;
             }
 
             id = R.id.showMore;
-            android.widget.Button showMore = (android.widget.Button) n2.b_2.a(view, id);
+            android.widget.Button showMore = (android.widget.Button) ViewBindings.findChildViewById(view, id);
             if (showMore == null) {
                 break missingId;
             }

@@ -3,14 +3,16 @@ package ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * Binds a thread card whose root is a CardView. Every public field is a child found under that
  * root, and once bind returns all of them are non-null.
  */
-public final class ThreadCardBinding implements n2.a_2 {
+public final class ThreadCardBinding implements ViewBinding {
     /**
      * Kept private. itemRoot is a separate child ConstraintLayout, not this root.
      */
@@ -104,6 +106,11 @@ public final class ThreadCardBinding implements n2.a_2 {
     }
 
     @NonNull
+    public androidx.cardview.widget.CardView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ThreadCardBinding bind(@NonNull View view) {
         int id;
         // On the first missing child, leave the block and report that view's ID.
@@ -111,19 +118,19 @@ public final class ThreadCardBinding implements n2.a_2 {
             // Lookups follow field order. The first absent child ends the search, so later ones
             // are not checked.
             id = R.id.firstThread;
-            android.widget.TextView firstThread = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView firstThread = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (firstThread == null) {
                 break missingId;
             }
 
             id = R.id.infoLayout;
-            androidx.constraintlayout.widget.Group infoLayout = (androidx.constraintlayout.widget.Group) n2.b_2.a(view, id);
+            androidx.constraintlayout.widget.Group infoLayout = (androidx.constraintlayout.widget.Group) ViewBindings.findChildViewById(view, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
             id = R.id.itemReceived;
-            android.widget.TextView itemReceived = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView itemReceived = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (itemReceived == null) {
                 break missingId;
             }
@@ -131,25 +138,25 @@ public final class ThreadCardBinding implements n2.a_2 {
             // itemRoot is looked up by ID like any other child. Here the root is a CardView, and
             // itemRoot is cast from the lookup result rather than taken from the root.
             id = R.id.itemRoot;
-            androidx.constraintlayout.widget.ConstraintLayout itemRoot = (androidx.constraintlayout.widget.ConstraintLayout) n2.b_2.a(view, id);
+            androidx.constraintlayout.widget.ConstraintLayout itemRoot = (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (itemRoot == null) {
                 break missingId;
             }
 
             id = R.id.lastThread;
-            android.widget.TextView lastThread = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView lastThread = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (lastThread == null) {
                 break missingId;
             }
 
             id = R.id.lastUpdated;
-            android.widget.TextView lastUpdated = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView lastUpdated = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (lastUpdated == null) {
                 break missingId;
             }
 
             id = R.id.lastUpdatedLabel;
-            android.widget.TextView lastUpdatedLabel = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView lastUpdatedLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (lastUpdatedLabel == null) {
                 break missingId;
             }
@@ -157,19 +164,19 @@ public final class ThreadCardBinding implements n2.a_2 {
             // participants must be an AgentsView. A view of another type under this ID throws
             // ClassCastException here, not the missing-view error.
             id = R.id.participants;
-            com.melvinia.beacon.internal.presentation.common.widget.AgentsView participants = (com.melvinia.beacon.internal.presentation.common.widget.AgentsView) n2.b_2.a(view, id);
+            com.melvinia.beacon.internal.presentation.common.widget.AgentsView participants = (com.melvinia.beacon.internal.presentation.common.widget.AgentsView) ViewBindings.findChildViewById(view, id);
             if (participants == null) {
                 break missingId;
             }
 
             id = R.id.totalThreads;
-            android.widget.TextView totalThreads = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView totalThreads = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (totalThreads == null) {
                 break missingId;
             }
 
             id = R.id.unreadIndicator;
-            android.widget.ImageView unreadIndicator = (android.widget.ImageView) n2.b_2.a(view, id);
+            android.widget.ImageView unreadIndicator = (android.widget.ImageView) ViewBindings.findChildViewById(view, id);
             if (unreadIndicator == null) {
                 break missingId;
             }

@@ -3,15 +3,17 @@ package ui.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.melvinia.beacon.ui.R;
+import sp.repcount.R;
 
 /**
  * Holds the child views of one thread item, looked up once by bind. Each field is final and is set
  * only through the private constructor. bind calls that constructor only after every lookup has
  * returned a non-null view, so no field is ever null.
  */
-public final class ThreadItemBinding implements n2.a_2 {
+public final class ThreadItemBinding implements ViewBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
@@ -114,6 +116,11 @@ public final class ThreadItemBinding implements n2.a_2 {
     }
 
     @NonNull
+    public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ThreadItemBinding bind(@NonNull View view) {
         // Holds the ID of the lookup in progress, so that after a break it names exactly the child
         // that was absent.
@@ -123,19 +130,19 @@ public final class ThreadItemBinding implements n2.a_2 {
             // Lookups run in field order. When several children are absent, only the first one in
             // this order is reported.
             id = R.id.attachmentsContainer;
-            android.widget.LinearLayout attachmentsContainer = (android.widget.LinearLayout) n2.b_2.a(view, id);
+            android.widget.LinearLayout attachmentsContainer = (android.widget.LinearLayout) ViewBindings.findChildViewById(view, id);
             if (attachmentsContainer == null) {
                 break missingId;
             }
 
             id = R.id.barrierAvatarParticipantDate;
-            androidx.constraintlayout.widget.Barrier barrierAvatarParticipantDate = (androidx.constraintlayout.widget.Barrier) n2.b_2.a(view, id);
+            androidx.constraintlayout.widget.Barrier barrierAvatarParticipantDate = (androidx.constraintlayout.widget.Barrier) ViewBindings.findChildViewById(view, id);
             if (barrierAvatarParticipantDate == null) {
                 break missingId;
             }
 
             id = R.id.endGuideline;
-            androidx.constraintlayout.widget.Guideline endGuideline = (androidx.constraintlayout.widget.Guideline) n2.b_2.a(view, id);
+            androidx.constraintlayout.widget.Guideline endGuideline = (androidx.constraintlayout.widget.Guideline) ViewBindings.findChildViewById(view, id);
             if (endGuideline == null) {
                 break missingId;
             }
@@ -146,43 +153,43 @@ public final class ThreadItemBinding implements n2.a_2 {
             androidx.constraintlayout.widget.ConstraintLayout contentLayout = (androidx.constraintlayout.widget.ConstraintLayout) view;
 
             id = R.id.messagedReceived;
-            android.widget.Button messagedReceived = (android.widget.Button) n2.b_2.a(view, id);
+            android.widget.Button messagedReceived = (android.widget.Button) ViewBindings.findChildViewById(view, id);
             if (messagedReceived == null) {
                 break missingId;
             }
 
             id = R.id.ownerImage;
-            com.melvinia.beacon.internal.presentation.common.widget.AvatarView ownerImage = (com.melvinia.beacon.internal.presentation.common.widget.AvatarView) n2.b_2.a(view, id);
+            com.melvinia.beacon.internal.presentation.common.widget.AvatarView ownerImage = (com.melvinia.beacon.internal.presentation.common.widget.AvatarView) ViewBindings.findChildViewById(view, id);
             if (ownerImage == null) {
                 break missingId;
             }
 
             id = R.id.ownerLabel;
-            android.widget.TextView ownerLabel = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView ownerLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (ownerLabel == null) {
                 break missingId;
             }
 
             id = R.id.startGuideline;
-            androidx.constraintlayout.widget.Guideline startGuideline = (androidx.constraintlayout.widget.Guideline) n2.b_2.a(view, id);
+            androidx.constraintlayout.widget.Guideline startGuideline = (androidx.constraintlayout.widget.Guideline) ViewBindings.findChildViewById(view, id);
             if (startGuideline == null) {
                 break missingId;
             }
 
             id = R.id.threadBody;
-            android.widget.TextView threadBody = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView threadBody = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (threadBody == null) {
                 break missingId;
             }
 
             id = R.id.threadDate;
-            android.widget.TextView threadDate = (android.widget.TextView) n2.b_2.a(view, id);
+            android.widget.TextView threadDate = (android.widget.TextView) ViewBindings.findChildViewById(view, id);
             if (threadDate == null) {
                 break missingId;
             }
 
             id = R.id.unreadIndicator;
-            android.widget.ImageView unreadIndicator = (android.widget.ImageView) n2.b_2.a(view, id);
+            android.widget.ImageView unreadIndicator = (android.widget.ImageView) ViewBindings.findChildViewById(view, id);
             if (unreadIndicator == null) {
                 break missingId;
             }
