@@ -55,7 +55,7 @@ class RecordHistoryFragment : Fragment() {
         binding = ListFragmentBinding.inflate(inflater, container, false)
 
         binding?.list?.also {
-            it.showEmptyView(R.string.common__no_data, R.string.exercise__empty_message, binding!!.root)
+            it.setupEmptyView(R.string.common__no_data, R.string.exercise__empty_message, binding!!.root)
         }
 
         return binding!!.root
