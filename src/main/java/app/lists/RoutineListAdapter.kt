@@ -15,7 +15,7 @@ import workout.ui.ButtonViewHolder
 class RoutineListAdapter(
     private val context: Context,
     val listener: RoutineListener,
-    ) : ItemListAdapter() {
+    ) : ItemListAdapter<Routine>() {
 
     private val title: String;
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

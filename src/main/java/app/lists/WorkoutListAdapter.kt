@@ -20,7 +20,7 @@ class WorkoutListAdapter(
     private val context: Context,
     private val listener: WorkoutListener,
     private val showBanner: Boolean
-) : ItemListAdapter() {
+) : ItemListAdapter<Workout>() {
 
     private val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
