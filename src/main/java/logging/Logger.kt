@@ -27,9 +27,13 @@ abstract class Logger(private var level: LogLevel) {
         val appLogger: Companion
             get() = this
 
-        fun log(message: String) {
+        fun log(message: String) = debug(message)
+
+        fun debug(message: String) {
             Log.d(TAG, message)
         }
+
+        fun debug(message: () -> String) = debug(message())
 
         fun info(message: String) {
             Log.i(TAG, message)
@@ -41,8 +45,16 @@ abstract class Logger(private var level: LogLevel) {
             Log.w(TAG, message)
         }
 
+        fun warn(message: () -> String) = warn(message())
+
         fun error(message: String) {
             Log.e(TAG, message)
+        }
+
+        fun error(message: () -> String) = error(message())
+
+        fun error(throwable: Throwable, message: String) {
+            Log.e(TAG, message, throwable)
         }
     }
 }
