@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.CountDownTimer
 import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import app.di2.AppComponent
 import app.di2.ComponentProviders
 import logging.Logger
@@ -22,11 +22,11 @@ class TimerService : Service() {
 
     private var timer: CountDownTimer? = null
 
-    private val timerViewModel = with(ComponentProviders.getGlobalComponentProvider().invoke() as AppComponent) {
+    private val timerViewModel = with(ComponentProviders.globalComponentProvider.invoke() as AppComponent) {
         timerControl()
     }
 
-    private val notificationFactory = with(ComponentProviders.getGlobalComponentProvider().invoke() as AppComponent) {
+    private val notificationFactory = with(ComponentProviders.globalComponentProvider.invoke() as AppComponent) {
         timerNotifications()
     }
     override fun onBind(intent: Intent): IBinder? {
@@ -38,7 +38,7 @@ class TimerService : Service() {
         if(timerState != null && timerState.workoutId != null) {
             // Posting needs the POST_NOTIFICATIONS runtime permission from Android 13. Without it,
             // ticks only refresh state.
-            if(a_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 // This reuses the foreground notification's id, so each tick replaces that
                 // notification instead of adding a new one.
                 NotificationManagerCompat.from(applicationContext).notify(NOTIFICATION_ID, notificationFactory.buildTickNotification(numSecondsLeft, timerState.workoutId, applicationContext))

@@ -9,8 +9,9 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dialog.BaseDialogFragment
 import sp.repcount.R
-import timers.TimerViewModel
+import sp.repcount.services.timer.TimerViewModel
 import app.config.IconTinter
+import app.ui.extensions.viewModelFactory
 
 /**
  * Keypad dialog for entering a timer duration. Digits, backspace and clear go to the view model,
@@ -32,7 +33,7 @@ class CreateTimerDialogFragment : BaseDialogFragment() {
     /**
      * Scoped to this dialog fragment, not to the parent.
      */
-    private val viewModel: TimerViewModel by viewModels<TimerViewModel>()
+    private val viewModel: TimerViewModel by viewModels<TimerViewModel> { viewModelFactory }
     private var durationText: TextView? = null
     /**
      * Does nothing until onCreateDialog has found the duration view.

@@ -15,14 +15,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.transition.MaterialSharedAxis
 import app.databinding.EditTimersDialogBinding
-import extensions.applyFabInsets
-import extensions.applyInsets
+import app.ui.extensions.applyFabInsets
+import app.ui.extensions.applyInsets
+import app.ui.extensions.viewModelFactory
 import sp.repcount.R
 import sp.repcount.activities.workout.WorkoutItemTouchCallback
-import timers.TimerViewModel
+import sp.repcount.services.timer.TimerViewModel
 import app.config.IconTinter
-import util.TimerShortCut
-import util.formatDuration
+import app.config.TimerShortCut
+import app.config.formatDuration
 import workout.DragStartListener
 
 /**
@@ -52,7 +53,7 @@ class EditTimersFragment : Fragment(), DragStartListener, CreateTimerDialogFragm
     private fun refreshAdapter() {
         // Rebuilds the list from the view model, dropping any local order. Labels are the
         // formatted durations.
-        timers = viewModel.shortcuts.map { ReorderData(it.time.formatDuration(), it) }.toMutableList()
+        timers = viewModel.timerShortCuts.map { ReorderData(formatDuration(it.time), it) }.toMutableList()
         adapter?.setItems(timers)
         adapter?.notifyDataSetChanged()
     }
@@ -93,7 +94,7 @@ class EditTimersFragment : Fragment(), DragStartListener, CreateTimerDialogFragm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = ViewModelProvider(this)[TimerViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[TimerViewModel::class.java]
         val inflater = layoutInflater
         adapter = ReorderAdapter(
             inflater,

@@ -29,14 +29,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.databinding.TimerSheetBinding
-import extensions.findNavController
-import extensions.navigateSafely
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
+import app.ui.extensions.navigateSafely
+import app.ui.extensions.viewModelFactory
 import logging.Logger
-import model.TimerShortcutItem
 import app.sound.TimerState2
 import sp.repcount.R
 import sp.repcount.activities.workout.WorkoutFragmentDirections
-import sp.repcount.services.timer.SdkUpgradeCallback
+import sp.repcount.services.timer.TimerViewModel
+import timers.TimerShortcutItem
 import util.KeyboardHelper
 import kotlin.math.abs
 import java.util.Locale
@@ -47,7 +48,7 @@ class TimerSheetFragment : Fragment() {
     /**
      * Scoped to the host activity, so timer and sheet state outlive this fragment's view.
      */
-    val viewModel: SdkUpgradeCallback by activityViewModels()
+    val viewModel: TimerViewModel by activityViewModels { viewModelFactory }
 
     private lateinit var playDrawable: Drawable
     private lateinit var stopDrawable: Drawable
@@ -121,7 +122,7 @@ class TimerSheetFragment : Fragment() {
         // keep the screen on when the user can be using the timer
         view?.keepScreenOn = newState == BottomSheetBehavior.STATE_EXPANDED
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-            viewModel.setState(SdkUpgradeCallback.SheetState.EXPANDED)
+            viewModel.setState(TimerViewModel.SheetState.EXPANDED)
             viewModel.setKeepOpen(true)
             // we want to avoid keyboard popping up, so we focus something
             binding?.dummy?.requestFocus()
@@ -136,7 +137,7 @@ class TimerSheetFragment : Fragment() {
         // Only COLLAPSED records MINIMIZED; EXPANDED is recorded above and other states leave the
         // stored state unchanged.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-            viewModel.setState(SdkUpgradeCallback.SheetState.MINIMIZED)
+            viewModel.setState(TimerViewModel.SheetState.MINIMIZED)
         }
     }
 
@@ -144,19 +145,19 @@ class TimerSheetFragment : Fragment() {
         super.onStart()
         // depending on the previous state, we show the sheet expanded, minimized or hidden
         when (viewModel.sheetState.value) {
-            SdkUpgradeCallback.SheetState.EXPANDED -> {
+            TimerViewModel.SheetState.EXPANDED -> {
                 setMotionProgress(1F)
                 onSheetStateChanged(BottomSheetBehavior.STATE_EXPANDED)
             }
 
-            SdkUpgradeCallback.SheetState.MINIMIZED -> {
+            TimerViewModel.SheetState.MINIMIZED -> {
                 setMotionProgress(0F)
                 onSheetStateChanged(BottomSheetBehavior.STATE_COLLAPSED)
             }
 
             // Hidden uses progress 1, the same as expanded, so the sheet shows its expanded layout
             // if it is shown again.
-            SdkUpgradeCallback.SheetState.HIDDEN -> {
+            TimerViewModel.SheetState.HIDDEN -> {
                 setMotionProgress(1F)
                 onSheetStateChanged(BottomSheetBehavior.STATE_HIDDEN)
             }
@@ -187,7 +188,7 @@ class TimerSheetFragment : Fragment() {
                 // The add item opens the create dialog; any other item must be selected before the
                 // selection is applied.
                 if (timerShortcutItem.isAddItem) {
-                    CreateTimerDialogFragment.show().show(parentFragmentManager, "add_photo_dialog_fragment")
+                    CreateTimerDialogFragment.create().show(parentFragmentManager, "add_photo_dialog_fragment")
                 } else {
                     viewModel.select(timerShortcutItem.id)
                     viewModel.applySelection()
@@ -220,9 +221,9 @@ class TimerSheetFragment : Fragment() {
 
     }
 
-    private fun handlePermissionState(selectEvent: SdkUpgradeCallback.SelectEvent?) {
+    private fun handlePermissionState(selectEvent: TimerViewModel.SelectEvent?) {
         when(selectEvent) {
-            SdkUpgradeCallback.SelectEvent.MISSING_NOTIFICATION -> {
+            TimerViewModel.SelectEvent.MISSING_NOTIFICATION -> {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33; below that it
                 // cannot be requested, so the dialog points the user to the app settings.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -231,7 +232,7 @@ class TimerSheetFragment : Fragment() {
                     showNotificationDialog()
                 }
             }
-            SdkUpgradeCallback.SelectEvent.MISSING_SCHEDULE_EXACT -> {
+            TimerViewModel.SelectEvent.MISSING_SCHEDULE_EXACT -> {
                 // Below API 31 no request is launched and the explanation dialog is shown instead.
                 if (Build.VERSION.SDK_INT >= 31) {
                     exactAlarmPermissionLauncher.launch(
@@ -333,10 +334,10 @@ class TimerSheetFragment : Fragment() {
                     viewModel.openSupport(requireActivity())
                 }
                 1 -> {
-                    val directions = WorkoutFragmentDirections.actionEditTimers()
+                    val directions = WorkoutFragmentDirections.toEditTimersFragment()
                     // navigate only if a nav controller is available
                     findNavController(this)?.let { navController ->
-                        navigateSafely(navController, directions)
+                        navController.navigateSafely(directions)
                     }
                 }
                 else -> Logger.debug("Unknwon item")
@@ -366,15 +367,15 @@ class TimerSheetFragment : Fragment() {
     }
 
     private fun onHideClick(view: View) {
-        viewModel.setState(SdkUpgradeCallback.SheetState.HIDDEN)
+        viewModel.setState(TimerViewModel.SheetState.HIDDEN)
     }
 
     private fun onExpandClick(view: View) {
         KeyboardHelper.hide(activity)
-        viewModel.setState(SdkUpgradeCallback.SheetState.EXPANDED)
+        viewModel.setState(TimerViewModel.SheetState.EXPANDED)
     }
 
-    private fun onTimerTicked(dto: SdkUpgradeCallback.ItemClickEvent) {
+    private fun onTimerTicked(dto: TimerViewModel.ItemClickEvent) {
         // show the remaining time
         if (dto.status == TimerState2.EXPIRED) {
             binding?.expiredText?.alpha = 1F

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
-import extensions.layoutInflater
+import app.ui.extensions.layoutInflater
 import logging.Logger
 import sp.repcount.R
 import timers.TimerShortcutDiffCallback

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.sound.TimerState
-import app.sound.TimerStatus
+import app.sound.TimerState2
 import sp.repcount.services.TimerService
 
 /**
@@ -47,9 +47,9 @@ class AlarmTimerControl(
 
     private fun buildTimerState(): TimerState {
         val status = when {
-            finishTime == NO_TIME -> TimerStatus.STOPPED
-            finishTime > System.currentTimeMillis() -> TimerStatus.STARTED
-            else -> TimerStatus.EXPIRED
+            finishTime == NO_TIME -> TimerState2.STOPPED
+            finishTime > System.currentTimeMillis() -> TimerState2.STARTED
+            else -> TimerState2.EXPIRED
         }
         // Negative once expired. Finishing 2500 ms ago gives -2, because integer division
         // truncates toward zero.
@@ -58,7 +58,7 @@ class AlarmTimerControl(
     }
 
     private val finishTime: Long
-        get() = preferences.getLong(PREF_FINISH_TIME, -1)
+        get() = preferences.getLong(PREF_FINISH_TIME, NO_TIME)
 
     private val preferences: SharedPreferences
         get() = context.getSharedPreferences("defaults", Context.MODE_PRIVATE)
@@ -134,7 +134,7 @@ class AlarmTimerControl(
     }
 
     override fun resumeIfRunning() {
-        if (buildTimerState().timerStatus == TimerStatus.STARTED) {
+        if (buildTimerState().timerStatus == TimerState2.STARTED) {
             startServiceIfNeeded()
         }
     }

@@ -13,11 +13,11 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkBuilder
-import app.prefs.UserDefaultsManager
+import preferences.UserDefaultsManager
 import coil.executeBlocking
 import coil.imageLoader
 import coil.request.ImageRequest
-import transform.CircleCropTransformation
+import coil.transform.CircleCropTransformation
 import java.util.Locale
 import java.util.UUID
 import sp.repcount.R
@@ -36,12 +36,12 @@ class TimerNotifications(private val context: Context, private val userDefaultsM
      * importance apply.
      */
     private fun buildExpiredNotification(workoutId: String, context: Context): Notification {
-        val builder = NotificationCompat.Builder(context, userDefaultsManager.getTimerChannelId())
+        val builder = NotificationCompat.Builder(context, userDefaultsManager.expiredNotificationChannelId)
         builder.setSmallIcon(R.drawable.notification_icon_timer)
         builder.setContentTitle(context.getString(R.string.alarm__timer))
         builder.setContentText(context.getString(R.string.alarm__timer_expired))
         builder.setVibrate(AlarmTimerControl.getVibrationPattern())
-        builder.setChannelId(userDefaultsManager.getTimerChannelId())
+        builder.setChannelId(userDefaultsManager.expiredNotificationChannelId)
         // The sound comes from the channel set up in createChannels, not from the builder.
         builder.setSound(null)
         builder.setAutoCancel(true)
@@ -53,7 +53,7 @@ class TimerNotifications(private val context: Context, private val userDefaultsM
      * Returns null when no workout is current, so showFinishReminder posts nothing.
      */
     private fun buildFinishReminderNotification(): Notification? {
-        return userDefaultsManager.getCurrentWorkoutId()?.let {
+        return userDefaultsManager.workoutInProgress?.let {
             val builder = NotificationCompat.Builder(context, "finish_reminder_2")
             builder.setSmallIcon(R.drawable.notification_icon_barbell)
             builder.setColor(context.getColor(R.color.app_main_color))
@@ -66,7 +66,7 @@ class TimerNotifications(private val context: Context, private val userDefaultsM
     }
 
     private fun getSoundUri(context: Context): Uri =
-        Uri.parse("android.resource://${context.packageName}/${userDefaultsManager.getTimerSound().rawResId()}")
+        Uri.parse("android.resource://${context.packageName}/${userDefaultsManager.timerEngine.rawResId()}")
 
     private fun postNotification(id: Int, notification: Notification, context: Context) {
         // Get an instance of the NotificationManager service
@@ -90,7 +90,7 @@ class TimerNotifications(private val context: Context, private val userDefaultsM
                 }
             }
             // Also removes the stored id even if it lacks the prefix.
-            notificationManager.deleteNotificationChannel(userDefaultsManager.getTimerChannelId())
+            notificationManager.deleteNotificationChannel(userDefaultsManager.expiredNotificationChannelId)
         }
         val newChannelId = "TimerExpired${UUID.randomUUID()}"
         val expiredChannel = NotificationChannel(newChannelId, context.getString(R.string.alarm__timer), NotificationManager.IMPORTANCE_HIGH)
@@ -104,7 +104,7 @@ class TimerNotifications(private val context: Context, private val userDefaultsM
         notificationManager.createNotificationChannel(expiredChannel)
         // Stored only after the channel exists, so an earlier failure leaves the previous id in
         // place.
-        userDefaultsManager.setTimerChannelId(newChannelId)
+        userDefaultsManager.setExpiredNotificationChannelId(newChannelId)
     }
 
     fun buildTickNotification(seconds: Long, workoutId: String?, context: Context): Notification {
@@ -189,7 +189,7 @@ class TimerNotifications(private val context: Context, private val userDefaultsM
         if (oldChannels.size > 1) {
             // Keep only the current timer channel
             for (channel in oldChannels) {
-                if (channel.id != userDefaultsManager.getTimerChannelId()) {
+                if (channel.id != userDefaultsManager.expiredNotificationChannelId) {
                     notificationManager.deleteNotificationChannel(channel.id)
                 }
             }
