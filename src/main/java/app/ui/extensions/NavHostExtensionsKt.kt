@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.di2.AppComponent
 import app.di2.ViewModelFactory
-import app.di2.providerOf
+import app.di2.ComponentProviders
 import sp.repcount.R
 
 /**
@@ -25,6 +25,6 @@ val Fragment.navController: NavController?
  */
 val Fragment.viewModelFactory: ViewModelProvider.Factory
     get() = ViewModelFactory(
-        providerOf<AppComponent>().invoke(),
+        ComponentProviders.globalComponentProvider.invoke(),
         this,
     )

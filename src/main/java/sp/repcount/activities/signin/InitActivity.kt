@@ -7,19 +7,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import activityresult.ActivityResult
+import androidx.activity.result.ActivityResult
 import app.auth.FirebaseAuthManager
-import authui.IdpResponse
+import com.firebase.ui.auth.IdpResponse
 import app.config.DialogMessageData
 import app.config.ShareIntents
-import config.createViewModelFactory
+import app.config.createViewModelFactory
 import dialog.BaseDialogFragment
-import dialog.DialogActionListener
+import dialog.MessageListener
 import dialog.MessageDialogFragment
-import extensions.navigateSafely
+import app.ui.extensions.navigateSafely
 import logging.Logger
-import navigation.NavController
-import navigation.Navigation
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import app.resultcontract.StartActivityForResultContract
 import app.init.InitViewModel
 import app.init.InitViewState
@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar
 import sp.repcount.R
 import sp.repcount.activities.main.MainActivity
 
-class InitActivity : AppCompatActivity(), DialogActionListener, MergeAccountDialogFragment.MergeDialogListener {
+class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFragment.MergeDialogListener {
 
     private lateinit var viewModel: InitViewModel
 
@@ -143,7 +143,7 @@ class InitActivity : AppCompatActivity(), DialogActionListener, MergeAccountDial
     }
 
     private fun launchSignInScreen() {
-        val intent = FirebaseAuthManager.createAccountIntent()
+        val intent = FirebaseAuthManager.createSignUpIntent()
         signInScreenLauncher.launch(
             intent,
             ActivityOptionsCompat.makeCustomAnimation(
@@ -176,13 +176,13 @@ class InitActivity : AppCompatActivity(), DialogActionListener, MergeAccountDial
         }
         val appLogger = Logger
         // The log string is built only when at least one sink is attached.
-        if (appLogger.sinkCount() != 0) {
+        if (appLogger.loggerCount != 0) {
             appLogger.log("Create Account finished with Result " + result.resultCode)
         }
     }
 
     private fun navigateToInitGraph() {
-        navigateSafely(navController, SetViewModel.toInitGraph())
+        navController.navigateSafely(LoadingFragmentDirections.toOnboardingFragment1())
     }
 
     private fun showSnackbar(languageString: Int,) {
@@ -191,7 +191,7 @@ class InitActivity : AppCompatActivity(), DialogActionListener, MergeAccountDial
         snackbar.setAction(R.string.common__retry) { view ->
             onRetryClicked(view)
         }
-        snackbar.Z()
+        snackbar.show()
     }
 
     private fun onRetryClicked(view : View?) {
@@ -245,7 +245,7 @@ class InitActivity : AppCompatActivity(), DialogActionListener, MergeAccountDial
         // to the init graph is used.
         val shouldSkip = (destination?.id == R.id.onboardingFragment1)
 
-        val intent = FirebaseAuthManager.signInIntent()
+        val intent = FirebaseAuthManager.createSignInIntent()
         if (shouldSkip) {
             navController.popBackStack()
             onboardingFragmentLauncher.launch(intent, ActivityOptionsCompat.makeCustomAnimation(
@@ -262,8 +262,8 @@ class InitActivity : AppCompatActivity(), DialogActionListener, MergeAccountDial
         }
     }
 
-    override fun onDialogFallback(tag: String?, dialog: DialogFragment) {
-        dialog.G2()
+    override fun onMessageCancel(tag: String?, dialog: DialogFragment) {
+        dialog.dismiss()
         viewModel.handleFallbackTag(tag)
     }
 
@@ -299,22 +299,22 @@ class InitActivity : AppCompatActivity(), DialogActionListener, MergeAccountDial
             viewModel.dismissDialog()
         }
 
-        viewModel.dialog.j(this) { handleViewModelState(it) }
-        viewModel.signInEvent.j(this) { onOnboardingRequested(it) }
-        viewModel.signOutEvent.j(this) { onSignInRequested(it) }
-        viewModel.navigateHomeEvent.j(this) { onMainRequested(it) }
-        viewModel.toastEvent.j(this) { onErrorMessage(it) }
+        viewModel.dialog.observe(this) { handleViewModelState(it) }
+        viewModel.signInEvent.observe(this) { onOnboardingRequested(it) }
+        viewModel.signOutEvent.observe(this) { onSignInRequested(it) }
+        viewModel.navigateHomeEvent.observe(this) { onMainRequested(it) }
+        viewModel.toastEvent.observe(this) { onErrorMessage(it) }
     }
 
-    override fun onDialogTag(tag: String?, dialog: DialogFragment) {
-        dialog.G2()
+    override fun onMessageOk(tag: String?, dialog: DialogFragment) {
+        dialog.dismiss()
         viewModel.handleDialogTag(tag)
     }
 
     /**
      * This is treated like back: the activity finishes and the call reports the event as consumed.
      */
-    override fun z0(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
     }
