@@ -127,7 +127,7 @@ class InitViewModel(
     }
 
     fun dismissDialog() {
-        dialog.f()
+        dialog.value
     }
 
     fun openMelviNia(from: Activity, title: String) {
@@ -144,7 +144,7 @@ class InitViewModel(
         when (status.stage) {
             InitStage.INITIAL -> {}
             InitStage.BUSY -> {
-                mutableDialog.n(
+                mutableDialog.postValue(
                     InitViewState(progress = status.progressData)
                 )
             }
@@ -167,7 +167,7 @@ class InitViewModel(
                 // error dialog.
                 when (status.initError) {
                     InitError.SYNC_ERROR -> {
-                        toastEvent.n("There is a problem with my account. Please help me out!")
+                        toastEvent.postValue("There is a problem with my account. Please help me out!")
                     }
                     InitError.CONNECTION_ERROR,
                     InitError.SIGN_IN_ERROR_WHEN_LINKING,
@@ -184,7 +184,7 @@ class InitViewModel(
                 deepLinkUri = null
             }
             InitStage.DELETED -> {
-                mutableDialog.n(
+                mutableDialog.postValue(
                     InitViewState(
                         dialogMessageData =
                             DialogMessageData(
@@ -198,7 +198,7 @@ class InitViewModel(
                 )
             }
             InitStage.DELETE_FAILED -> {
-                mutableDialog.n(
+                mutableDialog.postValue(
                     InitViewState(
                         dialogMessageData =
                             DialogMessageData(
@@ -297,7 +297,7 @@ class InitViewModel(
 
     private fun signalHome() {
         Logger.appLogger.debug("----------------------------- MAIN---------------------------")
-        navigateHomeEvent.n(true)
+        navigateHomeEvent.postValue(true)
     }
 
     private fun emitSignOut() {
@@ -305,7 +305,7 @@ class InitViewModel(
     }
 
     private fun emitSignIn() {
-        signInEvent.n(true)
+        signInEvent.postValue(true)
     }
 
     fun onCredentialLinked() {
@@ -340,7 +340,7 @@ class InitViewModel(
 
             val tag = viewModel.mapErrorToTag(state.initError)
 
-            viewModel.mutableDialog.n(
+            viewModel.mutableDialog.postValue(
                 InitViewState(
                     dialogMessageData =
                         DialogMessageData(

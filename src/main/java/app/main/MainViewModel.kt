@@ -92,7 +92,7 @@ class MainViewModel(
                         action = "Whut happen?",
                         dismissCurrentDialog = true
                     )
-                    dialogMessages.n(dialogData)
+                    dialogMessages.postValue(dialogData)
                 }
 
                 SyncError.UNKNOWN_ERROR -> {
@@ -104,7 +104,7 @@ class MainViewModel(
                         action = "Whut happen?",
                         dismissCurrentDialog = true
                     )
-                    dialogMessages.n(dialogData)
+                    dialogMessages.postValue(dialogData)
                 }
 
                 SyncError.UPDATE_NEEDED -> {
@@ -117,7 +117,7 @@ class MainViewModel(
                         dismissCurrentDialog = true
 
                     )
-                    dialogMessages.n(dialogData)
+                    dialogMessages.postValue(dialogData)
 
                 }
 
@@ -134,7 +134,7 @@ class MainViewModel(
                 SyncError.NOT_SIGNED_IN -> {
                     // The codes sent on errorEvents (668, 669, 670, 987) must stay distinct for an
                     // observer to tell the notifications apart.
-                    errorEvents.n(668)
+                    errorEvents.postValue(668)
                 }
 
                 SyncError.INVALID_AUTH_STATE -> {
@@ -153,7 +153,7 @@ class MainViewModel(
                             dismissAction = ViewModelResources.getAppString(this, R.string.common__later),
                             positiveAction = ViewModelResources.getAppString(this, R.string.error__contact_support)
                         )
-                        dialogMessages.n(dialogData)
+                        dialogMessages.postValue(dialogData)
                     }
                 }
 
@@ -169,7 +169,7 @@ class MainViewModel(
                 ViewModelResources.getAppString(this, R.string.main__update_to_new_language),
                 Language.current().displayName
             )
-            dialogMessages.n(
+            dialogMessages.postValue(
                 DialogMessageData(
                     dialogType = DialogType.DIALOG,
                     title =
@@ -295,7 +295,7 @@ class MainViewModel(
                     }
 
                     else -> {
-                        authState.n(UiEvent.NoOpEvent)
+                        authState.postValue(UiEvent.NoOpEvent)
                     }
                 }
             }
@@ -304,7 +304,7 @@ class MainViewModel(
 
         }
         if (userDefaultsManager.isIncompatibleDevice()) {
-            dialogMessages.q(
+            dialogMessages.setValue(
                 DialogMessageData(
                     dialogType = DialogType.DIALOG,
                     title = "Incompatible device detected",
@@ -326,11 +326,11 @@ class MainViewModel(
 
 
     fun notifyBackupComplete() {
-        errorEvents.n(669)
+        errorEvents.postValue(669)
     }
 
     fun notifyRestoreComplete() {
-        errorEvents.n(670)
+        errorEvents.postValue(670)
     }
 
     fun checkRatingDue() {
@@ -392,7 +392,7 @@ class MainViewModel(
     }
 
     fun openWorkout(workoutId: String) {
-        workoutOpenEvents.n(ConsumableEvent(workoutId))
+        workoutOpenEvents.postValue(ConsumableEvent(workoutId))
     }
 
     fun showBeacon(from: Activity) {
@@ -404,7 +404,7 @@ class MainViewModel(
     }
 
     fun notifyBackupFailed() {
-        errorEvents.n(987)
+        errorEvents.postValue(987)
 
     }
 
@@ -412,7 +412,7 @@ class MainViewModel(
         repeatedWorkoutId: String,
         selectedTargeType: PlaceholderType
     ) {
-        repeatedWorkoutEvents.n(
+        repeatedWorkoutEvents.postValue(
 
 
             RepeatData(
@@ -426,7 +426,7 @@ class MainViewModel(
     fun postRoutineSelection(
         routineId: String,
     ) {
-        routineIdEvents.n(routineId)
+        routineIdEvents.postValue(routineId)
     }
 
     sealed class UiEvent {

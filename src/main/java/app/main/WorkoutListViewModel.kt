@@ -65,9 +65,9 @@ class WorkoutListViewModel(
                 if (firebaseAuthHandler.isSignedIn() && userDefaultsManager.lastSyncTime() == null) {
                     val state =
                         holder.list.any { it.workoutSetList.isNotEmpty() }
-                    emptyWorkoutsState.q(state)
+                    emptyWorkoutsState.setValue(state)
                 } else {
-                    emptyWorkoutsState.q(false)
+                    emptyWorkoutsState.setValue(false)
                 }
             }
         }
@@ -98,6 +98,6 @@ class WorkoutListViewModel(
     }
 
     fun updateDateLabel(workout: Workout?) {
-        dateLabel.q(formatWorkoutDate(workout))
+        dateLabel.setValue(formatWorkoutDate(workout))
     }
 }

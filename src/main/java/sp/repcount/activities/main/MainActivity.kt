@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import logging.Logger
 import sp.repcount.R
 
 class MainActivity : AppCompatActivity() {
@@ -23,13 +24,13 @@ class MainActivity : AppCompatActivity() {
         // The deep link arrives as a Uri extra under K_DEEPLINK and is only logged here.
         val deepLink = intent.getParcelableExtra<Uri>(K_DEEPLINK)
         if (deepLink != null) {
-            logI { "Deep Link Received" }
+            Logger.info { "Deep Link Received" }
         }
     }
 
     override fun onNewIntent(intent: Intent?) {
         // Only logs the new data. The activity's intent property is left unchanged.
-        logI { "New intent with url ${intent?.data}" }
+        Logger.info { "New intent with url ${intent?.data}" }
         super.onNewIntent(intent)
     }
 }
