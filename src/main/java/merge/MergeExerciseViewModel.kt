@@ -5,29 +5,29 @@ import androidx.lifecycle.asLiveData
 import app.di2.ComponentProviders
 import app.exercise.categories.ExerciseDeduplicator
 import app.realm.facade.RealmUtils2
-import r8.SortOrder
+import io.realm.kotlin.query.Sort
 import sp.repcount.database.model.Exercise
-import X7.Realm
+import io.realm.kotlin.Realm
 
 class MergeExerciseViewModel(sourcExerciseIdentity: String) : ViewModel() {
     private val exerciseIdentity: String = sourcExerciseIdentity
     private val database: Realm = RealmUtils2.getDefaultRealm("MergeExercises")
     private val merger: ExerciseDeduplicator =
-        ComponentProviders.globalComponentProvider().invoke().deduplicatorProvider().invoke()
+        ComponentProviders.globalComponentProvider().exerciseDeduplicator()
 
     /**
      * Lists every non-removed exercise other than the source, sorted by name, as LiveData that
      * re-emits when the results change.
      */
-    val exercises = (database.query(Exercise::class, "identity != '" + sourcExerciseIdentity + "' AND removed == false")
-        .sort("name", SortOrder.ASCENDING)
-        .findAll()).asFlow().asLiveData()
+    val exercises = (database.query(Exercise::class, "identity != $0 AND removed == false", sourcExerciseIdentity)
+        .sort("name", Sort.ASCENDING)
+        .find()).asFlow().asLiveData()
     val sourceExerciseName: String?
 
     init {
         // first() yields null when no exercise matches, which leaves sourceExerciseName null.
-        val exercise = database.query(Exercise::class, "identity == '" + sourcExerciseIdentity + "'")
-            .first().value as Exercise?
+        val exercise = database.query(Exercise::class, "identity == $0", sourcExerciseIdentity)
+            .first().find()
         this.sourceExerciseName = exercise?.displayName
     }
 

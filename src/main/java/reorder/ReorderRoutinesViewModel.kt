@@ -3,8 +3,7 @@ package reorder
 import adapters.ReorderData
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import config.getAppString
-import app.di2.AppComponent
+import app.config.getString
 import app.di2.ComponentProviders
 import app.exercise.categories.RoutineQueries
 import app.realm.facade.RealmUtils2
@@ -13,7 +12,7 @@ import sp.repcount.database.model.Routine
 
 class ReorderRoutinesViewModel(application: Application) : AndroidViewModel(application) {
     private val repository: RoutineQueries =
-        ((ComponentProviders.globalComponentProvider() as AppComponent).routineQueriesProvider().invoke())
+        ComponentProviders.globalComponentProvider().routineQueries()
     private val logger = RealmUtils2.getDefaultRealm("ReorderRoutines")
 
     /**
@@ -22,7 +21,7 @@ class ReorderRoutinesViewModel(application: Application) : AndroidViewModel(appl
     val routineItems: List<ReorderData>
         get() =
             repository.queryAllRoutines(logger).map {
-                ReorderData(it.name ?: getAppString(R.string.routine__unnamed), it.identity)
+                ReorderData(it.name ?: getString(R.string.routine__unnamed), it.identity)
             }
 
     suspend fun saveRoutineOrder(list: ArrayList<ReorderData>) {
@@ -30,12 +29,12 @@ class ReorderRoutinesViewModel(application: Application) : AndroidViewModel(appl
         val identities = list.map { it.data as String }
         // Unmatched identities are dropped, so later routines move up with no gap in their order.
         val routines = identities.mapNotNull {
-            logger.g(Routine::class, "identity == '$it'").first().d() as Routine?
+            logger.query(Routine::class, "identity == $0", it).first().find()
         }
-        logger.E {
+        logger.write {
             // The order is the position in the kept list: 0, 1, 2 and so on.
             routines.forEachIndexed { ix, rtn ->
-                (w(rtn) as Routine?)?.order = ix
+                findLatest(rtn)?.order = ix
             }
         }
     }

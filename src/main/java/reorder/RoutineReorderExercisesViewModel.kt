@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.realm.facade.RealmUtils2
 import app.routine.RoutineService
-import extensions.groupBySuperset
+import database.extensions.groupBySuperset
 import kotlinx.coroutines.launch
 import sp.repcount.database.model.Routine
 import sp.repcount.database.model.RoutineExercise

@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.config.SingleLiveEvent
-import app.config.getAppString
-import app.di2.appComponent
-import app.realm.ext.asFlow
-import app.realm.facade.getDefaultRealm
-import app.realm.notifications.DataResult
+import app.config.getString
+import app.di2.ComponentProviders
+import app.realm.facade.RealmUtils2.getDefaultRealm
+import io.realm.kotlin.ext.asFlow
+import io.realm.kotlin.notifications.ObjectChange
 import database.extensions.findByIdentity
 import database.extensions.toRoutineExerciseRef
 import kotlinx.coroutines.Dispatchers
@@ -29,11 +29,11 @@ class RoutineExerciseViewModel(
     val savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(application) {
 
-    private lateinit var routineFlow: StateFlow<DataResult<Routine>>
+    private lateinit var routineFlow: StateFlow<ObjectChange<Routine>>
     lateinit var routineExerciseRefs: Array<RoutineExerciseRef>
 
     private val routineActionSource = SingleLiveEvent<RoutineActivityAction>()
-    private val nonDryRepository = appComponent().routineRepository()
+    private val nonDryRepository = ComponentProviders.globalComponentProvider().routineService()
     val log2 = getDefaultRealm("RoutineExerciseViewModel")
 
     val state: LiveData<RoutineActivityAction> = routineActionSource
@@ -50,7 +50,7 @@ class RoutineExerciseViewModel(
 
     fun replaceItems(list: List<RoutineExerciseRef>) {
         viewModelScope.launch {
-            val routine = routineFlow.value.data ?: return@launch
+            val routine = routineFlow.value.obj ?: return@launch
 
             // Refs whose id is not found in the routine are left out of the repository call, but
             // the full list is still saved.
@@ -71,7 +71,7 @@ class RoutineExerciseViewModel(
 
     fun removeExercise(routineExerciseRef: RoutineExerciseRef) {
         viewModelScope.launch {
-            val routine = routineFlow.value.data ?: return@launch
+            val routine = routineFlow.value.obj ?: return@launch
 
             val newItems = routineExerciseRefs.toMutableList()
             newItems.remove(routineExerciseRef)
@@ -101,7 +101,7 @@ class RoutineExerciseViewModel(
                 savedStateHandle["RoutineExercises"] ?: exercises
 
             val routine =
-                log2.query(Routine::class, "identity == '$routineId'").first().find()!!
+                log2.query(Routine::class, "identity == $0", routineId).first().find()!!
 
             // The other actions read routineFlow.value, so they may only run once this assignment
             // has happened; before that the lateinit property is uninitialized.
@@ -122,7 +122,7 @@ class RoutineExerciseViewModel(
             // title.
             val exerciseTitle =
                 if (exercises.size == 1) exercises.firstOrNull()?.exercise?.displayName.orEmpty()
-                else getAppString(R.string.super_set_toolbar__add_multiple)
+                else getString(R.string.super_set_toolbar__add_multiple)
 
             val exerciseItemList = mutableListOf<RoutineExerciseItem>()
 
@@ -153,13 +153,13 @@ class RoutineExerciseViewModel(
                 exerciseItemList.add(
                     RoutineExerciseItem.NotesItem(
                         exercise.notes,
-                        exercise.toRoutineExerciseRef
+                        exercise.toRoutineExerciseRef()
                     )
                 )
             }
 
             if (hasMultiple) {
-                exerciseItemList.add(RoutineExerciseItem.DividerItem)
+                exerciseItemList.add(RoutineExerciseItem.Divider)
                 exerciseItemList.add(RoutineExerciseItem.ReorderItem)
             }
 
@@ -167,8 +167,8 @@ class RoutineExerciseViewModel(
             exerciseItemList.add(RoutineExerciseItem.DeleteItem)
 
             pendingState.value = RoutineExerciseViewState(
-                title = exerciseTitle,
-                items = exerciseItemList
+                name = exerciseTitle,
+                sections = exerciseItemList
             )
         }
     }
@@ -182,11 +182,11 @@ class RoutineExerciseViewModel(
             }
             if (firstIndex == -1) return@launch
 
-            val routine = routineFlow.value.data ?: return@launch
+            val routine = routineFlow.value.obj ?: return@launch
 
 
             val realmObjects = exercises.mapNotNull { id ->
-                log2.query(Exercise::class, "identity == '$id'").first().find()
+                log2.query(Exercise::class, "identity == $0", id).first().find()
             }
 
             val changedExercises = nonDryRepository.replaceExercises(
@@ -196,7 +196,7 @@ class RoutineExerciseViewModel(
                 log2
             )
 
-            val changedRoutine = changedExercises.first().routine2
+            val changedRoutine = changedExercises.first().routine
 
             // replace the moved items, starting at the position of the first one, with the changed items
             val currentItems = routineExerciseRefs.toMutableList()
@@ -205,7 +205,7 @@ class RoutineExerciseViewModel(
                 currentItems.removeAt(firstIndex)
             }
 
-            val updatedItems = changedExercises.map { exercise2 -> exercise2.toRoutineExerciseRef }
+            val updatedItems = changedExercises.map { exercise2 -> exercise2.toRoutineExerciseRef() }
 
             currentItems.addAll(firstIndex, updatedItems)
 
@@ -217,7 +217,7 @@ class RoutineExerciseViewModel(
 
     fun updateExerciseField(routineExerciseRef: RoutineExerciseRef, notes: String?) {
         viewModelScope.launch {
-            val routine = routineFlow.value.data!!
+            val routine = routineFlow.value.obj!!
             val exercise = routine.findByIdentity(routineExerciseRef.routineExerciseId)!!
 
             nonDryRepository.setExerciseNote(exercise, notes, log2)
@@ -226,7 +226,7 @@ class RoutineExerciseViewModel(
 
     fun moveUp(value: String?) {
         viewModelScope.launch {
-            val routine = routineFlow.value.data ?: return@launch
+            val routine = routineFlow.value.obj ?: return@launch
             // The parsed number is written as the set count of every exercise in the refs, not
             // just the first.
             val exercises = routineExerciseRefs.mapNotNull { exerciseItem ->
@@ -243,7 +243,7 @@ class RoutineExerciseViewModel(
 
     fun moveDown(value: String?) {
         viewModelScope.launch {
-            val routine = routineFlow.value.data ?: return@launch
+            val routine = routineFlow.value.obj ?: return@launch
             val exercises = routineExerciseRefs.mapNotNull { exerciseItem ->
                 routine.findByIdentity(exerciseItem.routineExerciseId)
             }

@@ -1,8 +1,7 @@
 package app.routine
 
-import workout.ui.ListItem
 
 data class RoutineExerciseViewState(
     val name: String,
-    val sections: List<ListItem>
+    val sections: List<RoutineExerciseItem>
 )

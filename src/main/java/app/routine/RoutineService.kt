@@ -1,14 +1,13 @@
 package app.routine
 
 import app.config.RemoteConfig
-import app.config.isEmptyText
+import app.config.StringUtils
 import app.exercise.categories.RoutineQueries
-import app.realm.core.Logger
-import app.realm.core.RealmCopySource
-import app.realm.core.WritableRealm
-import app.realm.facade.writeUsingStrategy
-import app.realm.objects.realmOf
-import app.realm.options.StoreConfiguration
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.copyFromRealm
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.mongodb.sync.SyncConfiguration
 import app.workouts.WorkoutPlanRepository
 import database.extensions.findByIdentity
 import database.extensions.toRoutineRef
@@ -36,10 +35,10 @@ class RoutineService(
      * Execute a callback on the latest version of this routine and return it.
      */
     private suspend fun Routine.writeRoutine(
-        realm: Logger,
-        cb: (Routine, WritableRealm) -> Unit,
+        realm: Realm,
+        cb: (Routine, MutableRealm) -> Unit,
     ): Routine {
-        return realm.writeUsingStrategy {
+        return realm.write {
             // Throws if the routine no longer exists in this realm, so every caller of
             // writeRoutine needs the routine to still be stored.
             val rt = findLatest(this@writeRoutine)!!
@@ -47,7 +46,7 @@ class RoutineService(
             // Stamped after the callback, so every mutation made through this helper updates the
             // routine's modification time.
             rt.lastModified = RealmInstant.now()
-            return@writeUsingStrategy rt
+            return@write rt
         }
     }
 
@@ -58,10 +57,10 @@ class RoutineService(
      * If the routine exercise can't be obtained, the callback is skipped.
      */
     private suspend fun RoutineExercise.writeRoutineExercise(
-        realm: Logger,
-        cb: (RoutineExercise, WritableRealm) -> Unit,
+        realm: Realm,
+        cb: (RoutineExercise, MutableRealm) -> Unit,
     ): Routine? {
-        return realm.writeUsingStrategy {
+        return realm.write {
             // Yields null when the routine is gone. If only the exercise is missing, the callback
             // is skipped but lastModified is still updated.
             findLatest(this@writeRoutineExercise.routine)?.also {
@@ -78,7 +77,7 @@ class RoutineService(
     suspend fun filterExercisesByIdentity(
         exercises: List<String>,
         routine: Routine,
-        realm: Logger,
+        realm: Realm,
     ): List<RoutineExercise> {
         // Identities are collected inside the write so that the managed instances can be picked
         // out of the updated routine afterwards.
@@ -91,7 +90,7 @@ class RoutineService(
             for (id in exercises) {
                 // first() throws when no exercise has this identity, so every id passed in must
                 // exist.
-                val ex = mr.query<Exercise>("identity == '${id}'").find().first()
+                val ex = mr.query<Exercise>("identity == $0", id).find().first()
                 val re = RoutineExercise().apply {
                     this.supersetId = ssid
                     this.exercise = ex
@@ -112,14 +111,14 @@ class RoutineService(
      * @param name      The name of the copy
      * @param realm     The realm instance to copy from and to
      */
-    suspend fun copyRoutine(routine: Routine, name: String, realm: Logger): RoutineRef {
+    suspend fun copyRoutine(routine: Routine, name: String, realm: Realm): RoutineRef {
         lateinit var copy: RoutineRef
-        realm.writeUsingStrategy {
+        realm.write {
             Routine().apply {
                 // Copy the properties of the given routine
                 updateFromRemote(
                     remote = routine,
-                    realm = this@writeUsingStrategy,
+                    targetRealm = this@write,
                 )
                 // Set the new name, null the translation key, reset the last modified date
                 //  and generate a unique identity
@@ -127,8 +126,8 @@ class RoutineService(
                 translationKey = null
                 lastModified = RealmInstant.now()
                 // A fresh identity keeps the copy from colliding with the source routine.
-                identityChecked = UUID.randomUUID().toString()
-                this@writeUsingStrategy.copyToRealm(this)
+                identity = UUID.randomUUID().toString()
+                this@write.copyToRealm(this)
                 copy = this.toRoutineRef()
             }
         }
@@ -138,8 +137,8 @@ class RoutineService(
     /**
      * Create the default routine.
      */
-    suspend fun createRoutine(realm: Logger, category: String): Routine {
-        return realm.writeUsingStrategy {
+    suspend fun createRoutine(realm: Realm, category: String?): Routine {
+        return realm.write {
             routineRepository.createDefaultRoutine(this).apply {
                 lastModified = RealmInstant.now()
             }
@@ -149,17 +148,17 @@ class RoutineService(
     /**
      * Delete a routine entirely, or mark it as removed, depending on the realm configuration.
      */
-    suspend fun deleteRoutine(routine: Routine, realm: Logger) {
+    suspend fun deleteRoutine(routine: Routine, realm: Realm) {
         // A StoreConfiguration realm deletes the object. Any other configuration keeps it, marks
         // it removed and stamps it as modified.
-        if (realm.configuration is StoreConfiguration) {
-            realm.writeUsingStrategy {
+        if (realm.configuration is SyncConfiguration) {
+            realm.write {
                 findLatest(routine)?.let { rt ->
                     delete(rt)
                 }
             }
         } else {
-            realm.writeUsingStrategy {
+            realm.write {
                 findLatest(routine)?.also { v ->
                     v.markRemoved()
                     v.lastModified = RealmInstant.now()
@@ -171,7 +170,7 @@ class RoutineService(
     /**
      * Remove a routine exercise from its routine.
      */
-    suspend fun removeRoutineExercise(exercise: RoutineExercise, realm: Logger): Routine? {
+    suspend fun removeRoutineExercise(exercise: RoutineExercise, realm: Realm): Routine? {
         return exercise.writeRoutineExercise(realm) { r, _ ->
             r.routine.routineExerciseList.remove(r)
         }
@@ -180,9 +179,9 @@ class RoutineService(
     /**
      * Group all exercises of the routine by superset
      */
-    fun groupExercisesBySuperset(identity: String, realm: Logger): List<List<RoutineExercise>> {
+    fun groupExercisesBySuperset(identity: String, realm: Realm): List<List<RoutineExercise>> {
         // A missing routine yields an empty list.
-        val rt = realm.query<Routine>("identity == '${identity}'").first().find()
+        val rt = realm.query<Routine>("identity == $0", identity).first().find()
         var superset: String? = null
         return buildList {
             rt?.routineExerciseList?.forEach { re ->
@@ -202,8 +201,8 @@ class RoutineService(
     fun isEmptyRoutine(routine: Routine?): Boolean {
         return when {
             routine == null -> true
-            !isEmptyText(routine.name) -> false
-            !isEmptyText(routine.notes) -> false
+            !StringUtils.isNullOrEmpty(routine.name) -> false
+            !StringUtils.isNullOrEmpty(routine.notes) -> false
             routine.routineExerciseList.isNotEmpty() -> false
             else -> true
         }
@@ -217,7 +216,7 @@ class RoutineService(
         routine: Routine,
         oldExercises: List<RoutineExerciseRef>,
         new: List<Exercise>,
-        realm: Logger,
+        realm: Realm,
     ): List<RoutineExercise> {
         // Returns before any write, so lastModified is left unchanged.
         if (oldExercises.isEmpty()) return emptyList()
@@ -268,7 +267,7 @@ class RoutineService(
     /**
      * Rename a routine. This updates the routine name.
      */
-    suspend fun renameRoutine(routine: Routine, name: String, realm: Logger): Routine {
+    suspend fun renameRoutine(routine: Routine, name: String?, realm: Realm): Routine {
         return routine.writeRoutine(realm) { rt, _ ->
             rt.name = name
         }
@@ -279,8 +278,8 @@ class RoutineService(
      */
     suspend fun updateRoutineDescription(
         routine: Routine,
-        description: String,
-        realm: Logger,
+        description: String?,
+        realm: Realm,
     ): Routine {
         return routine.writeRoutine(realm) { rt, _ ->
             rt.notes = description
@@ -291,7 +290,7 @@ class RoutineService(
         exercises: List<RoutineExercise>,
         sets: Int,
         routine: Routine,
-        realm: Logger,
+        realm: Realm,
     ) {
         routine.writeRoutine(realm) { r, _ ->
             val ex = exercises.mapNotNull { r.findByIdentity(it.identity) }
@@ -305,7 +304,7 @@ class RoutineService(
         exercises: List<RoutineExercise>,
         sets: Int,
         routine: Routine,
-        realm: Logger,
+        realm: Realm,
     ) {
         routine.writeRoutine(realm) { r, mr ->
             // TODO: This can be simplified.
@@ -319,13 +318,13 @@ class RoutineService(
     /**
      * Set the placeholderType
      */
-    suspend fun setRoutineType(routine: Routine, type: PlaceholderType, realm: Logger) {
+    suspend fun setRoutineType(routine: Routine, type: PlaceholderType, realm: Realm) {
         routine.writeRoutine(realm) { r, _ ->
-            r.placeholderType = type
+            r.placeholderTypeEnum = type
         }
     }
 
-    suspend fun setExerciseNote(exercise: RoutineExercise, note: String, realm: Logger) {
+    suspend fun setExerciseNote(exercise: RoutineExercise, note: String?, realm: Realm) {
         exercise.writeRoutineExercise(realm) { r, _ ->
             r.notes = note
         }
@@ -334,15 +333,13 @@ class RoutineService(
     suspend fun replaceRoutineExercises(
         routine: Routine,
         exercises: List<RoutineExercise>,
-        realm: Logger,
+        realm: Realm,
     ): Routine {
         return routine.writeRoutine(realm) { r, _ ->
             // Detached copies of the given exercises, one level deep
             val copy = exercises.map {
                 val depth = 1u
-                val source = realmOf(it) as RealmCopySource?
-                (source?.copyManaged(it, depth)
-                    ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")) as RoutineExercise
+                it.copyFromRealm(depth)
             }
             r.routineExerciseList.clear()
             r.routineExerciseList.addAll(copy)
@@ -352,7 +349,7 @@ class RoutineService(
     suspend fun reorderRoutineExercises(
         routine: Routine,
         moved: List<RoutineExercise>,
-        realm: Logger,
+        realm: Realm,
     ): Routine {
         val movedIdentities = moved.map { it.identity }
         // A plain copy, so reordering does not touch the realm until replaceRoutineExercises runs.

@@ -6,23 +6,23 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.account.BeaconLauncher
 import app.adapter.AdapterDataItemFactory
 import app.config.SingleLiveEvent
-import app.logging.UnifiedLogger
-import app.preferences.UserDefaultsManager
+import preferences.UserDefaultsManager
 import app.purchase.CheckoutFacade
-import app.realm.ext.asFlow
 import app.realm.facade.RealmUtils2
-import app.realm.notifications.Cancelled
-import app.realm.notifications.DataResult
-import app.realm.notifications.FieldChange
-import app.realm.notifications.Reset
-import app.realm.notifications.Selected
-import com.android.billingclient.api.SkuDetails
+import com.revenuecat.purchases.PurchasesError
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.asFlow
+import io.realm.kotlin.notifications.DeletedList
+import io.realm.kotlin.notifications.InitialList
+import io.realm.kotlin.notifications.ObjectChange
+import io.realm.kotlin.notifications.UpdatedList
+import io.realm.kotlin.notifications.UpdatedObject
 import database.extensions.findByIdentity
 import database.extensions.groupBySuperset
 import database.extensions.toRoutineRef
@@ -35,7 +35,7 @@ import sp.repcount.database.model.PlaceholderType
 import sp.repcount.database.model.Routine
 import sp.repcount.database.model.ref.RoutineExerciseRef
 import sp.repcount.database.model.ref.RoutineRef
-import workout.ui.AdapterDataItem
+import workout.ui.ListItem
 
 class RoutineViewModel(
     private val routineRef: RoutineRef?,
@@ -60,23 +60,23 @@ class RoutineViewModel(
     private val state: MutableLiveData<RoutineActivityViewState> = MutableLiveData<RoutineActivityViewState>()
     val actions = SingleLiveEvent<RoutineEvent>()
     val noteEvents = SingleLiveEvent<Boolean>()
-    val logger: UnifiedLogger = RealmUtils2.getDefaultRealm("RoutineViewModel")
+    val logger: Realm = RealmUtils2.getDefaultRealm("RoutineViewModel")
 
-    private val items = MutableLiveData<List<AdapterDataItem>>()
-    val itemsLive: LiveData<List<AdapterDataItem>> = items
+    private val items = MutableLiveData<List<ListItem>>()
+    val itemsLive: LiveData<List<ListItem>> = items
 
     val nameMissing: LiveData<Boolean> =
-        Transformations.map(userDefaultsManager.observeName()) { it == null }
+        title.map { it == null }
 
-    private var routineFlow: StateFlow<DataResult<*>>? = null
+    private var routineFlow: StateFlow<ObjectChange<Routine>>? = null
 
     /**
      * Null until the routine flow exists and holds a value.
      */
-    private fun currentRoutine(): Routine? = (routineFlow?.value?.value as Routine?)
+    private fun currentRoutine(): Routine? = routineFlow?.value?.obj
 
-    fun registerCallback(callback: (SkuDetails?, Int) -> Unit) {
-        checkoutFacade.addCallback(callback)
+    fun registerCallback(callback: (Boolean, PurchasesError?) -> Unit) {
+        checkoutFacade.queryPremiumAccess(callback)
     }
 
     fun addExercises(exercises: Array<RoutineExerciseRef>) {
@@ -98,8 +98,8 @@ class RoutineViewModel(
 
     fun setNotes(notes: String?) {
         // The list must already hold its header; first() throws on an empty list.
-        val notesItem: AdapterDataItem.HeaderDataItem = items.value?.first() as AdapterDataItem.HeaderDataItem
-        notesItem.setLabel(notes)
+        val notesItem: ListItem.PlaceholderItem = items.value?.first() as ListItem.PlaceholderItem
+        notesItem.label = notes
         // A null note shows as an empty title.
         title.value = notes ?: ""
 
@@ -115,8 +115,8 @@ class RoutineViewModel(
 
     fun setHeaderName(name: String?) {
         // Same precondition as setNotes: the header must already be the first item.
-        val nameItem: AdapterDataItem.HeaderDataItem = items.value?.first() as AdapterDataItem.HeaderDataItem
-        nameItem.setHint(name)
+        val nameItem: ListItem.PlaceholderItem = items.value?.first() as ListItem.PlaceholderItem
+        nameItem.hint = name
 
         viewModelScope.launch {
             val routine = currentRoutine() ?: return@launch
@@ -201,17 +201,17 @@ class RoutineViewModel(
             val flow = routine.asFlow().stateIn(viewModelScope)
             routineFlow = flow
             flow.collectLatest { data ->
-                val notifiedRoutine = data.value as Routine? ?: return@collectLatest
+                val notifiedRoutine = data.obj ?: return@collectLatest
                 // Changes that only touch the name or notes do not rebuild the list
-                if (data is FieldChange<*> &&
-                    (data.fieldName.contains("notes") || data.fieldName.contains("name"))
+                if (data is UpdatedObject<*> &&
+                    (data.changedFields.contains("notes") || data.changedFields.contains("name"))
                 ) {
                     return@collectLatest
                 }
 
                 // The header is always built first, ahead of one item per superset group; setNotes
                 // and setHeaderName rely on this by reading the first item.
-                val newItems: MutableList<AdapterDataItem> = mutableListOf()
+                val newItems: MutableList<ListItem> = mutableListOf()
                 newItems.add(adapterdataItemFactory.createHeader(notifiedRoutine))
                 val grouped = notifiedRoutine.groupBySuperset()
                 val list: List<RoutineExerciseSelection> = grouped.map { RoutineExerciseSelection(it) }
@@ -224,21 +224,21 @@ class RoutineViewModel(
                 items.postValue(newItems)
             }
 
-            state.value = RoutineActivityViewState.loading()
+            state.value = RoutineActivityViewState.createDefault()
 
             title.value = routine.name
 
             routine.routineExerciseList.asFlow().collectLatest { event ->
                 when (event) {
-                    is Reset -> { }
-                    is Selected -> {
-                        val ids = event.ids
-                        // An empty selection posts no note event.
+                    is InitialList -> { }
+                    is UpdatedList -> {
+                        val ids = event.insertions
+                        // A change without insertions posts no note event.
                         if (ids.isNotEmpty()) {
                             noteEvents.postValue(true)
                         }
                     }
-                    is Cancelled -> { }
+                    is DeletedList -> { }
                 }
             }
         }

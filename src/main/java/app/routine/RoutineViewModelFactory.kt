@@ -1,6 +1,6 @@
 package app.routine
 
-import adapter.AdapterDataItemFactory
+import app.adapter.AdapterDataItemFactory
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -31,12 +31,12 @@ class RoutineViewModelFactory(
         // ViewModel.
         return RoutineViewModel(
             routineRef,
-            appComponent.routineServiceProvider().invoke(),
-            appComponent.databaseServiceProvider().invoke(),
+            appComponent.routineService(),
+            appComponent.beaconLauncher(),
             AdapterDataItemFactory(),
-            appComponent.preferences(),
-            appComponent.analytics(),
-            appComponent.logger(),
+            appComponent.preferences,
+            appComponent.checkoutFacade,
+            appComponent.application,
             handle
         ) as T
     }

@@ -13,13 +13,13 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ListFragmentBinding
-import app.ui.extensions.findNavController
+import app.ui.extensions.navController
 import app.ui.extensions.navigateSafely
 import logging.Logger
 import sp.repcount.R
 import sp.repcount.activities.main.RootFragmentDirections
 import sp.repcount.database.model.ref.RoutineRef
-import transitions.NavigationTransition
+import com.google.android.material.transition.Hold
 
 class RoutineListFragment : Fragment(), ActionHandler {
     val viewModel: RoutinesRootViewModel by viewModels()
@@ -42,8 +42,8 @@ class RoutineListFragment : Fragment(), ActionHandler {
         return binding.root
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -59,7 +59,7 @@ class RoutineListFragment : Fragment(), ActionHandler {
             }
             ACTION_DELETE_ROUTINE -> {
                 data as RoutineRef
-                viewModel.saveRoutine(routine = data)
+                viewModel.saveRoutine(routineRef = data)
             }
             ACTION_COPY_ROUTINE -> {
                 data as String
@@ -69,7 +69,7 @@ class RoutineListFragment : Fragment(), ActionHandler {
             }
             ACTION_DELETE_PLAN -> {
                 data as String
-                viewModel.deleteWorkoutPlan(workoutPlanId = data)
+                viewModel.deleteWorkoutPlan(planId = data)
             }
             ACTION_COPY_CONFIRM -> {
                 data as MoveActionData
@@ -97,15 +97,15 @@ class RoutineListFragment : Fragment(), ActionHandler {
             adapterListener
         )
 
-        viewModel.items.j(t0()) { list ->
-            Logger.logD { "Submitting a list of size ${list.size}" }
+        viewModel.items.observe(viewLifecycleOwner) { list ->
+            Logger.debug { "Submitting a list of size ${list.size}" }
 
-            rootAdapter.h(list)
+            rootAdapter.submitList(list)
         }
 
         binding?.let { binding ->
             binding.list.layoutManager = LinearLayoutManager(requireContext()).apply {
-                c0(RecyclerView.VERTICAL)
+                orientation = RecyclerView.VERTICAL
             }
             binding.list.adapter = rootAdapter
         }
@@ -121,11 +121,11 @@ class RoutineListFragment : Fragment(), ActionHandler {
 
         // With no plans value the group stays empty. A plan with a null id throws on !!, and a
         // null title is shown as "-".
-        viewModel.plansLiveData.f()?.forEach { item ->
+        viewModel.plansLiveData.value?.forEach { item ->
             group.addAction(
                 title = item.title ?: "-",
                 style = ActionStyle.Default,
-                iconId = R.drawable.ic_folder_black_24dp,
+                iconRes = R.drawable.ic_folder_black_24dp,
                 actionId = ACTION_COPY_ROUTINE,
                 data = MoveActionData(
                     routineId = routineId,
@@ -136,8 +136,8 @@ class RoutineListFragment : Fragment(), ActionHandler {
 
         val menu = builder.build()
         // The tag string tells the sheets apart.
-        menu.U2(
-            H(),
+        menu.show(
+            childFragmentManager,
             "copyToPlan"
         )
     }
@@ -148,11 +148,11 @@ class RoutineListFragment : Fragment(), ActionHandler {
         builder.setTitle(title = "Move to")
         val group = builder.addGroup()
 
-        viewModel.plansLiveData.f()?.forEach { item ->
+        viewModel.plansLiveData.value?.forEach { item ->
             group.addAction(
                 title = item.title ?: "-",
                 style = ActionStyle.Default,
-                iconId = R.drawable.ic_folder_black_24dp,
+                iconRes = R.drawable.ic_folder_black_24dp,
                 actionId = ACTION_COPY_CONFIRM,
                 data = MoveActionData(
                     routineId = routineId,
@@ -162,8 +162,8 @@ class RoutineListFragment : Fragment(), ActionHandler {
         }
 
         val menu = builder.build()
-        menu.U2(
-            H(),
+        menu.show(
+            childFragmentManager,
             "moveToPlan"
         )
     }
@@ -177,8 +177,8 @@ class RoutineListFragment : Fragment(), ActionHandler {
             val context = requireContext()
             ActionSheetBuilder(context)
                 .build()
-                .U2(
-                    H(),
+                .show(
+                    childFragmentManager,
                     "workoutPlanMore"
                 )
         }
@@ -187,20 +187,18 @@ class RoutineListFragment : Fragment(), ActionHandler {
             // Shared-element transitions match views by name. Plan "42" is paired under
             // "container42".
             val extra = FragmentNavigatorExtras(view to "container$planId")
-            val direction = RootFragmentDirections.actionToWorkoutPlanDetails()
+            val direction = RootFragmentDirections.actionToWorkoutPlan(id = planId, title = name)
 
-            X()?.X()?.let {
-                it.h2(NavigationTransition().apply {
+            parentFragment?.parentFragment?.let {
+                it.exitTransition = Hold().apply {
                     // Transition length in milliseconds.
                     setDuration(300L)
-                })
+                }
             }
             // A null controller skips navigation instead of throwing.
-            findNavController(
-                this@RoutineListFragment
-            )?.navigateSafely(
-                directions = direction,
-                extras = extra,
+            navController?.navigateSafely(
+                destination = direction,
+                navigatorExtras = extra,
             )
         }
 
@@ -212,22 +210,22 @@ class RoutineListFragment : Fragment(), ActionHandler {
                         .addAction(
                             title = "Move to workout plan",
                             style = ActionStyle.Default,
-                            iconId = R.drawable.ic_folder_black_24dp,
+                            iconRes = R.drawable.ic_folder_black_24dp,
                             actionId = RoutineListFragment.ACTION_MOVE_ROUTINE,
                             data = routineRef,
                         )
                     addGroup()
-                        .addAction(
-                            titleId = R.string.common__delete,
+                        .addActionResource(
+                            titleRes = R.string.common__delete,
                             style = ActionStyle.Destructive,
-                            iconId = R.drawable.ic_delete_black_24dp,
+                            iconRes = R.drawable.ic_delete_black_24dp,
                             actionId = RoutineListFragment.ACTION_DELETE_ROUTINE,
                             data = routineRef,
                         )
                 }
                 .build()
-                .U2(
-                    H(),
+                .show(
+                    childFragmentManager,
                     "routineMore"
                 )
         }
@@ -238,20 +236,18 @@ class RoutineListFragment : Fragment(), ActionHandler {
             val extra = FragmentNavigatorExtras(sourceView to sourceView.transitionName)
             val direction = RootFragmentDirections.actionToRoutineGraph(
                 routineId = routine.routineId,
-                workoutHistoryRefKey = null,
+                requestKey = null,
                 transitionName = sourceView.transitionName,
             )
 
-            X()?.X()?.let {
-                it.h2(NavigationTransition().apply {
+            parentFragment?.parentFragment?.let {
+                it.exitTransition = Hold().apply {
                     setDuration(300L)
-                })
+                }
             }
-            findNavController(
-                this@RoutineListFragment
-            )?.navigateSafely(
-                directions = direction,
-                extras = extra,
+            navController?.navigateSafely(
+                destination = direction,
+                navigatorExtras = extra,
             )
         }
     }

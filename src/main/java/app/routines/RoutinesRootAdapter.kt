@@ -31,7 +31,7 @@ class RoutinesRootAdapter(val listener: Listener) : ListAdapter<RoutinesRootAdap
             // callbacks a click reaches.
             TYPE_BUTTON_1,
             TYPE_BUTTON_2 -> {
-                val view = layoutInflater(parent.context).inflate(R.layout.listitem_simple_with_more, parent, false)
+                val view = parent.context.layoutInflater.inflate(R.layout.listitem_simple_with_more, parent, false)
                 TextButtonViewHolder(view)
             }
             TYPE_SECTION -> {

@@ -1,8 +1,9 @@
 package app.routines
 
+import app.config.getString
 import app.di2.ComponentProviders
 import app.realm.facade.RealmUtils2
-import applog.AppLogger
+import io.realm.kotlin.Realm
 import logging.Logger
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -10,6 +11,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import sp.repcount.R
+import sp.repcount.database.model.WorkoutPlan
 import sp.repcount.database.model.ref.RoutineRef
 
 class RoutinesRootViewModel(application: Application) : AndroidViewModel(application) {
@@ -18,11 +21,15 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
 
     val plansLiveData = MutableLiveData<List<RoutinesRootAdapterItem>>()
 
-    private val routineRepository = ComponentProviders.globalComponentProvider().invoke().routineRepositoryProvider().invoke()
+    private val routineRepository = ComponentProviders.globalComponentProvider().workoutPlanRepository()
 
-    private val workoutPlanRepository = ComponentProviders.globalComponentProvider().invoke().workoutPlanRepositoryProvider().invoke()
+    private val workoutPlanRepository = ComponentProviders.globalComponentProvider().routineService()
 
-    val logger: Logger = RealmUtils2.getDefaultRealm("RoutineRoot")
+    private val routineQueries = ComponentProviders.globalComponentProvider().routineQueries()
+
+    private var loaded = false
+
+    val logger: Realm = RealmUtils2.getDefaultRealm("RoutineRoot")
 
     /**
      * Both sources feed the same rebuild, so the list refreshes whenever either plans or routines
@@ -47,8 +54,8 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
 
         // With either source still null, items is left unchanged.
         if (plansLiveData.value == null || routinesLiveData.value == null) {
-            if (AppLogger.appLogger.queueSize() != 0) {
-                AppLogger.appLogger.log("Wait for both routines and routine group queries to finish")
+            if (Logger.loggerCount != 0) {
+                Logger.log("Wait for both routines and routine group queries to finish")
             }
         } else {
 
@@ -61,7 +68,7 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
                 items.addAll(it)
             }
 
-            this.items.q(items)
+            this.items.value = items
         }
     }
 
@@ -85,17 +92,36 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
 
     fun deleteWorkoutPlan(planId: String) {
         viewModelScope.launch {
-            routineRepository.resetPlan(planId, logger)
+            routineRepository.markPlanResetState(planId, logger)
             buildItems()
         }
     }
 
     fun removeRoutineFromWorkoutPlan(routineId: String, workoutPlanId: String) {
         viewModelScope.launch {
-            routineRepository.linkRoutine(routineId, workoutPlanId, logger)
+            routineRepository.appendRoutine(routineId, workoutPlanId, logger)
         }
     }
 
+    /**
+     * Starts following the active routines and plans; both lists update whenever they change.
+     */
     fun onResume() {
+        if (loaded) return
+        loaded = true
+        viewModelScope.launch {
+            routineQueries.queryAllRoutines(logger).asFlow().collect { change ->
+                routinesLiveData.value = change.list.map {
+                    RoutinesRootAdapterItem(RoutinesRootAdapter.TYPE_BUTTON_2, it.identity, it.name ?: getString(R.string.routine__unnamed))
+                }
+            }
+        }
+        viewModelScope.launch {
+            logger.query(WorkoutPlan::class, "removed == false").find().asFlow().collect { change ->
+                plansLiveData.value = change.list.map {
+                    RoutinesRootAdapterItem(RoutinesRootAdapter.TYPE_BUTTON_1, it.identity, it.title)
+                }
+            }
+        }
     }
 }

@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import app.di2.ComponentProviders
 import app.realm.facade.RealmUtils2
 import app.routine.RoutineService
+import io.realm.kotlin.Realm
 import kotlinx.coroutines.launch
-import logging.Logger
-import routines.Day
-import routines.Exercise2
-import routines.ExerciseGroup
+import model.Day
+import model.Exercise2
+import model.ExerciseGroup
 import sp.repcount.database.model.WorkoutPlan
 
 /**
@@ -20,12 +20,10 @@ import sp.repcount.database.model.WorkoutPlan
  */
 class RoutineGroupViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel() {
     private val repository: WorkoutPlanRepository =
-        ComponentProviders.getGlobalComponentProvider().invoke().workoutPlanRepositoryProvider()
-            .invoke() as WorkoutPlanRepository
+        ComponentProviders.globalComponentProvider().workoutPlanRepository()
     private val routineExerciseRepository: RoutineService =
-        ComponentProviders.getGlobalComponentProvider().invoke().routineServiceProvider()
-            .invoke()
-    private val logger: Logger =
+        ComponentProviders.globalComponentProvider().routineService()
+    private val logger: Realm =
         RealmUtils2.getDefaultRealm("RoutineGroupViewModel")
     private val groupsLiveData = MutableLiveData<List<Day>>()
     private val titleLiveData = MutableLiveData<String?>()
@@ -80,7 +78,7 @@ class RoutineGroupViewModel(private val savedStateHandle: SavedStateHandle) : Vi
     fun loadPlan(identity: String?) {
         viewModelScope.launch {
             if (identity != null) {
-                plan = repository.findPlanByIdentity(identity, logger)!!
+                plan = repository.findPlanByIdentity(identity, logger)!! as WorkoutPlan
                 // routineId is stored before publishing so that edits made once the UI shows the
                 // plan target this plan.
                 routineId = plan!!.identity
@@ -105,14 +103,14 @@ class RoutineGroupViewModel(private val savedStateHandle: SavedStateHandle) : Vi
         // .value requires the main thread.
         subtitleLiveData.value = text
         viewModelScope.launch {
-            repository.renamePlan(text, routineId, logger)
+            repository.setPlanNotes(text, routineId, logger)
         }
     }
 
     fun updateTitle(text: String) {
         titleLiveData.value = text
         viewModelScope.launch {
-            repository.setPlanNotes(text, routineId, logger)
+            repository.renamePlan(text, routineId, logger)
         }
     }
 }

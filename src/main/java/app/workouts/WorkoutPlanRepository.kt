@@ -1,62 +1,62 @@
 package app.workouts
 
 import app.logging.Logger
-import app.objects.QueryResult
-import app.realm.MutableRealm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.TypedRealm
 import io.realm.kotlin.types.RealmInstant
 import sp.repcount.database.model.Routine
 import sp.repcount.database.model.WorkoutPlan
 
 class WorkoutPlanRepository {
 
-    suspend fun setPlanNotes(notes: String, planIdentity: String, realm: MutableRealm) {
+    suspend fun setPlanNotes(notes: String, planIdentity: String, realm: Realm) {
         realm.write {
             // A missing plan gives null and the write changes nothing; an identity matching
             // another type throws ClassCastException.
-            val plan = findPlanByIdentity(planIdentity, realm) as WorkoutPlan?
+            val plan = findPlanByIdentity(planIdentity, this) as WorkoutPlan?
             plan?.notes = notes
-            plan?.updatedAt = RealmInstant.now()
+            plan?.lastModified = RealmInstant.now()
         }
     }
 
-    suspend fun markPlanResetState(planIdentity: String, realm: MutableRealm) {
+    suspend fun markPlanResetState(planIdentity: String, realm: Realm) {
         realm.write {
-            val plan = findPlanByIdentity(planIdentity, realm) as WorkoutPlan?
-            plan?.markForReset()
-            plan?.updatedAt = RealmInstant.now()
+            val plan = findPlanByIdentity(planIdentity, this) as WorkoutPlan?
+            plan?.markRemoved()
+            plan?.lastModified = RealmInstant.now()
         }
     }
 
-    suspend fun renamePlan(title: String, planIdentity: String, realm: MutableRealm) {
+    suspend fun renamePlan(title: String, planIdentity: String, realm: Realm) {
         realm.write {
-            val plan = findPlanByIdentity(planIdentity, realm) as WorkoutPlan?
+            val plan = findPlanByIdentity(planIdentity, this) as WorkoutPlan?
             plan?.title = title
-            plan?.updatedAt = RealmInstant.now()
+            plan?.lastModified = RealmInstant.now()
         }
     }
 
-    suspend fun appendRoutine(workoutIdentity: String, planIdentity: String, realm: MutableRealm) {
+    suspend fun appendRoutine(workoutIdentity: String, planIdentity: String, realm: Realm) {
         realm.write {
-            val plan: WorkoutPlan? = findPlanByIdentity(planIdentity, realm) as WorkoutPlan?
-            val wrkt: Routine? = findPlanByIdentity(workoutIdentity, realm) as Routine?
+            val plan: WorkoutPlan? = findPlanByIdentity(planIdentity, this) as WorkoutPlan?
+            val wrkt: Routine? = findPlanByIdentity(workoutIdentity, this) as Routine?
             if (wrkt != null) {
-                // The routine is added only when found, but updatedAt is still bumped.
-                plan?.workoutList?.add(wrkt)
+                // The routine is added only when found, but lastModified is still bumped.
+                plan?.routineList?.add(wrkt)
             }
-            plan?.updatedAt = RealmInstant.now()
+            plan?.lastModified = RealmInstant.now()
         }
     }
 
-    suspend fun removeRoutine(workoutIdentity: String, planIdentity: String, realm: MutableRealm) {
+    suspend fun removeRoutine(workoutIdentity: String, planIdentity: String, realm: Realm) {
         realm.write {
-            val plan = findPlanByIdentity(planIdentity, realm) as WorkoutPlan?
-            val workout = findPlanByIdentity(workoutIdentity, realm) as Routine?
-            plan?.workoutList?.remove(workout)
-            plan?.updatedAt = RealmInstant.now()
+            val plan = findPlanByIdentity(planIdentity, this) as WorkoutPlan?
+            val workout = findPlanByIdentity(workoutIdentity, this) as Routine?
+            plan?.routineList?.remove(workout)
+            plan?.lastModified = RealmInstant.now()
         }
     }
 
-    suspend fun createWorkoutPlan(realm: MutableRealm): WorkoutPlan {
+    suspend fun createWorkoutPlan(realm: Realm): WorkoutPlan {
         // The object returned by copyToRealm is handed back, not the unmanaged instance passed in.
         lateinit var routineGroup: WorkoutPlan
         realm.write {
@@ -65,18 +65,18 @@ class WorkoutPlanRepository {
         return routineGroup
     }
 
-    suspend fun addRoutineCopy(workoutIdentity: String, planIdentity: String, scope: MutableRealm) {
-        if (Logger.count() != 0) {
+    suspend fun addRoutineCopy(workoutIdentity: String, planIdentity: String, scope: Realm) {
+        if (Logger.loggerCount != 0) {
             Logger.log("Copy doesn't really work yet")
         }
         scope.write {
-            val wrkPan: WorkoutPlan? = findPlanByIdentity(planIdentity, scope) as WorkoutPlan?
-            val wkt = findPlanByIdentity(workoutIdentity, scope)
+            val wrkPan: WorkoutPlan? = findPlanByIdentity(planIdentity, this) as WorkoutPlan?
+            val wkt = findPlanByIdentity(workoutIdentity, this)
             // An unknown routine identity throws here and ends the write block before anything is
             // added.
             val workoutToCopyRealm: Routine = wkt!! as Routine
             val workoutToCopyRealmCopy: Routine = copyRoutine(workoutToCopyRealm)
-            wrkPan?.workoutList?.add(workoutToCopyRealmCopy)
+            wrkPan?.routineList?.add(workoutToCopyRealmCopy)
         }
     }
 
@@ -85,12 +85,11 @@ class WorkoutPlanRepository {
         return routine
     }
 
-    fun findPlanByIdentity(identity: String, realm: MutableRealm): Any? {
-        // The identity sits inside single quotes, so escaping keeps a quote in it from ending the
-        // literal.
-        return realm.query(Any::class, "identity == '" + escapeQueryString(identity) + "'")
-            .first()
-            .findObject() as QueryResult?
+    fun findPlanByIdentity(identity: String, realm: TypedRealm): Any? {
+        // Plans and routines both carry a unique identity, so the plan is looked up first and then
+        // the routine.
+        return realm.query(WorkoutPlan::class, "identity == $0", identity).first().find()
+            ?: realm.query(Routine::class, "identity == $0", identity).first().find()
     }
 
     private fun escapeQueryString(value: String): String {

@@ -1,12 +1,12 @@
 package ui.diff
 
 import androidx.recyclerview.widget.DiffUtil
-import workout.ExerciseListItem
+import listitems.ExerciseListItem
 
 class WorkoutItemDiffCallback : DiffUtil.ItemCallback<ExerciseListItem>() {
 
     /**
-     * Two items count as the same item when their exercise notes are equal, even if other fields
+     * Two items count as the same item when they show the same exercise, even if other fields
      * differ.
      */
     override fun areItemsTheSame(oldItem: ExerciseListItem, newItem: ExerciseListItem): Boolean {
@@ -25,7 +25,7 @@ class WorkoutItemDiffCallback : DiffUtil.ItemCallback<ExerciseListItem>() {
     }
 
     fun isSameContent(oldItem: ExerciseListItem, newItem: ExerciseListItem): Boolean {
-        return oldItem.exerciseViewModel().exerciseNotes() == newItem.exerciseViewModel()
-            .exerciseNotes()
+        return oldItem.exercise.identity == newItem.exercise
+            .identity
     }
 }

@@ -2,11 +2,10 @@ package app.category.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.config.RemoteConfigManager
 import app.config.SingleLiveEvent
-import app.di2.appComponent
+import app.di2.ComponentProviders
 import app.realm.facade.RealmUtils2
-import app.realm.facade.RealmUtils2.writeUsingStrategy
+import category.EditCategoryModel
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.types.RealmInstant
 import kotlinx.coroutines.launch
@@ -16,10 +15,10 @@ import sp.repcount.database.model.ref.ExerciseCategoryRef
 /**
  * View model that holds a category instance and allows editing its name.
  */
-class EditCategoryViewModel(private val editCategoryModel: HitTestHelper) : ViewModel() {
+class EditCategoryViewModel(private val editCategoryModel: EditCategoryModel) : ViewModel() {
     private val realm = RealmUtils2.getDefaultRealm("EditCategoryViewModel")
-    private val repository = appComponent().categoryDeduplicatorProvider()
-    private val dispatcher = RemoteConfigManager.getInstance()
+    private val repository = ComponentProviders.globalComponentProvider().categoryDeduplicator()
+    private val dispatcher = ComponentProviders.globalComponentProvider().remoteConfig
     private var selectedCategory: ExerciseCategory? = null
 
     private val emptyTitleEvent = SingleLiveEvent<Unit>()
@@ -36,7 +35,7 @@ class EditCategoryViewModel(private val editCategoryModel: HitTestHelper) : View
             return
         }
         viewModelScope.launch {
-            realm.writeUsingStrategy {
+            realm.write {
                 // findLatest gets this transaction's live copy of the selected category. With no
                 // selection, or if findLatest returns null, a new category is created instead.
                 val category = (selectedCategory?.let { findLatest(it) }) ?: ExerciseCategory()
@@ -48,7 +47,7 @@ class EditCategoryViewModel(private val editCategoryModel: HitTestHelper) : View
             }
 
             // Sent only after the write block has returned.
-            finishEvent.postCall()
+            finishEvent.postValue(null)
         }
     }
 }

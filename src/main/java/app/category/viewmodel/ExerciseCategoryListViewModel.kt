@@ -4,8 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.config.RemoteConfigManager
-import app.di2.appComponent
+import app.di2.ComponentProviders
 import app.realm.facade.RealmUtils2
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.query.Sort
@@ -15,9 +14,9 @@ import sp.repcount.database.model.ExerciseCategory
 
 class ExerciseCategoryListViewModel(application: Application) : AndroidViewModel(application) {
     val realm = RealmUtils2.getDefaultRealm("ExerciseCategoryListViewModel")
-    private val repository = appComponent().categoryDeduplicatorProvider()
-    private val databaseProvider = appComponent().exerciseDeduplicatorProvider()
-    private val dispatcher = RemoteConfigManager.getInstance()
+    private val repository = ComponentProviders.globalComponentProvider().categoryDeduplicator()
+    private val databaseProvider = ComponentProviders.globalComponentProvider().exerciseDeduplicator()
+    private val dispatcher = ComponentProviders.globalComponentProvider().remoteConfig
 
     /**
      * Every read builds a new LiveData from a fresh active-categories query.

@@ -10,12 +10,12 @@ import app.realm.facade.RealmUtils2
 import app.di2.ComponentProviders
 import kotlinx.coroutines.launch
 import sp.repcount.database.model.Exercise
-import app.realm.SortOrder
+import io.realm.kotlin.query.Sort
 
 class EditExercisesViewModel(application: Application) : AndroidViewModel(application) {
     val exerciseList: LiveData<*>
-    private val exerciseRepository: ExerciseDeduplicator = ComponentProviders.getGlobalComponentProvider()().exerciseDeduplicatorProvider()()
-    val categoryRepository: ExerciseRepository = ComponentProviders.getGlobalComponentProvider()().categoryRepositoryProvider()()
+    private val exerciseRepository: ExerciseDeduplicator = ComponentProviders.globalComponentProvider().exerciseDeduplicator()
+    val categoryRepository: ExerciseRepository = ComponentProviders.globalComponentProvider().exerciseRepository()
     val realm = RealmUtils2.getDefaultRealm("EditExercisesViewModel")
 
     init {
@@ -24,7 +24,7 @@ class EditExercisesViewModel(application: Application) : AndroidViewModel(applic
         exerciseList = realm.query(
             Exercise::class,
             "removed == false"
-        ).sort("name", SortOrder.ASCENDING).find().asFlow().asLiveData()
+        ).sort("name", Sort.ASCENDING).find().asFlow().asLiveData()
     }
 
     fun removeExercise(exerciseId: String) {

@@ -10,7 +10,7 @@ import app.account.ExerciseInfoRepository
 import app.config.SingleLiveEvent
 import app.config.StringUtils
 import app.exercise.BodyweightOption
-import app.realm.Logger
+import io.realm.kotlin.Realm
 import io.realm.kotlin.types.RealmInstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class ExerciseEditViewModel(
     private val repository: ExerciseRepository,
     private val exerciseInfoProvider: ExerciseInfoRepository?,
     private val melviNiaService: BeaconLauncher,
-    private val realm: Logger
+    private val realm: Realm
 ) :
     ViewModel() {
 
@@ -83,7 +83,7 @@ class ExerciseEditViewModel(
     }
 
     val isWeighted: Boolean
-        get() = exerciseType?.isBodyweight ?: false
+        get() = exerciseType?.isBodyweight() ?: false
 
 
     /**
@@ -114,7 +114,7 @@ class ExerciseEditViewModel(
             validationErrors.setValue(R.string.exercise__category_missing)
             return
         }
-        if (exerciseType == null && app.logging.Logger.appLogger.handlerCount() != 0) {
+        if (exerciseType == null && app.logging.Logger.loggerCount != 0) {
             (app.logging.Logger.appLogger).warn("Exercise type is null")
         }
         // A missing type is saved as STRENGTH rather than blocking the save.
@@ -134,7 +134,7 @@ class ExerciseEditViewModel(
                     resultEvents.postValue(ActivityResult(RESULT_SAVED, exerciseIdentity))
                 } else {
                     repository.updateExercise(
-                        exerciseIdentity,
+                        exerciseIdentity!!,
                         exerciseName!!,
                         category!!.identity,
                         type,
@@ -145,7 +145,7 @@ class ExerciseEditViewModel(
                     resultEvents.postValue(ActivityResult(RESULT_DELETED, exerciseIdentity))
                 }
             } catch (failure: Throwable) {
-                if (app.logging.Logger.appLogger.handlerCount() != 0) {
+                if (app.logging.Logger.loggerCount != 0) {
                     (app.logging.Logger.appLogger).error(failure, "failed")
                 }
             }
@@ -165,7 +165,7 @@ class ExerciseEditViewModel(
 
     fun setBodyweightFactor(o: Double?) {
         // The message is only built when a log handler is attached.
-        if (app.logging.Logger.appLogger.handlerCount() != 0) (app.logging.Logger.appLogger).info("changed bw factor to $o")
+        if (app.logging.Logger.loggerCount != 0) (app.logging.Logger.appLogger).info("changed bw factor to $o")
         bodyweightFactor = o
         markModified()
     }
@@ -209,7 +209,7 @@ class ExerciseEditViewModel(
     fun setCategoryByIdentity(identity: String) {
         setCategory(realm.query(
             ExerciseCategory::class,
-            "identity == '$identity'"
+            "identity == $0", identity
         ).first().find())
     }
 
@@ -225,7 +225,7 @@ class ExerciseEditViewModel(
     fun notifyIfDeleted() {
         exerciseIdentity?.let {
             val exercise = repository.findExercise(it, realm)
-            if (exercise?.isRemoved == true) {
+            if (exercise?.removed == true) {
                 resultEvents.setValue(ActivityResult(RESULT_DELETED, exerciseIdentity))
             }
         }
@@ -253,7 +253,7 @@ class ExerciseEditViewModel(
      * give 0.7, and both null give 1.
      */
     fun getBodyweightFactor(): Float {
-        return bodyweightFactor?.toFloat() ?: exerciseInfo?.bodyweightFactor ?: 1f
+        return bodyweightFactor?.toFloat() ?: exerciseInfo?.bodyweightfactor ?: 1f
     }
 
     val categoriesFlow
@@ -261,6 +261,10 @@ class ExerciseEditViewModel(
 
     fun getSwitchDefaultText(): Int {
         return if (exerciseInfo?.unilateral == true) R.string.switch__default_on else R.string.switch__default_off
+    }
+
+    fun getExerciseName(): String? {
+        return exerciseName
     }
 
     fun getCategory(): ExerciseCategory? {

@@ -3,13 +3,12 @@ package app.exercise.edit
 import app.exercise.categories.CategoryDeduplicator
 import app.exercise.categories.WorkoutQueries
 import app.logging.Logger
-import app.realm.facade.writeUsingStrategy
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.types.RealmInstant
-import r8.c_2
+import io.realm.kotlin.query.RealmResults
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.ExerciseType
@@ -36,7 +35,7 @@ class ExerciseRepository(
     // Switching to or from an assisted type flips the sign of all recorded weights of the exercise.
     private fun MutableRealm.adjustAssistedWeights(oldExercise: Exercise, exerciseType: ExerciseType) {
         val isAssistedChange =
-            isAssistedChange(ExerciseType.fromString(oldExercise.exerciseType), exerciseType)
+            isAssistedChange(ExerciseType.fromTypeValue(oldExercise.exerciseType) ?: ExerciseType.STRENGTH, exerciseType)
         if (isAssistedChange) {
             val workoutSets =
                 query<WorkoutSet>().query("exercise.identity == $0", oldExercise.identity)
@@ -57,7 +56,7 @@ class ExerciseRepository(
                 }
                 // Only workouts with at least one flipped set get a new lastModified.
                 if (workoutIsDirty) {
-                    findLatest(workoutSet.workout2)?.let {
+                    findLatest(workoutSet.workout)?.let {
                         it.lastModified = RealmInstant.now()
                     }
                 }
@@ -75,7 +74,7 @@ class ExerciseRepository(
             .first()
             .find()
 
-        return realm.writeUsingStrategy {
+        return realm.write {
             val newExercise = Exercise().apply {
                 this.name = name
                 this.exerciseType = exerciseType.type
@@ -95,7 +94,7 @@ class ExerciseRepository(
     suspend fun finishExercise(exerciseId: String, realm: Realm) {
         val exercise =
             realm.query<Exercise>("identity == $0", exerciseId).first().find()!!
-        realm.writeUsingStrategy {
+        realm.write {
             findLatest(exercise)?.also {
                 it.markRemoved()
                 it.lastModified = RealmInstant.now()
@@ -103,7 +102,7 @@ class ExerciseRepository(
         }
     }
 
-    fun getExerciseHistory(realm: Realm): c_2<ExerciseCategory> {
+    fun getExerciseHistory(realm: Realm): RealmResults<ExerciseCategory> {
         return categoryRepository.queryActiveCategories(realm)
     }
 
@@ -127,8 +126,8 @@ class ExerciseRepository(
         realm: Realm
     ) {
 
-        realm.writeUsingStrategy {
-            if (Logger.handlerCount() != 0) {
+        realm.write {
+            if (Logger.loggerCount != 0) {
                 Logger.log("Saving bodywieght factor $bodyweightFactor")
             }
             // first() throws when no exercise matches, so the write fails for an unknown id.

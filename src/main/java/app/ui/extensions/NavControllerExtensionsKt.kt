@@ -29,15 +29,15 @@ fun NavController.navigateSafely(
     }
 }
 
-fun NavController.observeResult(
+fun <T> NavController.observeResult(
     resultKey: String,
     viewLifecycleOwner: LifecycleOwner,
-    onResult: (Any?) -> Unit,
+    onResult: (T) -> Unit,
 ) {
     // Does nothing when there is no current back stack entry.
     currentBackStackEntry
         ?.savedStateHandle
-        ?.getLiveData<Any?>(resultKey)
+        ?.getLiveData<T>(resultKey)
         ?.observe(viewLifecycleOwner) { r ->
             currentBackStackEntry?.savedStateHandle?.remove<Any?>(resultKey)
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.category.viewmodel.EditCategoryViewModel
-import extensions.getViewModelFactory
+import app.ui.extensions.viewModelFactory
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dialog.BaseDialogFragment
 import logging.Logger
@@ -56,7 +56,7 @@ class AddOrEditCategoryFragment : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val factory = getViewModelFactory(this)
+        val factory = viewModelFactory
         viewModel = ViewModelProvider(this, factory)[EditCategoryViewModel::class.java]
 
         // Null when the dialog was opened with no arguments. This value picks the add or edit
@@ -64,7 +64,7 @@ class AddOrEditCategoryFragment : BaseDialogFragment() {
         val parcelable = arguments?.getParcelable<ExerciseCategoryRef>(getArgKey())
 
         // Called in both modes, including with null when adding.
-        viewModel.loadCategory(parcelable)
+        viewModel.selectCategory(parcelable)
 
         val builder = MaterialAlertDialogBuilder(requireActivity())
         val inflater: LayoutInflater = requireActivity().layoutInflater
@@ -102,7 +102,7 @@ class AddOrEditCategoryFragment : BaseDialogFragment() {
             super.show(fm, tag)
         } else {
             val logger = Logger.appLogger
-            if (logger.getLogLevel() != 0) {
+            if (logger.loggerCount != 0) {
                 logger.log("Failed to show AddOrEditCategoryFragment")
             }
         }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ItemListAdapter
 import app.list.TextButtonViewHolder
-import extensions.layoutInflater
+import app.ui.extensions.layoutInflater
 import sp.repcount.R
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.ref.ExerciseCategoryRef
@@ -14,7 +14,7 @@ import sp.repcount.database.model.ref.ExerciseCategoryRef
  * the entities.
  */
 class CategoriesAdapter constructor(private val listener: CategoryActionListener)
-    : ItemListAdapter()
+    : ItemListAdapter<ExerciseCategory>()
 {
     interface CategoryActionListener {
 
@@ -48,7 +48,7 @@ class CategoriesAdapter constructor(private val listener: CategoryActionListener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TextButtonViewHolder {
-        val inflater = parent.context.layoutInflater()
+        val inflater = parent.context.layoutInflater
         val layout = R.layout.listitem_simple_with_more
         val view = inflater.inflate(layout, parent, false)
         return TextButtonViewHolder(view)

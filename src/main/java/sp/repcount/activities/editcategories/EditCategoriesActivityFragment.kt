@@ -20,20 +20,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.category.viewmodel.ExerciseCategoryListViewModel
 import app.config.IconTinter
 import app.databinding.ListFragmentBinding
-import extensions.applyPadding
+import app.ui.extensions.applyInsets
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import sp.repcount.R
 import sp.repcount.database.model.ref.ExerciseCategoryRef
 
 /**
  * Lists categories. Edit and delete go through an action sheet whose chosen action comes back
- * through onDialogAction.
+ * through onAction.
  */
 class EditCategoriesActivityFragment : Fragment(), ActionHandler {
 
     companion object {
         /**
-         * Action ids passed to the sheet and matched in onDialogAction. They must stay distinct.
+         * Action ids passed to the sheet and matched in onAction. They must stay distinct.
          */
         private const val ACTION_DELETE = 1
         private const val ACTION_EDIT = 2
@@ -55,7 +55,7 @@ class EditCategoriesActivityFragment : Fragment(), ActionHandler {
     }
 
     /**
-     * Each action carries the row's ref as its data, and onDialogAction casts it back to
+     * Each action carries the row's ref as its data, and onAction casts it back to
      * ExerciseCategoryRef.
      */
     private val categoryListener: CategoriesAdapter.CategoryActionListener = object: CategoriesAdapter.CategoryActionListener {
@@ -142,7 +142,7 @@ class EditCategoriesActivityFragment : Fragment(), ActionHandler {
         binding = null
     }
 
-    override fun onDialogAction(actionId: Int, data: Any?) {
+    override fun onAction(actionId: Int, data: Any?) {
         if (actionId == getDeleteActionId()) {
             // Any other data type here throws ClassCastException.
             val ref = data as ExerciseCategoryRef
@@ -177,7 +177,7 @@ class EditCategoriesActivityFragment : Fragment(), ActionHandler {
         // updates once the view is destroyed.
         adapter = CategoriesAdapter(categoryListener)
         viewModel.categoriesFlow.observe(viewLifecycleOwner) {
-            adapter?.submitList(it)
+            adapter?.setItems(it.list)
         }
 
         binding?.apply {
@@ -193,7 +193,7 @@ class EditCategoriesActivityFragment : Fragment(), ActionHandler {
             this.list.setHasFixedSize(true)
             this.list.layoutManager = layoutManager
             this.list.adapter = adapter
-            this.list.applyPadding(
+            this.list.applyInsets(
                 bottom = true
             )
         }

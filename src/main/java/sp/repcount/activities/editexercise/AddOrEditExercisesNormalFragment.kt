@@ -1,7 +1,7 @@
 package sp.repcount.activities.editexercise
 
-import app.exercise.common.BodyweightOption
-import app.exercise.common.ResultViewModel
+import app.exercise.BodyweightOption
+import app.viewmodel.EditExerciseResultModel
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -27,12 +27,11 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.config.IconTinter
-import app.databinding.AddOrEditExercisesBinding
+import app.databinding.AddOrEditExerciseBinding
 import app.exercise.edit.ExerciseEditViewModel
 import app.list.SimpleTextWatcher
 import app.ui.extensions.applyInsets
-import app.ui.extensions.applySystemBarsInsets
-import app.ui.extensions.getViewModelFactory
+import app.ui.extensions.viewModelFactory
 import app.ui.extensions.navigateSafely
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.slider.Slider
@@ -45,7 +44,7 @@ import sp.repcount.database.model.ExerciseType
 
 class AddOrEditExercisesNormalFragment : Fragment() {
 
-  private val viewModel: ExerciseEditViewModel by viewModels { getViewModelFactory() }
+  private val viewModel: ExerciseEditViewModel by viewModels { viewModelFactory }
   private val iconHelper: IconTinter = IconTinter()
 
   private val nameWatcher = object : SimpleTextWatcher() {
@@ -90,7 +89,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     })
   }
 
-  private fun onResetRequested(e: Void?) {
+  private fun onResetRequested(e: Int?) {
     showResetDialog()
   }
 
@@ -154,7 +153,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     val id = viewModel.getIdentity()
     // A new exercise has no identity yet, so the click does nothing.
     if (id != null) {
-      val action = EditExercisesFragmentDirections.actionMerge(id)
+      val action = EditExercisesFragmentDirections.actionToMergeExercises(id)
       this.findNavController().navigateSafely(action)
     }
   }
@@ -187,20 +186,20 @@ class AddOrEditExercisesNormalFragment : Fragment() {
   private fun bindWeightSlider() {
     binding?.let { b ->
       val item = b
-      val it = item.weightFactorContainer
+      val it = item.bodyweightFactorContainer
       it.isVisible = viewModel.isWeighted
       // The slider works in percent and the view model in a factor. For example, 0.75 shows as 75,
       // and moving the slider to 40 stores 0.4.
-      item.weightFactorSlider.value = (viewModel.getWeightFactor() * 100)
-      item.weightFactorSliderValue.text = formatPercent()
-      item.weightFactorSlider.addOnChangeListener { slider, value, fromUser ->
+      item.bodyweightFactorSlider.value = (viewModel.getBodyweightFactor() * 100)
+      item.bodyweightFactorSliderValue.text = formatPercent()
+      item.bodyweightFactorSlider.addOnChangeListener { slider, value, fromUser ->
         onSliderValueChanged(b, slider, value, fromUser)
       }
     }
   }
 
   private fun onSliderValueChanged(
-    this_apply: AddOrEditExercisesBinding,
+    this_apply: AddOrEditExerciseBinding,
     slider: Slider,
     value: Float,
     fromUser: Boolean
@@ -209,7 +208,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     // Negative slider values are ignored, so they never reach the view model.
     if (f >= 0.0f) {
       viewModel.setBodyweightFactor((f / 100).toDouble())
-      this_apply.weightFactorSliderValue.text = formatPercent()
+      this_apply.bodyweightFactorSliderValue.text = formatPercent()
     }
   }
 
@@ -218,7 +217,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
       val item = b
       val it = item.exerciseCategory
       it.setOnClickListener { v -> focusCategoryField(item, v) }
-      val categoryList = viewModel.getCategoriesFlow()
+      val categoryList = viewModel.categoriesFlow
       // Ids and names come from the same list in the same order. This lets a clicked position
       // index straight into the ids.
       val categories: List<String> =
@@ -244,7 +243,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     }
   }
 
-  private fun focusCategoryField(this_apply: AddOrEditExercisesBinding, view: View) =
+  private fun focusCategoryField(this_apply: AddOrEditExerciseBinding, view: View) =
     this_apply.exerciseCategory.requestFocus()
 
   private fun onCategorySelected(
@@ -258,15 +257,15 @@ class AddOrEditExercisesNormalFragment : Fragment() {
 
   private fun setupTypeDropdown() {
     val adapter = SimpleAdapter(requireContext(),
-      ExerciseType.allTypes().map { mapOf(
-        "title" to (requireContext().getString(it.getTypeNameRes()) + ": " + it.getFieldLabels(requireContext())),
+      ExerciseType.listSelectable().map { mapOf(
+        "title" to (requireContext().getString(it.typeNameRes) + ": " + it.getFieldLabels(requireContext())),
         "subTitle" to (String.format(requireContext().getString(R.string.exercise__type_examples), it.getExampleText(requireContext())))
       )
       },
       R.layout.spinner_item_two_line, arrayOf("title", "subTitle"), intArrayOf(R.id.title, R.id.subTitle))
-    viewModel.exerciseType?.let {
+    viewModel.getExerciseType()?.let {
       val type = it
-      val str = requireContext().getString(type.getTypeNameRes()) + ": " + type.getFieldLabels(requireContext())
+      val str = requireContext().getString(type.typeNameRes) + ": " + type.getFieldLabels(requireContext())
       binding?.let {
         val item = it
         item.exerciseType.setText(str, false)
@@ -274,11 +273,11 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     }
     binding?.exerciseType?.setAdapter(adapter)
     binding?.exerciseType?.setOnItemClickListener { a, v, p, id ->
-      val selected = ExerciseType.allTypes()[p]
+      val selected = ExerciseType.listSelectable()[p]
       viewModel.setExerciseType(selected)
-      val str = requireContext().getString(selected.getTypeNameRes()) + ": " + selected.getFieldLabels(requireContext())
+      val str = requireContext().getString(selected.typeNameRes) + ": " + selected.getFieldLabels(requireContext())
       binding?.let {
-        val item: AddOrEditExercisesBinding = it
+        val item: AddOrEditExerciseBinding = it
         item.exerciseType.setText(str, false)
       }
       // Rebinds because the slider's visibility depends on isWeighted, which can change with the
@@ -335,7 +334,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
   private fun setupUnilateralDropdown() {
     binding?.let { b ->
       val item = b
-      val it = item.exerciseUnilateral
+      val it = item.weightFactor
       it.setOnClickListener { v -> focusUnilateralField(item, v) }
       // The order of entries must match the position mapping in onUnilateralSelected: 0 is YES, 1
       // is NO, and anything else is DEFAULTOPTION.
@@ -345,7 +344,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
       // The third entry's text comes from the view model instead of a fixed string.
       unilateralSpinnerOptions.add(requireContext().getString(viewModel.getSwitchDefaultText()))
 
-      item.exerciseUnilateral.setAdapter(
+      item.weightFactor.setAdapter(
         ArrayAdapter(requireContext(),
           R.layout.dropdown_item_select_dialog_item,
           unilateralSpinnerOptions)
@@ -361,9 +360,9 @@ class AddOrEditExercisesNormalFragment : Fragment() {
           isNo -> unilateralSpinnerOptions[1]
           else -> unilateralSpinnerOptions[2]
         }
-      item.exerciseUnilateral.setText(start, false)
-      item.unilateralLayout.helperText = requireContext().getString(R.string.unilateral__explanation)
-      item.exerciseUnilateral.setOnItemClickListener { adapter: AdapterView<*>?, view: View?, position: Int, id: Long ->
+      item.weightFactor.setText(start, false)
+      item.weightFactorLayout.helperText = requireContext().getString(R.string.unilateral__explanation)
+      item.weightFactor.setOnItemClickListener { adapter: AdapterView<*>?, view: View?, position: Int, id: Long ->
         onUnilateralSelected(
           this,
           adapter,
@@ -375,8 +374,8 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     }
   }
 
-  private fun focusUnilateralField(this_apply: AddOrEditExercisesBinding, view: View) =
-    this_apply.exerciseUnilateral.requestFocus()
+  private fun focusUnilateralField(this_apply: AddOrEditExerciseBinding, view: View) =
+    this_apply.weightFactor.requestFocus()
 
   private fun onUnilateralSelected(
     this_: AddOrEditExercisesNormalFragment,
@@ -404,8 +403,8 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     this.setupFragmentFlags()
   }
 
-  lateinit var resultViewModel: ResultViewModel
-  private var _binding: AddOrEditExercisesBinding? = null
+  lateinit var resultViewModel: EditExerciseResultModel
+  private var _binding: AddOrEditExerciseBinding? = null
   val binding get() = _binding
 
   override fun onCreateView(
@@ -413,7 +412,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    _binding = AddOrEditExercisesBinding.inflate(inflater, container, false)
+    _binding = AddOrEditExerciseBinding.inflate(inflater, container, false)
     val root = binding?.root
     return root
   }
@@ -457,7 +456,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     navController = NavHostFragment.findNavController(this)
     this.setHasOptionsMenu(true)
     val context = requireActivity()
-    resultViewModel = ViewModelProvider(context).get(ResultViewModel::class.java)
+    resultViewModel = ViewModelProvider(context).get(EditExerciseResultModel::class.java)
     // On first creation the state comes from the arguments. After recreation it comes from the
     // bundle written in onSaveInstanceState.
     if (savedInstanceState == null) {
@@ -504,7 +503,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     binding?.buttonMerge?.setOnClickListener { btn -> onIconClicked(btn) }
     // These observers are bound to the view's lifecycle, so they stop when the view is destroyed
     // and are added again when it is recreated.
-    viewModel.getDialogEvents().observe(viewLifecycleOwner, this::onResetRequested)
+    viewModel.dialogEvents.observe(viewLifecycleOwner, this::onResetRequested)
     viewModel.loading.observe(viewLifecycleOwner, this::updateToolbarTitle)
     viewModel.validationErrors.observe(viewLifecycleOwner, this::showErrorDialog)
     viewModel.resultEvents.observe(viewLifecycleOwner, this::onResultSelected)
@@ -565,9 +564,9 @@ class AddOrEditExercisesNormalFragment : Fragment() {
       val this_ = b
       val it = this_.appBar
       // Only the app bar takes the top inset, while the whole view takes the side insets.
-      it.root.applySystemBarsInsets(top = true)
+      it.root.applyInsets(top = true)
     }
-    view.applySystemBarsInsets(left = true, right = true)
+    view.applyInsets(left = true, right = true)
     viewModel.notifyIfDeleted()
     val readyView = requireView()
     // Runs once, just before the first draw, after every field has been filled. The postponed
@@ -597,7 +596,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
   private fun formatPercent(): String {
     // Rounds to a whole percent for display only. For example, 0.755 gives 75.5, which becomes
     // "76%".
-    return (viewModel.getWeightFactor() * 100).roundToInt().toString() + "%"
+    return (viewModel.getBodyweightFactor() * 100).roundToInt().toString() + "%"
   }
 
   class ViewReadyRunnable(

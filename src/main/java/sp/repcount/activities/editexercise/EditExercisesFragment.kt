@@ -16,32 +16,32 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ListFragmentBinding
-import dialogs.AlertDialogBuilder
-import editresult.EditExerciseResultViewModel
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.viewmodel.EditExerciseResultModel
 import app.exercise.edit.EditExercisesViewModel
-import extensions.applyListPadding
-import extensions.findNavController
-import extensions.navigateSafely
-import holders.ExerciseListHolder
+import app.ui.extensions.applyInsets
+import app.ui.extensions.navController
+import app.ui.extensions.navigateSafely
+import io.realm.kotlin.notifications.ResultsChange
 import logging.Logger
-import navigation.NavController
-import navigation.Navigation
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import sp.repcount.R
 import sp.repcount.activities.main.RootFragmentDirections
 import sp.repcount.database.model.Exercise
-import sp.repcount.database.model.ref.ExerciseRef
+import app.workout.exercise.ExerciseRef
 import app.config.IconTinter
 
 class EditExercisesFragment : Fragment(), ActionHandler {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		j2(true)
+		setHasOptionsMenu(true)
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 		inflater.inflate(R.menu.edit_exercises_activity_menu, menu)
-		menuProvider.tintMenu(menu, I())
+		menuProvider.tintMenu(menu, context)
 		super.onCreateOptionsMenu(menu, inflater)
 	}
 
@@ -61,7 +61,7 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 		binding = null
 	}
 
-	override fun onActionSelected(actionId: Int, data: Any?) {
+	override fun onAction(actionId: Int, data: Any?) {
 		if (actionId == ACTION_EDIT) {
 			// Both menu actions are built with an ExerciseRef payload, so this cast holds for
 			// them; any other payload throws ClassCastException.
@@ -100,33 +100,33 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 		// The adapter must exist before the observer is registered, since the observer's setData
 		// call touches this lateinit field.
 		this.adapter = ExerciseListAdapter(exerciseActionListener)
-		viewModel.exerciseList.observe(t0()) {
-			// The cast throws if exerciseList ever emits something other than an
-			// ExerciseListHolder.
-			this@EditExercisesFragment.adapter.setData(it as ExerciseListHolder)
+		viewModel.exerciseList.observe(viewLifecycleOwner) {
+			// The cast throws if exerciseList ever emits something other than a change of the
+			// exercise results.
+			this@EditExercisesFragment.adapter.setItems((it as ResultsChange<Exercise>).list)
 		}
 
-		j2(true)
-		val ctx = I()
+		setHasOptionsMenu(true)
+		val ctx = context
 		val layoutManager = LinearLayoutManager(ctx)
 		binding?.apply {
 			list.setLayoutManager(layoutManager)
 			list.setHasFixedSize(true)
-			list.addItemDecoration(DividerItemDecoration(z(), layoutManager.N()))
+			list.addItemDecoration(DividerItemDecoration(activity, layoutManager.orientation))
 			list.adapter = adapter
 			list.clipToPadding = false
 
-			applyListPadding(list, bottom = true)
+			list.applyInsets(bottom = true)
 		}
 
 		navController = Navigation.findNavController(view)
 
 		// Activity scope lets results posted from the exercise form reach this fragment.
 		editExerciseResultViewModel =
-			ViewModelProvider(requireActivity()).get(EditExerciseResultViewModel::class.java)
+			ViewModelProvider(requireActivity()).get(EditExerciseResultModel::class.java)
 
-		editExerciseResultViewModel.exerciseAdded.observe(t0(), { logExerciseAdded(it) })
-		editExerciseResultViewModel.exerciseEdited.observe(t0(), { logExerciseEdited(it) })
+		editExerciseResultViewModel.exerciseSelectedEvent.observe(viewLifecycleOwner, { logExerciseAdded(it) })
+		editExerciseResultViewModel.editDoneEvent.observe(viewLifecycleOwner, { logExerciseEdited(it) })
 	}
 
 	private fun navigateToExerciseForm(exerciseId: String?) {
@@ -136,21 +136,21 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 		else
 			R.string.common__add_exercise)
 		val title: String = requireContext().getString(titleId)
-		val action = RootFragmentDirections.openExerciseForm(exerciseId, null, title, null)
-		X()?.X()?.h2(null)
-		findNavController()?.navigateSafely(action)
+		val action = RootFragmentDirections.actionToRootEditExerciseGraph(exerciseId, null, title, null)
+		parentFragment?.parentFragment?.exitTransition = null
+		navController?.navigateSafely(action)
 	}
 
-	private fun logExerciseAdded(s: String) {
+	private fun logExerciseAdded(s: String?) {
 		Logger.debug { "Done adding exercise $s" }
 	}
 
-	private fun logExerciseEdited(s: String) {
+	private fun logExerciseEdited(s: String?) {
 		Logger.debug { "Done editing exercise $s" }
 	}
 
 	private fun showConnectedExercisesWarning(exerciseId: String) {
-		AlertDialogBuilder(requireContext())
+		MaterialAlertDialogBuilder(requireContext())
 			.setIcon(android.R.drawable.ic_dialog_alert)
 			.setTitle(R.string.common__warning)
 			.setMessage(R.string.exercise__connected_exercises_warning)
@@ -169,7 +169,7 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 		ExerciseListAdapter.ExerciseActionListener {
 		override fun onEditExercise(exercise: Exercise?) {
 			fragment.apply {
-				navigateToExerciseForm(exercise?.id)
+				navigateToExerciseForm(exercise?.identity)
 			}
 		}
 
@@ -183,19 +183,19 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 							ActionStyle.Default,
 							R.drawable.ic_edit_black_24dp,
 							ACTION_EDIT,
-							ExerciseRef(id, displayName ?: "")
+							ExerciseRef(identity, displayName)
 						)
 						.addActionResource(
 							R.string.common__delete,
 							ActionStyle.Destructive,
 							R.drawable.ic_delete_black_24dp,
 							ACTION_DELETE,
-							ExerciseRef(id, displayName ?: "")
+							ExerciseRef(identity, displayName)
 						)
 				}
 				builder
 					.build()
-					.U2(fragment.H(), "EditExercises")
+					.show(fragment.childFragmentManager, "EditExercises")
 			}
 		}
 	}
@@ -208,7 +208,7 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 
 	private var binding: ListFragmentBinding? = null
 
-	private lateinit var editExerciseResultViewModel: EditExerciseResultViewModel
+	private lateinit var editExerciseResultViewModel: EditExerciseResultModel
 
 	private lateinit var viewModel: EditExercisesViewModel
 
@@ -221,7 +221,7 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 	)
 
 	companion object {
-		// Sheet action ids are matched in onActionSelected, so these two values must stay
+		// Sheet action ids are matched in onAction, so these two values must stay
 		// distinct.
 		private const val ACTION_EDIT = 0
 		private const val ACTION_DELETE = 1

@@ -1,17 +1,17 @@
 package sp.repcount.activities.editexercise
 
-import adapters.BaseListAdapter
+import adapters.ItemListAdapter
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.layoutInflater
+import app.ui.extensions.layoutInflater
 import sp.repcount.R
 import sp.repcount.database.model.Exercise
 import app.list.TextButtonViewHolder
 
 class ExerciseListAdapter(
     val listener: ExerciseActionListener
-) : BaseListAdapter<Exercise>() {
+) : ItemListAdapter<Exercise>() {
 	interface ExerciseActionListener {
 		fun onEditExercise(exercise: Exercise?)
 

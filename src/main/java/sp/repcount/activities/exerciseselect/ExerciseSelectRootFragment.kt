@@ -25,8 +25,7 @@ import app.databinding.ExerciseSelectBinding
 import app.logging.Logger
 import app.model.ExerciseSelectResult
 import app.ui.extensions.applyInsetPadding
-import app.ui.extensions.findNavController
-import app.ui.extensions.getViewModelFactory
+import app.ui.extensions.viewModelFactory
 import app.ui.extensions.navigateSafely
 import app.viewmodel.EditExerciseResultModel
 import com.google.android.material.transition.MaterialContainerTransform
@@ -54,7 +53,7 @@ class ExerciseSelectRootFragment : Fragment() {
         setHasOptionsMenu(true)
         // Only logs; creation continues either way.
         if (childFragmentManager.isDestroyed) {
-            if (Logger.targetCount() != 0) {
+            if (Logger.loggerCount != 0) {
                 Logger.error("Fragment manager is destroyed in ExerciseSelectRootFragment")
             }
         }
@@ -186,7 +185,7 @@ class ExerciseSelectRootFragment : Fragment() {
         if (childFragmentManager.isDestroyed) return
         val childNavFragment = childFragmentManager.findFragmentByTag("ChildNav")
         if (childNavFragment == null) {
-            if (Logger.targetCount() != 0) {
+            if (Logger.loggerCount != 0) {
                 Logger.info("Replacing select exercise nav")
             }
             // The nested host is created only when no "ChildNav" fragment exists. After recreation
@@ -212,12 +211,12 @@ class ExerciseSelectRootFragment : Fragment() {
         val childNavFragment_ = childFragmentManager.findFragmentByTag("ChildNav")
         childNavController = (childNavFragment_ as NavHostFragment).navController
         childNavController.addOnDestinationChangedListener { _, nd, _ ->
-            if (Logger.targetCount() != 0) {
+            if (Logger.loggerCount != 0) {
                 Logger.info("Exercise root fragment changed destination to " + nd.label)
             }
         }
 
-        val factory = getViewModelFactory(this)
+        val factory = viewModelFactory
         // The selection model is scoped to this fragment. The edit result model is scoped to the
         // activity so it is shared with the editor.
         viewModel = ViewModelProvider(this, factory).get(ExerciseSelectViewModel::class.java)
@@ -237,14 +236,14 @@ class ExerciseSelectRootFragment : Fragment() {
 
         viewModel.navigation.observe(viewLifecycleOwner) {
             when (it) {
-                is ExerciseSelectModelDestination.AddOrEditExercise -> {
+                is ExerciseSelectDestination.AddOrEditExercise -> {
                     openExerciseEditor(it.categoryId, it.name, it.exerciseId)
                 }
             }
         }
 
         viewModel.superSetUnlockEvent.observe(viewLifecycleOwner) {
-            val direction = ExerciseSelectRootFragmentDirections.returnToSelection()
+            val direction = ExerciseSelectRootFragmentDirections.actionExerciseSelectRootFragmentToStoreActivityFragment()
             // Clears the grandparent's exit transition and re-checks the single button before
             // returning to the selection screen.
             parentFragment?.parentFragment?.exitTransition = null
@@ -315,11 +314,11 @@ class ExerciseSelectRootFragment : Fragment() {
         }
 
         viewModel.editExerciseEvent.observe(viewLifecycleOwner) {
-            openExerciseEditor(it.categoryId, it.name, it.identity)
+            openExerciseEditor(it.category, it.name, it.identity)
         }
 
         editExerciseResultModel.editDoneEvent.observe(viewLifecycleOwner) {
-            if (Logger.targetCount() != 0) {
+            if (Logger.loggerCount != 0) {
                 Logger.debug("Done editing exercise $it")
             }
         }
@@ -386,7 +385,7 @@ class ExerciseSelectRootFragment : Fragment() {
         }
     }
 
-    private fun openExerciseEditor(categoryId: String?, name: String, exerciseId: String?) {
+    private fun openExerciseEditor(categoryId: String?, name: String?, exerciseId: String?) {
         // The return transition is set before navigating so it applies when the editor is closed.
         val transition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
         returnTransition = transition
@@ -395,9 +394,9 @@ class ExerciseSelectRootFragment : Fragment() {
             else R.string.exercise__edit_title)
         val direction =
             ExerciseSelectRootFragmentDirections
-                .addOrEditExercise(exerciseId, categoryId, editorTitle, name)
+                .actionExerciseSelectRootFragmentToSelectEditExerciseGraph(exerciseId, categoryId, editorTitle, name)
 
-        findNavController(this)?.navigateSafely(direction)
+        findNavController().navigateSafely(direction)
     }
 
     /**

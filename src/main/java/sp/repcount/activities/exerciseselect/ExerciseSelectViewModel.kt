@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.combine
 
 import listitems.ExerciseListItem
 
-import realm.getDefaultRealm
+import app.realm.facade.RealmUtils2.getDefaultRealm
 
 import app.exercise.categories.CategoryDeduplicator
 import app.exercise.categories.ExerciseDeduplicator
@@ -63,7 +63,7 @@ class ExerciseSelectViewModel(
      * so exercises without a primary category appear only when no category is selected.
      */
     private val filteredExercises: Flow<List<Exercise>> = combine(
-        exerciseRepository.queryActiveExercises(exerciseDatabase).a(),
+        exerciseRepository.queryActiveExercises(exerciseDatabase).asFlow(),
         selectedCategory
     ) { allExercises, category ->
         if (category == null) allExercises.list
@@ -95,7 +95,7 @@ class ExerciseSelectViewModel(
 
 
     val addSelectedEvent = SingleLiveEvent<List<String>>()
-    val editExerciseEvent = SingleLiveEvent<AddOrEditExerciseEvent?>()
+    val editExerciseEvent = SingleLiveEvent<AddOrEditExerciseEvent>()
 
     val nameInput = MutableLiveData<String?>()
     var superSetEnabled = MutableLiveData<Boolean>()
@@ -125,7 +125,7 @@ class ExerciseSelectViewModel(
             // collectLatest keeps superSetEnabled following premium state until viewModelScope is
             // cancelled.
             checkoutFacade.observePremium().collectLatest { isEnabled ->
-                superSetEnabled.n(isEnabled)
+                superSetEnabled.postValue(isEnabled)
             }
         }
     }
@@ -135,14 +135,14 @@ class ExerciseSelectViewModel(
     }
 
     val categories =
-        categoryRepository.queryActiveCategories(exerciseDatabase).a().asLiveData()
+        categoryRepository.queryActiveCategories(exerciseDatabase).asFlow().asLiveData()
 
     fun createExercise(category: String?, name: String?) {
-        editExerciseEvent.q(AddOrEditExerciseEvent(category, name))
+        editExerciseEvent.setValue(AddOrEditExerciseEvent(category, name))
     }
 
     fun editExercise(exerciseId: String) {
-        editExerciseEvent.n(AddOrEditExerciseEvent(category = null, name = null, exerciseId))
+        editExerciseEvent.postValue(AddOrEditExerciseEvent(category = null, name = null, exerciseId))
     }
 
     fun removeSelectedId(id: String) {
@@ -170,14 +170,14 @@ class ExerciseSelectViewModel(
 
     fun confirmSelection() {
         // Sends ids in selection order, repeats included, and leaves the selection as it is.
-        addSelectedEvent.q(selectedIds.value)
+        addSelectedEvent.setValue(selectedIds.value)
     }
 
 
     fun requestSuperSetAccess() {
         // Only success enables super sets; any failure, with or without an error, shows the unlock
         // prompt.
-        checkoutFacade.checkPremium { success: Boolean, ce: PurchasesError? ->
+        checkoutFacade.queryPremiumAccess { success: Boolean, ce: PurchasesError? ->
             if (success) {
                 setMode(ExerciseSelectMode.SUPER_SET)
             } else {
@@ -188,10 +188,10 @@ class ExerciseSelectViewModel(
     }
 
     fun addNewExercise() {
-        navigationEvent.q(
+        navigationEvent.setValue(
             ExerciseSelectDestination.AddOrEditExercise(
                 selectedCategory.value?.identity,
-                nameInput.f(),
+                nameInput.value,
                 null
             )
         )
@@ -201,7 +201,7 @@ class ExerciseSelectViewModel(
         // Single mode bypasses selectedIds and sends the tapped id straight out as a one-item
         // list.
         if (mode.value == ExerciseSelectMode.SINGLE) {
-            addSelectedEvent.q(listOf(id))
+            addSelectedEvent.setValue(listOf(id))
         } else {
             val copy = ArrayList<String>(selectedIds.value)
             // An id that is already selected is appended again rather than toggled off; only
@@ -226,14 +226,14 @@ class ExerciseSelectViewModel(
     }
 
     fun getExerciseName(exerciseId: String): String? {
-        val exercise = exerciseDatabase.g(Exercise::class, "identity == '$exerciseId'")
-            .first().d()
+        val exercise = exerciseDatabase.query(Exercise::class, "identity == $0", exerciseId)
+            .first().find()
         return exercise?.translationKey
     }
 
     fun getExerciseCategoryId(exerciseId: String): String? {
-        val exercise = exerciseDatabase.g(Exercise::class, "identity == '$exerciseId'")
-            .first().d()
+        val exercise = exerciseDatabase.query(Exercise::class, "identity == $0", exerciseId)
+            .first().find()
         return exercise?.displayName
     }
 }

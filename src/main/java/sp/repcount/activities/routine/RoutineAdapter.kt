@@ -15,7 +15,7 @@ import workout.ui.EmptyViewHolder
 import workout.ui.ListItem
 import workout.ui.ListItem.PlaceholderItem
 import workout.ui.ListItem.RoutineItem
-import workout.ui.ListItem.SectionHeaderItem
+import app.routine.RoutineExerciseItem.SectionHeaderItem
 import workout.ui.RoutineExerciseViewHolder
 import workout.ui.TitleNotesViewHolder
 
@@ -45,18 +45,18 @@ class RoutineAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            ListItem.TypeHeader -> {
+            ListItem.TYPE_PLACEHOLDER -> {
                 val view = inflater.inflate(R.layout.listitem_routine_header, parent, false)
                 return TitleNotesViewHolder(view, headerListener)
             }
-            ListItem.TypeRoutine -> {
+            ListItem.TYPE_ROUTINE -> {
                 val view = inflater.inflate(R.layout.listitem_routine_exercise, parent, false)
                 return RoutineExerciseViewHolder(view, exerciseListener)
             }
-            ListItem.TypePlaceholder -> {
+            ListItem.TYPE_HEADER -> {
                 return SectionHeaderViewHolder(parent)
             }
-            ListItem.TypeFooter -> {
+            ListItem.TYPE_FOOTER -> {
                 val view =
                     inflater.inflate(R.layout.listitem_routine_exercises_footer, parent, false)
                 return EmptyViewHolder(view)
@@ -103,7 +103,7 @@ class RoutineAdapter(
             holder.targetType.setAdapter(adapter)
             // Passing false shows the stored type's label without filtering the dropdown list down
             // to that text.
-            holder.targetType.setText(PlaceholderType.getLabelFor(context, item.placeholderType), false)
+            holder.targetType.setText(PlaceholderType.getPlaceholderTitle(context, item.placeholderType), false)
 
             holder.targetType.setOnClickListener {
                 holder.targetType.showDropDown()
@@ -125,9 +125,9 @@ class RoutineAdapter(
         } else if (holder is RoutineExerciseViewHolder) {
             val item = items[position] as RoutineItem
             holder.bind(item)
-        } else if (holder is SectionHeaderViewHolder && items[position].viewType == ListItem.TypePlaceholder) {
+        } else if (holder is SectionHeaderViewHolder && items[position].viewType == ListItem.TYPE_HEADER) {
             val item = items[position] as SectionHeaderItem
-            holder.date.text = item.title
+            holder.textView.text = item.title
         }
     }
 

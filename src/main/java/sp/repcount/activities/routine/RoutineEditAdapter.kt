@@ -50,7 +50,7 @@ class RoutineEditAdapter(
             is RoutineExerciseItem.ReplaceItem -> (holder as ButtonViewHolder).bind(
                     context.getString(R.string.workout__replace), Action.Replace)
             is RoutineExerciseItem.DeleteItem -> (holder as DeleteViewHolder).bind(Action.Delete)
-            is RoutineExerciseItem.SectionHeaderItem -> (holder as SectionHeaderViewHolder).date.text =
+            is RoutineExerciseItem.SectionHeaderItem -> (holder as SectionHeaderViewHolder).textView.text =
                     item.title
             is RoutineExerciseItem.NumWarmupItem -> (holder as TextFieldViewHolder).bind(
                     item.value,
@@ -70,7 +70,7 @@ class RoutineEditAdapter(
                     null,
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             ) { callback(Action.Notes(it, item.ref)) }
-            is RoutineExerciseItem.DividerItem -> {
+            is RoutineExerciseItem.Divider -> {
             }
         }
     }

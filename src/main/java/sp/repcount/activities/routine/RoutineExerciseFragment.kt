@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.transition.MaterialSharedAxis
 import app.databinding.ListFragmentBinding
-import extensions.applyPadding
-import extensions.findNavControllerOrNull
-import extensions.getViewModelFactory
-import extensions.navigateSafely
-import extensions.observeResult
-import selection.MoveResult
+import app.model.ExerciseSelectResult
+import app.ui.extensions.applyInsets
+import app.ui.extensions.navController
+import app.ui.extensions.navigateSafely
+import app.ui.extensions.observeResult
+import app.ui.extensions.viewModelFactory
 import sp.repcount.R
 import sp.repcount.activities.exerciseselect.ExerciseSelectRootFragment
 import sp.repcount.database.model.ref.RoutineExerciseRef
@@ -42,8 +42,8 @@ class RoutineExerciseFragment : Fragment(), ActionHandler {
      */
     val sharedViewModel: RoutineViewModel by createViewModelLazy(
         RoutineViewModel::class,
-        { requireParentFragment().viewModelStore },
-        factoryProducer = { getViewModelFactory() }
+        { requireParentFragment().requireParentFragment().viewModelStore },
+        factoryProducer = { viewModelFactory }
     )
     val routineViewModel: RoutineExerciseViewModel by viewModels()
 
@@ -111,14 +111,14 @@ class RoutineExerciseFragment : Fragment(), ActionHandler {
         super.onViewCreated(view, savedInstanceState)
         // Results posted back under this key replace the routine's items. Observing with
         // viewLifecycleOwner stops the callback once the view is destroyed.
-        findNavControllerOrNull()?.observeResult<Array<RoutineExerciseRef>>("ResultExercisesBundle", viewLifecycleOwner) { routineExercises ->
+        navController?.observeResult<Array<RoutineExerciseRef>>("ResultExercisesBundle", viewLifecycleOwner) { routineExercises ->
             routineViewModel.replaceItems(routineExercises.toList())
         }
 
-        // A null replacedExercises is passed on as an empty list, so moveExercises always gets
+        // A null routineExerciseIds is passed on as an empty list, so moveExercises always gets
         // both lists.
-        findNavControllerOrNull()?.observeResult<MoveResult>(ExerciseSelectRootFragment.resultKey, viewLifecycleOwner) { result ->
-            routineViewModel.moveExercises(result.exercises.toList(), result.replacedExercises?.toList() ?: emptyList())
+        navController?.observeResult<ExerciseSelectResult>(ExerciseSelectRootFragment.getResultKey(), viewLifecycleOwner) { result ->
+            routineViewModel.moveExercises(result.exercises.toList(), result.routineExerciseIds?.toList() ?: emptyList())
         }
 
         val formArgs = RoutineExerciseFragmentArgs.fromBundle(requireArguments())
@@ -152,14 +152,14 @@ class RoutineExerciseFragment : Fragment(), ActionHandler {
                     for (exerciseRef in exerciseRefs) {
                         section.addAction(
                             title = exerciseRef.exerciseName ?: "",
-                            actionStyle = ActionStyle.Default,
-                            imageId = null,
+                            style = ActionStyle.Default,
+                            iconRes = null,
                             actionId = 2,
                             data = exerciseRef
                         )
                     }
 
-                    builder.build().show(parentFragmentManager, "Replace")
+                    builder.build().show(childFragmentManager, "Replace")
                 }
 
                 is RoutineEditAdapter.Action.NumSets -> {
@@ -176,8 +176,8 @@ class RoutineExerciseFragment : Fragment(), ActionHandler {
 
                 is RoutineEditAdapter.Action.Reorder -> {
                     val ref = routineViewModel.routineExerciseRefs.first()
-                    val uri = RoutineFragmentDirections.toReorder(ref.routineId, routineViewModel.routineExerciseRefs)
-                    findNavControllerOrNull()?.navigateSafely(uri)
+                    val uri = RoutineFragmentDirections.reorderSupersetAction(ref.routineId, routineViewModel.routineExerciseRefs)
+                    navController?.navigateSafely(uri)
                 }
 
                 is RoutineEditAdapter.Action.Delete -> {
@@ -191,14 +191,14 @@ class RoutineExerciseFragment : Fragment(), ActionHandler {
                         for (exercise in routineViewModel.routineExerciseRefs) {
                             section.addAction(
                                 title = exercise.exerciseName ?: "",
-                                actionStyle = ActionStyle.Default,
-                                imageId = null,
+                                style = ActionStyle.Default,
+                                iconRes = null,
                                 actionId = 1,
                                 data = exercise
                             )
                         }
 
-                        builder.build().show(parentFragmentManager, "Delete")
+                        builder.build().show(childFragmentManager, "Delete")
                     }
                 }
             }
@@ -215,21 +215,22 @@ class RoutineExerciseFragment : Fragment(), ActionHandler {
         // The ime inset is included so the last rows can still scroll above the keyboard.
         binding?.list?.apply {
             layoutManager = LinearLayoutManager(this@RoutineExerciseFragment.context)
-            applyPadding(
-                vertical = true,
+            applyInsets(
+                top = true,
+                bottom = true,
                 typeMask = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime()
             )
         }
     }
 
     private fun bindState(adapter: RoutineEditAdapter, state: RoutineExerciseViewState) {
-        adapter.submitItems(state.sections)
+        adapter.submitList(state.sections)
         sharedViewModel.setTitle(state.name)
     }
 
     private fun openExercises(refs: Array<RoutineExerciseRef>) {
-        val uri = RoutineFragmentDirections.toExercises(101, null, refs)
-        findNavControllerOrNull()?.navigateSafely(uri)
+        val uri = RoutineFragmentDirections.selectExerciseGraphAction(101, null, refs)
+        navController?.navigateSafely(uri)
     }
 
     /**

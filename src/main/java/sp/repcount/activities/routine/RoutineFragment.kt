@@ -14,19 +14,23 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.transition.Hold
+import com.google.android.material.transition.MaterialArcMotion
+import com.google.android.material.transition.MaterialContainerTransform
+import com.google.android.material.transition.MaterialFadeThrough
 import actionsheet.ActionHandler
 import actionsheet.ActionSheetBuilder
 import actionsheet.ActionStyle
 import app.databinding.RoutineBinding
-import app.di2.AppComponent
 import app.di2.ComponentProviders
 import dialog.ConfirmDeleteDialog
-import extensions.findNavController
-import extensions.getViewModelFactory
-import extensions.navigateSafely
-import extensions.observeResult
-import extensions.setInsetsMargin
-import extensions.setToolbarPadding
+import app.model.ExerciseSelectResult
+import app.ui.extensions.applyInsets
+import app.ui.extensions.applyInsetsMargin
+import app.ui.extensions.navController
+import app.ui.extensions.navigateSafely
+import app.ui.extensions.observeResult
+import app.ui.extensions.viewModelFactory
 import logging.Logger
 import app.main.MainViewModel
 import result.RoutineResult
@@ -34,7 +38,7 @@ import sp.repcount.R
 import sp.repcount.activities.exerciseselect.ExerciseSelectRootFragment
 import sp.repcount.database.model.ref.RoutineRef
 import app.config.IconTinter
-import util.KeyboardUtils
+import util.KeyboardHelper
 import app.routine.RoutineViewModel
 import app.routine.RoutineViewModel.RoutineEvent
 import app.routine.RoutineViewModelFactory
@@ -55,8 +59,7 @@ class RoutineFragment() : Fragment(), ActionHandler {
         val routineId : RoutineRef? = ref
         RoutineViewModelFactory(
             routineId,
-            ComponentProviders.getGlobalComponentProvider()
-                .invoke() as AppComponent,
+            ComponentProviders.globalComponentProvider(),
             this
         )
     }
@@ -64,13 +67,13 @@ class RoutineFragment() : Fragment(), ActionHandler {
      * This view model is scoped to the activity, so state set through it, as in replaceRoutine, is
      * shared beyond this fragment.
      */
-    private val exerciseSelectViewModel: MainViewModel by activityViewModels { getViewModelFactory() }
+    private val exerciseSelectViewModel: MainViewModel by activityViewModels { viewModelFactory }
     private var toolbarHelper: IconTinter =
         IconTinter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        j2(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateView(
@@ -92,7 +95,7 @@ class RoutineFragment() : Fragment(), ActionHandler {
      */
     override fun onAction(actionId: Int, data: Any?) {
         when (actionId) {
-            2 -> routineViewModel.exportRoutine()
+            2 -> routineViewModel.shareRoutine()
             3 -> showConfirmDialog()
             4 -> {
                 val context = requireContext()
@@ -112,7 +115,7 @@ class RoutineFragment() : Fragment(), ActionHandler {
         super.onPause()
         // Runs on every pause, so an open keyboard is dismissed whenever the fragment leaves the
         // foreground.
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardHelper.hide(activity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,8 +129,8 @@ class RoutineFragment() : Fragment(), ActionHandler {
         val navController = (childFragmentManager
             .findFragmentByTag("ChildNav") as NavHostFragment)
         childNavController = navController.navController
-        routineViewModel.getTitle().observe(viewLifecycleOwner) { toolbar()?.title = it }
-        routineViewModel.getActions().observe(viewLifecycleOwner) {
+        routineViewModel.title.observe(viewLifecycleOwner) { toolbar()?.title = it }
+        routineViewModel.actions.observe(viewLifecycleOwner) {
             when (it) {
                 is RoutineEvent.RoutineEdited -> {
                     replaceRoutine(it.routineRef)
@@ -139,35 +142,35 @@ class RoutineFragment() : Fragment(), ActionHandler {
                     // The result goes into the previous entry's saved state under "RoutineResult",
                     // so the caller can read it after this screen is left. The request key is null
                     // if the arguments lack one.
-                    findNavController()?.previousBackStackEntry?.savedStateHandle?.set(
+                    navController?.previousBackStackEntry?.savedStateHandle?.set(
                         "RoutineResult",
                         RoutineResult(requireArguments().getString("requestKey"), it.routineRef))
-                    findNavController()?.X()
+                    navController?.navigateUp()
                 }
             }
         }
         // Every destination change rebuilds the toolbar menu. Only the overview destination also
         // triggers the repeated-workout events call.
         childNavController.addOnDestinationChangedListener { _, destination, _ ->
-            if (Logger.treeCount() != 0) {
-                Logger.debug("RoutineFragment changed destination to " + destination.s())
+            if (Logger.loggerCount != 0) {
+                Logger.debug("RoutineFragment changed destination to " + destination.label)
             }
             if (destination.id == R.id.routineOverviewFragment) {
-                routineViewModel.getRepeatedWorkoutEvents()
-                binding?.routineAddExerciseFab?.D()
+                routineViewModel.refreshTitle()
+                binding?.routineAddExerciseFab?.show()
             } else {
-                binding?.routineAddExerciseFab?.x()
+                binding?.routineAddExerciseFab?.hide()
             }
             updateMenu(destination)
         }
-        routineViewModel.getItemsLive().observe(viewLifecycleOwner) {
+        routineViewModel.itemsLive.observe(viewLifecycleOwner) {
             // Each change to the items asks the activity to rebuild its options menu.
             activity?.invalidateOptionsMenu()
         }
 
-        findNavController()?.let { navController ->
-            navController.observeResult(
-                ExerciseSelectRootFragment.resultKey,
+        navController?.let { navController ->
+            navController.observeResult<ExerciseSelectResult>(
+                ExerciseSelectRootFragment.getResultKey(),
                 viewLifecycleOwner
             ) {
                 // 1010 is the request code passed when opening the exercise selection
@@ -184,7 +187,7 @@ class RoutineFragment() : Fragment(), ActionHandler {
         binding?.routineAddExerciseFab?.setOnClickListener {
             navigateWithSharedElement()
         }
-        Q1()
+        postponeEnterTransition()
         // The listener fires once, before the first draw and after layout, then removes itself.
         // The enter transition therefore runs with measured views.
         OneShotPreDrawListener.add(view) { runEnterTransition() }
@@ -200,16 +203,16 @@ class RoutineFragment() : Fragment(), ActionHandler {
         toolbar()?.setOnMenuItemClickListener {
             onMenuItemClicked(it)
         }
-        binding?.appBar?.root?.setToolbarPadding(top = true)
-        view.setToolbarPadding(left = true, right = true)
-        binding?.routineAddExerciseFab?.setInsetsMargin(bottom = true)
+        binding?.appBar?.root?.applyInsets(top = true)
+        view.applyInsets(left = true, right = true)
+        binding?.routineAddExerciseFab?.applyInsetsMargin(bottom = true)
     }
 
     private fun toolbar() = binding?.appBar?.toolbar
 
     private fun onMenuItemClicked(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.action_start -> routineViewModel.startWorkout()
+            R.id.action_start -> routineViewModel.exportRoutine()
             R.id.more -> showMoreMenu()
             R.id.action_help -> routineViewModel.showMelviNia(requireActivity())
         }
@@ -217,9 +220,9 @@ class RoutineFragment() : Fragment(), ActionHandler {
     }
 
     private fun navigateWithSharedElement() {
-        val transition = K4.i_2()
-        transition.Z(300)
-        h2(transition)
+        val transition = Hold()
+        transition.duration = 300
+        exitTransition = transition
         binding?.let {
             val extras = FragmentNavigatorExtras(
                 it.routineAddExerciseFab to it.routineAddExerciseFab.transitionName
@@ -239,67 +242,67 @@ class RoutineFragment() : Fragment(), ActionHandler {
             override fun onConfirm() {
                 routineViewModel.deleteRoutine()
                 // Deletion is requested before leaving, and only after the user confirms.
-                findNavController()?.X()
+                navController?.navigateUp()
             }
         })
     }
 
     private fun navigateToExerciseList() {
         val action = RoutineFragmentDirections.storeFragmentAction()
-        findNavController()?.navigateSafely(action)
+        navController?.navigateSafely(action)
     }
 
     private fun handleBack() {
         // When the child controller's call returns true, the back press is consumed inside the
         // nested graph, and onExit and the parent call are skipped.
-        if (childNavController.X()) {
+        if (childNavController.navigateUp()) {
             return
         }
-        routineViewModel.onExit()
-        parentNavController.X()
+        routineViewModel.confirmDelete()
+        parentNavController.navigateUp()
     }
 
     private fun showMoreMenu() {
         // The sheet is built inside the callback, so it appears only after the pro status has been
         // delivered.
-        routineViewModel.checkProStatus { hasPro, _ ->
+        routineViewModel.registerCallback { hasPro, _ ->
             val b = ActionSheetBuilder(requireContext())
-            val group = b.group()
-            group.addAction(
-                res = R.string.workout__reorder,
+            val group = b.addGroup()
+            group.addActionResource(
+                titleRes = R.string.workout__reorder,
                 style = ActionStyle.Default,
-                image = R.drawable.ic_icons8_reorder,
+                iconRes = R.drawable.ic_icons8_reorder,
                 actionId = 2
             )
-            group.addAction(
-                res = R.string.common__delete,
+            group.addActionResource(
+                titleRes = R.string.common__delete,
                 style = ActionStyle.Destructive,
-                image = R.drawable.ic_delete_black_24dp,
+                iconRes = R.drawable.ic_delete_black_24dp,
                 actionId = 3
             )
             if (hasPro) {
-                group.addAction(
-                    res = R.string.action__copy,
+                group.addActionResource(
+                    titleRes = R.string.action__copy,
                     style = ActionStyle.Default,
-                    image = R.drawable.ic_baseline_content_copy_24,
+                    iconRes = R.drawable.ic_baseline_content_copy_24,
                     actionId = 4
                 )
             } else {
-                group.addAction(
-                    res = R.string.action__copy,
+                group.addActionResource(
+                    titleRes = R.string.action__copy,
                     style = ActionStyle.Default,
-                    image = R.drawable.ic_icons8_lock,
+                    iconRes = R.drawable.ic_icons8_lock,
                     actionId = 5,
-                    color = R.color.app_main_color
+                    iconTintColorRes = R.color.app_main_color
                 )
             }
-            b.group().addAction(
-                res = R.string.common__help_and_support,
+            b.addGroup().addActionResource(
+                titleRes = R.string.common__help_and_support,
                 style = ActionStyle.Default,
-                image = R.drawable.ic_baseline_help_24,
+                iconRes = R.drawable.ic_baseline_help_24,
                 actionId = 6
             )
-            b.build().U2(childFragmentManager, "More")
+            b.build().show(childFragmentManager, "More")
         }
     }
 
@@ -309,21 +312,21 @@ class RoutineFragment() : Fragment(), ActionHandler {
     }
 
     private fun replaceRoutine(routineRef: RoutineRef) {
-        u2(null)
-        r2(K4.n_2())
-        exerciseSelectViewModel.showRoutine(routineRef.routineId)
-        parentNavController.Z()
+        sharedElementReturnTransition = null
+        returnTransition = MaterialFadeThrough()
+        exerciseSelectViewModel.postRoutineSelection(routineRef.routineId)
+        parentNavController.popBackStack()
     }
 
     private fun runEnterTransition() {
-        val t = K4.l_2()
-        t.c0(K4.k_2())
-        t.Z(300)
-        s2(t)
-        val transition = K4.l_2()
-        transition.Z(300)
-        u2(transition)
-        B2()
+        val t = MaterialContainerTransform()
+        t.setPathMotion(MaterialArcMotion())
+        t.duration = 300
+        sharedElementEnterTransition = t
+        val transition = MaterialContainerTransform()
+        transition.duration = 300
+        sharedElementReturnTransition = transition
+        startPostponedEnterTransition()
     }
 
     private fun updateMenu(destination: NavDestination) {

@@ -42,13 +42,13 @@ class RoutineFragmentDirections private constructor() {
     private val transitionName: String?,
     private val routineExerciseIds: Array<RoutineExerciseRef>?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_routineFragment_to_select_exercise_graph
+    override val actionId: Int get() = R.id.action_routineFragment_to_select_exercise_graph
 
     /**
      * The destination reads these keys by name, so they must match the declared argument names. A
      * renamed key here leaves that argument unread on the other side.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("requestCode", this.requestCode)
       result.putString("transitionName", this.transitionName)
@@ -90,10 +90,10 @@ class RoutineFragmentDirections private constructor() {
     private val id: String,
     private val exerciseIds: Array<RoutineExerciseRef>
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_routineFragment_to_reorderRoutineExercisesSupersetFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("id", this.id)
       result.putParcelableArray("exerciseIds", this.exerciseIds)
@@ -121,10 +121,10 @@ class RoutineFragmentDirections private constructor() {
   private class ActionRoutineFragmentToReorderRoutineExercisesFragment(
     private val routineId: String
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_routineFragment_to_reorderRoutineExercisesFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("routineId", this.routineId)
       return result

@@ -13,15 +13,15 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.transition.MaterialSharedAxis
-import converters.toRoutineExerciseRef
-import converters.toRoutineRef
+import database.extensions.toRoutineExerciseRef
+import database.extensions.toRoutineRef
 import app.databinding.ListWithFabOffsetBinding
 import app.ui.extensions.ParentFragmentLambda
 import app.ui.extensions.ViewModelStoreLambda
-import extensions.applyContentPadding
-import extensions.findNavController
-import extensions.getViewModelFactory
-import extensions.navigateSafely
+import app.ui.extensions.applyInsets
+import app.ui.extensions.navController
+import app.ui.extensions.navigateSafely
+import app.ui.extensions.viewModelFactory
 import workout.ui.ListItem
 import app.routine.RoutineExerciseSelection
 import app.routine.RoutineViewModel
@@ -42,30 +42,30 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
     private val viewModel: Lazy<RoutineViewModel> = createViewModelLazy(
         RoutineViewModel::class,
         ViewModelStoreLambda(ParentFragmentLambda(this)),
-        factoryProducer = { getViewModelFactory() })
+        factoryProducer = { viewModelFactory })
 
     private val adapterListener = object : RoutineAdapter.Listener {
         override fun onNotesChanged(notes: String) {
             viewModelOf.setNotes(notes)
         }
 
-        override fun onHeaderNameChanged(title: String) {
+        override fun onTitleChanged(title: String) {
             viewModelOf.setHeaderName(title)
         }
 
         // Every exercise ref in the item is passed on, not just the one tapped.
-        override fun onExerciseOpen(routine: ListItem.RoutineItem) {
+        override fun onItemClicked(routine: ListItem.RoutineItem) {
             openRoutineExercise(
                 RoutineExerciseData(
                     routine.routineExercise.routineExercises.map { it.toRoutineExerciseRef() }.toTypedArray(),
                     routine.title))
         }
 
-        override fun onExerciseGroupMenu(item: RoutineExerciseSelection) {
+        override fun onMoreClicked(item: RoutineExerciseSelection) {
             showRoutineGroupMenu(item)
         }
 
-        override fun onPlaceholderTypeChanged(placeholderType: PlaceholderType) {
+        override fun onTargetTypeChanged(placeholderType: PlaceholderType) {
             viewModelOf.showPlaceholder(placeholderType)
         }
     }
@@ -83,12 +83,12 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
      * nothing happens, though all refs are passed on.
      */
     private fun openRoutineExercise(routine: RoutineExerciseData) {
-        p2(MaterialSharedAxis(0, false))
+        reenterTransition = MaterialSharedAxis(0, false)
         val firstExercise = routine.refs.firstOrNull()
         if(firstExercise != null) {
             val routineId = firstExercise.routineId
             if(routineId != null) {
-                val action = RoutineOverviewFragmentDirections.toRoutineExercise(
+                val action = RoutineOverviewFragmentDirections.toRoutineExerciseAction(
                     title = routine.title,
                     routineId = routineId, routine.refs)
 
@@ -111,10 +111,10 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
         // Edit and delete carry the same data: refs of all exercises in the group, with an empty
         // title when nothing is selected.
         group.addActionResource(
-            titleResId = R.string.common__edit,
+            titleRes = R.string.common__edit,
             style = ActionStyle.Default,
-            icon = R.drawable.ic_edit_black_24dp,
-            id = 1,
+            iconRes = R.drawable.ic_edit_black_24dp,
+            actionId = 1,
             data = RoutineExerciseData(
                 refs = routineExerciseGroup.routineExercises.map {
                     it.toRoutineExerciseRef()
@@ -122,10 +122,10 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
                 title = routineExerciseGroup.selected?.title ?: "",
             )
         ).addActionResource(
-            titleResId = R.string.common__delete,
+            titleRes = R.string.common__delete,
             style = ActionStyle.Destructive,
-            icon = R.drawable.ic_delete_black_24dp,
-            id = 2,
+            iconRes = R.drawable.ic_delete_black_24dp,
+            actionId = 2,
             data = RoutineExerciseData(
                 refs = routineExerciseGroup.routineExercises.map {
                     it.toRoutineExerciseRef()
@@ -137,17 +137,17 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
 
         // Reordering sits in its own group of the sheet
         actionSheetBuilder.addGroup().addActionResource(
-            titleResId = R.string.workout___reorder_exercises,
+            titleRes = R.string.workout___reorder_exercises,
             style = ActionStyle.Default,
-            icon = R.drawable.ic_icons8_reorder,
-            id = 3,
-            data = routineExerciseGroup.routineExercises.firstOrNull()?.routine2?.toRoutineRef()
+            iconRes = R.drawable.ic_icons8_reorder,
+            actionId = 3,
+            data = routineExerciseGroup.routineExercises.firstOrNull()?.routine?.toRoutineRef()
         )
 
-        // The reorder data is null for an empty group or a missing routine2, so choosing it then
+        // The reorder data is null for an empty group or a missing routine, so choosing it then
         // does nothing.
-        actionSheetBuilder.build().U2(
-            H(),
+        actionSheetBuilder.build().show(
+            childFragmentManager,
             "More"
         )
 
@@ -159,10 +159,10 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
      */
     private fun navigateToRoutine(routineRef: RoutineRef?) {
         if(routineRef != null) {
-            val action = RoutineFragmentDirections.toRoutine(
+            val action = RoutineFragmentDirections.reorderExercisesAction(
                 routineId = routineRef.routineId)
 
-            findNavController(this)?.navigateSafely(action)
+            navController?.navigateSafely(action)
         }
     }
 
@@ -176,8 +176,8 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
         return binding.root
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Later callbacks null-check binding, so they stop touching the list once this has run.
         binding = null
     }
@@ -215,15 +215,15 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
                 binding.list.setHasFixedSize(true)
                 // Runs once for each new view, so a recreated view gets a fresh adapter.
                 binding.list.swapAdapter(adapter, false)
-                binding.list.applyContentPadding(
+                binding.list.applyInsets(
                     bottom = true,
-                    insetTypes = WindowInsetsCompat.Type.h() or WindowInsetsCompat.Type.c()
+                    typeMask = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime()
                 )
             }
 
             // Tied to viewLifecycleOwner, so updates stop with the view and no observer is left
             // over when the view is recreated.
-            viewModelOf.items.observe(viewLifecycleOwner) { newItems ->
+            viewModelOf.itemsLive.observe(viewLifecycleOwner) { newItems ->
                 adapter.submitItems(newItems)
             }
 
@@ -241,7 +241,7 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
                 val margin = 68 * context.resources.displayMetrics.density
                 // The cast relies on the LinearLayoutManager set in onViewCreated.
                 val layoutManager = (binding.list.layoutManager as LinearLayoutManager)
-                layoutManager.b0(itemCount - 1,
+                layoutManager.scrollToPositionWithOffset(itemCount - 1,
                     margin.toInt()
                 )
             }

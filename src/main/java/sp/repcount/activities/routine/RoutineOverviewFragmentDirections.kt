@@ -23,13 +23,13 @@ class RoutineOverviewFragmentDirections private constructor() {
     private val routineId: String,
     private val exerciseIds: Array<RoutineExerciseRef>
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_routineOverviewFragment_to_routineExerciseFragment
 
     /**
      * All three values are non-null, so every key is always present with a real value.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("title", this.title)
       result.putString("routineId", this.routineId)

@@ -1,7 +1,5 @@
 package sp.repcount.activities.routine
 
-import K4.i_2
-import K4.m_2
 import actionsheet.ActionHandler
 import actionsheet.ActionSheetBuilder
 import actionsheet.ActionStyle
@@ -16,10 +14,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.material.transition.Hold
+import com.google.android.material.transition.MaterialFade
 import app.databinding.RoutineRootBinding
-import extensions.findNavController
-import extensions.getViewModelFactory
-import extensions.navigateSafely
+import app.ui.extensions.navController
+import app.ui.extensions.navigateSafely
+import app.ui.extensions.viewModelFactory
 import app.main.MainViewModel
 import app.routines.RoutineListFragment
 import sp.repcount.R
@@ -42,7 +42,7 @@ class RoutineRootFragment : Fragment(), ActionHandler {
             producer = null,
             fragment = this
         ),
-        { getViewModelFactory() }
+        { viewModelFactory }
     )
     /**
      * Looked up from the activity's layout, not this fragment's binding.
@@ -74,10 +74,10 @@ class RoutineRootFragment : Fragment(), ActionHandler {
     private val viewModelOf: MainViewModel
         get() = viewModel.value
 
-    override fun R0(savedInstanceState: Bundle?) {
-        super.R0(savedInstanceState)
-        f2(m_2())
-        h2(m_2())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enterTransition = MaterialFade()
+        exitTransition = MaterialFade()
     }
 
     override fun onCreateView(
@@ -90,8 +90,8 @@ class RoutineRootFragment : Fragment(), ActionHandler {
         return binding.root
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -101,20 +101,16 @@ class RoutineRootFragment : Fragment(), ActionHandler {
     override fun onAction(actionType: Int, actionData: Any?) {
         when(actionType) {
             0 -> {
-                val fragmentTransition = RootFragmentDirections.actionToRootEditExerciseGraph(
-                    workoutId = null,
-                    workoutName = null,
-                    exercisePath = null
-                )
+                val fragmentTransition = RootFragmentDirections.actionToRoutineGraph()
                 // The transition goes on the grandparent fragment before navigating. With no
                 // grandparent, navigation still runs without it.
                 val cur = this@RoutineRootFragment.parentFragment?.parentFragment
                 if (cur != null) {
-                    val exit = i_2()
-                    exit.Z(300)
-                    cur.h2(exit)
+                    val exit = Hold()
+                    exit.duration = 300
+                    cur.exitTransition = exit
                 }
-                findNavController(this)?.navigateSafely(fragmentTransition)
+                navController?.navigateSafely(fragmentTransition)
             }
             1 -> {
                 val action = RootFragmentDirections
@@ -122,12 +118,12 @@ class RoutineRootFragment : Fragment(), ActionHandler {
 
                 val cur = this@RoutineRootFragment.parentFragment?.parentFragment
                 if (cur != null) {
-                    val exit = i_2()
-                    exit.Z(300)
-                    cur.h2(exit)
+                    val exit = Hold()
+                    exit.duration = 300
+                    cur.exitTransition = exit
                 }
 
-                findNavController(this)?.navigateSafely(action)
+                navController?.navigateSafely(action)
             }
         }
 
@@ -142,10 +138,10 @@ class RoutineRootFragment : Fragment(), ActionHandler {
         private fun configureTab(tab: TabLayout.Tab, position: Int) {
             when (position) {
                 0 -> {
-                    tab.s("Mina program")
+                    tab.setText("Mina program")
                 }
                 else -> {
-                    tab.s("F\u00e4rdiga program")
+                    tab.setText("F\u00e4rdiga program")
                 }
             }
         }
@@ -157,20 +153,20 @@ class RoutineRootFragment : Fragment(), ActionHandler {
             group.addAction(
                 title = "Create Workout Template",
                 style = ActionStyle.Default,
-                icon = R.drawable.ic_add,
-                id = 0,
+                iconRes = R.drawable.ic_add,
+                actionId = 0,
             )
 
                 group.addAction(
                     title = "Create Multi Day Plan (Premium)",
                     style = ActionStyle.Default,
-                    icon = R.drawable.ic_create_new_folder_black_24dp,
-                    id = 1,
+                    iconRes = R.drawable.ic_create_new_folder_black_24dp,
+                    actionId = 1,
                 )
 
             actionSheetBuilder.build()
-                .U2(
-                    fragment.H(),
+                .show(
+                    fragment.childFragmentManager,
                     "Create Routine",
                 )
         }
@@ -187,9 +183,9 @@ class RoutineRootFragment : Fragment(), ActionHandler {
         tab?.visibility = View.VISIBLE
 
         fab = activity?.findViewById(R.id.routine_list_fab)
-        tab?.H()
-        tab?.i(tab.E().s("My Programs"))
-        tab?.i(tab.E().s("F\u00e4rdiga programs"))
+        tab?.removeAllTabs()
+        tab?.addTab(tab.newTab().setText("My Programs"))
+        tab?.addTab(tab.newTab().setText("F\u00e4rdiga programs"))
 
         val viewPager2 = binding?.viewPager
         viewPager2?.setAdapter(RoutinePagerAdapter(this))
@@ -200,20 +196,20 @@ class RoutineRootFragment : Fragment(), ActionHandler {
                     t, p ->
                 configureTab(t, p)
             }
-                .a()
+                .attach()
         }
 
         // While workoutName is set, page 0 leaves the FAB state unchanged.
-        binding?.viewPager?.g(object : ViewPager2.OnPageChangeCallback() {
+        binding?.viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 if(position == 0) {
                     if(viewModelOf.workoutName == null) {
-                        fab?.n()
+                        fab?.show()
                     }
                 } else {
-                    fab?.i()
+                    fab?.hide()
                 }
             }
         })

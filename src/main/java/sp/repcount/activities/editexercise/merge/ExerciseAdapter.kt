@@ -1,13 +1,14 @@
 package sp.repcount.activities.editexercise.merge
 
-import adapters.ListDataAdapter
+import adapters.ItemListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
-import extensions.layoutInflater
+import app.ui.extensions.layoutInflater
 import sp.repcount.R
 import sp.repcount.database.model.Exercise
 import viewholders.TextViewHolder
 
-class ExerciseAdapter(val listener: ExerciseClickListener) : ListDataAdapter<Exercise, TextViewHolder>() {
+class ExerciseAdapter(val listener: ExerciseClickListener) : ItemListAdapter<Exercise>() {
 
     interface ExerciseClickListener {
         fun onExerciseClick(exercise: Exercise?)
@@ -25,12 +26,12 @@ class ExerciseAdapter(val listener: ExerciseClickListener) : ListDataAdapter<Exe
 
         // The item is looked up by position when clicked, so the listener gets the current list's
         // entry.
-        return TextViewHolder(rootView) {
-            position -> listener.onExerciseClick(getItem(position) as Exercise?)
-        }
+        return TextViewHolder(rootView, object : TextViewHolder.ItemClickListener {
+            override fun onItemClick(position: Int) = listener.onExerciseClick(getItem(position) as Exercise?)
+        })
     }
 
-    override fun onBindViewHolder(holder: TextViewHolder, position: Int) {
-        bindExercise(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindExercise(holder as TextViewHolder, position)
     }
 }

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.transition.MaterialSharedAxis
 import app.databinding.ListWithToolbarBinding
-import extensions.applyPadding
+import app.ui.extensions.applyInsets
 import kotlinx.coroutines.launch
 import sp.repcount.R
 import sp.repcount.database.model.Exercise
 import app.config.IconTinter
 import merge.MergeExerciseViewModelFactory
-import viewmodel.MergeExercisesViewModel
+import merge.MergeExerciseViewModel
 
 class MergeExercisesFragment : Fragment() {
 
@@ -42,7 +42,7 @@ class MergeExercisesFragment : Fragment() {
      * Built lazily on first use of viewModel. Throws if the fragment has no arguments or no
      * exerciseId string among them.
      */
-    private val viewModel by viewModels<MergeExercisesViewModel>(factoryProducer = {
+    private val viewModel by viewModels<MergeExerciseViewModel>(factoryProducer = {
             MergeExerciseViewModelFactory(requireArguments().getString(exerciseIdKey)!!) }
     )
 
@@ -51,24 +51,24 @@ class MergeExercisesFragment : Fragment() {
         // so if the fragment is destroyed first, it does not navigate.
         lifecycleScope.launch {
             viewModel.merge(exerciseIdentity)
-            navController.X()
+            navController.navigateUp()
         }
     }
 
     private fun onNavigateUpClicked(view: View) {
-        navController.X()
+        navController.navigateUp()
     }
 
     private fun configureTransitions() {
         MaterialSharedAxis(MaterialSharedAxis.Z, true).apply {
-            f2(this)
+            enterTransition = this
         }
 
         MaterialSharedAxis(MaterialSharedAxis.Z, false).apply {
-            h2(this)
+            exitTransition = this
         }
 
-        Q1()
+        postponeEnterTransition()
     }
 
     private fun showMergeWarning(exercise: Exercise) {
@@ -141,7 +141,7 @@ class MergeExercisesFragment : Fragment() {
             it.appBar.toolbar.setNavigationIcon(tintHelper.getTintedDrawable(R.drawable.ic_arrow_back_white_24dp, context))
             it.appBar.toolbar.setNavigationOnClickListener(::onNavigateUpClicked)
             it.appBar.toolbar.setTitle(getString(R.string.exercise__merge))
-            it.list.applyPadding(
+            it.list.applyInsets(
                 bottom = true
             )
         }
@@ -163,15 +163,15 @@ class MergeExercisesFragment : Fragment() {
         // Tied to the view lifecycle, so updates stop when the view is destroyed, even while the
         // fragment lives on.
         viewModel.exercises.observe(viewLifecycleOwner) {
-            exerciseAdapter.submitList(it)
+            exerciseAdapter.setItems(it.list)
         }
 
         // Insets are split: the root takes the sides, the app bar the top, and the list the
         // bottom.
-        view.applyPadding(left = true, right = true)
-        binding?.appBar?.root?.applyPadding(top = true)
+        view.applyInsets(left = true, right = true)
+        binding?.appBar?.root?.applyInsets(top = true)
 
-        B2()
+        startPostponedEnterTransition()
     }
 
 }

@@ -1,6 +1,6 @@
 package sp.repcount.activities.exerciseselect.categories
 
-import adapters.BaseRecyclerAdapter
+import adapters.ItemListAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -14,7 +14,7 @@ import viewholders.ClickableViewHolder
  * Lists categories by name and reports the tapped category to the listener. Rows whose item is
  * null are never reported.
  */
-class ExerciseCategoryAdapter(context: Context, private val listener: OnCategoryClickListener) : BaseRecyclerAdapter<ExerciseCategory>() {
+class ExerciseCategoryAdapter(context: Context, private val listener: OnCategoryClickListener) : ItemListAdapter<ExerciseCategory>() {
     private val inflater: LayoutInflater
 
     private val itemClickListener: ClickableViewHolder.ItemClickListener = object : ClickableViewHolder.ItemClickListener {

@@ -1,21 +1,21 @@
 package sp.repcount.activities.exerciseselect.categories
 
-import K4.o_2
-import W1.k_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import data.ExerciseListHolder
+import com.google.android.material.transition.MaterialSharedAxis
+import io.realm.kotlin.notifications.ResultsChange
 import app.databinding.ListFragmentBinding
-import extensions.navigateSafely
+import app.ui.extensions.navigateSafely
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.Lambda
 import sp.repcount.R
@@ -26,7 +26,7 @@ class ExerciseCategorySelectFragment : Fragment() {
 
     private lateinit var viewModel: ExerciseSelectViewModel
 
-    private lateinit var navController: k_2
+    private lateinit var navController: NavController
 
     /**
      * Wraps the adapter update as a one-argument function, so it can be handed to FunctionObserver
@@ -34,21 +34,21 @@ class ExerciseCategorySelectFragment : Fragment() {
      */
     private class CategoriesSubmitFunction(
         private val adapter: ExerciseCategoryAdapter
-    ) : Lambda<Unit>(1), (ExerciseListHolder) -> Unit
+    ) : Lambda<Unit>(1), (ResultsChange<ExerciseCategory>) -> Unit
     {
-        override fun invoke(p1: ExerciseListHolder) {
+        override fun invoke(p1: ResultsChange<ExerciseCategory>) {
             submitCategories(p1)
         }
 
-        private fun submitCategories(k: ExerciseListHolder) {
-            adapter.updateData(k)
+        private fun submitCategories(k: ResultsChange<ExerciseCategory>) {
+            adapter.setItems(k.list)
         }
     }
 
     private class FunctionObserver(
-        private val function: (ExerciseListHolder) -> Unit,
-    ) : Observer<ExerciseListHolder>, FunctionAdapter {
-        override fun onChanged(value: ExerciseListHolder) {
+        private val function: (ResultsChange<ExerciseCategory>) -> Unit,
+    ) : Observer<ResultsChange<ExerciseCategory>>, FunctionAdapter {
+        override fun onChanged(value: ResultsChange<ExerciseCategory>) {
             function(value)
         }
 
@@ -75,11 +75,11 @@ class ExerciseCategorySelectFragment : Fragment() {
 
     private var binding: ListFragmentBinding? = null
 
-    override fun R0(savedInstanceState: Bundle?) {
-        super.R0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        p2(o_2(0, false))
-        Q1()
+        reenterTransition = MaterialSharedAxis(0, false)
+        postponeEnterTransition()
     }
 
     override fun onCreateView(
@@ -90,8 +90,8 @@ class ExerciseCategorySelectFragment : Fragment() {
         return binding?.root
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cleared so the fragment keeps no reference to the inflated views after this point; later
         // uses go through binding?.
         binding = null
@@ -109,7 +109,7 @@ class ExerciseCategorySelectFragment : Fragment() {
         // be nested at least two levels deep.
         viewModel = ViewModelProvider(parentFragment).get(ExerciseSelectViewModel::class.java)
 
-        j2(true)
+        setHasOptionsMenu(true)
         val activity = requireActivity()
         val adapter = ExerciseCategoryAdapter(activity,
             object : ExerciseCategoryAdapter.OnCategoryClickListener {
@@ -127,10 +127,10 @@ class ExerciseCategorySelectFragment : Fragment() {
         })
 
         // Each new category list replaces the adapter's data through updateData.
-        viewModel.categories.observe(t0(), FunctionObserver(CategoriesSubmitFunction(adapter)))
+        viewModel.categories.observe(viewLifecycleOwner, FunctionObserver(CategoriesSubmitFunction(adapter)))
 
         binding?.let { binding ->
-            val layoutManager = LinearLayoutManager(z())
+            val layoutManager = LinearLayoutManager(activity)
 
             binding.list.adapter = adapter
 
@@ -138,7 +138,7 @@ class ExerciseCategorySelectFragment : Fragment() {
             // the layout manager.
             val dividerItemDecoration = DividerItemDecoration(
                 binding.list.context,
-                layoutManager.N()
+                layoutManager.orientation
             )
 
             binding.list.addItemDecoration(dividerItemDecoration)
@@ -149,13 +149,13 @@ class ExerciseCategorySelectFragment : Fragment() {
             binding.list.layoutManager = layoutManager
         }
         // The toolbar belongs to the host fragment two levels up
-        val toolbar = X()?.X()?.s0()?.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = parentFragment?.parentFragment?.view?.findViewById<Toolbar>(R.id.toolbar)
         // Any missing link in the chain leaves the menu item without a listener. Returning true
         // marks the click as handled.
         toolbar?.menu?.findItem(R.id.action_add)?.setOnMenuItemClickListener {
             viewModel.createExercise(null, null)
             true
         }
-        B2()
+        startPostponedEnterTransition()
     }
 }

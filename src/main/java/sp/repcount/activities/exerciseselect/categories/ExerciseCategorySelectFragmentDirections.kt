@@ -1,6 +1,6 @@
 package sp.repcount.activities.exerciseselect.categories
 
-import W1.q_2
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import sp.repcount.R
 
@@ -9,7 +9,7 @@ abstract class ExerciseCategorySelectFragmentDirections {
         /**
          * Either argument may be null; both are passed through unchanged.
          */
-        fun toExerciseSelectFragment(category: String?, title: String?) : q_2 {
+        fun toExerciseSelectFragment(category: String?, title: String?) : NavDirections {
             return ActionExerciseCategorySelectFragmentToExerciseSelectFragment(category, title)
         }
     }
@@ -17,12 +17,11 @@ abstract class ExerciseCategorySelectFragmentDirections {
     private class ActionExerciseCategorySelectFragmentToExerciseSelectFragment(
         private val category: String?,
                 private val   title: String?
-    ) : q_2 {
-        override fun a(): Int {
-            return R.id.action_exerciseCategorySelectFragment_to_exerciseSelectFragment
-        }
+    ) : NavDirections {
+        override val actionId: Int
+            get() = R.id.action_exerciseCategorySelectFragment_to_exerciseSelectFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Bundle keeps the key even when the value is null.
             result.putString("category", this.category)

@@ -1,6 +1,6 @@
 package sp.repcount.activities.exerciseselect.exercises
 
-import items.ExerciseListItem
+import listitems.ExerciseListItem
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -79,17 +79,17 @@ internal class ExerciseSelectAdapter(
         // mappings handle it.
         val circleIcon = when (superSetIndicator) {
             is SuperSetIndicator.NotInSuperSet,
-            is SuperSetIndicator.SuperSetNumber -> {
+            is SuperSetIndicator.Selected -> {
                 circleDrawable
             }
             is SuperSetIndicator.SingleSelection -> {
                 null
             }
         }
-        // Only SuperSetNumber gets text, for example number 2 is shown as "2". Single selection
+        // Only Selected gets text, for example number 2 is shown as "2". Single selection
         // shows neither circle nor number.
         val superSetNumber = when (superSetIndicator) {
-            is SuperSetIndicator.SuperSetNumber -> {
+            is SuperSetIndicator.Selected -> {
                 superSetIndicator.number.toString()
             }
             is SuperSetIndicator.SingleSelection,

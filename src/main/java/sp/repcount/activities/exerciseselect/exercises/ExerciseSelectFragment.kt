@@ -16,17 +16,17 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ListFragmentBinding
-import dialog.AlertDialogBuilder
-import editexercise.EditExerciseResultModel
-import extensions.getViewModelFactory
-import extensions.navigateSafely
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.viewmodel.EditExerciseResultModel
+import app.ui.extensions.viewModelFactory
+import app.ui.extensions.navigateSafely
 import logging.Logger
-import ref.ExerciseRef
+import app.workout.exercise.ExerciseRef
 import sp.repcount.R
 import sp.repcount.activities.exerciseselect.ExerciseSelectRootFragmentDirections
 import sp.repcount.activities.exerciseselect.ExerciseSelectViewModel
 import sp.repcount.database.model.Exercise
-import transition.FragmentTransition
+import com.google.android.material.transition.MaterialSharedAxis
 
 /**
  * Handles every row and action-sheet action through onAction, so taps, the About entry and the
@@ -40,9 +40,9 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f2(FragmentTransition(0, true))
-        h2(FragmentTransition(0, false))
-        Q1()
+        enterTransition = MaterialSharedAxis(0, true)
+        exitTransition = MaterialSharedAxis(0, false)
+        postponeEnterTransition()
     }
 
     private var binding: ListFragmentBinding? = null
@@ -84,7 +84,7 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
                 // from ExerciseSelectRootFragmentDirections. If either parent is missing, nothing
                 // happens.
                 parentFragment?.parentFragment?.findNavController()?.navigateSafely(
-                    ExerciseSelectRootFragmentDirections.actionToExerciseDetails(
+                    ExerciseSelectRootFragmentDirections.actionExerciseRootToInstructions(
                         exerciseName,
                         exerciseCategoryId
                     )
@@ -107,7 +107,7 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
      * Only OK records the use. Cancel dismisses the dialog and leaves state unchanged.
      */
     private fun showConnectedExercisesWarning(exerciseId: String) {
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setTitle(R.string.common__warning)
             .setMessage(R.string.exercise__connected_exercises_warning)
@@ -126,7 +126,7 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
         override fun onItemClick(item: Exercise, index: Int) {
             onAction(
                 aboutActionId(),
-                item.keyPair
+                ExerciseRef(item.identity, item.displayName)
             )
         }
 
@@ -171,7 +171,7 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
                             ActionStyle.Default,
                             R.drawable.ic_icons8_info,
                             aboutActionId(),
-                            item.keyPair,
+                            ExerciseRef(item.identity, item.displayName),
                         )
                     }
                     addActionResource(
@@ -179,11 +179,11 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
                         ActionStyle.Default,
                         R.drawable.ic_settings_black_24dp,
                         settingsActionId(),
-                        item.keyPair
+                        ExerciseRef(item.identity, item.displayName)
                     )
                 }
-            }.build().U2(
-                H(),
+            }.build().show(
+                childFragmentManager,
                 "Select Exercise"
             )
         }
@@ -198,7 +198,7 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
         // view model instance.
         viewModel = ViewModelProvider(
             requireParentFragment().requireParentFragment(),
-            this.getViewModelFactory()
+            this.viewModelFactory
         )[ExerciseSelectViewModel::class.java]
 
         viewModel.exerciseItems.observe(
@@ -212,15 +212,15 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
         editExerciseResultModel =
             ViewModelProvider(this.requireActivity())[EditExerciseResultModel::class.java]
 
-        editExerciseResultModel.editedExerciseId()
+        editExerciseResultModel.editDoneEvent
             .observe(viewLifecycleOwner) {
-                if (Logger.appLogger.level() != 0) {
+                if (Logger.loggerCount != 0) {
                     Logger.appLogger.log("Done editing exercise $it")
                 }
             }
 
         // A null result means nothing to select and is ignored.
-        editExerciseResultModel.exerciseToSelect().observe(viewLifecycleOwner) {
+        editExerciseResultModel.exerciseSelectedEvent.observe(viewLifecycleOwner) {
             if (it != null) {
                 viewModel.toggleExerciseSelection(it)
             }
@@ -236,7 +236,7 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
         }
 
         // j2 is called only after the list is wired to the adapter.
-        j2(true)
+        setHasOptionsMenu(true)
 
         parentFragment?.parentFragment?.view?.also { view ->
             view.findViewById<Toolbar?>(R.id.toolbar)?.also { toolbar ->
@@ -249,7 +249,7 @@ class ExerciseSelectFragment : Fragment(), ActionHandler {
                 }
             }
         }
-        B2()
+        startPostponedEnterTransition()
     }
 
     companion object {

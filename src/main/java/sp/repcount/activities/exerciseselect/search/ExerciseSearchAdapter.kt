@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import java.util.Locale
 
-import models.ExerciseListItem
-
-import X8.m_2
+import listitems.ExerciseListItem
 
 import app.config.IconTinter
 
@@ -56,7 +54,7 @@ class ExerciseSearchAdapter(
             // getOrNull ignores positions outside filteredItems, such as the add row or a position
             // left over after the list shrank.
             filteredItems.getOrNull(position)?.let {
-                listener.onItemClicked(it.exercise.getId(), position)
+                listener.onItemClicked(it.exercise.identity, position)
             }
         }
     }
@@ -64,7 +62,7 @@ class ExerciseSearchAdapter(
         object : DigitsViewHolder.ItemClickListener {
             override fun onItemClick(position: Int) {
                 filteredItems.getOrNull(position)?.let {
-                    listener.onItemClicked(it.exercise.getId(), position)
+                    listener.onItemClicked(it.exercise.identity, position)
                 }
             }
         }
@@ -106,14 +104,14 @@ class ExerciseSearchAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val type = getItemViewType(position)
         if (type == TYPE_SIMPLE) {
-            (holder as TextViewHolder).bindText(filteredItems[position].exercise.getTitle())
+            (holder as TextViewHolder).bindText(filteredItems[position].exercise.displayName)
         } else if (type == TYPE_SUPERSET) {
             (holder as DigitsViewHolder).bind(
-                filteredItems[position].exercise.getTitle(),
-                filteredItems[position].prefix.let {
-                    // A number is shown only for SuperSetNumber prefixes. Any other indicator
+                filteredItems[position].exercise.displayName,
+                filteredItems[position].indicator.let {
+                    // A number is shown only for Selected indicators. Any other indicator
                     // passes null.
-                    if (it is SuperSetIndicator.SuperSetNumber) {
+                    if (it is SuperSetIndicator.Selected) {
                         it.number.toString()
                     } else null
                 },
@@ -157,12 +155,8 @@ class ExerciseSearchAdapter(
             // Titles and query are both lowercased with the default locale, and a null query is
             // compared as "".
             filteredItems = items.filter { e ->
-                m_2.R(
-                    e.exercise.getTitle().lowercase(Locale.getDefault()),
-                    query?.lowercase(Locale.getDefault()) ?: "",
-                    false,
-                    2,
-                    null
+                e.exercise.displayName.lowercase(Locale.getDefault()).contains(
+                    query?.lowercase(Locale.getDefault()) ?: ""
                 )
             }
             notifyDataSetChanged()

@@ -19,7 +19,7 @@ import app.databinding.SearchBinding
 import sp.repcount.R
 import sp.repcount.activities.exerciseselect.ExerciseSelectViewModel
 import sp.repcount.activities.exerciseselect.ExerciseSelectViewModel.ExerciseSelectMode
-import models.ExerciseListItem
+import listitems.ExerciseListItem
 
 /**
  * Shows the exercise search results. It must sit two fragment levels below the fragment that owns
@@ -136,8 +136,8 @@ class SearchResultFragment : Fragment() {
             // Bottom padding is the obstruction inset minus a 48dp navigation bar minus the bar
             // inset. At density 2.0, with an obstruction of 900px and a bar of 48px: 900 − 96 − 48
             // = 756px.
-            val obstructionInsets = insets.getInsets(WindowInsetsCompat.Type.c())
-            val barInsets = insets.getInsets(WindowInsetsCompat.Type.h())
+            val obstructionInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
+            val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             binding?.recyclerView?.let { recyclerView ->
                 val bottomPadding = obstructionInsets.bottom - bottomNavHeight.toInt() - barInsets.bottom
                 recyclerView.setPadding(

@@ -1,6 +1,6 @@
 package sp.repcount.activities.plan.day
 
-import plandata.ExerciseGroup
+import model.ExerciseGroup
 import sp.repcount.activities.plan.day.PlannedDayFragment.PlanAdapter
 
 /**

@@ -12,11 +12,12 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.WorkoutPlanDayBinding
-import plandata.Exercise2
-import plandata.ExerciseGroup
+import model.Exercise2
+import model.ExerciseGroup
 import plan.PlannedDayViewModel
-import extensions.findMainNavController
-import extensions.observeResult
+import app.model.ExerciseSelectResult
+import app.ui.extensions.navController as mainNavController
+import app.ui.extensions.observeResult
 import sp.repcount.R
 import sp.repcount.activities.exerciseselect.ExerciseSelectRootFragment
 
@@ -65,8 +66,8 @@ class PlannedDayFragment: Fragment() {
         binding?.apply {
             fab?.setOnClickListener(this@PlannedDayFragment::onAddPlanClicked)
         }
-        findMainNavController()?.let { mainNav ->
-            mainNav.observeResult(ExerciseSelectRootFragment.resultKey, viewLifecycleOwner) {
+        mainNavController?.let { mainNav ->
+            mainNav.observeResult<ExerciseSelectResult>(ExerciseSelectRootFragment.getResultKey(), viewLifecycleOwner) {
                 plannedDayViewModel.addExercise(it.exercises.first ())
             }
         }

@@ -1,6 +1,5 @@
 package sp.repcount.activities.plan.routinegroup
 
-import K4.l_2
 import actionsheet.ActionHandler
 import actionsheet.ActionSheetBuilder
 import android.os.Bundle
@@ -18,7 +17,8 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import config.ActivityUtils
+import app.config.configureActivity
+import com.google.android.material.transition.MaterialContainerTransform
 import app.databinding.WorkoutPlanBinding
 import model.Day
 import app.workouts.RoutineGroupViewModel
@@ -40,12 +40,12 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
      */
     val viewModel: RoutineGroupViewModel by createViewModelLazy(
         RoutineGroupViewModel::class,
-        { storeOwnerLazy.value.h() },
+        { storeOwnerLazy.value.viewModelStore },
         {
-            (storeOwnerLazy.value as? HasDefaultViewModelProviderFactory)?.v()
+            (storeOwnerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
                 ?: CreationExtras.Empty
         },
-        { (storeOwnerLazy.value as? HasDefaultViewModelProviderFactory)?.u() ?: u() })
+        { (storeOwnerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory })
 
     /**
      * Assigned in onViewCreated; reading it earlier throws UninitializedPropertyAccessException.
@@ -53,9 +53,9 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
     lateinit var navController: NavController
     private var adapter: DaySummaryAdapter? = null
 
-    override fun R0(savedInstanceState: Bundle?) {
-        super.R0(savedInstanceState)
-        s2(l_2())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        sharedElementEnterTransition = MaterialContainerTransform()
     }
 
     override fun onCreateView(
@@ -68,8 +68,8 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
         return binding?.root
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -83,15 +83,15 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
         }
     }
 
-    override fun o1() {
-        super.o1()
+    override fun onResume() {
+        super.onResume()
         binding?.run {
-            val toolbar = workoutPlanToolbar
+            val toolbar = this.toolbar
             toolbar.setupWithNavController(navController)
             toolbarTitle.setOnClickListener { }
         }
 
-        ActivityUtils.update(z())
+        configureActivity(activity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
 
         // If the argument is missing, the concatenation yields "containernull" rather than
         // failing.
-        view.transitionName = "container" + G()?.getString("identity")
+        view.transitionName = "container" + arguments?.getString("id")
 
         navController = findNavController()
 
@@ -120,14 +120,14 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
 
         binding?.run {
             list.adapter = adapter
-            list.layoutManager = LinearLayoutManager(I())
+            list.layoutManager = LinearLayoutManager(context)
         }
 
         binding?.run {
             val titleText = workoutPlanHeader.titleText
             // The text is seeded before the watcher is attached, so this initial value is not
             // echoed back into updateTitle.
-            titleText.setText(viewModel.title.f())
+            titleText.setText(viewModel.title.value)
             titleText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -140,13 +140,13 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
                     viewModel.updateTitle(s.toString())
                 }
             })
-            toolbarTitle.setText(viewModel.title.f())
+            toolbarTitle.setText(viewModel.title.value)
             // Each value handed to this callback must be a String or the cast throws.
-            viewModel.title.j(t0()) { toolbarTitle.text = it as String }
+            viewModel.title.observe(viewLifecycleOwner) { toolbarTitle.text = it as String }
 
             val desc = workoutPlanHeader.notes
             // Same order as the title: seed first, then attach the watcher.
-            desc.setText(viewModel.subtitle.f())
+            desc.setText(viewModel.subtitle.value)
             desc.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -161,8 +161,8 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
         }
 
         // A missing argument is passed on as null.
-        viewModel.loadPlan(G()?.getString("identity"))
-        viewModel.days.j(t0()) {
+        viewModel.loadPlan(arguments?.getString("id"))
+        viewModel.groups.observe(viewLifecycleOwner) {
             // The whole list is replaced, so every row is rebound; the value must be a List<Day>.
             adapter?.days = it as List<Day>
             adapter?.notifyDataSetChanged()
@@ -170,11 +170,11 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
     }
 
     private fun showDayOptions(day: Day) {
-        val builder = ActionSheetBuilder(X1())
+        val builder = ActionSheetBuilder(requireContext())
         builder.addGroup()
         val actionSheet = builder.build()
 
-        actionSheet.U2(H(), "Day Options")
+        actionSheet.show(childFragmentManager, "Day Options")
     }
 
     companion object {

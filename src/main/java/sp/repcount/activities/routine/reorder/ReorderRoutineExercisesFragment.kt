@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.transition.MaterialSharedAxis
 import app.databinding.ListWithToolbarBinding
-import extensions.applyInsetPadding
-import extensions.getViewModelFactory
+import app.ui.extensions.applyInsets
+import app.ui.extensions.viewModelFactory
 import reorder.RoutineReorderExercisesViewModel
 import sp.repcount.activities.workout.WorkoutItemTouchCallback
 import sp.repcount.database.model.ref.RoutineRef
@@ -27,7 +27,7 @@ import workout.DragStartListener
  * Screen for dragging one routine's exercises into a new order. Each move is saved immediately.
  */
 class ReorderRoutineExercisesFragment : Fragment(), DragStartListener {
-    val viewModel: RoutineReorderExercisesViewModel by viewModels { getViewModelFactory(this) }
+    val viewModel: RoutineReorderExercisesViewModel by viewModels { viewModelFactory }
     private lateinit var navController: NavController
 
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -112,8 +112,8 @@ class ReorderRoutineExercisesFragment : Fragment(), DragStartListener {
         // Resumes the transition postponed in onCreate, now that the list has its adapter.
         startPostponedEnterTransition()
 
-        view.applyInsetPadding(top = true, left = true)
-        this.binding?.appBar?.root?.applyInsetPadding(bottom = true)
-        this.binding?.list?.applyInsetPadding(right = true)
+        view.applyInsets(top = true, left = true)
+        this.binding?.appBar?.root?.applyInsets(bottom = true)
+        this.binding?.list?.applyInsets(right = true)
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import adapters.ReorderAdapter
 
 import app.databinding.ListWithToolbarBinding
-import app.ui.extensions.applyPadding
-import app.ui.extensions.findNavController
+import app.ui.extensions.applyInsets
+import app.ui.extensions.navController
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -87,12 +87,12 @@ class ReorderRoutineExercisesSupersetFragment : Fragment(), DragStartListener {
 
         val args = ReorderRoutineExercisesSupersetFragmentArgs.fromBundle(requireArguments())
 
-        viewModel.initPlan(args.routineId,args.exerciseIds)
+        viewModel.initPlan(args.id,args.exerciseIds)
         // Tied to the view lifecycle, so a recreated view does not add a second observer. The
         // previous screen must read the same "ResultExercisesBundle" key.
         viewModel.exercisesLiveData.observe(viewLifecycleOwner) { refs ->
             // Pass the reordered exercises back to the previous back stack entry
-            findNavController(this)?.previousBackStackEntry?.savedStateHandle?.set(
+            navController?.previousBackStackEntry?.savedStateHandle?.set(
                 "ResultExercisesBundle",
                 refs
             )
@@ -142,9 +142,9 @@ class ReorderRoutineExercisesSupersetFragment : Fragment(), DragStartListener {
         startPostponedEnterTransition()
 
         // Apply window insets
-        view.applyPadding(left = true, right = true)
-        binding?.appBar?.root?.applyPadding(top = true)
-        binding?.list?.applyPadding(bottom = true)
+        view.applyInsets(left = true, right = true)
+        binding?.appBar?.root?.applyInsets(top = true)
+        binding?.list?.applyInsets(bottom = true)
     }
 
     companion object

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import adapters.ReorderAdapter
 
 import app.databinding.ListWithToolbarBinding
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -135,16 +135,16 @@ class ReorderRoutinesFragment : Fragment(), DragStartListener {
             binder.list.setHasFixedSize(true)
             binder.list.layoutManager = LinearLayoutManager(context)
             binder.list.adapter = adapter
-            binder.list.applyPadding(bottom = true)
+            binder.list.applyInsets(bottom = true)
         }
 
         // findViewById returns null when the layout has no R.id.toolbar, so the assertion fails
         // only in that case.
         val toolbar: Toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setupWithNavController(findNavController())
-        binding?.appBar?.root?.applyPadding(top = true)
+        binding?.appBar?.root?.applyInsets(top = true)
 
-        view.applyPadding(left = true, right = true)
+        view.applyInsets(left = true, right = true)
 
         startPostponedEnterTransition()
     }
