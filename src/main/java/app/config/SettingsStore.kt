@@ -2,7 +2,7 @@ package app.config
 
 import android.content.SharedPreferences
 import app.chart.selection.ChartType
-import app.settings.UserDefaultsManager
+import preferences.UserDefaultsManager
 import app.sound.AlarmSound
 import java.util.UUID
 import org.json.JSONArray
@@ -192,7 +192,7 @@ internal class SettingsStore(private val prefs: SharedPreferences) : UserDefault
 
 
 	override fun setTimerEngine(newValue: AlarmSound) {
-		prefs.edit().putString(KEY_TIMER_ENGINE, newValue.storageKey).apply()
+		prefs.edit().putString(KEY_TIMER_ENGINE, newValue.storageKey()).apply()
 	}
 
 

@@ -7,7 +7,7 @@ import sp.repcount.database.model.ref.RoutineExerciseRef
  * A null exercise yields an empty display name instead of failing.
  */
 fun RoutineExercise.toRoutineExerciseRef() = RoutineExerciseRef(
-    routine2.identity,
+    routine.identity,
     identity,
     exercise?.displayName ?: ""
 )

@@ -1,9 +1,9 @@
 package database.extensions
 
 import android.text.format.DateUtils
-import app.measurement.BodyweightEstimate
-import app.measurement.WeightUnit
-import app.realm.ext.query
+import units.BodyweightEstimate
+import units.WeightUnit
+import io.realm.kotlin.ext.query
 import app.ui.extensions.toEpochMillis
 import io.realm.kotlin.types.RealmInstant
 import sp.repcount.database.model.SetData
@@ -30,7 +30,7 @@ fun Workout.getElapsedMinutes() : Double? {
 }
 
 fun Workout.toMeasurement() : BodyweightEstimate? {
-    return weight?.let { BodyweightEstimate(it.toFloat(), WeightUnit.fromString(weightUnit)) }
+    return weight?.let { BodyweightEstimate(it.toFloat(), WeightUnit.fromValue(weightUnit)) }
 }
 
 fun Workout.findSetDataByIdentity(identity: String): SetData? {

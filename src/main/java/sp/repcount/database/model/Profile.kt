@@ -12,7 +12,7 @@ open class Profile : RealmObject {
      * The unit is stored as its string value and parsed back on every read.
      */
     var weightUnit: WeightUnit?
-        get() = WeightUnit.fromString(defaultWeightUnit)
+        get() = WeightUnit.fromValue(defaultWeightUnit)
         set(weightUnit) {
             defaultWeightUnit = weightUnit?.value
             // Every assignment, including null, refreshes the modification time.

@@ -22,13 +22,13 @@ open class Routine : RealmObject {
 
     var order = -1
 
-    private var placeholderType: String = PlaceholderType.BY_EXERCISE.value
+    private var placeholderType: String = PlaceholderType.BY_EXERCISE.type
     /**
      * An unrecognised stored string reads back as BY_EXERCISE.
      */
     var placeholderTypeEnum: PlaceholderType
-        get() = PlaceholderType.fromValue(placeholderType) ?: PlaceholderType.BY_EXERCISE
-        set(value) { placeholderType = value.value }
+        get() = PlaceholderType.fromType(placeholderType) ?: PlaceholderType.BY_EXERCISE
+        set(value) { placeholderType = value.type }
 
     var name: String? = null
     var translationKey: String? = null

@@ -35,7 +35,7 @@ class Workout : RealmObject {
     /**
      * New workouts default to the by-exercise placeholder.
      */
-    var placeholderType: String = PlaceholderType.BY_EXERCISE.type()
+    var placeholderType: String = PlaceholderType.BY_EXERCISE.type
 
     var workoutSetList: RealmList<WorkoutSet> = realmListOf()
 

@@ -9,7 +9,7 @@ import java.util.UUID
 import org.mongodb.kbson.BsonObjectId
 
 open class WorkoutPlan : RealmObject {
-    public open var lastModified: RealmInstant = RealmInstant.c()
+    public open var lastModified: RealmInstant = RealmInstant.now()
 
     /**
      * A fresh random UUID string is assigned on construction, so each new plan gets its own

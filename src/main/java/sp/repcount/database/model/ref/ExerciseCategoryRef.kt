@@ -1,6 +1,6 @@
 package sp.repcount.database.model.ref
 
-import personalrecords.Logger
+import io.realm.kotlin.TypedRealm
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import sp.repcount.database.model.ExerciseCategory
@@ -17,7 +17,7 @@ data class ExerciseCategoryRef(
     /**
      * The result is null when no category has this identity.
      */
-    fun fetchExerciseCategory(realm: Logger): ExerciseCategory? {
+    fun fetchExerciseCategory(realm: TypedRealm): ExerciseCategory? {
         return realm.query(ExerciseCategory::class, "identity == '$categoryId'")
             .first().find() as ExerciseCategory?
     }

@@ -1,6 +1,6 @@
 package sp.repcount.database.model.ref
 
-import personalrecords.Logger
+import io.realm.kotlin.TypedRealm
 import android.os.Parcelable
 import database.extensions.findByIdentity
 import kotlinx.parcelize.Parcelize
@@ -17,11 +17,11 @@ data class RoutineExerciseRef(
      * This is a two-step lookup: find the routine by identity, then the exercise inside it. A
      * missing routine gives null without the second lookup.
      */
-    fun fetchRoutineExercise(realm: Logger): RoutineExercise? {
+    fun fetchRoutineExercise(realm: TypedRealm): RoutineExercise? {
         val r = realm.query(
             Routine::class,
             "identity == '$routineId'"
         ).first().find() as Routine?
-        return if (r != null) findByIdentity(r, routineExerciseId) else null
+        return if (r != null) r.findByIdentity(routineExerciseId) else null
     }
 }

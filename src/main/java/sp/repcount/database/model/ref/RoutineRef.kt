@@ -1,6 +1,6 @@
 package sp.repcount.database.model.ref
 
-import personalrecords.Logger
+import io.realm.kotlin.TypedRealm
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import sp.repcount.database.model.Routine
@@ -13,7 +13,7 @@ data class RoutineRef(
     /**
      * The result is null when no routine has this identity; routineName is not used here.
      */
-    fun fetchRoutine(from: Logger): Routine? {
+    fun fetchRoutine(from: TypedRealm): Routine? {
         return from.query(Routine::class, "identity == '$routineId'").first().find() as Routine?
     }
 }

@@ -1,6 +1,6 @@
 package sp.repcount.database.model.ref
 
-import personalrecords.Logger
+import io.realm.kotlin.TypedRealm
 import android.os.Parcelable
 import database.extensions.findSetByIdentity
 import kotlinx.parcelize.Parcelize
@@ -17,9 +17,9 @@ data class WorkoutSetRef(
      * The set is found inside its workout, so both ids are needed. A missing workout gives null
      * before the set is searched.
      */
-    fun fetchWorkoutSet(from: Logger): WorkoutSet? {
+    fun fetchWorkoutSet(from: TypedRealm): WorkoutSet? {
         val w =
             from.query(Workout::class, "identity == '$workoutId'").first().find() as Workout?
-        return if (w != null) findSetByIdentity(w, workoutSetId) else null
+        return if (w != null) w.findSetByIdentity(workoutSetId) else null
     }
 }

@@ -1,0 +1,6 @@
+package app.chart.selection
+
+enum class ChartType {
+    LINE,
+    BAR,
+}
