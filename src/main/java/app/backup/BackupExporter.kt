@@ -7,7 +7,7 @@ import app.logging.Logger
 import app.realm.facade.Crypt
 import app.realm.facade.DatabaseManager
 import app.realm.facade.RealmUtils2
-import X7.j_2
+import io.realm.kotlin.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -32,7 +32,7 @@ class BackupExporter(
     private var realmConfig = realmConfigurationFactory.createConfiguration(backupFileName)
 
     private fun closeRealm() {
-        j_2.j.c(realmConfig)
+        Realm.deleteRealm(realmConfig)
     }
 
     /**
@@ -63,7 +63,7 @@ class BackupExporter(
             }
             return cacheFile
         } catch (e: Exception) {
-            if (Logger.handlerCount() != 0) {
+            if (Logger.loggerCount != 0) {
                 Logger.log("Failed to export CSV")
             }
             // Logging is skipped when no handlers are registered, but the exception still reaches
@@ -76,7 +76,7 @@ class BackupExporter(
         // closeRealm runs first, before the old backup file is deleted and written again.
         closeRealm()
         val cacheFile = prepareCacheFile(backupFileName)
-        RealmUtils2.getDefaultRealm("Backup").r(realmConfig)
+        RealmUtils2.getDefaultRealm("Backup").writeCopyTo(realmConfig)
         return cacheFile
     }
 

@@ -2,7 +2,7 @@ package app.backup
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.config.ConsumableEvent
 import app.di2.ComponentProviders
@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 class ExportViewModel(application: Application) : AndroidViewModel(application) {
-    val statusLiveData = G_2<String>()
-    val fileResult = G_2<ConsumableEvent<File?>>()
-    val errorLiveData = G_2<String?>()
-    val progressLiveData = G_2<Pair<Int, Int>>()
+    val statusLiveData = MutableLiveData<String>()
+    val fileResult = MutableLiveData<ConsumableEvent<File?>>()
+    val errorLiveData = MutableLiveData<String?>()
+    val progressLiveData = MutableLiveData<Pair<Int, Int>>()
 
-    private val exporter = ComponentProviders.getGlobalComponentProvider().invoke().backupExporterFactory().invoke()
+    private val exporter = ComponentProviders.globalComponentProvider().backupExporter()
 
 
     fun startExport() {
@@ -25,12 +25,12 @@ class ExportViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch {
             val file = exporter.exportCsv(object : SyncListener {
                 override fun onProgress(current: Int, total: Int) {
-                    progressLiveData.n(Pair(current, total))
+                    progressLiveData.postValue(Pair(current, total))
                 }
             })
             // Progress resets to (0, 0) once the export finishes and before the file is published.
-            progressLiveData.n(Pair(0, 0))
-            fileResult.n(ConsumableEvent(file))
+            progressLiveData.postValue(Pair(0, 0))
+            fileResult.postValue(ConsumableEvent(file))
         }
 
     }

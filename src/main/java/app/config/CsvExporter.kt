@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.annotation.StringRes
 import app.exercise.categories.WorkoutQueries
 import app.init.SyncListener
-import app.query.SortOrder
-import app.realm.facade.getDefaultRealm
+import app.realm.facade.RealmUtils2
 import app.ui.extensions.toEpochMillis
+import io.realm.kotlin.query.Sort
 import io.realm.kotlin.types.RealmInstant
 import java.io.OutputStream
 import java.io.OutputStreamWriter
@@ -93,12 +93,12 @@ class CsvExporter(private val workoutRepository: WorkoutQueries,
 	 * The writer is flushed but the stream is not closed.
 	 */
 	fun export(decimalSeparator: String, stream: OutputStream, syncListener: SyncListener) {
-		val realm = getDefaultRealm("CSVExport")
+		val realm = RealmUtils2.getDefaultRealm("CSVExport")
 		val writer = OutputStreamWriter(stream)
 		writeRow(getHeaderColumns(), ",", writer)
 		// Newest workouts come first.
 		val workouts = workoutRepository.queryActiveWorkouts(realm)
-			.sort("start", SortOrder.DESCENDING)
+			.sort("start", Sort.DESCENDING)
 			.find()
 		var count = 0
 		val countTotal = workouts.size

@@ -9,7 +9,7 @@ import app.prefs.UserPrefsHolder
 
 class ChangelogVersionChecker(private var context: Context) {
     private val iconTinter : IconTinter =
-        ComponentProviders.getGlobalComponentProvider().invoke().iconTinterProvider().invoke()
+        ComponentProviders.globalComponentProvider().iconTinter()
 
     private fun getVersionCode(): Int {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)

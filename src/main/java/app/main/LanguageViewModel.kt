@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import app.config.ConsumableEvent
 import app.exercisedb.ExerciseDbInitializer
 import app.exercisedb.Language
-import logger.Logger
-import settings.UserDefaultsManager
+import io.realm.kotlin.Realm
+import preferences.UserDefaultsManager
 
 /**
  * Handles changing languages.
@@ -23,7 +23,7 @@ class LanguageViewModel(
     // -- INIT --
 
     // Looked up on every call so that the current language is always used
-    private var currentLanguage: () -> String = { Language.getInstance().getLanguageCode() }
+    private var currentLanguage: () -> String = { Language.detectDeviceLanguage().languageCode }
 
     /**
      * Verifies that the current language matches the one saved in settings.
@@ -33,7 +33,7 @@ class LanguageViewModel(
         changeLanguageModel.prepareExerciseDb()
 
         // Check language
-        val lastLanguageCode = userDefaultsManager.getSavedLanguage()
+        val lastLanguageCode = userDefaultsManager.appLanguage
         // A null saved code emits no event; only a mismatch with a stored code notifies observers.
         if (lastLanguageCode != null && currentLanguage() != lastLanguageCode) {
             _languageChanged.value = ConsumableEvent(currentLanguage())
@@ -45,9 +45,9 @@ class LanguageViewModel(
     // -- LANGUAGE CHANGE --
 
     fun saveLanguage() =
-        userDefaultsManager.setSavedLanguage(currentLanguage())
+        userDefaultsManager.setAppLanguage(currentLanguage())
 
-    suspend fun changeLanguage(logger: Logger) {
+    suspend fun changeLanguage(logger: Realm) {
         changeLanguageModel.saveLanguagePreference(logger, true)
         // Stored after the preference update so the next syncLanguage sees no mismatch.
         saveLanguage()

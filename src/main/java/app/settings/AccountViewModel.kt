@@ -9,10 +9,10 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.account.BeaconLauncher
 import app.auth.FirebaseAuthHandler
-import app.config.DateFormats
+import app.config.formatYearMonthDay
 import app.config.SingleLiveEvent
-import app.di2.globalComponentProvider
-import app.realm.facade.RealmUtils
+import app.di2.ComponentProviders
+import app.realm.facade.RealmUtils2
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
@@ -33,10 +33,10 @@ import sp.repcount.RepCountApplication
 class AccountViewModel(application: Application) : AndroidViewModel(application) {
 
     private val accountRepository: FirebaseAuthHandler =
-        globalComponentProvider.invoke().firebaseAuthHandler().invoke()
+        ComponentProviders.globalComponentProvider().firebaseAuthHandler()
     private var supportService: BeaconLauncher =
-        globalComponentProvider.invoke().beaconLauncher().invoke()
-    private val settingsStore = globalComponentProvider.invoke().userDefaultsManager()
+        ComponentProviders.globalComponentProvider().beaconLauncher()
+    private val settingsStore = ComponentProviders.globalComponentProvider().preferences
     var messageEvent = SingleLiveEvent<String>()
         private set
 
@@ -44,12 +44,12 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         get() {
             // This is read again on every access, so it follows sign-in changes and is null when
             // no user is signed in.
-            accountRepository.currentUser()?.let {
-                return it.uid()
+            accountRepository.currentUser?.let {
+                return it.uid
             }
             return null
         }
-    val lastSyncedText: LiveData<String> = settingsStore.lastSyncedLiveData().map {
+    val lastSyncedText: LiveData<String> = settingsStore.lastSyncedCompletedLiveData!!.map {
         // A stored value of -1 means never synced and shows "-" instead of a date, for example "d
         // MMM HH:mm" gives "5 Mar 14:07".
         if (it == -1L)
@@ -65,9 +65,9 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
 
     // Carries the loaded value with a null error, or a null value with the failure.
     val subscriptionEvent = SingleLiveEvent<Pair<Any?, Throwable?>>()
-    private val subscriptionLoader = globalComponentProvider.invoke().backupExporter().invoke()
+    private val subscriptionLoader = ComponentProviders.globalComponentProvider().backupExporter()
     val subscriptionState = MutableLiveData<AccountViewModelSubscriptionItem>()
-    private val logger = RealmUtils.getDefaultRealm("SettingsViewModel")
+    private val logger = RealmUtils2.getDefaultRealm("SettingsViewModel")
 
     fun contactSupport(from: Activity) {
         supportService.openFormWithTitle("I need help managing my subscription", from)
@@ -97,7 +97,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
                 )
                 // A null expiration date is shown as "-".
                 val formattedDate = expirationDate?.let {
-                    DateFormats.formatYearMonthDay(it)
+                    it.formatYearMonthDay()
                 } ?: "-"
                 val context = getApplication<RepCountApplication>()
                 val desc = if (isActive) {

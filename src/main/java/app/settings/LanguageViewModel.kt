@@ -8,9 +8,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.config.SingleLiveEvent
-import app.di2.globalComponentProvider
+import app.di2.ComponentProviders
 import app.exercisedb.Language
-import app.realm.facade.RealmUtils
+import app.realm.facade.RealmUtils2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.launch
 
@@ -20,9 +20,9 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
 
     val languageChanged = SingleLiveEvent<Boolean>()
     val loadingState = MutableLiveData<Boolean>()
-    private val languageRepository = globalComponentProvider.invoke().exerciseDbInitializer()()
-    private val localeManager = globalComponentProvider.invoke().workoutQueries()()
-    private val settingsStore = globalComponentProvider.invoke().userDefaultsManager()
+    private val languageRepository = ComponentProviders.globalComponentProvider().exerciseDbInitializer()
+    private val localeManager = ComponentProviders.globalComponentProvider().workoutQueries()
+    private val settingsStore = ComponentProviders.globalComponentProvider().preferences
     private val preferences = PreferenceManager.getDefaultSharedPreferences(application)
 
     override fun onCleared() {
@@ -33,7 +33,7 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
 
     fun updateCrashReporting() {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(
-            settingsStore.isCrashReportingEnabled()
+            settingsStore.isAllowCrashReports
         )
     }
 
@@ -48,7 +48,7 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
         // rejected at once.
         loadingState.value = true
         viewModelScope.launch {
-            val logger = RealmUtils.getDefaultRealm("Settings")
+            val logger = RealmUtils2.getDefaultRealm("Settings")
             languageRepository.writeTranslations(Language.valueOf(languageCode), true, logger)
             // Loading is cleared before languageChanged fires.
             loadingState.postValue(false)

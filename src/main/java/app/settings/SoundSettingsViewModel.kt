@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.SingleLiveEvent
-import app.di2.globalComponentProvider
+import app.di2.ComponentProviders
 import app.preferences.UserPrefsHolder
 import app.sound.AlarmSound
 import kotlinx.coroutines.launch
@@ -13,35 +13,35 @@ import sp.repcount.services.timer.AlarmTimerControl
 
 class SoundSettingsViewModel : ViewModel() {
 
-    private val billing = globalComponentProvider.invoke().checkoutFacade()
-    private val settingsStore = globalComponentProvider.invoke().userDefaultsManager()
-    private val timer = globalComponentProvider.invoke().timerNotifications()
+    private val billing = ComponentProviders.globalComponentProvider().checkoutFacade
+    private val settingsStore = ComponentProviders.globalComponentProvider().preferences
+    private val timer = ComponentProviders.globalComponentProvider().timerNotifications()
     val soundOptions = MutableLiveData<List<EditSoundOption>>()
-    private var selectedSound = settingsStore.readSelectedSound()
+    private var selectedSound = settingsStore.timerEngine
     val saveEvent = SingleLiveEvent<Unit>()
 
     // A temporary unlock stays valid until the stored finish time.
     private fun isUnlockActive(): Boolean {
         // After setFinishTime(-1), this is always false because the current time is never below
         // -1.
-        return System.currentTimeMillis() < settingsStore.readFinishTime()
+        return System.currentTimeMillis() < settingsStore.timerSoundUnlockedUntil
     }
 
     fun loadSoundOptions() {
         // When UserPrefsHolder is enabled, any temporary unlock is ended before the locks are
         // computed.
         if (UserPrefsHolder.isEnabled()) {
-            settingsStore.setFinishTime(-1)
+            settingsStore.setTimerSoundUnlockedUntil(-1)
         }
         // An option is locked only if it is premium, no entitlement is active and no unlock is
         // running. The selection is read fresh so it reflects a write just made.
         billing.checkEntitlements { active, _ ->
             soundOptions.postValue(
-                globalComponentProvider.invoke().userDefaultsManager().readSelectedSound().let { selected ->
+                ComponentProviders.globalComponentProvider().preferences.timerEngine.let { selected ->
                     AlarmSound.values().map { option ->
                         EditSoundOption(
                             option == selected,
-                            !active && !isUnlockActive() && option.isPremium,
+                            !active && !isUnlockActive() && option.isPremium(),
                             option
                         )
                     }
@@ -54,7 +54,7 @@ class SoundSettingsViewModel : ViewModel() {
     fun checkTimerChanged() {
         // selectedSound is captured at construction. Channels are recreated only when the stored
         // sound differs from it.
-        if (selectedSound != settingsStore.readSelectedSound()) {
+        if (selectedSound != settingsStore.timerEngine) {
             timer.createChannels(true)
         }
     }
@@ -65,12 +65,12 @@ class SoundSettingsViewModel : ViewModel() {
             saveEvent.trigger()
         } else {
             viewModelScope.launch {
-                AlarmTimerControl.saveRingtone(
+                AlarmTimerControl.playRingtone(
                     context,
-                    editSoundOption.value.rawResId
+                    editSoundOption.value.rawResId()
                 )
             }
-            settingsStore.writeSelectedSound(editSoundOption.value)
+            settingsStore.setTimerEngine(editSoundOption.value)
             // This reloads the list so the checked flag moves to the new option. The ringtone save
             // in the coroutine may finish later.
             loadSoundOptions()

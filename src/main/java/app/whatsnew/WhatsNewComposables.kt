@@ -38,6 +38,6 @@ object WhatsNewComposables {
     }
 
     var contentLambda: @Composable () -> Unit = {
-        WhatsNewScreen({}, {})
+        WhatsNewView({}, {})
     }
 }

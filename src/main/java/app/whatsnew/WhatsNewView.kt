@@ -25,7 +25,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.AppTopBarDefaults
+import app.ui.extensions.RepCountDefaults
+import app.whatsnew.WhatsNewComposables.backButtonIcon
+import app.whatsnew.WhatsNewComposables.continueButton
+import app.whatsnew.WhatsNewComposables.moreInfoButton
+import app.whatsnew.WhatsNewComposables.titleText
 import sp.repcount.R
 
 @Composable
@@ -124,7 +128,7 @@ fun WhatsNewView(
             content = backButtonIcon
           )
         },
-        colors = AppTopBarDefaults.colors(),
+        colors = RepCountDefaults.topAppBarColors(),
         scrollBehavior = scrollBehavior,
       )
     },

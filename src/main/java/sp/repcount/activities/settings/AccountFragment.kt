@@ -19,16 +19,16 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.config.DateFormats
-import databinding.FragmentAccountBinding
+import app.config.formatYearMonthDay
+import app.databinding.FragmentAccountBinding
 import dialog.BaseDialogFragment
 import dialog.ErrorDialogFragment
-import extensions.findNavController
-import extensions.getViewModelFactory
-import extensions.navigateSafely
+import app.ui.extensions.navController as hostNavController
+import app.ui.extensions.navigateSafely
+import app.ui.extensions.viewModelFactory
 import app.main.MainViewModel
 import app.settings.AccountViewModel
-import app.settings.SubscriptionItem
+import app.settings.AccountViewModelSubscriptionItem
 import sp.repcount.R
 import sp.repcount.activities.main.RootFragmentDirections
 import java.io.File
@@ -37,8 +37,8 @@ import java.util.Date
 class AccountFragment : Fragment() {
     private lateinit var navController: NavController
 
-    private val accountViewModel: AccountViewModel by viewModels { getViewModelFactory() }
-    private val syncViewModel: MainViewModel by activityViewModels { getViewModelFactory() }
+    private val accountViewModel: AccountViewModel by viewModels { viewModelFactory }
+    private val syncViewModel: MainViewModel by activityViewModels { viewModelFactory }
     private var binding: FragmentAccountBinding? = null
 
     override fun onCreateView(
@@ -148,7 +148,7 @@ class AccountFragment : Fragment() {
         }
     }
 
-    private fun updateSubscriptionUi(subscription: SubscriptionItem) {
+    private fun updateSubscriptionUi(subscription: AccountViewModelSubscriptionItem) {
         binding?.let { b ->
             val ctx = context
             if (subscription.isSubscribed) {
@@ -213,7 +213,7 @@ class AccountFragment : Fragment() {
         i.type = "message/rfc822"
         i.action = Intent.ACTION_SEND
         i.putExtra(Intent.EXTRA_STREAM, uri)
-        i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.mail__excel_title, DateFormats.formatYearMonthDay(Date())))
+        i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.mail__excel_title, Date().formatYearMonthDay()))
         // This lets the receiving app read the content URI without holding storage permission.
         i.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         exportLauncher.launch(Intent.createChooser(i, null))
@@ -231,7 +231,7 @@ class AccountFragment : Fragment() {
         binding?.lastSyncedText?.text = s
     }
 
-    private fun showUpdateNeededDialog(v: Void?) {
+    private fun showUpdateNeededDialog(v: String?) {
         val dialogFragment: BaseDialogFragment = ErrorDialogFragment()
         dialogFragment.show(parentFragmentManager, "update_needed")
     }
@@ -241,8 +241,8 @@ class AccountFragment : Fragment() {
     }
 
     private fun openPaywall() {
-        val nav = RootFragmentDirections.actionToPaywall()
-        val navController = findNavController()
+        val nav = RootFragmentDirections.toStoreActivityFragment()
+        val navController = hostNavController
         // The navigation is skipped when no NavController is found.
         navController?.navigateSafely(nav)
     }

@@ -12,9 +12,9 @@ import app.config.IconTinter
 import app.databinding.ListWithToolbarBinding
 import app.settings.EditSoundOption
 import app.settings.SoundSettingsViewModel
-import extensions.addInsetPadding
-import extensions.navigateSafely
-import transitions.SharedAxisTransition
+import app.ui.extensions.applyPadding
+import app.ui.extensions.navigateSafely
+import com.google.android.material.transition.MaterialSharedAxis
 import sp.repcount.R
 
 class EditSoundsFragment : Fragment() {
@@ -23,14 +23,14 @@ class EditSoundsFragment : Fragment() {
         private set
 
     private fun setupTransitions() {
-        enterTransition = SharedAxisTransition(2, true)
-        returnTransition = SharedAxisTransition(2, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
         // Started again once the view has been set up in onViewCreated
         postponeEnterTransition()
     }
 
     private fun openSoundPicker() {
-        val action = SettingsDirections.actionToSoundPicker()
+        val action = SettingsDirections.getToNavigationStore()
         findNavController().navigateSafely(action)
     }
 
@@ -76,9 +76,9 @@ class EditSoundsFragment : Fragment() {
             toolbar.setNavigationOnClickListener { onNavigationClick(it) }
         }
         binding?.list?.layoutManager =  LinearLayoutManager(requireContext())
-        binding?.list?.addInsetPadding(end = true)
-        binding?.appBar?.root?.addInsetPadding(bottom = true)
-        view.addInsetPadding(top = true, start = true)
+        binding?.list?.applyPadding(end = true)
+        binding?.appBar?.root?.applyPadding(bottom = true)
+        view.applyPadding(top = true, start = true)
 
         // Observing with viewLifecycleOwner stops updates when the view is destroyed and avoids
         // stacking a second observer when the view is recreated. Each new options list builds a

@@ -38,7 +38,7 @@ class OptionsAdapter(
         // Set lock visibility
         holder.lock.visibility = if (soundOption.isLocked) View.VISIBLE else View.GONE
 
-        holder.text.text = holder.text.context.getText(soundOption.value.textResId)
+        holder.text.text = holder.text.context.getText(soundOption.value.nameResId())
 
         // Click listener
         holder.itemView.setOnClickListener {

@@ -1,7 +1,7 @@
 package sp.repcount.activities.settings
 
-import W1.a_2
-import W1.q_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import sp.repcount.R
 
 abstract class SettingsDirections {
@@ -9,6 +9,6 @@ abstract class SettingsDirections {
         /**
          * Builds the direction for the action from the edit-sounds screen to the store.
          */
-        fun getToNavigationStore(): q_2 = a_2(R.id.action_editSoundsFragment_to_navigation_store)
+        fun getToNavigationStore(): NavDirections = ActionOnlyNavDirections(R.id.action_editSoundsFragment_to_navigation_store)
     }
 }

@@ -19,19 +19,19 @@ import app.account.BeaconLauncher
 import app.config.IconTinter
 import app.config.NightModeHelper
 import app.config.SettingsStore
-import app.defaults.UserDefaultsManager
+import preferences.UserDefaultsManager
 import app.di2.ComponentProviders
 import app.settings.LanguageViewModel
 import app.ui.extensions.applyPadding
-import app.ui.extensions.findNavController
-import app.ui.extensions.getViewModelFactory
+import app.ui.extensions.navController
+import app.ui.extensions.viewModelFactory
 import sp.repcount.R
 
 class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
     private val menuHelper: IconTinter =
-        ComponentProviders.getGlobalComponentProvider().invoke().iconTinterProvider().invoke()
+        ComponentProviders.globalComponentProvider().iconTinter()
     private val helpLauncher: BeaconLauncher =
-        ComponentProviders.getGlobalComponentProvider().invoke().beaconLauncherProvider().invoke()
+        ComponentProviders.globalComponentProvider().beaconLauncher()
 
     companion object {
         // Order matters: entryValues are built from this array in onViewCreated, so an entry's
@@ -40,7 +40,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     val viewModel: LanguageViewModel by viewModels {
-        getViewModelFactory()
+        viewModelFactory
     }
 
     /**
@@ -134,10 +134,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         }
         // Show the label of the current timer engine on its row.
         findPreference<Preference>("timerEngine")?.let { pref ->
-            pref.title = getString(userDefaultsManager.getTimerEngine().labelResId)
+            pref.title = getString(userDefaultsManager.timerEngine.nameResId())
         }
         // Show the selected timeout; values missing from the list count as "never".
-        findPreference<androidx.preference.ListPreference>(SettingsStore.KEY_FINISH_TIMEOUT)?.let { pref ->
+        findPreference<androidx.preference.ListPreference>(SettingsStore.reminderDurationKey)?.let { pref ->
             val timeoutVal = pref.value ?: return@let
             // Works because entryValues were built from TIMEOUT_OPTIONS_MINUTES in the same order,
             // e.g. value "20" is at index 2, which maps to 20 minutes.
@@ -168,9 +168,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (key == "alwaysNightPref") {
             NightModeHelper.applyNightMode(requireContext())
-            (activity as? AppCompatActivity)?.p0()?.f()
+            (activity as? AppCompatActivity)?.delegate?.applyDayNight()
         } else if (key == "languagePref") viewModel.applyLanguage()
-        else if (key == SettingsStore.KEY_ALLOW_CRASH_REPORTS) viewModel.updateCrashReporting()
+        else if (key == SettingsStore.allowCrashReportsKey) viewModel.updateCrashReporting()
         // Runs after the side effects so the summaries reflect the new values.
         updatePreferenceStates()
     }
@@ -179,7 +179,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         super.onViewCreated(view, savedInstanceState)
         // Must be set before onResume, which calls updatePreferenceStates and reads it for the
         // timer engine title.
-        userDefaultsManager = ComponentProviders.getGlobalComponentProvider().invoke().provideUserDefaultsManager()
+        userDefaultsManager = ComponentProviders.globalComponentProvider().preferences
         // Observe ViewModel state
         viewModel.languageChanged.observe(viewLifecycleOwner) {
             // Show confirmation
@@ -192,7 +192,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // Entries are rebuilt from TIMEOUT_OPTIONS_MINUTES: label from formatTimeoutLabel, value
         // is the minute count as text, so 6 becomes "6 minutes" with value "6", and -1 becomes
         // "never" with value "-1".
-        findPreference<ListPreference>(SettingsStore.KEY_FINISH_TIMEOUT)?.let { list ->
+        findPreference<ListPreference>(SettingsStore.reminderDurationKey)?.let { list ->
             val intList = TIMEOUT_OPTIONS_MINUTES
             val nameList = arrayOfNulls<String>(intList.size)
             val valList = arrayOfNulls<String>(intList.size)
@@ -207,18 +207,18 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         }
         // These rows open their own settings screens.
         findPreference<Preference>("healthConnect")?.setOnPreferenceClickListener {
-            findNavController()?.P(R.id.action_global_healthConnectConfigurationFragment)
+            navController?.navigate(R.id.action_global_healthConnectConfigurationFragment)
             true
         }
         findPreference<Preference>("timerEngine")?.setOnPreferenceClickListener {
-            findNavController()?.P(R.id.action_global_soundSettingsFragment)
+            navController?.navigate(R.id.action_global_soundSettingsFragment)
             true
         }
         findPreference<Preference>("weightUnit")?.setOnPreferenceClickListener {
-            findNavController()?.P(R.id.action_global_unitSettingsFragment)
+            navController?.navigate(R.id.action_global_unitSettingsFragment)
             true
         }
-        view.applyPadding(addBottom = true)
+        view.applyPadding(bottom = true)
     }
 
     private fun showDoneSnackbar(view: View, changed: Boolean) {

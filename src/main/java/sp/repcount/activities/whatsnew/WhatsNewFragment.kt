@@ -10,8 +10,8 @@ import app.databinding.ComposeFragmentBinding
 import app.di2.ComponentProviders
 import app.main.ChangelogVersionChecker
 import app.ui.extensions.RepCountTheme
-import app.ui.extensions.findNavController
-import app.whatsnew.WhatsNewScreen
+import app.ui.extensions.navController
+import app.whatsnew.WhatsNewView
 
 /**
  * "What's New" / Changelog screen.
@@ -22,17 +22,17 @@ class WhatsNewFragment : Fragment() {
     private var binding: ComposeFragmentBinding? = null
 
     private val tracker : ChangelogVersionChecker
-            = ComponentProviders.getGlobalComponentProvider()().changelogVersionCheckerProvider()()
+            = ComponentProviders.globalComponentProvider().changelogVersionChecker()
 
     private val preferences : BeaconLauncher
-        = ComponentProviders.getGlobalComponentProvider()().beaconLauncherProvider()()
+        = ComponentProviders.globalComponentProvider().beaconLauncher()
 
     /**
      * Navigate up.
      */
     private fun navigateBack() {
         // If no controller is found, back navigation does nothing.
-        findNavController(this)?.navigateUp()
+        navController?.navigateUp()
     }
 
     override fun onCreateView(
@@ -59,9 +59,9 @@ class WhatsNewFragment : Fragment() {
 
         binding?.composeView?.setContent {
             RepCountTheme {
-                WhatsNewScreen(
-                    onNavigateBack = { navigateBack() },
-                    onOpenArticle = { url ->
+                WhatsNewView(
+                    onClose = { navigateBack() },
+                    onMoreInfoClicked = { url ->
                         preferences.openArticle(requireActivity(), url)
                     }
                 )
