@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
+import app.realm.facade.RealmUtils2
+import app.realm.facade.RealmUtils2.runWithMode
 import io.realm.kotlin.types.RealmInstant
 import logging.Logger
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.Routine
-import storage.getDefaultRealm
-import storage.writeUsingStrategy
 
 /**
  * Translates stored exercises, categories and routines into a language by matching them to keys in
@@ -109,7 +109,7 @@ class ExerciseDbInitializer(
     }
 
     suspend fun writeTranslations(language: Language, repair: Boolean, realm: Realm) {
-        realm.writeUsingStrategy {
+        realm.runWithMode {
             // Keys are restored inside the same write, before the apply steps read them.
             if (repair) {
                 repairAllTranslationKeys(this)
@@ -129,16 +129,16 @@ class ExerciseDbInitializer(
     }
 
     suspend fun prepareExerciseDb() {
-        val realm = getDefaultRealm("PrepareExerciseDb")
+        val realm = RealmUtils2.getDefaultRealm("PrepareExerciseDb")
         val exercisesNeedingRepair = realm.query(Exercise::class, "translationKey != nil")
             .find()
         if (exercisesNeedingRepair.isNotEmpty()) {
-            if (Logger.handlerCount() != 0) {
+            if (Logger.loggerCount != 0) {
                 Logger.log("Needs to repair translation keys")
             }
         }
         // Runs whether or not the query above matched anything; that result only decides the log
         // line.
-        realm.writeUsingStrategy { repairAllTranslationKeys(this) }
+        realm.runWithMode { repairAllTranslationKeys(this) }
     }
 }

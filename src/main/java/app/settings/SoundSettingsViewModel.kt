@@ -62,7 +62,7 @@ class SoundSettingsViewModel : ViewModel() {
     fun selectSound(editSoundOption: EditSoundOption, context: Context) {
         if (editSoundOption.isLocked) {
             // Locked options are never saved.
-            saveEvent.trigger()
+            saveEvent.call()
         } else {
             viewModelScope.launch {
                 AlarmTimerControl.playRingtone(

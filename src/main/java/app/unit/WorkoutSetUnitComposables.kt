@@ -1,6 +1,8 @@
 package app.unit
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -44,9 +46,9 @@ internal object WorkoutSetUnitComposables {
             // This uses I.b_2 where UnitSelectionComposables uses I.a_2, while sharing the
             // common__back description and tint.
             Icon(
-                imageVector = I.b_2.a(H.a_2.a.a()),
+                imageVector = Icons.Default.Close,
                 contentDescription = stringResource(R.string.common__back),
-                tint = MaterialTheme.colorScheme.E()
+                tint = MaterialTheme.colorScheme.onSurface
             )
         }
     }

@@ -10,8 +10,9 @@ import androidx.health.connect.client.records.WeightRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Mass
 import app.ui.extensions.toEpochMillis
-import measurement.BodyweightEstimate
-import measurement.WeightUnit
+import healthconnect.InstallState
+import units.BodyweightEstimate
+import units.WeightUnit
 import java.time.Instant
 import java.time.ZoneOffset
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,7 +30,7 @@ class HealthConnectManager(private val context: Context) {
     /**
      * Set only at construction, so it does not follow later installs or uninstalls.
      */
-    val installState: MutableStateFlow<ConnectionStatus> = MutableStateFlow(ConnectionStatus.NOT_INSTALLED)
+    val installState: MutableStateFlow<InstallState> = MutableStateFlow(InstallState.NOT_INSTALLED)
 
     private val client get() = lazyClient.value
 
@@ -39,9 +40,9 @@ class HealthConnectManager(private val context: Context) {
 
     private fun refreshInstallState() {
         installState.value = if (HealthConnectClient.getSdkStatus(context) == HealthConnectClient.SDK_AVAILABLE) {
-            ConnectionStatus.INSTALLED
+            InstallState.INSTALLED
         } else {
-            ConnectionStatus.NOT_INSTALLED
+            InstallState.NOT_INSTALLED
         }
     }
 
@@ -68,7 +69,7 @@ class HealthConnectManager(private val context: Context) {
         return client.permissionController.getGrantedPermissions()
     }
 
-    fun createPermissionContract(): ActivityResultContract<*, *> {
+    fun createPermissionContract(): ActivityResultContract<Set<String>, Set<String>> {
         return PermissionController.createRequestPermissionResultContract()
     }
 

@@ -2,21 +2,21 @@ package app.healthconnect.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import K.X_2
-import K.c0_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import sp.repcount.R
 
 internal object HealthConnectLambda2 {
     /**
-     * The icon is labelled with the common back string for accessibility, and tinted from c0_2.
+     * The icon is labelled with the common back string for accessibility, and tinted from the theme.
      */
     val content: @Composable () -> Unit = {
-        X_2.b(
-            imageVector = I.a_2.a(H.a_2.a()),
+        Icon(
+            imageVector = Icons.Default.ArrowBack,
             contentDescription = stringResource(id = R.string.common__back),
-            tint = c0_2.a(
-                c0_2.b,
-            ).E(),
+            tint = MaterialTheme.colorScheme.onSurface,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.healthconnect.ui
 
-import K.M0_2
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import sp.repcount.R
@@ -10,7 +10,7 @@ internal object HealthConnectLambda5 {
      * This must run in a composition, because stringResource reads the current resources.
      */
     val content: @Composable () -> Unit = {
-        M0_2.b(
+        Text(
             text = stringResource(id = R.string.fit_sync_bodyweight),
         )
     }

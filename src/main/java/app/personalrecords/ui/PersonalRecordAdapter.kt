@@ -15,7 +15,7 @@ import statistics.adapter.SectionHeaderViewHolder
 class PersonalRecordAdapter(context: Context, private val listener: OnRecordClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface OnRecordClickListener {
-        fun onRecordClick(workoutId: String?, personalRecordType: PersonalRecordType)
+        fun onRecordClick(workoutId: String?, personalRecordType: PersonalRecordType?)
     }
 
     private val inflater: LayoutInflater = context.getSystemService(
@@ -58,9 +58,9 @@ class PersonalRecordAdapter(context: Context, private val listener: OnRecordClic
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // A viewType equal to HEADER_TYPE gets the clickable listitem_pr holder. Every other
+        // A viewType equal to ROW_TYPE gets the clickable listitem_pr holder. Every other
         // viewType gets a SectionHeaderViewHolder.
-        if(viewType == PersonalRecordsViewModel.HEADER_TYPE) {
+        if(viewType == PersonalRecordsViewModel.ROW_TYPE) {
             val view = inflater.inflate(R.layout.listitem_pr, parent, false)
             return PersonalRecordViewHolder(view, object : PersonalRecordViewHolder.OnItemClickListener {
                 override fun onPositionClick(position: Int) {

@@ -13,5 +13,9 @@ class RepCountDefaults {
         @OptIn(ExperimentalMaterial3Api::class)
         @Composable
         fun mediumAppBarColors(): TopAppBarColors = TopAppBarDefaults.mediumTopAppBarColors()
+
+        @OptIn(ExperimentalMaterial3Api::class)
+        @Composable
+        fun topAppBarColors(): TopAppBarColors = TopAppBarDefaults.topAppBarColors()
     }
 }

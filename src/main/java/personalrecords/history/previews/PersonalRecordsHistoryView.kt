@@ -40,7 +40,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import chart.history.RecordHistoryChart
 import app.ui.extensions.RepCountDefaults
-import common.toDateString
+import app.ui.extensions.toDateString
 import personalrecords.PersonalRecord
 import units.WeightUnit
 import sp.repcount.R
@@ -82,7 +82,7 @@ fun PersonalRecordsHistoryView(
                         Icon(Icons.Filled.MoreVert, contentDescription = null)
                     }
                 },
-                colors = RepCountDefaults.topAppBarColors,
+                colors = RepCountDefaults.topAppBarColors(),
                 scrollBehavior = scrollBehavior
             )
         }

@@ -1,7 +1,5 @@
 package sp.repcount.activities.personalrecords
 
-import K4.o_2
-import Y1.g_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,13 +8,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.ui.NavigationUI
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.android.material.transition.MaterialSharedAxis
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.config.IconTinter
 import app.databinding.PersonalRecordsBinding
-import extensions.applyBottomInsets
-import extensions.getViewModelFactory
-import o2.a_2
+import app.ui.extensions.applyInsets
+import app.ui.extensions.viewModelFactory
 import personalrecords.PersonalRecordViewModel
 import sp.repcount.R
 
@@ -58,8 +58,8 @@ class PersonalRecordsFragment : Fragment() {
     }
 
     private fun configureTransitions() {
-        enterTransition = o_2(2, true)
-        returnTransition = o_2(2, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
         // The enter transition stays on hold until onViewCreated calls
         // startPostponedEnterTransition.
         postponeEnterTransition()
@@ -85,7 +85,7 @@ class PersonalRecordsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = ViewModelProvider(this, getViewModelFactory()).get(PersonalRecordViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(PersonalRecordViewModel::class.java)
         val args = PersonalRecordsFragmentArgs.fromBundle(requireArguments())
         viewModel.loadOptions(args.exerciseId)
 
@@ -98,13 +98,13 @@ class PersonalRecordsFragment : Fragment() {
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         // Hooks the toolbar up to the navigation controller
-        g_2.i(toolbar, findNavController(), null, 4, null)
+        NavigationUI.setupWithNavController(toolbar, findNavController())
         startPostponedEnterTransition()
 
         // The app bar takes the top inset, the pager the bottom, and the root view left and right.
-        binding?.appBar?.root?.applyBottomInsets(top = true)
-        binding?.viewPager?.applyBottomInsets(bottom = true)
-        view.applyBottomInsets(left = true, right = true)
+        binding?.appBar?.root?.applyInsets(top = true)
+        binding?.viewPager?.applyInsets(bottom = true)
+        view.applyInsets(left = true, right = true)
     }
 
     /**
@@ -114,12 +114,12 @@ class PersonalRecordsFragment : Fragment() {
         private val exerciseId: String,
         private val sourceWorkout: String?,
         private val fragment: Fragment,
-        private val options: List<PersonalRecordViewModel.PersonalRecordOption>): a_2(fragment) {
+        private val options: List<PersonalRecordViewModel.PersonalRecordOption>): FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int {
             return options.size
         }
 
-        override fun g(position: Int): Fragment {
+        override fun createFragment(position: Int): Fragment {
             return RecordHistoryFragment.newInstance(exerciseId, options[position].year, sourceWorkout)
         }
 

@@ -1,7 +1,7 @@
 package sp.repcount.activities.personalrecords
 
-import W1.q_2
 import android.os.Bundle
+import androidx.navigation.NavDirections
 import android.os.Parcelable
 import java.io.Serializable
 import sp.repcount.R
@@ -13,12 +13,10 @@ public class PersonalRecordsFragmentDirections private constructor() {
     private data class ActionPersonalRecordsFragmentToRecordHistory(
         private val prType: PersonalRecordType,
         private val exerciseId: String
-    ) : q_2 {
-        private val actionId: Int = R.id.action_personalRecordsFragment_to_recordHistory
+    ) : NavDirections {
+        override val actionId: Int = R.id.action_personalRecordsFragment_to_recordHistory
 
-        override fun a(): Int = actionId
-
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // prType is written as Parcelable if its class implements that, otherwise as
             // Serializable (which includes enums). Any other type throws when the arguments are
@@ -41,7 +39,7 @@ public class PersonalRecordsFragmentDirections private constructor() {
          * Builds the action to the record history destination, carrying the record type and
          * exercise id.
          */
-        public fun toRecordHistory(prType: PersonalRecordType, exerciseId: String): q_2 = ActionPersonalRecordsFragmentToRecordHistory(prType,
+        public fun toRecordHistory(prType: PersonalRecordType, exerciseId: String): NavDirections = ActionPersonalRecordsFragmentToRecordHistory(prType,
             exerciseId)
     }
 }

@@ -1,16 +1,16 @@
 package sp.repcount.activities.personalrecords
 
-import W1.k_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ListFragmentBinding
-import extensions.navigateSafely
+import app.ui.extensions.navigateSafely
 import personalrecords.PersonalRecordsViewModel
 import sp.repcount.R
 import app.personalrecords.ui.PersonalRecordAdapter
@@ -20,7 +20,7 @@ class RecordHistoryFragment : Fragment() {
     private var binding: ListFragmentBinding? = null
     private var adapter: PersonalRecordAdapter? = null
 
-    lateinit var navController: k_2
+    lateinit var navController: NavController
     lateinit var viewModel: PersonalRecordsViewModel
 
     private val onRecordClickListener: PersonalRecordAdapter.OnRecordClickListener = object: PersonalRecordAdapter.OnRecordClickListener {
@@ -31,7 +31,7 @@ class RecordHistoryFragment : Fragment() {
                 // Relies on the exercise id argument, which newInstance always sets. The !! throws
                 // if it is absent.
                 val navigate = PersonalRecordsFragmentDirections.toRecordHistory(type, requireArguments().getString(ARG_EXERCISE_ID)!!)
-                navigateSafely(navController, navigate)
+                navController.navigateSafely(navigate)
             }
         }
     }

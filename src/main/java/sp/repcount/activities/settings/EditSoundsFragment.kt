@@ -12,7 +12,7 @@ import app.config.IconTinter
 import app.databinding.ListWithToolbarBinding
 import app.settings.EditSoundOption
 import app.settings.SoundSettingsViewModel
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
 import app.ui.extensions.navigateSafely
 import com.google.android.material.transition.MaterialSharedAxis
 import sp.repcount.R
@@ -76,9 +76,9 @@ class EditSoundsFragment : Fragment() {
             toolbar.setNavigationOnClickListener { onNavigationClick(it) }
         }
         binding?.list?.layoutManager =  LinearLayoutManager(requireContext())
-        binding?.list?.applyPadding(end = true)
-        binding?.appBar?.root?.applyPadding(bottom = true)
-        view.applyPadding(top = true, start = true)
+        binding?.list?.applyInsets(right = true)
+        binding?.appBar?.root?.applyInsets(bottom = true)
+        view.applyInsets(top = true, left = true)
 
         // Observing with viewLifecycleOwner stops updates when the view is destroyed and avoids
         // stacking a second observer when the view is recreated. Each new options list builds a

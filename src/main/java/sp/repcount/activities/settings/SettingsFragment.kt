@@ -22,7 +22,7 @@ import app.config.SettingsStore
 import preferences.UserDefaultsManager
 import app.di2.ComponentProviders
 import app.settings.LanguageViewModel
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
 import app.ui.extensions.navController
 import app.ui.extensions.viewModelFactory
 import sp.repcount.R
@@ -218,7 +218,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             navController?.navigate(R.id.action_global_unitSettingsFragment)
             true
         }
-        view.applyPadding(bottom = true)
+        view.applyInsets(bottom = true)
     }
 
     private fun showDoneSnackbar(view: View, changed: Boolean) {

@@ -7,7 +7,7 @@ import androidx.health.connect.client.records.WeightRecord
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.realm.facade.RealmUtils2
-import dates.minusDays
+import app.ui.extensions.minusDays
 import health.connect.HealthConnectManager
 import healthconnect.InstallState
 import io.realm.kotlin.types.RealmInstant
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import permission.PermissionState
 import app.workout.exercise.ProfileLoader
 import app.unit.ProfileRepairer
-import weightunit.WeightUnit
+import units.WeightUnit
 import app.exercise.categories.WorkoutQueries
 
 class HealthConnectConfigViewModel(
@@ -109,7 +109,7 @@ class HealthConnectConfigViewModel(
     fun insertWeightRecord() {
         viewModelScope.launch {
             val logger = RealmUtils2.getDefaultRealm("HealthConnectConfigurationViewModel")
-            val weightUnit = ProfileLoader.load(logger).weightUnit
+            val weightUnit = ProfileLoader.loadProfile(logger).weightUnit
             // With no weight unit in the profile nothing is sent. changeWeightUnit calls this
             // again once a unit is saved.
             if (weightUnit == null) {
@@ -118,7 +118,7 @@ class HealthConnectConfigViewModel(
             // Workouts of the last 31 days
             val workouts = workoutRepository.queryWorkoutsSince(
                 logger,
-                minusDays(RealmInstant.now(), 31),
+                RealmInstant.now().minusDays(31),
             ).find()
             healthConnectManager.saveWorkouts(workouts, weightUnit)
         }
@@ -130,7 +130,7 @@ class HealthConnectConfigViewModel(
             // Workouts of the last 31 days
             val workouts = workoutRepository.queryWorkoutsSince(
                 logger,
-                minusDays(RealmInstant.now(), 31),
+                RealmInstant.now().minusDays(31),
             ).find()
             healthConnectManager.saveWorkoutRecords(workouts)
         }
@@ -163,7 +163,7 @@ class HealthConnectConfigViewModel(
 
                     // Bodyweight sync needs a weight unit in the profile
                     if (bodyweightPermissionState.hasRead || bodyweightPermissionState.hasWrite) {
-                        val weightUnit = ProfileLoader.load(logger).weightUnit
+                        val weightUnit = ProfileLoader.loadProfile(logger).weightUnit
 
                         if (weightUnit == null) {
                             showWeightUnitWarning = true

@@ -11,9 +11,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.Navigation
-import healthconnect.HealthConnectSettings
+import androidx.health.connect.client.HealthConnectClient
 import app.unit.RepCountViewWrapper
-import viewmodel.getViewModelFactory
+import app.ui.extensions.viewModelFactory
+import sp.repcount.activities.settings.healthconnect.HealthConnectConfigurationView
 
 class HealthConnectConfigurationFragment : Fragment() {
 
@@ -27,7 +28,7 @@ class HealthConnectConfigurationFragment : Fragment() {
                 .putExtra(Intent.EXTRA_PACKAGE_NAME, "sp.repcount")
         } else {
             // Opens the Health Connect settings on older versions
-            intent = Intent(HealthConnectSettings.settingsAction())
+            intent = Intent(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS)
         }
         startActivity(intent)
     }
@@ -43,7 +44,7 @@ class HealthConnectConfigurationFragment : Fragment() {
                 RepCountViewWrapper {
                     // viewModel() is scoped to the fragment's store owner, so the same instance
                     // survives recomposition and configuration changes.
-                    val factory = this@HealthConnectConfigurationFragment.getViewModelFactory()
+                    val factory = this@HealthConnectConfigurationFragment.viewModelFactory
                     val vm = viewModel<HealthConnectConfigViewModel>(
                         factory = factory
                     )
@@ -58,7 +59,7 @@ class HealthConnectConfigurationFragment : Fragment() {
                     )
                     HealthConnectConfigurationView(
                         state = state.value,
-                        onEvent = { event ->
+                        onAction = { event ->
                             when (event) {
                                 is HealthConnectEvent.ClosePermissionDeniedWarning -> {
                                     // Settings are opened before the warning is dismissed, and the

@@ -32,8 +32,7 @@ class PersonalRecordsHistoryFragment :
      */
     private fun navigateToWorkout(workoutId: String?) {
         workoutId?.let {
-            navigateSafely(
-                findNavController(),
+            findNavController().navigateSafely(
                 PersonalRecordsHistoryFragmentDirections.actionPersonalRecordsHistoryFragmentToWorkoutNavGraph(
                     workoutId,
                     false
@@ -43,7 +42,7 @@ class PersonalRecordsHistoryFragment :
     }
 
     private fun navigateUp() {
-        findNavController().X()
+        findNavController().navigateUp()
     }
 
     /**
@@ -53,7 +52,7 @@ class PersonalRecordsHistoryFragment :
     private fun showRepRecordMenu(selectedType: PersonalRecordType) {
         ActionSheetBuilder(requireContext()).apply {
             addGroup().also { g ->
-                viewModel.otherRecords.f()?.repRecords?.forEach {
+                viewModel.otherRecords.value?.repRecords?.forEach {
                     g.addAction(
                         it.getLabel(requireContext()),
                         ActionStyle.Default,
@@ -63,7 +62,7 @@ class PersonalRecordsHistoryFragment :
                     )
                 }
             }
-        }.build().U2(H(), "RepRecordMenu")
+        }.build().show(childFragmentManager, "RepRecordMenu")
     }
 
     /**
@@ -72,13 +71,13 @@ class PersonalRecordsHistoryFragment :
      */
     private fun showRecordTypeMenu() {
         ActionSheetBuilder(requireContext()).apply {
-            viewModel.otherRecords.f()?.also { r ->
+            viewModel.otherRecords.value?.also { r ->
                 if (r.repRecords.isNotEmpty()) {
                     addGroup().also { g ->
                         g.addActionResource(
                             R.string.personal_records__rep_records_section_title,
                             ActionStyle.Default,
-                            if (r.selectedType is PersonalRecordType.RepMax) R.drawable.ic_check_black_24dp else null,
+                            if (r.selectedType is PersonalRecordType.RepRecords) R.drawable.ic_check_black_24dp else null,
                             2,
                             r.selectedType
                         )
@@ -98,17 +97,17 @@ class PersonalRecordsHistoryFragment :
                     }
                 }
             }
-        }.build().U2(H(), "RecordTypeMenu")
+        }.build().show(childFragmentManager, "RecordTypeMenu")
     }
 
     private fun setupTransitions() {
-        f2(MaterialSharedAxis(MaterialSharedAxis.X, true))
-        r2(MaterialSharedAxis(MaterialSharedAxis.X, false))
-        Q1()
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        postponeEnterTransition()
     }
 
-    override fun R0(savedInstanceState: Bundle?) {
-        super.R0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setupTransitions()
     }
 
@@ -121,10 +120,10 @@ class PersonalRecordsHistoryFragment :
         return binding?.root
     }
 
-    override fun Y0() {
+    override fun onDestroyView() {
         // Later binding?. calls then do nothing until onCreateView inflates again.
         binding = null
-        super.Y0()
+        super.onDestroyView()
     }
 
     override fun onAction(actionId: Int, data: Any?) {
@@ -155,19 +154,19 @@ class PersonalRecordsHistoryFragment :
                 // loading reads as false until the LiveData emits, while records and selectedType
                 // start as null.
                 PersonalRecordsHistoryView(
-                    records = viewModel.repRecords.observeAsState(),
+                    data = viewModel.repRecords.observeAsState(),
                     loading = viewModel.loading.observeAsState(false),
-                    options = viewModel.options,
+                    weightUnit = viewModel.options,
                     selectedType = viewModel.selectedType.observeAsState(),
-                    onWorkoutOpen = {
+                    onRowClick = {
                         navigateToWorkout(it.workoutId)
                     },
-                    onShowRecordTypeSelectionMenu = { showRecordTypeMenu() },
-                    onNavigateUp = { navigateUp() }
+                    onOptionsMenuClicked = { showRecordTypeMenu() },
+                    onBackPressed = { navigateUp() }
                 )
             }
         }
-        B2()
+        startPostponedEnterTransition()
     }
 
     companion object

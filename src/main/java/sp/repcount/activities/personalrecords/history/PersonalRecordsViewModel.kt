@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.di2.AppComponentHolder
+import app.di2.ComponentProviders
 import app.exercise.categories.PersonalRecordCalculator
 import app.realm.facade.RealmUtils2
 import units.WeightUnit
@@ -12,8 +12,9 @@ import app.workout.exercise.ProfileLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import personalrecords.PersonalRecord
 import sp.repcount.activities.personalrecords.PersonalRecordType
-import sp.repcount.activities.personalrecords.PersonalRecordTypes
+import sp.repcount.activities.personalrecords.getPersonalRecordTypes
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
 
@@ -24,7 +25,7 @@ import sp.repcount.database.model.ExerciseType
 class PersonalRecordsViewModel : ViewModel() {
     val loading: LiveData<Boolean> get() = loadingView
 
-    val repRecords: LiveData<List<PersonalRecordType>> get() = repRecordsView
+    val repRecords: LiveData<List<PersonalRecord>> get() = repRecordsView
 
     val otherRecords: LiveData<RecordOptions?> get() = otherRecordsView
 
@@ -34,10 +35,10 @@ class PersonalRecordsViewModel : ViewModel() {
         private set
 
     private val calculator =
-        AppComponentHolder.get().personalRecordCalculator() as PersonalRecordCalculator
+        ComponentProviders.globalComponentProvider().personalRecordCalculator() as PersonalRecordCalculator
 
-    private var repRecordsLive = MutableLiveData<List<PersonalRecordType>>()
-    private val repRecordsView: LiveData<List<PersonalRecordType>> = repRecordsLive
+    private var repRecordsLive = MutableLiveData<List<PersonalRecord>>()
+    private val repRecordsView: LiveData<List<PersonalRecord>> = repRecordsLive
 
     private val loadingLive = MutableLiveData<Boolean>()
     private val loadingView: LiveData<Boolean> = loadingLive
@@ -56,13 +57,13 @@ class PersonalRecordsViewModel : ViewModel() {
         exerciseType ?: return null
         // Returns null when the exercise type is unknown or has no record types; observers then
         // receive null for otherRecords.
-        val types = PersonalRecordTypes.getPersonalRecordTypes(exerciseType) ?: return null
+        val types = exerciseType.getPersonalRecordTypes()
         val repRecords = mutableListOf<PersonalRecordType>()
         // Rep-max records are only offered when both max reps and top weight are tracked
         if (PersonalRecordType.MaxReps in types && PersonalRecordType.TopWeight in types) {
             // Offers rep maxes for 1 through 10 reps, so the list is empty or exactly ten entries.
             for (i in 1..10) {
-                repRecords.add(PersonalRecordType.RepMax(i))
+                repRecords.add(PersonalRecordType.RepRecords(i))
             }
         }
         return RecordOptions(repRecords, types, type)
@@ -83,14 +84,14 @@ class PersonalRecordsViewModel : ViewModel() {
         /**
          * The weight unit is read once here and reused by every later fetchRecords call.
          */
-        options = ProfileLoader.FACTORY.create(logger).weightUnit
+        options = ProfileLoader.loadProfile(logger).weightUnit
         fetchRecords(recordType)
     }
 
     fun fetchRecords(recordType: PersonalRecordType) {
         viewModelScope.launch {
             loadingLive.value = true
-            var recordList: List<PersonalRecordType> = emptyList()
+            var recordList: List<PersonalRecord> = emptyList()
             var recordOptions: RecordOptions? = null
             // The query and calculation run on the IO dispatcher. The LiveData values are set
             // after returning to viewModelScope's main dispatcher, where setting value is allowed.
@@ -99,10 +100,10 @@ class PersonalRecordsViewModel : ViewModel() {
                 val exercise =
                     logger.query(
                         Exercise::class,
-                        "identity == '$exerciseId'"
-                    ).first().get() as Exercise?
+                        "identity == \$0", exerciseId
+                    ).first().find()
                 if (exercise != null) {
-                    val exerciseType = ExerciseType.fromType(exercise.exerciseType)
+                    val exerciseType = ExerciseType.fromTypeValue(exercise.exerciseType)
                     recordOptions = buildOptions(exerciseType, recordType)
                     recordList = calculator.getPersonalRecords(exercise, recordType, logger, options)
                 }

@@ -16,11 +16,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import app.healthconnect.ui.HealthConnectLambda1
+import app.healthconnect.ui.HealthConnectLambda2
+import app.healthconnect.ui.HealthConnectLambda3
+import app.healthconnect.ui.HealthConnectLambda4
+import app.healthconnect.ui.HealthConnectLambda5
 import app.healthconnect.ui.HealthConnectNotInstalledMessage
 import app.ui.extensions.RepCountDefaults
-import app.repcount.activities.settings.healthconnect.HealthConnectConfigurationViewModel.ConfigState
-import app.repcount.activities.settings.healthconnect.HealthConnectConfigurationViewModel.ConfigState.Active
-import app.repcount.activities.settings.healthconnect.HealthConnectConfigurationViewModel.ConfigState.NotInstalled
+import app.repcount.activities.settings.healthconnect.HealthConnectConfigViewModel.ConfigState
+import app.repcount.activities.settings.healthconnect.HealthConnectConfigViewModel.ConfigState.Active
+import app.repcount.activities.settings.healthconnect.HealthConnectConfigViewModel.ConfigState.NotInstalled
+import app.repcount.activities.settings.healthconnect.HealthConnectEvent
 import app.repcount.activities.settings.healthconnect.HealthConnectEvent.NavigateUp
 import app.repcount.activities.settings.healthconnect.HealthConnectEvent.OpenAppSettings
 import app.repcount.activities.settings.healthconnect.HealthConnectEvent.RetryPermissions
@@ -35,9 +41,9 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.background),
         topBar = {
-            TopAppBar(title = { HealthConnectTitle() }, navigationIcon = {
+            TopAppBar(title = { HealthConnectLambda1.content() }, navigationIcon = {
                 IconButton(onClick = { onAction(NavigateUp) }) {
-                    NavigateUpIcon()
+                    HealthConnectLambda2.content()
                 }
             }, actions = {
                 if (state is Active) {
@@ -45,7 +51,7 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
                     // drops it, so the menu starts closed when Active returns.
                     var toggle by remember { mutableStateOf(false) }
                     IconButton(onClick = { toggle = true }) {
-                        HealthConnectSettings()
+                        HealthConnectLambda3.content()
                     }
                     // Each item sets toggle to false before calling onAction, so the menu closes
                     // whatever the action does.
@@ -54,7 +60,7 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
                         // the menu still opens but has no items.
                         if (state.workoutPermissions.isNotEmpty()) {
                             DropdownMenuItem(text = {
-                                HealthConnectOpenSystemSettings()
+                                HealthConnectLambda4.content()
                             }, onClick = {
                                 toggle = false
                                 onAction(OpenAppSettings)
@@ -63,7 +69,7 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
                         // Gated on bodyweightPermissions alone, independent of the item above.
                         if (state.bodyweightPermissions.isNotEmpty()) {
                             DropdownMenuItem(text = {
-                                HealthConnectRetryPermissions()
+                                HealthConnectLambda5.content()
                             }, onClick = {
                                 toggle = false
                                 onAction(RetryPermissions)
@@ -80,7 +86,7 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
                 if (state == NotInstalled) {
                     HealthConnectNotInstalledMessage()
                 } else {
-                    HealthConnectInstalledScreen(state, onAction)
+                    HealthConnectInstalledConfiguration(state, onAction)
                 }
             }
         })

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.AlertDialog
@@ -20,13 +21,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import benefit.comparisonTableRow
+import app.benefit.ComparisionTableRow
 import app.healthconnect.ui.HealthConnectInstalledComposables
+import app.repcount.activities.settings.healthconnect.HealthConnectConfigViewModel
+import app.repcount.activities.settings.healthconnect.HealthConnectEvent
 import kotlinx.coroutines.launch
 import sp.repcount.R
 import sp.repcount.activities.settings.unit.UnitAction
 import sp.repcount.activities.settings.unit.WeightUnitSetupModalBottomSheet
-import x.U_2
 
 @Composable
 fun HealthConnectInstalledConfiguration(
@@ -34,7 +36,7 @@ fun HealthConnectInstalledConfiguration(
     onAction: (HealthConnectEvent) -> Unit
 ) {
     Column(
-        modifier = U_2.b(Modifier).fillMaxWidth(),
+        modifier = Modifier.navigationBarsPadding().fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -51,7 +53,7 @@ fun HealthConnectInstalledConfiguration(
             Button(
                 onClick = { onAction(HealthConnectEvent.RequestPermissions) },
                 modifier = Modifier.padding(32.dp),
-                content = HealthConnectInstalledComposables.getGetStartedButton()
+                content = HealthConnectInstalledComposables.getStartedButton
             )
 
             // Every exit from this dialog sends ClosePermissionDeniedWarning. Only the settings
@@ -62,17 +64,17 @@ fun HealthConnectInstalledConfiguration(
                     confirmButton = {
                         TextButton(
                             onClick = { onAction(HealthConnectEvent.ClosePermissionDeniedWarning(openSettings = true)) },
-                            content = HealthConnectInstalledComposables.getSettingsTextButton()
+                            content = HealthConnectInstalledComposables.settingsTextButton
                         )
                     },
                     dismissButton = {
                         TextButton(
                             onClick = { onAction(HealthConnectEvent.ClosePermissionDeniedWarning(openSettings = false)) },
-                            content = HealthConnectInstalledComposables.getCancelTextButton()
+                            content = HealthConnectInstalledComposables.cancelTextButton
                         )
                     },
-                    title = HealthConnectInstalledComposables.getPermissionDeniedContent(),
-                    text = HealthConnectInstalledComposables.getDeniedAlertMessage()
+                    title = HealthConnectInstalledComposables.permissionDeniedContent,
+                    text = HealthConnectInstalledComposables.deniedAlertMessage
                 )
             }
         }
@@ -90,7 +92,7 @@ fun HealthConnectInstalledConfiguration(
                     onAction = { action ->
                         when (action) {
                             is UnitAction.Dismiss -> scope.launch { unitPickerVisible.value = false }
-                            is UnitAction.Select -> {
+                            is UnitAction.OnSelect -> {
                                 // The choice is reported before the picker closes. Dismiss only
                                 // closes it and sends no event.
                                 onAction(HealthConnectEvent.WeightUnitSelected(action.weightUnit))
@@ -118,17 +120,17 @@ fun HealthConnectInstalledConfiguration(
                                     onAction(HealthConnectEvent.Dismiss)
                                 }
                             },
-                            content = HealthConnectInstalledComposables.getSelectUnitButton()
+                            content = HealthConnectInstalledComposables.selectUnitButton
                         )
                     },
                     dismissButton = {
                         TextButton(
                             onClick = { onAction(HealthConnectEvent.Dismiss) },
-                            content = HealthConnectInstalledComposables.getLaterTextButton()
+                            content = HealthConnectInstalledComposables.laterTextButton
                         )
                     },
-                    title = HealthConnectInstalledComposables.getWeightUnitMissingTitle(),
-                    text = HealthConnectInstalledComposables.getWeightUnitMissingDescription()
+                    title = HealthConnectInstalledComposables.weightUnitMissingTitle,
+                    text = HealthConnectInstalledComposables.weightUnitMissingDescription
                 )
             }
 
@@ -162,20 +164,20 @@ fun HealthConnectInstalledConfiguration(
             }
             Column {
                 // Values are read then write, matching the header order above.
-                comparisonTableRow(
-                    label = stringResource(R.string.fit_sync__workouts),
-                    values = listOf(
-                        state.workoutPermissions.read,
-                        state.workoutPermissions.write
+                ComparisionTableRow(
+                    title = stringResource(R.string.fit_sync__workouts),
+                    checks = listOf(
+                        state.workoutPermissions.hasRead,
+                        state.workoutPermissions.hasWrite
                     )
 
                 )
 
-                comparisonTableRow(
-                    label = stringResource(R.string.fit_sync_bodyweight),
-                    values = listOf(
-                        state.bodyweightPermissions.read,
-                        state.bodyweightPermissions.write
+                ComparisionTableRow(
+                    title = stringResource(R.string.fit_sync_bodyweight),
+                    checks = listOf(
+                        state.bodyweightPermissions.hasRead,
+                        state.bodyweightPermissions.hasWrite
                     )
                 )
             }
@@ -184,7 +186,7 @@ fun HealthConnectInstalledConfiguration(
             Button(
                 onClick = { onAction(HealthConnectEvent.OpenHealthConnect) },
                 modifier = Modifier.padding(32.dp),
-                content = HealthConnectInstalledComposables.getSettingsButton()
+                content = HealthConnectInstalledComposables.settingsButton
             )
         }
     }

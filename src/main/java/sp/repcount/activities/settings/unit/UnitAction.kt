@@ -1,6 +1,6 @@
 package sp.repcount.activities.settings.unit
 
-import model.WeightUnit
+import units.WeightUnit
 
 /**
  * A null weightUnit in OnSelect is passed unchanged to saveUnit.

@@ -1,6 +1,6 @@
 package sp.repcount.activities.settings.unit
 
-import weight.WeightUnit
+import units.WeightUnit
 
 sealed class UnitChangeEvent {
     /**

@@ -4,14 +4,14 @@ import androidx.activity.addCallback
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import extensions.findNavControllerOrNull
-import extensions.viewModelFactory
+import app.ui.extensions.navController
+import app.ui.extensions.viewModelFactory
 import kotlinx.coroutines.launch
 import app.unit.RepCountViewWrapper
 import app.unit.UnitViewModel
 
 class UnitFragment : androidx.fragment.app.Fragment() {
-    private val viewModel: UnitViewModel by viewModels { viewModelFactory() }
+    private val viewModel: UnitViewModel by viewModels { viewModelFactory }
 
     override fun onCreateView(
         inflater: android.view.LayoutInflater,
@@ -24,8 +24,8 @@ class UnitFragment : androidx.fragment.app.Fragment() {
                     // OnSelect and Reload call suspending view model functions, so they are
                     // launched rather than called directly.
                     UnitSelectionView(
-                        currentWeightUnit = viewModel.profileUnit.observeAsState(),
-                        canResetUnit = viewModel.canResetUnit.observeAsState()
+                        currentUnit = viewModel.profileUnit.observeAsState(),
+                        canReset = viewModel.canResetUnit.observeAsState(false)
                     ) { action ->
                         when (action) {
                             is UnitAction.OnSelect -> lifecycleScope.launch {
@@ -35,7 +35,7 @@ class UnitFragment : androidx.fragment.app.Fragment() {
                             }
 
                             is UnitAction.Dismiss ->
-                                findNavControllerOrNull()?.popBackStack()
+                                navController?.popBackStack()
 
                             is UnitAction.Reload -> lifecycleScope.launch {
                                 viewModel.updateProfileUnit()
@@ -55,7 +55,7 @@ class UnitFragment : androidx.fragment.app.Fragment() {
         // Using the fragment as owner removes this callback once its lifecycle is destroyed. If no
         // nav controller is found, back presses do nothing.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            findNavControllerOrNull()?.navigateUp()
+            navController?.navigateUp()
         }
     }
 }

@@ -53,16 +53,16 @@ fun UnitSelectionView(
             // Each row is checked only when it matches the current unit, so while the unit is null
             // neither row shows a check.
             ListItemWithCheck(
-                text = stringResource(WeightUnit.First.labelRes),
-                checked = currentUnit.value == WeightUnit.First,
+                text = stringResource(WeightUnit.Kg.nameRes),
+                checked = currentUnit.value == WeightUnit.Kg,
             ) {
-                onAction(UnitAction.Select(WeightUnit.First))
+                onAction(UnitAction.OnSelect(WeightUnit.Kg))
             }
             ListItemWithCheck(
-                text = stringResource(WeightUnit.Second.labelRes),
-                checked = currentUnit.value == WeightUnit.Second,
+                text = stringResource(WeightUnit.Lbs.nameRes),
+                checked = currentUnit.value == WeightUnit.Lbs,
             ) {
-                onAction(UnitAction.Select(WeightUnit.Second))
+                onAction(UnitAction.OnSelect(WeightUnit.Lbs))
             }
             Spacer(Modifier.weight(1f))
         }
@@ -85,17 +85,17 @@ fun UnitSelectionView(
                             dropdownOpen = false
                             onAction(UnitAction.Reload)
                         },
-                        content = UnitSelectionComposables.instance.getContinueButton()
+                        content = UnitSelectionComposables.continueButton
                     )
                 },
                 dismissButton = {
                     TextButton(
                         onClick = { dropdownOpen = false },
-                        content = UnitSelectionComposables.instance.getCancelButton()
+                        content = UnitSelectionComposables.cancelButton
                     )
                 },
-                title = UnitSelectionComposables.instance.getResetButton(),
-                text = UnitSelectionComposables.instance.getDeleteConfirmation()
+                title = UnitSelectionComposables.resetButton,
+                text = UnitSelectionComposables.deleteConfirmation
             )
         }
     }
@@ -113,11 +113,11 @@ private fun UnitSelectionTopBar(
 ) {
     var menuOpen by remember { mutableStateOf(false) }
     TopAppBar(
-        title = UnitSelectionComposables.instance.getWeightLabel(),
+        title = UnitSelectionComposables.weightLabel,
         navigationIcon = {
             IconButton(
                 onClick = { onNavigateBack() },
-                content = UnitSelectionComposables.instance.getBackButton()
+                content = UnitSelectionComposables.backButton
             )
         },
         actions = {
@@ -125,7 +125,7 @@ private fun UnitSelectionTopBar(
                 // The more button and its menu exist only while showActions is true.
                 IconButton(
                     onClick = { menuOpen = true },
-                    content = UnitSelectionComposables.instance.getMoreTitle()
+                    content = UnitSelectionComposables.moreTitle
                 )
                 DropdownMenu(
                     expanded = menuOpen,
@@ -134,7 +134,7 @@ private fun UnitSelectionTopBar(
                     // The menu closes before onReset runs, so the menu and the confirmation dialog
                     // are never open together.
                     DropdownMenuItem(
-                        text = UnitSelectionComposables.instance.getResetLabel(),
+                        text = UnitSelectionComposables.resetLabel,
                         onClick = {
                             menuOpen = false
                             onReset()

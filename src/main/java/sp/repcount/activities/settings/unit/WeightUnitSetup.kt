@@ -33,6 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.unit.ListItemWithCheck
+import app.unit.WeightUnitGuideComposables
 import sp.repcount.R
 
 @Composable
@@ -88,7 +89,7 @@ private fun WeightUnitSetupConfigurationGuide(
                 Button(
                     onClick = { step = 1 },
                     modifier = Modifier.padding(16.dp),
-                    content = getContinueButton(),
+                    content = WeightUnitGuideComposables.continueButton,
                 )
             }
         } else {
@@ -119,7 +120,7 @@ private fun WeightUnitSetupConfigurationGuide(
                     selectedWeightUnit == WeightUnit.Lbs
                 ListItemWithCheck(
                     text = stringResource(R.string.unit__lbs),
-                    isChecked = lbsSelected,
+                    checked = lbsSelected,
                     onClick = { selectedWeightUnit = WeightUnit.Lbs },
                 )
 
@@ -127,14 +128,14 @@ private fun WeightUnitSetupConfigurationGuide(
                     selectedWeightUnit == WeightUnit.Kg
                 ListItemWithCheck(
                     text = stringResource(R.string.unit__kg),
-                    isChecked = kgSelected,
+                    checked = kgSelected,
                     onClick = { selectedWeightUnit = WeightUnit.Kg },
                 )
 
                 Button(
                     onClick = { showConfirmation = true },
                     modifier = Modifier.padding(16.dp),
-                    content = getContinueButtonAlt(),
+                    content = WeightUnitGuideComposables.continueButtonAlt,
                 )
             }
         }
@@ -152,23 +153,23 @@ private fun WeightUnitSetupConfigurationGuide(
                         onClick = {
                             showConfirmation = false
                             onAction(
-                                UnitSelectionAction.SelectUnit(selectedWeightUnit)
+                                UnitSelectionAction.Select(selectedWeightUnit)
                             )
                         },
-                        content = getContinueTextButton(),
+                        content = WeightUnitGuideComposables.continueTextButton,
                     )
                 },
                 dismissButton = {
                     TextButton(
                         onClick = { showConfirmation = false },
-                        content = getCancelTextButton(),
+                        content = WeightUnitGuideComposables.cancelTextButton,
                     )
                 },
                 text = {
                     Text(
                         String.format(
                             stringResource(R.string.unit__select_confirmation_message),
-                            stringResource(selectedWeightUnit.labelRes).replaceFirstChar { char -> char.uppercase() }
+                            stringResource(selectedWeightUnit.nameRes).replaceFirstChar { char -> char.uppercase() }
 
                         )
                     )
@@ -212,9 +213,9 @@ fun WeightUnitSetupModalBottomSheet(
                 weightUnit = WeightUnit.fromContext(LocalContext.current),
                 onAction = { action ->
                     when (action) {
-                        is UnitSelectionAction.SelectUnit ->
+                        is UnitSelectionAction.Select ->
                             onAction(
-                                UnitAction.Select(action.weightUnit)
+                                UnitAction.OnSelect(action.weightUnit)
                             )
                     }
                 },

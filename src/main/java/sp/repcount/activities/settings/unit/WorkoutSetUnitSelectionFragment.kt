@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.google.android.material.R
 import com.google.android.material.color.MaterialColors
-import extensions.viewModelFactory
+import app.ui.extensions.viewModelFactory
 import app.unit.RepCountViewWrapper
 import app.workout.WorkoutViewModel
 
@@ -26,7 +26,7 @@ class WorkoutSetUnitSelectionFragment : androidx.fragment.app.Fragment() {
         savedInstanceState: android.os.Bundle?
     ): android.view.View {
         // requireArguments throws if the fragment was created without arguments.
-        val args = WorkoutSetUnitSelectionArgs.fromBundle(requireArguments())
+        val args = WorkoutSetUnitSelectionFragmentArgs.fromBundle(requireArguments())
         return androidx.compose.ui.platform.ComposeView(requireContext()).apply {
             // Fills the background with the theme's surface color so the view is not transparent.
             setBackgroundColor(MaterialColors.getColor(this, R.attr.colorSurface))
@@ -36,9 +36,9 @@ class WorkoutSetUnitSelectionFragment : androidx.fragment.app.Fragment() {
                     // This works because composition starts when the view attaches to the window,
                     // after onViewCreated. Throws if unitPreferences is null at that point.
                     WorkoutSetUnitSelectionView(
-                        initialUnit = viewModel.getSetUnit(args.workoutSet),
+                        unit = viewModel.getSetUnit(args.workoutSet),
                         defaultUnit = viewModel.unitPreferences!!,
-                        exerciseTitle = args.exerciseName
+                        exerciseName = args.exerciseName
                     ) { event ->
                         if (event is UnitChangeEvent.NoChangeEvent) {
                             findNavController().popBackStack()
@@ -67,6 +67,6 @@ class WorkoutSetUnitSelectionFragment : androidx.fragment.app.Fragment() {
         // shared view model.
         val parentGraphId = navController.currentDestination!!.parent!!.id
         // Shares the view model scoped to the enclosing navigation graph
-        viewModel = navGraphViewModels<WorkoutViewModel>(parentGraphId) { viewModelFactory() }.value
+        viewModel = navGraphViewModels<WorkoutViewModel>(parentGraphId) { viewModelFactory }.value
     }
 }

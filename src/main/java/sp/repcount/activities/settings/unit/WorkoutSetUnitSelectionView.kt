@@ -28,10 +28,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.RadioOption
-import model.WeightUnit
+import app.unit.ListItemWithCheck
+import units.WeightUnit
 import sp.repcount.R
-import theme.AppTopBarDefaults
+import app.ui.extensions.RepCountDefaults
 
 /**
  * Select is enabled by comparing the raw selection with unit, null included. Moving from null to
@@ -58,7 +58,7 @@ fun WorkoutSetUnitSelectionView(
             TopAppBar(
                 title = { Text(stringResource(R.string.unit__title)) },
                 navigationIcon = {
-                    IconButton(onClick = { onAction(UnitChangeEvent.Cancel); }) {
+                    IconButton(onClick = { onAction(UnitChangeEvent.NoChangeEvent); }) {
                         Icon(Icons.Filled.Close, contentDescription = stringResource(R.string.action_cancel))
                     }
                 },
@@ -66,7 +66,7 @@ fun WorkoutSetUnitSelectionView(
                     TextButton(
                         onClick = {
                             onAction(
-                                UnitChangeEvent.Select(
+                                UnitChangeEvent.SwitchUnit(
                                     selectedUnit.value,
                                     convertWeights.value
                                 )
@@ -75,7 +75,7 @@ fun WorkoutSetUnitSelectionView(
                         enabled = selectedUnit.value != unit
                     ) { Text(stringResource(R.string.action_select)) };
                 },
-                colors = AppTopBarDefaults.colors()
+                colors = RepCountDefaults.topAppBarColors()
             )
         }
     ) { padding ->
@@ -88,19 +88,19 @@ fun WorkoutSetUnitSelectionView(
             )
             // Selecting the default stores null, not defaultUnit, so the exercise keeps following
             // the default.
-            RadioOption(
+            ListItemWithCheck(
                 text = stringResource(R.string.option_default, stringResource(defaultUnit.nameRes)),
-                selected = selectedUnit.value == null,
+                checked = selectedUnit.value == null,
                 onClick = { selectedUnit.value = null }
             )
-            RadioOption(
+            ListItemWithCheck(
                 text = stringResource(WeightUnit.Kg.nameRes),
-                selected = WeightUnit.Kg == selectedUnit.value,
+                checked = WeightUnit.Kg == selectedUnit.value,
                 onClick = { selectedUnit.value = WeightUnit.Kg }
             )
-            RadioOption(
+            ListItemWithCheck(
                 text = stringResource(WeightUnit.Lbs.nameRes),
-                selected = WeightUnit.Lbs == selectedUnit.value,
+                checked = WeightUnit.Lbs == selectedUnit.value,
                 onClick = { selectedUnit.value = WeightUnit.Lbs }
             )
             // The conversion options stay in the layout but are only visible once the unit changes
