@@ -5,7 +5,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import androidx.preference.PreferenceManager
 import app.config.IconTinter
 import app.di2.ComponentProviders
-import app.prefs.UserPrefsHolder
+import app.userdefaults.UserPrefsHolder
 
 class ChangelogVersionChecker(private var context: Context) {
     private val iconTinter : IconTinter =

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.SingleLiveEvent
 import app.di2.ComponentProviders
-import app.preferences.UserPrefsHolder
+import app.userdefaults.UserPrefsHolder
 import app.sound.AlarmSound
 import kotlinx.coroutines.launch
 import sp.repcount.services.timer.AlarmTimerControl
