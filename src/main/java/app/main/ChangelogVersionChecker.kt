@@ -5,11 +5,11 @@ import androidx.core.content.pm.PackageInfoCompat
 import androidx.preference.PreferenceManager
 import app.config.IconTinter
 import app.di2.ComponentProviders
-import app.prefs.UserPrefsHolder
+import app.userdefaults.UserPrefsHolder
 
 class ChangelogVersionChecker(private var context: Context) {
     private val iconTinter : IconTinter =
-        ComponentProviders.getGlobalComponentProvider().invoke().iconTinterProvider().invoke()
+        ComponentProviders.globalComponentProvider().iconTinter()
 
     private fun getVersionCode(): Int {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
