@@ -47,7 +47,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import sp.repcount.R
 
+import workout.SetActionData
 import workout.SwipeActionCallback
+import database.extensions.toSetSummary
 
 /**
  * Shows workout sections as one flat list of divider, header, set and add-set rows, with stable
@@ -165,7 +167,7 @@ class WorkoutSetAdapter(
      * Pre-fetched Drawable for the "bar chart" icon, tinted via [IconTinter].
      * Passed to every [SetButtonsViewHolder].
      */
-    private val barChartDrawable: Drawable =
+    private val barChartDrawable: Drawable? =
         icons.getTintedDrawable(R.drawable.ic_icons8_bar_chart_android, context)
 
 
@@ -173,7 +175,7 @@ class WorkoutSetAdapter(
      * Pre-fetched Drawable for the "time machine" icon, tinted via [IconTinter].
      * Passed to every [SetButtonsViewHolder].
      */
-    private val timeMachineDrawable: Drawable =
+    private val timeMachineDrawable: Drawable? =
         icons.getTintedDrawable(R.drawable.ic_icons8_time_machine, context)
 
 
@@ -181,7 +183,7 @@ class WorkoutSetAdapter(
      * Pre-fetched Drawable for the "star" icon, tinted via [IconTinter].
      * Passed to every [SetButtonsViewHolder].
      */
-    private val starDrawable: Drawable =
+    private val starDrawable: Drawable? =
         icons.getTintedDrawable(R.drawable.ic_icons8_star, context)
 
 
@@ -235,7 +237,7 @@ class WorkoutSetAdapter(
          *
          * No-op for this adapter.
          */
-        override fun onFocusLost(position: Int) {
+        fun onFocusLost(position: Int) {
         }
 
         /**
@@ -263,7 +265,7 @@ class WorkoutSetAdapter(
          *
          * Forwards the notes to [WorkoutViewModel.updateSetNotes].
          */
-        override fun onSetNotesChanged(position: Int, value: String) {
+        fun onSetNotesChanged(position: Int, value: String) {
             viewModel.updateSetNotes(value, getItemOrNull(position) as? SetItem)
 
         }
@@ -277,7 +279,7 @@ class WorkoutSetAdapter(
          * @param position the adapter position of the clicked set
          * @param anchor the view to anchor any resulting popup menu
          */
-        override fun onMoreClick(position: Int, anchor: View) {
+        override fun onMoreClicked(position: Int, anchor: View) {
             val item = getItemOrNull(position) as? SetItem ?: return
             listener.onExerciseMenuClicked(item, anchor)
         }
@@ -287,7 +289,7 @@ class WorkoutSetAdapter(
          *
          * Forwards the updated duration to [WorkoutViewModel.updateDuration].
          */
-        override fun onDurationChanged(position: Int, value: String) {
+        override fun onMinutesChanged(position: Int, value: String) {
             viewModel.updateDuration(value, getItemOrNull(position) as? CardioSetItem)
         }
 
@@ -305,7 +307,7 @@ class WorkoutSetAdapter(
          *
          * Forwards the updated calories to [WorkoutViewModel.updateCalories].
          */
-        override fun onCaloriesChanged(position: Int, value: String) {
+        override fun onKcalChanged(position: Int, value: String) {
             viewModel.updateCalories(value, getItemOrNull(position) as? CardioSetItem)
         }
 
@@ -315,7 +317,7 @@ class WorkoutSetAdapter(
          * Forwards the notes to [WorkoutViewModel.updateNotes].
          */
         override fun onNotesChanged(position: Int, value: String) {
-            viewModel.updateNotes(value, getItemOrNull(position) as? SetItem)
+            viewModel.updateSetNotes(value, getItemOrNull(position) as? SetItem)
         }
 
         /**
@@ -323,10 +325,28 @@ class WorkoutSetAdapter(
          *
          * Finds the next focusable position after [position] and attempts to focus it.
          */
-        override fun onNextFocus(position: Int) {
+        override fun onNavigateDown(position: Int) {
             // When no later weighted row exists, focus stays where it is.
             val nextFocusPosition = findNextFocusPosition(position) ?: return
             tryFocusSetAt(nextFocusPosition)
+        }
+
+        override fun onTimeChanged(position: Int, value: String) {
+            viewModel.updateSetTime(value, getItemOrNull(position) as? SetItem)
+        }
+
+        override fun onSecondsChanged(position: Int, value: String) {
+            viewModel.updateSetTime(value, getItemOrNull(position) as? SetItem)
+        }
+
+        override fun onNavigateUp(position: Int) {
+            val previous = (position - 1 downTo 0).firstOrNull { WorkoutItemType.fromValue(getItemViewType(it))?.isWeighted() == true } ?: return
+            tryFocusSetAt(previous)
+        }
+
+        override fun onRemoveRequested(position: Int) {
+            val item = getItemOrNull(position) as? SetItem ?: return
+            viewModel.removeSet(SetActionData(item.setData.toSetSummary(), item.sectionId))
         }
     }
 
@@ -441,7 +461,7 @@ class WorkoutSetAdapter(
                 // Watchers are removed before the bound text is written and added back after, so
                 // filling the field is not reported through setListener as an edit.
                 holder.notesEdit.setText(item.notes)
-                holder.notesEdit.hint = item.notesPlaceholder
+                holder.notesEdit.hint = item.notesHint
                 holder.numberView.text = item.tagLabel
                 holder.numberView.background = circleDrawable
                 holder.attachWatchers()
@@ -637,7 +657,7 @@ class WorkoutSetAdapter(
         fun isFocusableWeightedSet(): Boolean {
             // A view type unknown to WorkoutItemType counts as not focusable.
             val type = WorkoutItemType.fromValue(getItemViewType(i))
-            return type?.isWeighted ?: false
+            return type?.isWeighted() ?: false
         }
 
         while (i < itemCount) {
@@ -765,7 +785,7 @@ class WorkoutSetAdapter(
 
                 // Create the view holder
                 SetViewHolder(
-                    view = layoutView,
+                    itemView = layoutView,
                     context = context,
                     listener = setListener
                 )
@@ -792,9 +812,9 @@ class WorkoutSetAdapter(
                 SetButtonsViewHolder(
                     view = layoutView,
                     listener = addSetListener,
-                    barChartDrawable = barChartDrawable,
-                    timeMachineDrawable = timeMachineDrawable,
-                    starDrawable = starDrawable
+                    statsIcon = barChartDrawable,
+                    historyIcon = timeMachineDrawable,
+                    prsIcon = starDrawable
                 )
             }
 
@@ -805,7 +825,7 @@ class WorkoutSetAdapter(
 
                 // Create the view holder
                 CardioEditHolder(
-                    view = layoutView,
+                    itemView = layoutView,
                     context = context,
                     listener = setListener
                 )
@@ -821,7 +841,7 @@ class WorkoutSetAdapter(
 
                 // Create the view holder
                 ExerciseHeaderViewHolder(
-                    layoutInflate = layoutInflater,
+                    layoutInflater = layoutInflater,
                     parent = parent,
                 )
             }
@@ -833,7 +853,7 @@ class WorkoutSetAdapter(
 
                 // Create the view holder
                 NotesHolder(
-                    view = layoutView,
+                    itemView = layoutView,
                     context = context,
                     listener = setListener
                 )

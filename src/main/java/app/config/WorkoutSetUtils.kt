@@ -28,5 +28,5 @@ val WorkoutSet.sameRefSets: List<WorkoutSet>
 
 
 fun WorkoutSet.getWorkoutSetRef(): WorkoutSetRef {
-	return WorkoutSetRef(workout.id, identity, exercise?.name)
+	return WorkoutSetRef(workout.identity, identity, exercise?.name)
 }

@@ -92,49 +92,49 @@ internal class CardioEditHolder(
         // The forward order is minutes, seconds, notes, distance, kcal. Going back from minutes,
         // the first field, asks the listener to remove this row instead of moving focus.
         minutesEdit.setListener(object : NavigationEnabledEditText.NavigationListener {
-            override fun onFocusNext() {
+            override fun down() {
                 secondsEdit.requestFocus()
             }
 
-            override fun onFocusPrevious() {
+            override fun up() {
                 listener.onRemoveRequested(bindingAdapterPosition)
             }
         })
         secondsEdit.setListener(object : NavigationEnabledEditText.NavigationListener {
-            override fun onFocusNext() {
+            override fun down() {
                 notesEdit.requestFocus()
             }
 
-            override fun onFocusPrevious() {
+            override fun up() {
                 minutesEdit.requestFocus(View.FOCUS_LEFT)
             }
         })
         notesEdit.setListener(object : NavigationEnabledEditText.NavigationListener {
             // Distance and kcal are GONE for non-CARDIO types, and a GONE view cannot take focus,
             // so for those types this step leaves focus where it is.
-            override fun onFocusNext() {
+            override fun down() {
                 distanceEdit.requestFocus()
             }
 
-            override fun onFocusPrevious() {
+            override fun up() {
                 secondsEdit.requestFocus(View.FOCUS_LEFT)
             }
         })
         distanceEdit.setListener(object : NavigationEnabledEditText.NavigationListener {
-            override fun onFocusNext() {
+            override fun down() {
                 kcalEdit.requestFocus()
             }
 
-            override fun onFocusPrevious() {
+            override fun up() {
                 notesEdit.requestFocus(View.FOCUS_LEFT)
             }
         })
         // Kcal is the last field, so moving forward from it does nothing.
         kcalEdit.setListener(object : NavigationEnabledEditText.NavigationListener {
-            override fun onFocusNext() {
+            override fun down() {
             }
 
-            override fun onFocusPrevious() {
+            override fun up() {
                 distanceEdit.requestFocus(View.FOCUS_LEFT)
             }
         })
@@ -202,16 +202,16 @@ internal class CardioEditHolder(
         distanceEdit.setHint(setDataItem.distanceHint)
         kcalEdit.setText(setDataItem.kcal)
         kcalEdit.setHint(setDataItem.kcalHint)
-        secondsEdit.setText(setDataItem.seconds)
-        secondsEdit.setHint(setDataItem.secondsHint)
-        minutesEdit.setText(setDataItem.minutes)
-        minutesEdit.setHint(setDataItem.minutesHint)
+        secondsEdit.setText(setDataItem.secondsBurnt)
+        secondsEdit.setHint(setDataItem.secondsBurntHint)
+        minutesEdit.setText(setDataItem.minutesBurnt)
+        minutesEdit.setHint(setDataItem.minutesBurntHint)
         notesEdit.setText(setDataItem.notes)
         notesEdit.setHint(setDataItem.notesHint)
         numberView.text = setDataItem.tagLabel
         // Distance and kcal apply only to CARDIO. Every other type hides both containers.
-        distanceContainer.visibility = if (setDataItem.type == ExerciseType.CARDIO) View.VISIBLE else View.GONE
-        kcalContainer.visibility = if (setDataItem.type == ExerciseType.CARDIO) View.VISIBLE else View.GONE
+        distanceContainer.visibility = if (setDataItem.exerciseType == ExerciseType.CARDIO) View.VISIBLE else View.GONE
+        kcalContainer.visibility = if (setDataItem.exerciseType == ExerciseType.CARDIO) View.VISIBLE else View.GONE
 
         attachWatchers()
     }

@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import sp.repcount.R
-import util.ViewHolderChecks
 
 /**
  * ViewHolder for the action buttons row within an exercise section
@@ -46,7 +45,7 @@ class SetButtonsViewHolder(
     ) {
         // Clicks while the holder has no valid adapter position are ignored, so listeners never
         // get a stale or negative index.
-        if (!ViewHolderChecks.hasValidPosition(holder)) return
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
 
         // Views other than the four buttons match no branch and do nothing. Only add-set omits the
         // view, since its handler takes none.

@@ -214,14 +214,14 @@ class SetViewHolder(itemView: View, private val context: Context, private val li
         // position.
         removeWatchers()
         weightLabel.text = setDataItem.weightLabel
-        repsInput.setText(setDataItem.repsValue)
+        repsInput.setText(setDataItem.reps)
         timeInput.setText(setDataItem.timeValue)
-        weightInput.setText(setDataItem.weightValue)
+        weightInput.setText(setDataItem.weight)
         repsInput.hint = setDataItem.repsHint
-        timeInput.hint = setDataItem.timeHint
+        timeInput.hint = setDataItem.timeValueHint
         weightInput.hint = setDataItem.weightHint
         notesInput.setText(setDataItem.notes)
-        notesInput.hint = setDataItem.notesHint
+        notesInput.hint = setDataItem.hint
         setNumberView.text = setDataItem.tagLabel
         // Must be set before updateNumberEnabled at the end of this method, which reads it through
         // hasRequiredInput.
@@ -229,7 +229,7 @@ class SetViewHolder(itemView: View, private val context: Context, private val li
         // INVISIBLE rather than GONE keeps the button's space, so the row layout stays the same
         // either way.
         moreButton.visibility =
-            if (setDataItem.shouldDisplayMoreButton) View.VISIBLE else View.INVISIBLE
+            if (setDataItem.showMoreButton) View.VISIBLE else View.INVISIBLE
         setNumberView.invalidate()
         // Watchers are attached only after every field holds the new item's values. The watcher
         // and click-listener properties are initialised after the init block, so this must not
@@ -264,7 +264,7 @@ class SetViewHolder(itemView: View, private val context: Context, private val li
             override fun down() {
                 // Fills the empty field with its default before moving on, so skipping a field
                 // still records a value.
-                fillDefaultValue(timeInput, setDataItem.timeHint)
+                fillDefaultValue(timeInput, setDataItem.timeValueHint)
                 listener.onNavigateDown(bindingAdapterPosition)
             }
         })

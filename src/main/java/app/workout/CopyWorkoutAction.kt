@@ -1,25 +1,25 @@
 package app.workout
 
-import X7.h_2
-import X7.j_2
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
 import io.realm.kotlin.types.RealmInstant
 import sp.repcount.database.model.PlaceholderType
 import sp.repcount.database.model.Workout
 
 internal class CopyWorkoutAction(
-    private val realm: j_2,
+    private val realm: Realm,
     private val identity: String,
     private val editor: WorkoutEditor,
     private val placeholderType: String?,
-) : (h_2) -> Workout {
-    override fun invoke(it: h_2): Workout {
-        val copy = h_2.a_2.a(it, Workout(), null, 2, null) as Workout
+) : (MutableRealm) -> Workout {
+    override fun invoke(it: MutableRealm): Workout {
+        val copy = it.copyToRealm(Workout())
         // first() throws when no workout matches the identity, and !! throws when w returns null.
-        val workout = it.w(
-            realm.g(
+        val workout = it.findLatest(
+            realm.query(
                 Workout::class,
                 "identity == '$identity'"
-            ).d().first()
+            ).find().first()
         )!!
         copy.title = workout.title
         copy.notes = workout.notes
@@ -32,7 +32,7 @@ internal class CopyWorkoutAction(
             newSet.notes = set.notes
             // Each source entry gets one appended entry, and the source set is passed along with
             // it.
-            for (i in set.setData.indices) {
+            for (i in set.setDataList.indices) {
                 appendSetDataStatic(editor, newSet, set)
             }
         }

@@ -1,23 +1,23 @@
 package app.workout
 
-import X7.h_2
-import X7.j_2
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.mongodb.sync.SyncConfiguration
 import io.realm.kotlin.types.RealmInstant
-import o8.g_2
 import sp.repcount.database.model.Workout
 
 internal class DeleteWorkoutAction(
-    private val realm: j_2,
+    private val realm: Realm,
     private val editor: WorkoutEditor,
-) : (Workout, h_2) -> Unit {
-    override fun invoke(workout: Workout, it: h_2) {
+) : (Workout, MutableRealm) -> Unit {
+    override fun invoke(workout: Workout, it: MutableRealm) {
         // Only the repository path stamps lastModified; a direct delete leaves nothing to update.
-        if (realm.h() is g_2) {
+        if (realm.configuration is SyncConfiguration) {
             // With this configuration the workout is deleted outright
-            it.O(workout)
+            it.delete(workout)
         } else {
             // Otherwise the workout repository handles it and the workout is marked as modified
-            editor.workoutRepository.markDeleted(workout, it)
+            editor.workoutRepository.finishWorkout(workout, it)
             // This is set after marking, so it reflects the deletion.
             workout.lastModified = RealmInstant.now()
         }

@@ -1,19 +1,19 @@
 package app.workout
 
-import X7.h_2
+import io.realm.kotlin.MutableRealm
 import sp.repcount.database.model.WorkoutSet
 
 class RemoveSetDataAction(
     private val position: Int,
-) : (List<WorkoutSet>, h_2) -> Unit {
-    override fun invoke(sets: List<WorkoutSet>, mutableRealm: h_2) {
+) : (List<WorkoutSet>, MutableRealm) -> Unit {
+    override fun invoke(sets: List<WorkoutSet>, mutableRealm: MutableRealm) {
         sets.forEach {
             // position applies to every set, and a set with fewer entries makes indexing throw.
-            val setData = it.setData[position]
-            it.setData.remove(setData)
-            if (it.setData.isEmpty()) {
+            val setData = it.setDataList[position]
+            it.setDataList.remove(setData)
+            if (it.setDataList.isEmpty()) {
                 // Remove the entire set as well
-                it.workout2.workoutSetList.remove(it)
+                it.workout.workoutSetList.remove(it)
             }
         }
     }

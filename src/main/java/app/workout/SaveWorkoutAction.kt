@@ -1,21 +1,21 @@
 package app.workout
 
-import X7.h_2
-import X7.j_2
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
 import sp.repcount.database.model.Workout
 
 internal class SaveWorkoutAction(
     private val workout: Workout,
     private val editor: WorkoutEditor,
-    private val realm: j_2,
-) : (h_2) -> Any? {
-    override fun invoke(mutableRealm: h_2): Any? {
-        val workout = mutableRealm.w(this.workout)
+    private val realm: Realm,
+) : (MutableRealm) -> Any? {
+    override fun invoke(mutableRealm: MutableRealm): Any? {
+        val workout = mutableRealm.findLatest(this.workout)
         // Returns null when the workout can't be resolved in this transaction.
         if (workout != null) {
             // Copy the workout into the routine with the same title, or create a routine from it
             return editor.routineRepository.findRoutineByName(workout.title ?: "", realm)?.let {
-                mutableRealm.w(it)?.let {
+                mutableRealm.findLatest(it)?.let {
                     editor.routineRepository.copyWorkoutToRoutine(it, workout, mutableRealm)
                 }
             } ?: editor.routineRepository.createRoutineFromWorkout(workout, mutableRealm)

@@ -26,7 +26,7 @@ internal class SetDiffCallback : DiffUtil.ItemCallback<ListItem>() {
 
     fun isSameContent(oldItem: ListItem, newItem: ListItem): Boolean {
         // Items whose view types differ always count as changed, before full equality is checked.
-        if (oldItem.viewType != newItem.viewType) return false
+        if (oldItem.itemType != newItem.itemType) return false
         return oldItem == newItem
     }
 }

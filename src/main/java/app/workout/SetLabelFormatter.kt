@@ -1,7 +1,7 @@
 package app.workout
 
 import android.app.Application
-import app.config.WorkoutSetUtils
+import app.config.setIndex
 import sp.repcount.database.model.SetData
 import sp.repcount.database.model.SetType
 import sp.repcount.database.model.WorkoutSet
@@ -44,7 +44,7 @@ class SetLabelFormatter(private val context: Application) {
             var label = setLetter(data.workoutSet)?:""
             when(tag) {
                 SetType.NORMAL -> label += normalSetIndex(data)
-                SetType.DROP_SET -> label += SetType.dropSetSuffix()
+                SetType.DROP_SET -> label += SetType.arrow
             }
             return label
         }
@@ -53,7 +53,7 @@ class SetLabelFormatter(private val context: Application) {
 
     fun setLetter(set: WorkoutSet?): String? {
         if (set != null) {
-            val index = WorkoutSetUtils.getSetIndex(set)
+            val index = set.setIndex
             if (index != null) {
                 // The set index is zero-based, so shift it to start the letters at "A".
                 return indexToLetter(index+1)

@@ -1,7 +1,7 @@
 package app.workout
 
 import app.config.ElapsedFormatter
-import app.config.WorkoutSetUtils
+import app.config.setIndex
 import app.units.WeightUnit
 import java.text.DecimalFormat
 import sp.repcount.database.model.ExerciseType
@@ -17,7 +17,7 @@ class SetValueFormatter(private val tagUtil: SetLabelFormatter) {
     }
 
     fun formatLibraryNumber(data: SetData?, placeholder: String): String {
-        return ElapsedFormatter.formatNumber(data, placeholder)
+        return ElapsedFormatter.formatSecondsPart(data, placeholder)
     }
 
     fun formatDecimal(data: SetData?, placeholder: String): String {
@@ -30,7 +30,7 @@ class SetValueFormatter(private val tagUtil: SetLabelFormatter) {
     }
 
     fun formatLibraryValue(data: SetData?, placeholder: String): String {
-        return ElapsedFormatter.formatValue(data, placeholder)
+        return ElapsedFormatter.formatRawValue(data, placeholder)
     }
 
     fun formatReps(data: SetData?, defaultValue: String): String {
@@ -42,7 +42,7 @@ class SetValueFormatter(private val tagUtil: SetLabelFormatter) {
     }
 
     fun formatLibraryText(data: SetData?, placeholder: String): String {
-        return ElapsedFormatter.formatText(data, placeholder)
+        return ElapsedFormatter.formatMinutesPart(data, placeholder)
     }
 
     fun getNotes(data: SetData?): String {
@@ -76,6 +76,6 @@ class SetValueFormatter(private val tagUtil: SetLabelFormatter) {
 
     fun isFirstSet(data: SetData?): Boolean {
         // A missing set or an unknown index counts as the first set.
-        return (data?.workoutSet?.let { WorkoutSetUtils.getSetIndex(it) }?:0) == 0
+        return (data?.workoutSet?.setIndex?:0) == 0
     }
 }

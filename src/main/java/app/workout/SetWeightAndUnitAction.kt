@@ -7,7 +7,7 @@ class SetWeightAndUnitAction(private val weight: Float?, private val unit: Weigh
     override fun invoke(setData: SetData) {
         // The unit is written even when weight is null, so the two stay paired.
         setData.weight = weight
-        setData.unit = unit
+        setData.weightUnitType = unit
     }
 
 }

@@ -2,11 +2,11 @@ package app.workout
 
 import app.config.toRealmInstant
 import sp.repcount.database.model.Workout
-import X7.h_2
+import io.realm.kotlin.MutableRealm
 import java.util.Date
 
-class SetWorkoutStartTimeAction(private val date: Date) : (Workout, h_2) -> Unit {
-    override fun invoke(workout: Workout, mutableRealm: h_2) {
+class SetWorkoutStartTimeAction(private val date: Date) : (Workout, MutableRealm) -> Unit {
+    override fun invoke(workout: Workout, mutableRealm: MutableRealm) {
         // The date is non-null, so this can replace the start time but never clear it.
         workout.start = toRealmInstant(date)
     }

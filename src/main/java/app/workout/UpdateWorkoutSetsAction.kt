@@ -1,7 +1,7 @@
 package app.workout
 
-import X7.h_2
-import X7.j_2
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
 import database.extensions.findSetByIdentity
 import java.util.UUID
 import sp.repcount.database.model.Exercise
@@ -16,18 +16,18 @@ internal class UpdateWorkoutSetsAction(
     private val resultIds: MutableList<String>,
     private val editor: WorkoutEditor,
     private val workout: Workout,
-    private val realm: j_2,
+    private val realm: Realm,
     private val results: MutableMap<String, WorkoutSet?>
-) : (Workout, h_2) -> Unit {
-    override fun invoke(mutableWorkout: Workout, mutableRealm: h_2) {
+) : (Workout, MutableRealm) -> Unit {
+    override fun invoke(mutableWorkout: Workout, mutableRealm: MutableRealm) {
         // Sets this transaction can't resolve are dropped, and an empty list makes first() below
         // throw.
-        val sets = existingSets.mapNotNull { mutableRealm.w(it) }
+        val sets = existingSets.mapNotNull { mutableRealm.findLatest(it) }
             .toMutableList()
         // Walk the longer list: surplus sets are removed, and surplus identities get new sets.
         val numSets = maxOf(sets.size, exerciseIdentities.size)
         // The count is taken before any change, so new sets copy the first set's original size.
-        val originalTypeCount = sets.first().setData.size
+        val originalTypeCount = sets.first().setDataList.size
         var originalSuperSetId: String? = sets.first().supersetId
         // Several exercises share one superset id, reusing an existing id or generating a fresh
         // one.
@@ -40,10 +40,10 @@ internal class UpdateWorkoutSetsAction(
             if (i < sets.size) {
                 val set = sets[i]
                 if (i < exerciseIdentities.size) {
-                    val exercise = mutableRealm.g(Exercise::class, "identity == '${exerciseIdentities[i]}'").d().firstOrNull()
+                    val exercise = mutableRealm.query(Exercise::class, "identity == '${exerciseIdentities[i]}'").find().firstOrNull()
                     // An unknown exercise identity leaves this set as it was.
                     if (exercise != null) {
-                        set.exercise = mutableRealm.w(exercise)
+                        set.exercise = mutableRealm.findLatest(exercise)
                         set.supersetId = originalSuperSetId
                     }
                 } else {
@@ -51,7 +51,7 @@ internal class UpdateWorkoutSetsAction(
                     mutableWorkout.workoutSetList.remove(set)
                 }
             } else {
-                val exercise = mutableRealm.g(Exercise::class, "identity == '${exerciseIdentities[i]}'").d().firstOrNull()
+                val exercise = mutableRealm.query(Exercise::class, "identity == '${exerciseIdentities[i]}'").find().firstOrNull()
                 if (exercise != null) {
                     val set = WorkoutSet()
                     set.exercise = exercise
@@ -63,9 +63,9 @@ internal class UpdateWorkoutSetsAction(
                     for (j in 0 until originalTypeCount) {
                         val setData = SetData()
                         // Each new entry copies the matching entry's tag from the first set.
-                        if (j < sets.first().setData.size)
-                            setData.dataTag = sets.first().setData[j].dataTag
-                        mutableSet?.setData?.add(setData)
+                        if (j < sets.first().setDataList.size)
+                            setData.setDataTag(sets.first().setDataList[j].dataTag)
+                        mutableSet?.setDataList?.add(setData)
                     }
                     sets.add(set)
                 }
@@ -74,7 +74,7 @@ internal class UpdateWorkoutSetsAction(
         // sets now holds the updated sets with the correct exercises and the newly added ones
         for (set in sets) {
             // Look up the placeholder set for this exercise
-            val placeholder = workoutSetRepository.findPlaceholder(
+            val placeholder = workoutSetRepository.findLastSet(
                 set.exercise,
                 workout.start,
                 workout.template,

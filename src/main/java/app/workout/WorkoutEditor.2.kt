@@ -5,7 +5,8 @@ import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.types.RealmInstant
 import java.util.Date
-import settings.UserDefaultsManager
+import java.util.UUID
+import app.datastore2.UserDefaultsManager
 import app.exercise.categories.LastSetFinder
 import app.exercise.categories.RoutineQueries
 import app.exercise.categories.WorkoutQueries
@@ -18,28 +19,29 @@ import sp.repcount.database.model.WorkoutSet
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.PlaceholderType
 import sp.repcount.database.model.SetType
-import persistence.writeUsingStrategy
-import extensions.findSetByIdentity
+import database.extensions.findSetByIdentity
 import logging.Logger as AppLoggerHost
 import units.WeightUnit
 import units.BodyweightEstimate
 import app.workout.exercise.ProfileLoader
+import app.workout.items.AddSetDataItem
+import io.realm.kotlin.ext.copyFromRealm
 
-class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private val workoutSetRepository: LastSetFinder, private val routineRepository:
-    RoutineQueries, private val workoutRepository:
+class WorkoutEditor(private val defaultsManager: UserDefaultsManager, internal val workoutSetRepository: LastSetFinder, internal val routineRepository:
+    RoutineQueries, internal val workoutRepository:
     WorkoutQueries, private val healthConnectManager: HealthConnectManager?) {
     /**
      * Keeps whole seconds and drops the nanosecond part, so 1000 s plus 700000000 ns becomes
      * exactly 1000 s.
      */
-    private fun truncateInstant(instant: RealmInstant): RealmInstant = RealmInstant.from(instant.epochSeconds, 0)
+    internal fun truncateInstant(instant: RealmInstant): RealmInstant = RealmInstant.from(instant.epochSeconds, 0)
 
     private suspend fun writeSetUpdate(
         setData: SetData,
         realm: Realm,
         update: (SetData.() -> Unit)
     ): SetData {
-        return realm.writeUsingStrategy {
+        return realm.write {
             // findLatest gives the live copy inside the transaction and returns null if the object
             // was deleted meanwhile. That case becomes an exception rather than a null result.
             findLatest(setData)?.apply(update)
@@ -56,8 +58,8 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
         }
     }
 
-    private suspend fun writeWorkout(workoutObj: Workout?, realm: Realm, update: (Workout, MutableRealm) -> Unit): Workout? {
-        return realm.writeUsingStrategy {
+    internal suspend fun writeWorkout(workoutObj: Workout?, realm: Realm, update: (Workout, MutableRealm) -> Unit): Workout? {
+        return realm.write {
             // The result is null when workoutObj is null or no longer exists, and callers choose
             // whether to throw.
             workoutObj?.let { findLatest(it) }?.also { update(it, this) }
@@ -105,18 +107,18 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
         return fromDataList[index]
     }
 
-    private fun appendSetData(
+    internal fun appendSetData(
         toSet: WorkoutSet,
         fromSet: WorkoutSet?,
         tagOverride: SetType? = null
     ): SetData {
-        if (AppLoggerHost.instance.treeCount != 0) {
-            AppLoggerHost.instance.verbose("Adding set")
+        if (AppLoggerHost.loggerCount != 0) {
+            AppLoggerHost.debug("Adding set")
         }
         val newSetData = SetData()
         if (fromSet != null) {
-            if (AppLoggerHost.instance.treeCount != 0) {
-                AppLoggerHost.instance.verbose("Template workout set found")
+            if (AppLoggerHost.loggerCount != 0) {
+                AppLoggerHost.debug("Template workout set found")
             }
             // The index is the number of entries the target set already has, so each new entry
             // takes the tag of the template entry at the same place. For example, with 2 entries
@@ -124,16 +126,16 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
             // template's end no tag is copied.
             val fromSetData = findSetDataAt(fromSet, toSet.setDataList.size)
             if (fromSetData != null) {
-                if (AppLoggerHost.instance.treeCount != 0) {
-                    AppLoggerHost.instance.verbose("Fetching tag from placeholder ${fromSetData.dataTag}")
+                if (AppLoggerHost.loggerCount != 0) {
+                    AppLoggerHost.debug("Fetching tag from placeholder ${fromSetData.dataTag}")
                 }
                 newSetData.setDataTag(fromSetData.dataTag)
             }
         }
         // The override is applied after the template tag, so it wins whenever both are present.
         if (tagOverride != null) {
-            if (AppLoggerHost.instance.treeCount != 0) {
-                AppLoggerHost.instance.verbose("Tag override ${tagOverride.value}")
+            if (AppLoggerHost.loggerCount != 0) {
+                AppLoggerHost.debug("Tag override ${tagOverride.value}")
             }
             newSetData.setDataTag(tagOverride)
         }
@@ -143,9 +145,9 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
         return toSet.setDataList.first { it.identity == newSetData.identity }
     }
 
-    private fun addNewSetToWorkout(exercise: Exercise, workout: Workout): WorkoutSet {
+    internal fun addNewSetToWorkout(exercise: Exercise?, workout: Workout): WorkoutSet {
         val newSet = WorkoutSet()
-        newSet.setExercise(exercise)
+        newSet.exercise = exercise
         workout.workoutSetList.add(newSet)
         return workout.findSetByIdentity(newSet.identity)!!
     }
@@ -156,10 +158,10 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
         workoutSet.setDataList.forEachIndexed { index, setData ->
             val placeholderData = placeholderSet?.setDataList?.getOrNull(index)
             if (setData.weight == null) {
-                setData.setWeight(placeholderData?.weight)
+                setData.weight = placeholderData?.weight
             }
             if (setData.reps == null) {
-                setData.setReps(placeholderData?.reps)
+                setData.reps = placeholderData?.reps
             }
         }
     }
@@ -169,11 +171,9 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
         updatedSets: List<WorkoutSet>,
         realm: Realm
     ): List<WorkoutSet> {
-        return updateSetsByIndexInternal(updatedSets, realm, { workoutSet, _ ->
-            for (setData in workoutSet.getSetDataList()) {
-                setData.setPosition = setPosition
-            }
-        });
+        return updateSetsByIndexInternal(updatedSets, realm) { workoutSet, mutableRealm ->
+            DuplicateSetDataAction(setPosition)(listOf(workoutSet), mutableRealm)
+        }
     }
 
     suspend fun addSetsToWorkout(
@@ -189,49 +189,27 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
     suspend fun updateWorkoutSetsPaired(
         targetWorkout: Workout,
         updatedSets: List<WorkoutSet>,
-        placeholderSets: List<WorkoutSet>,
+        exerciseIdentities: List<String>,
         realm: Realm
-    ): List<SetWithPlaceholder> {
+    ): List<WorkoutSetAndPlaceholder> {
         val updatedIdentities = mutableListOf<String>()
         val placeholderMap = mutableMapOf<String, WorkoutSet?>()
         // Both maps are filled inside the write and read only after writeWorkout has returned.
-        val updatedWorkout = writeWorkout(targetWorkout, realm) { workout, _ ->
-            for (placeholderSet in placeholderSets) {
-                placeholderMap[placeholderSet.identity] = placeholderSet
-            }
-
-            for (workoutSet in updatedSets) {
-                // Sets are matched by their idx position in the workout's list, not by identity. A
-                // null idx or an out-of-range position skips that set.
-                val currentSet =
-                    workoutSet.idx?.let { workout.getWorkoutSetList().elementAtOrNull(it) }
-                val updatedSetData = currentSet?.getSetDataList() ?: continue
-                updatedIdentities.add(currentSet.identity)
-
-                for (setData in workoutSet.setDataList) {
-                    setData.setPosition = workoutSet.idx
-                    val currentSetData =
-                        updatedSetData.find { it.identity == setData.identity } ?: continue
-                    currentSetData.setReps(setData.reps)
-                    currentSetData.setWeight(setData.weight)
-                    currentSetData.setDataTag(setData.dataTag)
-                    currentSetData.setPosition = workoutSet.idx
-                    currentSetData.setFlags(setData.getFlags())
-                }
-            }
-        } ?: throw IllegalStateException("Failed to update workout")
+        val updatedWorkout = writeWorkout(targetWorkout, realm,
+            UpdateWorkoutSetsAction(updatedSets, exerciseIdentities, updatedIdentities, this, targetWorkout, realm, placeholderMap)
+        ) ?: throw IllegalStateException("Failed to update workout")
 
         val newWorkoutSets =
             updatedWorkout
-                .getWorkoutSetList()
+                .workoutSetList
                 .filter { updatedIdentities.contains(it.identity) }
-        return newWorkoutSets.map { SetWithPlaceholder(it, placeholderMap[it.identity]) }
+        return newWorkoutSets.map { WorkoutSetAndPlaceholder(it, placeholderMap[it.identity]) }
     }
 
     suspend fun touchWorkout(targetWorkout: Workout, realm: Realm) {
-        realm.writeUsingStrategy {
-            val workout = findLatest(targetWorkout) ?: return@writeUsingStrategy
-            for (set in workout.getWorkoutSetList()) {
+        realm.write {
+            val workout = findLatest(targetWorkout) ?: return@write
+            for (set in workout.workoutSetList) {
                 for (setData in set.setDataList) {
                     // Each reps value is assigned to itself so that every set entry is written in
                     // one transaction without changing data. A deleted workout makes this a no-op.
@@ -243,110 +221,97 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
 
     suspend fun setSetWeight(setData: SetData, weight: Float?, realm: Realm): SetData {
         return writeSetUpdate(setData, realm, {
-            this.weight = weight
+            SetWeightAction(weight)(this)
         });
     }
 
     suspend fun setSetDuration(setData: SetData, duration: Long, realm: Realm): SetData {
         return writeSetUpdate(setData, realm) {
-            restTimeMs = duration;
+            SetRestTimeAction(duration)(this)
         }
     }
 
     suspend fun updateWorkoutDate(workoutObj: Workout, date: Date?, realm: Realm): Workout? {
-        val updatedWorkout = writeWorkout(workoutObj, realm) { workout, _ ->
-            workout.start = date
+        val updatedWorkout = writeWorkout(workoutObj, realm) { workout, mutableRealm ->
+            if (date != null) SetWorkoutStartTimeAction(date)(workout, mutableRealm)
         }
         // The active workout id is cleared only when this workout is the active one and a date is
         // being set. Passing a null date leaves it active.
-        if (defaultsManager.getActiveWorkoutId() == workoutObj.identity && date != null) {
-            defaultsManager.setActiveWorkoutId(null)
+        if (defaultsManager.workoutInProgress == workoutObj.identity && date != null) {
+            defaultsManager.setWorkoutInProgress(null)
         }
         // The !! throws after the write if the workout no longer exists, but only when a health
         // manager is present.
-        healthConnectManager?.saveWorkout(updatedWorkout!!)
+        healthConnectManager?.saveWorkoutRecord(updatedWorkout!!)
         return updatedWorkout
     }
 
     suspend fun updateSetReps(setData: SetData, reps: Int?, realm: Realm): SetData {
         return writeSetUpdate(setData, realm) {
-            this.reps = reps
+            SetNumberAction(reps)(this)
         }
     }
 
     suspend fun setWorkoutType(workoutObj: Workout, value: PlaceholderType, realm: Realm): Workout? {
-        return writeWorkout(workoutObj, realm) { workout, _ ->
-            workout.placeholderType = value.value
-        }
+        return writeWorkout(workoutObj, realm, SetWorkoutTypeAction(value))
     }
 
     suspend fun updateSetRepCount(setData: SetData, reps: Int?, realm: Realm): SetData {
         return writeSetUpdate(setData, realm) {
-            repCount = reps
+            SetRepCountAction(reps)(this)
         }
     }
 
     suspend fun updateSetComment(setData: SetData, comment: String?, realm: Realm): SetData {
         return writeSetUpdate(setData, realm) {
-            comments = comment
+            notes = comment
         }
     }
 
     suspend fun updateSetWeightWithTag(setData: SetData, weight: Float?, unit: WeightUnit, realm: Realm): SetData {
         return writeSetUpdate(setData, realm) {
-            this.weight = weight;
-            // The unit's tag is applied only when no tag exists, so an existing tag is kept.
-            if (dataTag == null) {
-                dataTag = unit.setType
-            }
+            SetWeightAndUnitAction(weight, unit)(this)
         }
     }
 
     suspend fun setWorkoutEndDate(workoutObj: Workout, endDate: Date?, realm: Realm) {
-        val updatedWorkout = updateWorkoutInRealm(workoutObj, realm) { workout, _ ->
-            workout.end = endDate;
-        }
+        val updatedWorkout = updateWorkoutInRealm(workoutObj, realm, SetWorkoutDateAction(endDate))
         // Workouts are exported only when an end date is set, so clearing the end date exports
         // nothing.
         if (updatedWorkout.end != null) {
-            healthConnectManager?.saveWorkout(updatedWorkout)
+            healthConnectManager?.saveWorkoutRecord(updatedWorkout)
         }
     }
 
    suspend fun addSetsFromTemplate(templateTag: SetType?, value: List<WorkoutSet>, workoutObj: Workout, i: Int, realm: Realm): List<WorkoutSet> {
         val setIdentities = value.map { it.identity }
+        // The tag of the entry at index i is set in every given set.
         val updatedWorkout = writeWorkout(workoutObj, realm) { workout, _ ->
-            for (entry in value.withIndex()) {
-                // Insertion starts at i and keeps the order of value, so i = 3 with 2 sets fills
-                // positions 3 and 4. i must lie within 0..size of the list. A non-null templateTag
-                // overwrites every entry's tag.
-                workout.workoutSetList.add(i + entry.index, entry.value)
-                if (templateTag != null) {
-                    for (setData in entry.value.setDataList) {
-                        setData.dataTag = templateTag
-                    }
-                }
+            for (set in value) {
+                workout.findSetByIdentity(set.identity)?.setDataList?.getOrNull(i)?.setDataTag(templateTag ?: SetType.NORMAL)
             }
         }
             ?: throw IllegalStateException("Workout lost after write")
         return updatedWorkout.workoutSetList.filter { setIdentities.contains(it.identity) }
     }
 
-     suspend fun updateWorkoutNotes(workout: Workout, notes: String, realm: Realm): Workout? {
+     suspend fun updateWorkoutNotes(workout: Workout, notes: String?, realm: Realm): Workout? {
         return writeWorkout(workout, realm) { workoutObj, _ ->
-            workoutObj.workoutNotes = notes
+            workoutObj.notes = notes
         }
     }
 
     suspend fun applyWorkoutTemplate(workoutObj: Workout, template: BodyweightEstimate?, realm: Realm): Workout? {
         val updatedWorkout = writeWorkout(workoutObj, realm) { workout, _ ->
-            workout.bodyweightEstimate = template
+            // A null estimate clears both weight and unit.
+            workout.weight = template?.weight
+            workout.weightUnit = template?.unit?.value
         }
         // The profile is read after the write, and the weight export runs only when both a unit
         // and the updated workout exist.
-        val weightUnit = ProfileLoader.instance.load(realm).weightUnit
+        val weightUnit = ProfileLoader.loadProfile(realm).weightUnit
         if (weightUnit != null && updatedWorkout != null) {
-            healthConnectManager?.saveWorkoutWeight(updatedWorkout, weightUnit)
+            healthConnectManager?.saveWorkout(updatedWorkout, weightUnit)
         }
         return updatedWorkout
     }
@@ -356,14 +321,11 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
      */
     suspend fun updateSetWeightWithTagBlocking(setData: SetData, weight: Float?, unit: WeightUnit, realm: Realm): SetData {
         return updateSetInRealm(setData, realm) {
-            this.weight = weight
-            if (dataTag == null) {
-                dataTag = unit.setType
-            }
+            SetWeightAndUnitAction(weight, unit)(this)
         }
     }
 
-    suspend fun updateWorkoutName(workoutObj: Workout, name: String, realm: Realm): Workout? {
+    suspend fun updateWorkoutName(workoutObj: Workout, name: String?, realm: Realm): Workout? {
         return writeWorkout(workoutObj, realm) { workout, _ ->
             workout.title = name
         }
@@ -375,7 +337,7 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
             val foundSet = workout.findSetByIdentity(set.identity)
             // A set that is not found is silently left alone, and the lookup after the write then
             // throws.
-            foundSet?.comments = notes;
+            foundSet?.notes = notes;
         }
         return updatedWorkout?.findSetByIdentity(set.identity)
             ?: throw IllegalStateException("No workout found when updating workout set notes")
@@ -383,37 +345,43 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
 
     suspend fun updateSetTag(set: WorkoutSet, tag: WeightUnit?, realm: Realm): WorkoutSet {
         return updateSetsByIndexInternal(listOf(set), realm, { workoutSet, _ ->
-            workoutSet.getSetDataList().firstOrNull()?.dataTag = tag?.setType
+            workoutSet.canResetWeightUnit = false
+            workoutSet.weightUnit = tag?.value
         }).first()
     }
 
-    suspend fun editWorkout(workoutObj: Workout, workoutSetData: List<SetData>, realm: Realm): Workout {
+    suspend fun editWorkout(workoutObj: Workout, workoutSetData: List<WorkoutSet>, realm: Realm): Workout {
         val applyEdits = { workout: Workout, _: MutableRealm ->
-            for (workoutSet in workout.workoutSetList) {
-                for (newData in workoutSet.setDataList) {
-                    // Each entry searches the whole input list, and only reps and weight are
-                    // copied. Entries not in the list are unchanged.
-                    val setData = workoutSetData.firstOrNull { d -> d.identity == newData.identity } ?: continue
-                    newData.reps = setData.reps
-                    newData.weight = setData.weight
-                }
-            }
+            // The sets take the order of the given list; sets not in it follow in their old order.
+            // Unmanaged copies are taken first, then put back one by one, keeping their
+            // identities and their links to the exercises.
+            val order = workoutSetData.map { it.identity }
+            val sorted = workout.workoutSetList.sortedBy { set -> order.indexOf(set.identity).let { if (it < 0) Int.MAX_VALUE else it } }
+            val copies = sorted.map { set -> set.copyFromRealm().also { it.exercise = set.exercise } }
+            copies.forEachIndexed { index, copy -> workout.workoutSetList[index] = copy }
         }
         return writeWorkout(workoutObj, realm, applyEdits) ?: throw IllegalStateException("Workout lost while editing")
     }
 
-    suspend fun addExercisesToWorkout(workoutObj: Workout, exercise: List<Exercise>, realm: Realm): List<SetWithPlaceholder> {
+    suspend fun addExercisesToWorkout(workoutObj: Workout, exercise: List<Exercise>, realm: Realm): List<WorkoutSetAndPlaceholder> {
         val updatedIdentities = mutableListOf<String>()
         val placeholderMap = mutableMapOf<String, WorkoutSet?>()
-        val updatedWorkout = writeWorkout(workoutObj, realm) { workout, _ ->
+        // Exercises added together share one superset id
+        val supersetId = if (exercise.size > 1) UUID.randomUUID().toString() else null
+        val updatedWorkout = writeWorkout(workoutObj, realm) { workout, mutableRealm ->
             for (entry in exercise) {
                 // Every exercise gets a new set appended at the end, so a repeated exercise yields
                 // separate sets.
-                val set = addNewSetToWorkout(entry, workout)
+                val set = addNewSetToWorkout(mutableRealm.findLatest(entry), workout)
+                set.supersetId = supersetId
+                // The first entry takes its tag from the target set of the exercise, if any.
+                val placeholder = addWorkoutSet(entry, workout.start, workout.template, workout.routine, PlaceholderType.fromType(workout.placeholderType), realm)
+                placeholderMap[set.identity] = placeholder
+                appendSetData(set, placeholder)
                 updatedIdentities.add(set.identity)
             }
         } ?: throw IllegalStateException("Workout lost when adding exercises")
-        return updatedWorkout.workoutSetList.filter { updatedIdentities.contains(it.identity) }.map { SetWithPlaceholder(it, placeholderMap[it.identity]) }
+        return updatedWorkout.workoutSetList.filter { updatedIdentities.contains(it.identity) }.map { WorkoutSetAndPlaceholder(it, placeholderMap[it.identity]) }
     }
 
     fun replaceWorkoutSets(
@@ -444,10 +412,10 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
                     set,
                     workoutSetRepository.findLastSet(
                         set.exercise,
-                        workout.date,
-                        workout.templateWorkout,
-                        workout.routineTemplate,
-                        PlaceholderType.fromValue(workout.placeholderType),
+                        workout.start,
+                        workout.template,
+                        workout.routine,
+                        PlaceholderType.fromType(workout.placeholderType),
                         realm
                     )
                 )
@@ -479,10 +447,10 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
             // null.
             reps = reps ?: placeholderData.reps
             weight = weight ?: placeholderData.weight
-            repCount = repCount ?: placeholderData.repCount
-            dataTag = dataTag ?: placeholderData.dataTag
-            restTimeMs = restTimeMs ?: placeholderData.restTimeMs
-            comments = comments ?: placeholderData.comments
+            kcal = kcal ?: placeholderData.kcal
+            distance = distance ?: placeholderData.distance
+            duration = duration ?: placeholderData.duration
+            notes = notes ?: placeholderData.notes
         }
     }
 
@@ -491,38 +459,38 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
         updatedSets: List<WorkoutSet>,
         realm: Realm
     ): List<WorkoutSet> {
-        return updateSetsByIndexInternal(updatedSets, realm) { workoutSet, _ ->
-            workoutSet.idx = fromPosition;
+        return updateSetsByIndexInternal(updatedSets, realm) { workoutSet, mutableRealm ->
+            RemoveSetDataAction(fromPosition)(listOf(workoutSet), mutableRealm)
         }
     }
 
     suspend fun createWorkout(realm: Realm): Workout {
-        return realm.writeUsingStrategy {
+        return realm.write {
             val workout = copyToRealm(Workout())
-            workout.date = truncateInstant(RealmInstant.now())
-            workout.placeholderType = PlaceholderType.BY_EXERCISE.value
+            workout.start = truncateInstant(RealmInstant.now())
+            workout.placeholderType = PlaceholderType.BY_EXERCISE.type
             workout
         }
     }
 
     suspend fun createWorkoutWithTitle(title: String, realm: Realm): Workout {
-        return realm.writeUsingStrategy {
+        return realm.write {
             copyToRealm(Workout().also {
-                it.date = truncateInstant(RealmInstant.now()); it.placeholderType = PlaceholderType.BY_EXERCISE.value; it.title = title
+                it.start = truncateInstant(RealmInstant.now()); it.placeholderType = PlaceholderType.BY_EXERCISE.type; it.title = title
             })
         }
     }
 
     suspend fun createWorkoutForRoutine(title: String, routineIdentity: String, realm: Realm): Workout {
-        return realm.writeUsingStrategy {
+        return realm.write {
             // The routine is queried through realm and then resolved with findLatest so that the
             // new workout can reference it inside this transaction. A missing routine leaves
             // routineTemplate null.
             val routineObj = realm.query<Routine>("identity == \$0", routineIdentity).first().find()
             copyToRealm(Workout().also {
-                it.date = truncateInstant(RealmInstant.now())
-                it.routineTemplate = routineObj?.let { routine -> findLatest(routine) }
-                it.placeholderType = PlaceholderType.BY_EXERCISE.value
+                it.start = truncateInstant(RealmInstant.now())
+                it.routine = routineObj?.let { routine -> findLatest(routine) }
+                it.placeholderType = PlaceholderType.BY_EXERCISE.type
                 it.title = title
             })
         }
@@ -530,12 +498,10 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
 
     suspend fun deleteWorkout(workoutObj: Workout, realm: Realm) {
         // The active id is cleared before the delete, even if the delete later throws.
-        if (workoutObj.identity == defaultsManager.getActiveWorkoutId()) {
-            defaultsManager.setActiveWorkoutId(null)
+        if (workoutObj.identity == defaultsManager.workoutInProgress) {
+            defaultsManager.setWorkoutInProgress(null)
         }
-        updateWorkoutInRealm(workoutObj, realm) { workout, _ ->
-            workoutRepository.deleteWorkout(workout, realm)
-        }
+        updateWorkoutInRealm(workoutObj, realm, DeleteWorkoutAction(realm, this))
     }
 
     fun findExerciseNameByIdentity(identity: String, realm: Realm): String? {
@@ -547,4 +513,50 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, private va
         return workoutSetRepository.findLastSet(exercise, start, workout, routineTemplate, placeholderType, realm)
     }
 
+    /**
+     * Adds one entry to each set of the section. Each entry takes the tag of the target's entry
+     * at the same place, and every set then takes the tag of the first set.
+     */
+    suspend fun addSet(item: AddSetDataItem, realm: Realm): List<WorkoutSet> {
+        val group = item.workoutSetGroup
+        val identities = group.workoutSets.map { it.identity }
+        return updateSetsByIndexInternal(group.workoutSets, realm) { workoutSet, _ ->
+            val placeholder = group.placeholderWorkoutSets.getOrNull(identities.indexOf(workoutSet.identity))
+            val tag = appendSetData(workoutSet, placeholder).dataTag
+            if (workoutSet.identity != identities.first()) {
+                workoutSet.setDataList.last().setDataTag(tag)
+            }
+        }
+    }
+
+    /**
+     * Copies the workout into the routine with the same title, or into a new routine.
+     */
+    suspend fun saveRoutine(workout: Workout, realm: Realm) {
+        realm.write { SaveWorkoutAction(workout, this@WorkoutEditor, realm)(this) }
+    }
+
+    suspend fun copyWorkout(identity: String, placeholderType: String?, realm: Realm): Workout {
+        return realm.write { CopyWorkoutAction(realm, identity, this@WorkoutEditor, placeholderType)(this) }
+    }
+
+    suspend fun createFromRoutine(routineIdentity: String, realm: Realm): Workout {
+        return realm.write { CreateWorkoutFromRoutine(routineIdentity, this@WorkoutEditor)(this) }
+    }
+
+    /**
+     * Writes the workout to Health Connect.
+     */
+    suspend fun export(workout: Workout) {
+        healthConnectManager?.saveWorkoutRecord(workout)
+    }
 }
+
+internal fun appendSetDataStatic(editor: WorkoutEditor, toSet: WorkoutSet, fromSet: WorkoutSet?): SetData =
+    editor.appendSetData(toSet, fromSet)
+
+internal fun createSetForExerciseStatic(editor: WorkoutEditor, exercise: Exercise?, workout: Workout): WorkoutSet =
+    editor.addNewSetToWorkout(exercise, workout)
+
+internal fun truncateInstantStatic(editor: WorkoutEditor, instant: RealmInstant): RealmInstant =
+    editor.truncateInstant(instant)

@@ -1,6 +1,7 @@
 package app.workout
 
 import app.workout.items.AddSetDataItem
+import app.workout.items.ListItem
 
 /**
  * Each section carries exactly one non-null add-set item, separate from its set items.

@@ -14,7 +14,7 @@ import sp.repcount.database.model.Workout
 import sp.repcount.database.model.WorkoutSet
 
 internal class WorkoutTextFormatter(
-    private val setViewModel: SetViewModel,
+    private val setViewModel: SetValueFormatter,
     private val setTagHelper: SetLabelFormatter,
     private val context: Context,
 ) {
@@ -25,7 +25,7 @@ internal class WorkoutTextFormatter(
      */
     private fun buildSetTitle(set: WorkoutSet): String {
         val prefix = setTagHelper.setLetter(set).let { if (it != null) "$it. " else "" }
-        val exerciseName = set.exercise?.getDisplayName() ?: ""
+        val exerciseName = set.exercise?.displayName ?: ""
         return "$prefix$exerciseName"
     }
 
@@ -33,7 +33,7 @@ internal class WorkoutTextFormatter(
         val setTag = data.dataTag
         // There is no else branch, so every new SetType value needs its own suffix here.
         return when (setTag) {
-            SetType.DROP_SET -> SetType.dropSetSuffix()
+            SetType.DROP_SET -> SetType.arrow
             SetType.WARM_UP -> " (${context.getString(R.string.workout__tag_warmup)})"
             SetType.NORMAL -> ""
         }
@@ -124,7 +124,7 @@ internal class WorkoutTextFormatter(
     ): String {
         // With no start time the date line is left out, and the text begins with the bodyweight or
         // the first set.
-        var result = workout.start?.let { "${toDateString(it)}\n" } ?: ""
+        var result = workout.start?.let { "${it.toDateString()}\n" } ?: ""
 
         workout.toMeasurement()?.let { bodyweight ->
             result += "${context.getString(R.string.common__bodyweight)}: " +

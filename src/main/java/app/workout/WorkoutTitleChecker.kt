@@ -15,7 +15,7 @@ internal class WorkoutTitleChecker(
      * A null title is looked up as an empty string.
      */
     private fun titleExists(workout: Workout): Boolean =
-      viewModel.repository.findRoutineByTitle(workout.title ?: "", viewModel.logger) != null
+      viewModel.model.findRoutineByTitle(workout.title ?: "", viewModel.realm) != null
 
     suspend operator fun invoke() {
 
@@ -36,7 +36,7 @@ internal class WorkoutTitleChecker(
             viewModel.events.postValue(WorkoutScreenEvent.ShowOverwriteRoutineWarning(workout.title ?: ""))
         } else {
             // Saves only when the title is present and not yet used.
-            viewModel.saveRoutineOf(context)
+            viewModel.saveRoutine(context)
         }
     }
 }

@@ -12,32 +12,32 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
-import app.config.DateFormats
+import app.config.formatDateTime
 import app.config.DialogMessageData
 import app.config.DialogType
 import app.config.SingleLiveEvent
-import app.common.toRef
+import app.config.getWorkoutSetRef
 import app.config.BodyweightEstimate
 import app.config.WeightUnit
 import app.datastore2.UserDefaultsManager
 import app.logging.Logger
 import app.purchase.CheckoutFacade
-import app.realm.ext.asFlow
-import app.realm.ext.isValid
+import io.realm.kotlin.ext.asFlow
+import io.realm.kotlin.ext.isValid
+import io.realm.kotlin.notifications.ObjectChange
 import app.realm.facade.RealmUtils2
-import app.resultcontract.DataResult
-import app.sound.TimerStatus
+import app.sound.TimerState2
 import app.ui.extensions.formatFloat
-import app.ui.extensions.toMillis
+import app.ui.extensions.toEpochMillis
 import app.workout.exercise.SetDataRef
-import app.workout.exercise.UserProfile
+import app.workout.exercise.ProfileLoader
 import app.workout.items.AddSetDataItem
 import app.workout.items.HeaderDataItem
 import app.workout.items.WorkoutSectionMapper
 import app.workout.items2.CardioSetItem
 import app.workout.items2.SetItem
 import app.workout.items2.WeightedSetItem
-import app.workout.rows.SetDataItem
+import workout.SetActionData
 import com.revenuecat.purchases.PurchasesError
 import database.extensions.findSetDataByIdentity
 import database.extensions.groupSetsBySuperset
@@ -45,6 +45,8 @@ import database.extensions.isActiveToday
 import database.extensions.setIndex
 import database.extensions.supersetSets
 import database.extensions.toWorkoutRef
+import database.extensions.toSetSummary
+import app.workout.exercise.ExerciseRef
 import io.realm.kotlin.types.RealmInstant
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -61,7 +63,9 @@ import kotlinx.coroutines.withContext
 import sp.repcount.R
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.SetData
-import sp.repcount.database.model.SetTag
+import sp.repcount.database.model.SetType
+import sp.repcount.database.model.ExerciseType
+import sp.repcount.database.model.PlaceholderType
 import sp.repcount.database.model.Workout
 import sp.repcount.database.model.WorkoutSet
 import sp.repcount.database.model.ref.WorkoutSetRef
@@ -72,7 +76,7 @@ import sp.repcount.services.timer.TimerControl
  */
 class WorkoutViewModel(
     application: Application,
-    private val model: WorkoutEditor,
+    internal val model: WorkoutEditor,
     private val setItemDataFactory: WorkoutSectionMapper,
     private val checkoutFacade: CheckoutFacade,
     private val descriptionFactory: WorkoutTextFormatter,
@@ -90,23 +94,25 @@ class WorkoutViewModel(
         val WORKOUT_ID_KEY = "workout_id"
         val CURRENT_WORKOUT_KEY = "is_current_workout"
         val ERROR_KEY = "error"
+
+        fun missingTitleTag() = "missing_title"
     }
 
-    private lateinit var workoutFlow: StateFlow<DataResult<Workout>>
+    private lateinit var workoutFlow: StateFlow<ObjectChange<Workout>>
 
     /**
      * Set before exercises are added so that the list scrolls once they appear
      */
     var pendingScroll = false
 
-    private val realm = RealmUtils2.open("WorkoutViewModel")
+    internal val realm = RealmUtils2.getDefaultRealm("WorkoutViewModel")
 
     // section identifiers by the identity of the first workout set of each section
     private var sectionIds: MutableMap<String, String> = LinkedHashMap()
 
     private var headerData = MutableLiveData<HeaderDataItem?>(null)
 
-    private var sectionsData = MutableLiveData<List<WorkoutSection>>(emptyList())
+    private var sectionsData = MutableLiveData<List<WorkoutSetGroupListItemSection>>(emptyList())
 
     /**
      * The header displayed above the exercise list
@@ -116,7 +122,7 @@ class WorkoutViewModel(
     /**
      * The sections displayed as the exercise list
      */
-    val sections: MutableLiveData<List<WorkoutSection>> = sectionsData
+    val sections: MutableLiveData<List<WorkoutSetGroupListItemSection>> = sectionsData
 
     /**
      * Follows writes to WORKOUT_ID_KEY in the state, including the one made in setup.
@@ -132,7 +138,7 @@ class WorkoutViewModel(
 
     val controlsState = MutableLiveData<WorkoutMenuState>()
 
-    private val defaultsFlag = defaultsManager.defaultsFlag
+    private val defaultsFlag = defaultsManager.isKeepScreenOn
 
     val timerLiveData = timerModel.state.asLiveData()
 
@@ -191,7 +197,7 @@ class WorkoutViewModel(
             // collectLatest drops the work for an older emission when a newer one arrives, so the
             // header and sections follow the latest state.
             workoutFlow.collectLatest { result ->
-                val changedWorkout = result.getOrNull() ?: return@collectLatest
+                val changedWorkout = result.obj ?: return@collectLatest
                 // A deleted workout can still emit; reading its fields would fail, so it is
                 // skipped.
                 if (!changedWorkout.isValid()) return@collectLatest
@@ -202,17 +208,17 @@ class WorkoutViewModel(
     }
 
     private fun updateHeaderAndTitle() {
-        val workout = workoutFlow.value.getOrNull() ?: return
+        val workout = workoutFlow.value.obj ?: return
         if (!workout.isValid()) return
 
-        val navigationTitle = DateFormats.formatDateTime(Date(workout.startDate.toMillis()))
+        val navigationTitle = Date(workout.start.toEpochMillis()).formatDateTime()
 
         // show the time left in the title if the timer is running
         val timer = timerLiveData.value
-        if (timer?.status == TimerStatus.STARTED) {
+        if (timer?.timerStatus == TimerState2.STARTED) {
             // For example, 125 seconds left gives 2 and 5, shown as "02:05".
-            val time = timerLiveData.value!!.secondsLeft / 60
-            val sec = timerLiveData.value!!.secondsLeft % 60
+            val time = timerLiveData.value!!.numSecondsLeft / 60
+            val sec = timerLiveData.value!!.numSecondsLeft % 60
             val timerTitle = String.format(Locale.getDefault(), "%02d:%02d", time, sec)
             titleData.value = TitleData(navigationTitle, timerTitle)
             return
@@ -225,7 +231,7 @@ class WorkoutViewModel(
      * the first result it returns null.
      */
     private fun currentWorkout(): Workout? {
-        return workoutFlow.value.getOrNull()
+        return workoutFlow.value.obj
     }
 
     fun actionButtonsVisible(): Boolean { return defaultsFlag }
@@ -237,7 +243,7 @@ class WorkoutViewModel(
     /**
      * Verify there are no duplicate section identifiers in the list
      */
-    private fun containsDuplicateEntries(sections: List<WorkoutSection>): Boolean {
+    private fun containsDuplicateEntries(sections: List<WorkoutSetGroupListItemSection>): Boolean {
         // Any section id shared by two or more sections counts as a duplicate.
         val duplicateSectionIds = sections.groupBy { it.sectionId }
         return duplicateSectionIds.any { entry -> entry.value.size > 1 }
@@ -246,14 +252,14 @@ class WorkoutViewModel(
     /**
      * Returns the section with section id [sectionId]
      */
-    private fun findSection(sectionId: String): WorkoutSection? {
+    private fun findSection(sectionId: String): WorkoutSetGroupListItemSection? {
         return sectionsData.value?.find { it.sectionId == sectionId }
     }
 
     /**
      * Runs on Main because it reads and then sets sectionsData.value.
      */
-    private suspend fun replaceSection(sectionId: String, section: WorkoutSection) {
+    private suspend fun replaceSection(sectionId: String, section: WorkoutSetGroupListItemSection) {
         withContext(Dispatchers.Main) {
             val newSections = (sectionsData.value ?: emptyList()).toMutableList()
             val index = newSections.indexOfFirst { it.sectionId == sectionId }
@@ -284,7 +290,7 @@ class WorkoutViewModel(
         updateHeaderAndTitle()
 
         controlsState.value = WorkoutMenuState(
-            newWorkout.isActiveToday(),
+            newWorkout.isActiveToday,
             isCurrentWorkout(),
             newWorkout.routine != null || newWorkout.template != null,
             newWorkout.groupSetsBySuperset().size > 1,
@@ -293,11 +299,11 @@ class WorkoutViewModel(
         )
 
         // remember the workout id while it is active
-        if (newWorkout.isActiveToday()) {
+        if (newWorkout.isActiveToday) {
             // Remembered only while the workout is active today; otherwise it is cleared.
-            defaultsManager.lastWorkout = newWorkout.identity
+            defaultsManager.setWorkoutInProgress(newWorkout.identity)
         } else {
-            defaultsManager.lastWorkout = null
+            defaultsManager.setWorkoutInProgress(null)
         }
     }
 
@@ -307,7 +313,7 @@ class WorkoutViewModel(
     ): HeaderDataItem {
         // For example, "Mon, 3 Jun" in an English locale.
         val dateFormat = SimpleDateFormat("EEE, d MMM", Locale.getDefault())
-        val date = dateFormat.format(Date(startDate.toMillis()))
+        val date = dateFormat.format(Date(start.toEpochMillis()))
 
         // The body weight is stored in the workout's own unit and shown in the user's unit.
         val weightValue = if (weight != null) {
@@ -325,8 +331,8 @@ class WorkoutViewModel(
             notes,
             weightValue,
             date,
-            startDate.formatTime(context),
-            endDate.formatTime(context)
+            start.formatTime(context),
+            end.formatTime(context)
         )
     }
 
@@ -335,15 +341,15 @@ class WorkoutViewModel(
      */
     private fun RealmInstant?.formatTime(context: Context): String {
         return if (this != null) {
-            DateFormat.getTimeFormat(context).format(Date(toMillis()))
+            DateFormat.getTimeFormat(context).format(Date(toEpochMillis()))
         } else ""
     }
 
     fun getUnitPreferences(): WeightUnit {
-        return UserProfile.get(realm).weightUnit
+        return ProfileLoader.loadProfile(realm).weightUnit
     }
 
-    private suspend fun saveRoutine(context: Context) {
+    internal suspend fun saveRoutine(context: Context) {
         currentWorkout()?.let {
             model.saveRoutine(it, realm)
         }
@@ -375,10 +381,10 @@ class WorkoutViewModel(
             return realm.query(Workout::class, "identity == '$workoutId'").first().find()!!
         }
         if (sourceWorkoutId != null) {
-            return model.copyWorkout(sourceWorkoutId, realm)
+            return model.copyWorkout(sourceWorkoutId, templateId, realm)
         }
         if (routineId != null) {
-            return model.createFromRoutine(routineId, templateId, realm)
+            return model.createFromRoutine(routineId, realm)
         }
         return model.createWorkout(realm)
     }
@@ -388,37 +394,41 @@ class WorkoutViewModel(
         sectionsData.postValue(newSections)
     }
 
-    private suspend fun groupSections(workout: Workout): List<WorkoutSection> {
-        lateinit var groups: List<WorkoutSection>
+    private suspend fun groupSections(workout: Workout): List<WorkoutSetGroupListItemSection> {
+        lateinit var groups: List<WorkoutSetGroupListItemSection>
         val workoutSetGroups = workout.groupSetsBySuperset()
         withContext(Dispatchers.Default) {
             groups = workoutSetGroups.map { sets ->
                 val sectionId = sectionIds.getOrPut(sets.first().identity) { UUID.randomUUID().toString() }
-                // A full reload has no changed sets; only updateSection passes them.
-                createSection(emptyList(), sets, sectionId)
+                // The target (placeholder) set of each set is looked up again on a full reload.
+                createSection(sets, sets.map { placeholderOf(workout, it) }, sectionId)
             }
         }
         return groups
     }
 
+    private fun placeholderOf(workout: Workout, set: WorkoutSet): WorkoutSet? {
+        return model.addWorkoutSet(set.exercise, workout.start, workout.template, workout.routine, PlaceholderType.fromType(workout.placeholderType), realm)
+    }
+
     private fun createSection(
-        changedSets: List<SetData>,
-        workoutSets: List<WorkoutSet>,
+        changedSets: List<WorkoutSet>,
+        workoutSets: List<WorkoutSet?>,
         sectionId: String
-    ): WorkoutSection {
+    ): WorkoutSetGroupListItemSection {
         // Requires a loaded workout, since the section source is built from it.
         val workout = currentWorkout()!!
-        val source = WorkoutSectionSource(workout, changedSets, workoutSets)
-        return setItemDataFactory.createSection(source, isCurrentWorkout(), realm, sectionId)
+        val source = WorkoutSetGroup(workout, changedSets, workoutSets)
+        return setItemDataFactory.createWorkoutSetSection(source, isCurrentWorkout(), realm, sectionId)
     }
 
     /**
      * Rebuilds the section [sectionId] with the changed sets
      */
-    private suspend fun updateSection(changedSets: List<SetData>, sectionId: String) {
+    private suspend fun updateSection(changedSets: List<WorkoutSet>, sectionId: String) {
         // Does nothing if the section has gone, for example after it was removed.
         val section = findSection(sectionId) ?: return
-        val newSection = createSection(changedSets, section.source.workoutSetList, sectionId)
+        val newSection = createSection(changedSets, section.workoutSetGroup.placeholderWorkoutSets, sectionId)
         Logger.info("Refresh section")
         replaceSection(sectionId, newSection)
     }
@@ -428,7 +438,7 @@ class WorkoutViewModel(
         // An unfinished workout is measured up to now. For example, a start at 10:00 with no end,
         // logged at 11:15, gives 4,500,000 ms.
         val duration =
-            (workout.endDate?.toMillis() ?: System.currentTimeMillis()) - workout.startDate.toMillis()
+            (workout.end?.toEpochMillis() ?: System.currentTimeMillis()) - workout.start.toEpochMillis()
         val numSets = workout.workoutSetList.size
         val numRecords = workout.workoutSetList.sumOf { it.setDataList.size }
         val numReps = workout.workoutSetList.sumOf { workoutSet ->
@@ -437,14 +447,14 @@ class WorkoutViewModel(
                 it.reps ?: 0
             }
         }
-        analytics.trackEvent(AnalyticsEvent.WorkoutCompleted(numSets, numRecords, numReps, duration))
+        analytics.trackEvent(AnalyticsEvent.WorkoutCompletedEvent(numSets, numRecords, numReps, duration))
     }
 
     private fun logEdit(routineId: String?, sourceWorkoutId: String?) {
         analytics.trackEvent(
-            AnalyticsEvent.WorkoutStarted(
-                routineId != null,
-                sourceWorkoutId != null
+            AnalyticsEvent.WorkoutStartedEvent(
+                isStartedFromRoutine = routineId != null,
+                isRepeatedWorkout = sourceWorkoutId != null
             )
         )
     }
@@ -482,7 +492,7 @@ class WorkoutViewModel(
 
     fun finishWorkout() {
         viewModelScope.launch {
-            currentWorkout()?.let { model.finish(it, realm) }
+            currentWorkout()?.let { model.deleteWorkout(it, realm) }
             // Posted even when there is no current workout.
             events.postValue(WorkoutScreenEvent.CloseAfterDeletion)
         }
@@ -491,7 +501,7 @@ class WorkoutViewModel(
     fun completeWorkout() {
         viewModelScope.launch {
             val workout = currentWorkout() ?: return@launch
-            val updatedWorkout = model.complete(workout, realm)
+            val updatedWorkout = model.syncWorkoutSets(workout, realm)
             loadSectionsFrom(updatedWorkout)
         }
     }
@@ -507,13 +517,13 @@ class WorkoutViewModel(
             val workout = realm.query(Workout::class, "identity == '$id'").first().find() ?: return@launch
 
             // mark workout as finished
-            model.setEndDate(workout, Date(), realm)
+            model.setWorkoutEndDate(workout, Date(), realm)
 
             // do not allow finishing the workout if any set is incomplete
             val sets = model.getIncompleteStrengthSets(workout)
             if (sets.isNotEmpty()) {
                 events.postValue(
-                    WorkoutScreenEvent.ShowFinishValidationError(ActionStyle.HAS_INCOMPLETE_SETS)
+                    WorkoutScreenEvent.ShowFinishValidationError(WorkoutError.HAS_INCOMPLETE_SETS)
                 )
             } else {
                 events.postValue(WorkoutScreenEvent.Finished(workout.toWorkoutRef()))
@@ -522,7 +532,7 @@ class WorkoutViewModel(
     }
 
     fun getExercises(workoutSetIds: List<WorkoutSetRef>): List<Exercise?> {
-        return workoutSetIds.map { it.resolve(realm)?.exercise }
+        return workoutSetIds.map { it.fetchWorkoutSet(realm)?.exercise }
     }
 
     /**
@@ -530,22 +540,22 @@ class WorkoutViewModel(
      * this requires purchasing the full app version
      */
     fun navigateToExercise(workoutSetIdentity: WorkoutSetRef) {
-        val workoutSet = workoutSetIdentity.resolve(realm)!!
+        val workoutSet = workoutSetIdentity.fetchWorkoutSet(realm)!!
         val exercise = workoutSet.exercise!!
         val workout = currentWorkout() ?: return
-        checkUnlockThenNavigate(WorkoutScreenEvent.ShowHistory(exercise.identity, workout.toWorkoutRef()))
+        checkUnlockThenNavigate(WorkoutScreenEvent.ShowHistory(ExerciseRef(exercise.identity, exercise.displayName), workout.toWorkoutRef()))
     }
 
     fun navigateToProgress(workoutSetIdentity: WorkoutSetRef) {
-        val exercise = workoutSetIdentity.resolve(realm)?.exercise ?: return
+        val exercise = workoutSetIdentity.fetchWorkoutSet(realm)?.exercise ?: return
         val workout = currentWorkout() ?: return
-        checkUnlockThenNavigate(WorkoutScreenEvent.ShowPersonalRecords(exercise.identity, workout.toWorkoutRef()))
+        checkUnlockThenNavigate(WorkoutScreenEvent.ShowPersonalRecords(ExerciseRef(exercise.identity, exercise.displayName), workout.toWorkoutRef()))
     }
 
     fun navigateToExerciseDetail(workoutSetIdentity: WorkoutSetRef) {
-        val exercise = workoutSetIdentity.resolve(realm)?.exercise ?: return
+        val exercise = workoutSetIdentity.fetchWorkoutSet(realm)?.exercise ?: return
         val workout = currentWorkout() ?: return
-        checkUnlockThenNavigate(WorkoutScreenEvent.ShowCharts(exercise.identity, workout.toWorkoutRef()))
+        checkUnlockThenNavigate(WorkoutScreenEvent.ShowCharts(ExerciseRef(exercise.identity, exercise.displayName), workout.toWorkoutRef()))
     }
 
     fun clearPendingScroll() {
@@ -560,18 +570,27 @@ class WorkoutViewModel(
     fun exportWorkout(context: Context) {
         val workout = currentWorkout() ?: return
         viewModelScope.launch {
-            model.export(workout, context)
+            model.export(workout)
         }
     }
 
     fun shareWorkoutSummary(context: Context) {
         currentWorkout()?.let { workout ->
-            val text = descriptionFactory.format(workout, UserProfile.get(realm), context)
+            val text = descriptionFactory.formatWorkout(workout, ProfileLoader.loadProfile(realm), context)
             events.value = WorkoutScreenEvent.ShareWorkout(text)
         }
     }
 
     fun saveAsRoutine(context: Context) {
+        viewModelScope.launch {
+            currentWorkout()?.let { WorkoutTitleChecker(it, this@WorkoutViewModel, context)() }
+        }
+    }
+
+    /**
+     * Saves after the user agreed to overwrite the routine with the workout's title.
+     */
+    fun overwriteRoutine(context: Context) {
         viewModelScope.launch {
             saveRoutine(context)
         }
@@ -582,13 +601,13 @@ class WorkoutViewModel(
             // The shown header is changed in place straight away, before the database write.
             headerData.value?.notes = notes
             currentWorkout()?.let { workout ->
-                model.updateNotes(workout, notes, realm)
+                model.updateWorkoutNotes(workout, notes, realm)
             }
         }
     }
 
     fun requestStartTime() {
-        val date = currentWorkout()?.endDate?.let { Date(it.toMillis()) } ?: Date()
+        val date = currentWorkout()?.end?.let { Date(it.toEpochMillis()) } ?: Date()
         val calendar = Calendar.getInstance()
         calendar.time = date
 
@@ -601,13 +620,13 @@ class WorkoutViewModel(
     fun requestTimeOffset() {
         val timeZone = TimeZone.getDefault()
 
-        val date = currentWorkout()?.startDate ?: RealmInstant.now()
-        val utcMills: Long = date.toMillis() - timeZone.getOffset(date.toMillis())
+        val date = currentWorkout()?.start ?: RealmInstant.now()
+        val utcMills: Long = date.toEpochMillis() - timeZone.getOffset(date.toEpochMillis())
         events.postValue(WorkoutScreenEvent.ShowStartDateSelector(utcMills))
     }
 
     fun requestEndTime() {
-        val date = currentWorkout()?.startDate?.let { Date(it.toMillis()) }
+        val date = currentWorkout()?.start?.let { Date(it.toEpochMillis()) }
         val calendar = Calendar.getInstance()
         calendar.time = date ?: Date()
 
@@ -633,20 +652,20 @@ class WorkoutViewModel(
 
             // The date fields are set in the local zone, so the time of day of the start is kept.
             val newStartDate = Calendar.getInstance()
-            newStartDate.time = Date(workout.startDate.toMillis())
+            newStartDate.time = Date(workout.start.toEpochMillis())
             newStartDate.set(Calendar.YEAR, year)
             newStartDate.set(Calendar.MONTH, month)
             newStartDate.set(Calendar.DAY_OF_MONTH, day)
-            model.setStartDate(workout, newStartDate.time, realm)
+            model.updateWorkoutDate(workout, newStartDate.time, realm)
 
             // The end date gets the same year, month and day, keeping its own time.
-            workout.endDate?.let { oldEndDate ->
+            workout.end?.let { oldEndDate ->
                 val newEndDate = Calendar.getInstance()
-                newEndDate.time = Date(oldEndDate.toMillis())
+                newEndDate.time = Date(oldEndDate.toEpochMillis())
                 newEndDate.set(Calendar.YEAR, year)
                 newEndDate.set(Calendar.MONTH, month)
                 newEndDate.set(Calendar.DAY_OF_MONTH, day)
-                model.setEndDate(workout, newEndDate.time, realm)
+                model.setWorkoutEndDate(workout, newEndDate.time, realm)
             }
         }
     }
@@ -656,20 +675,20 @@ class WorkoutViewModel(
             val calendar = Calendar.getInstance()
             val workout = currentWorkout() ?: return@launch
             // only update the time of the start date
-            calendar.time = Date(workout.startDate.toMillis())
+            calendar.time = Date(workout.start.toEpochMillis())
             calendar.set(Calendar.HOUR_OF_DAY, hour)
             calendar.set(Calendar.MINUTE, minute)
             val newStartDate = calendar.time
-            model.setStartDate(workout, newStartDate, realm)
+            model.updateWorkoutDate(workout, newStartDate, realm)
 
             // move the end date to the next day if it is now before the start
-            val endDate = workout.endDate?.let { Date(it.toMillis()) }
+            val endDate = workout.end?.let { Date(it.toEpochMillis()) }
             // Only one day is added. For example, a start of 18:00 and an end of 19:00 on the 5th:
             // setting the start to 20:00 moves the end to 19:00 on the 6th.
             if (endDate != null && newStartDate.after(endDate)) {
                 calendar.time = endDate
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
-                model.setEndDate(workout, calendar.time, realm)
+                model.setWorkoutEndDate(workout, calendar.time, realm)
             }
         }
     }
@@ -677,12 +696,12 @@ class WorkoutViewModel(
     fun setReminderTime(hour: Int, minute: Int) {
         val workout = currentWorkout() ?: return
         // Stats are logged only the first time an end is set.
-        if (workout.endDate == null) {
+        if (workout.end == null) {
             logWorkoutStats()
         }
 
         val newEndDate = Calendar.getInstance()
-        val startDate = Date(workout.startDate.toMillis())
+        val startDate = Date(workout.start.toEpochMillis())
         newEndDate.time = startDate
 
         newEndDate.set(Calendar.HOUR_OF_DAY, hour)
@@ -695,7 +714,7 @@ class WorkoutViewModel(
         val endDate = newEndDate.time
 
         viewModelScope.launch {
-            model.setEndDate(workout, endDate, realm)
+            model.setWorkoutEndDate(workout, endDate, realm)
         }
     }
 
@@ -703,19 +722,20 @@ class WorkoutViewModel(
         Logger.info("Add set")
 
         viewModelScope.launch {
-            model.addSet(addSetDataItem, realm)
+            val newSets = model.addSet(addSetDataItem, realm)
+            updateSection(newSets, addSetDataItem.sectionId)
         }
     }
 
-    fun copySet(setDataItem: SetDataItem) {
+    fun copySet(setDataItem: SetActionData) {
         Logger.info("Copy set")
-        val setData = setDataItem.setDataRef.resolve(realm) ?: return
+        val setData = setDataItem.setRef.findSetData(realm) ?: return
         val index = setData.setIndex
         // Without a known set index nothing is copied.
         if (index != null) {
-            val supersetSets = setData.supersetSets()
+            val supersetSets = setData.supersetSets
             viewModelScope.launch {
-                val newSets = model.copySet(index, supersetSets, realm)
+                val newSets = model.updateSetsByIndex(index, supersetSets, realm)
                 updateSection(newSets, setDataItem.sectionId)
             }
         }
@@ -723,15 +743,15 @@ class WorkoutViewModel(
 
     fun updateSetData(setDataItem: SetItem) {
         viewModelScope.launch {
-            val data = model.updateSetData(setDataItem.set, setDataItem.placeholderSet, realm)
-            val newSets = data.supersetSets()
+            val data = model.updateSetFromPlaceholder(setDataItem.setData, setDataItem.ghost, realm)
+            val newSets = data.supersetSets
             updateSection(newSets, setDataItem.sectionId)
         }
     }
 
-    fun removeSet(setDataItem: SetDataItem) {
+    fun removeSet(setDataItem: SetActionData) {
         Logger.info("Remove Set")
-        val setData = setDataItem.setDataRef.resolve(realm) ?: return
+        val setData = setDataItem.setRef.findSetData(realm) ?: return
         val index = setData.setIndex
         // if this is the last set of the workout set, remove the workout sets of the section
         val workoutSet = setData.workoutSet
@@ -739,7 +759,7 @@ class WorkoutViewModel(
         // included. The method returns before the index check.
         if (workoutSet?.setDataList?.size == 1) {
             findSection(setDataItem.sectionId)?.let { section ->
-                removeWorkoutSets(section.source.workoutSets.map { it.toRef() })
+                removeWorkoutSets(section.workoutSetGroup.workoutSets.map { it.getWorkoutSetRef() })
             }
             return
         }
@@ -748,7 +768,7 @@ class WorkoutViewModel(
             return
         }
         viewModelScope.launch {
-            val newSets = model.removeSetAt(index, setData.supersetSets(), realm)
+            val newSets = model.updateSetsByPosition(index, setData.supersetSets, realm)
             updateSection(newSets, setDataItem.sectionId)
         }
     }
@@ -759,7 +779,7 @@ class WorkoutViewModel(
         viewModelScope.launch {
             val workout = currentWorkout() ?: return@launch
             if (currentWorkout() != null) {
-                model.removeWorkoutSets(workout, workoutSetIds, realm)
+                model.writeWorkout(workout, realm, RemoveWorkoutSetsAction(workoutSetIds))
             }
         }
     }
@@ -772,7 +792,7 @@ class WorkoutViewModel(
             // when the new sections arrive.
             pendingScroll = true
             withContext(Dispatchers.Default) {
-                model.addExercises(workout, exerciseIds, realm)
+                model.addExercisesToWorkout(workout, exerciseIds.mapNotNull { realm.query(Exercise::class, "identity == $0", it).first().find() }, realm)
             }
         }
     }
@@ -788,8 +808,8 @@ class WorkoutViewModel(
 
         viewModelScope.launch {
             val workout = currentWorkout() ?: return@launch
-            val existingSets = workoutSetIds.mapNotNull { it.resolve(realm) }
-            model.replaceExercises(workout, existingSets, exerciseIds, realm)
+            val existingSets = workoutSetIds.mapNotNull { it.fetchWorkoutSet(realm) }
+            model.updateWorkoutSetsPaired(workout, existingSets, exerciseIds, realm)
         }
     }
 
@@ -798,7 +818,7 @@ class WorkoutViewModel(
             // The shown header is changed in place straight away, before the database write.
             headerData.value?.title = name
             currentWorkout()?.let { workout ->
-                model.renameSection(workout, name, realm)
+                model.updateWorkoutName(workout, name, realm)
             }
         }
     }
@@ -812,50 +832,81 @@ class WorkoutViewModel(
             // The typed value is taken to be in the user's preferred unit.
             val bodyweight = if (weight != null) BodyweightEstimate(weight, getUnitPreferences()) else null
             currentWorkout()?.let { workout ->
-                model.updateWeight(workout, bodyweight, realm)
+                model.applyWorkoutTemplate(workout, bodyweight, realm)
             }
         }
     }
 
     fun updateSetReps(repCountStr: String?, item: SetItem?) {
+        val setData = item?.setData ?: return
         viewModelScope.launch {
-            model.updateReps(repCountStr, item)
+            model.updateSetReps(setData, repCountStr?.toIntOrNull(), realm)
         }
     }
 
     fun updateSetNotes(notes: String, item: SetItem?) {
+        val setData = item?.setData ?: return
         viewModelScope.launch {
-            model.updateSetNotes(notes, item)
+            // A blank note is saved as null rather than as empty text.
+            model.updateSetComment(setData, notes.takeIf { it.isNotBlank() }, realm)
         }
     }
 
     fun updateDistance(distanceString: String, item: CardioSetItem?) {
+        val setData = item?.setData ?: return
         viewModelScope.launch {
-            model.updateDistance(distanceString, item)
+            // A comma is accepted as the decimal separator; text that does not parse saves null.
+            model.setSetWeight(setData, distanceString.replace(',', '.').toFloatOrNull(), realm)
         }
     }
 
     fun updateCalories(kcalString: String, item: CardioSetItem?) {
+        val setData = item?.setData ?: return
         viewModelScope.launch {
-            model.updateCalories(kcalString, item)
+            model.updateSetRepCount(setData, kcalString.toIntOrNull(), realm)
         }
     }
 
     fun updateDuration(result: String?, item: CardioSetItem?) {
+        val setData = item?.setData ?: return
         viewModelScope.launch {
-            model.updateDuration(result, item)
+            // The new minutes are combined with the stored seconds: minutes "2" with 15 seconds
+            // stored gives 135.
+            val seconds = (setData.findLatestDuration() ?: 0L) % 60
+            model.setSetDuration(setData, (result?.toLongOrNull() ?: 0L) * 60 + seconds, realm)
         }
     }
 
-    fun updateSetValue(result: String?, item: WeightedSetItem?) {
+    /**
+     * The seconds of a cardio set (kept with its stored minutes) or the time of a weighted set.
+     */
+    fun updateSetTime(result: String?, item: SetItem?) {
+        val setData = item?.setData ?: return
         viewModelScope.launch {
-            model.updateSetValue(result, item)
+            val seconds = result?.toLongOrNull() ?: 0L
+            val minutes = if (item is CardioSetItem) (setData.findLatestDuration() ?: 0L) / 60 else 0L
+            model.setSetDuration(setData, minutes * 60 + seconds, realm)
+        }
+    }
+
+    private fun SetData.findLatestDuration(): Long? = toSetSummary().findSetData(realm)?.duration
+
+    fun updateSetValue(result: String?, item: WeightedSetItem?) {
+        val weightItem = item ?: return
+        viewModelScope.launch {
+            // A comma counts as the decimal separator, so "7,5" parses as 7.5. Assisted exercises
+            // store the weight negated.
+            val weight = result?.replace(',', '.')?.toFloatOrNull()
+            val signed = if (weight != null && weightItem.exerciseType == ExerciseType.ASSISTED) -weight else weight
+            model.updateSetWeightWithTag(weightItem.setData, signed, weightItem.weightUnit ?: getUnitPreferences(), realm)
         }
     }
 
     fun updateSetWeight(result: String?, item: WeightedSetItem?) {
+        val weightItem = item ?: return
         viewModelScope.launch {
-            model.updateSetWeight(result, item)
+            val weight = result?.replace(',', '.')?.toFloatOrNull()
+            model.updateSetWeightWithTag(weightItem.setData, weight, weightItem.weightUnit ?: getUnitPreferences(), realm)
         }
     }
 
@@ -874,41 +925,42 @@ class WorkoutViewModel(
                             val weightUnit = item.weightUnit
                             // The old value is read in the unit the item currently shows, then
                             // written with the new unit, or the user's unit when none is given.
-                            val inputValue = data.weight?.toValue(weightUnit)
-                            model.updateSetInRealm(data, inputValue, value ?: getUnitPreferences(), realm)
+                            val inputValue = data.weightWithUnit?.valueIn(weightUnit)
+                            model.updateSetWeightWithTagBlocking(data, inputValue, value ?: getUnitPreferences(), realm)
                         }
                     }
                 }
             }
             // The unit is stored after the set weights, and the stored value may be null.
-            val workoutSet = workoutSetRef.resolve(realm) ?: return@launch
-            model.setWeightUnit(workoutSet, value, realm)
+            val workoutSet = workoutSetRef.fetchWorkoutSet(realm) ?: return@launch
+            model.updateSetTag(workoutSet, value, realm)
         }
     }
 
     fun moveSetToSection(identity: String?, workoutSetRef: WorkoutSetRef, sectionId: String) {
         viewModelScope.launch {
-            model.moveSet(workoutSetRef, identity, sectionId)
+            val workoutSet = workoutSetRef.fetchWorkoutSet(realm) ?: return@launch
+            model.updateSetNotes(workoutSet, identity, realm)
         }
     }
 
-    fun updateWeightWithTag(tag: SetTag, setItem: SetDataRef, sectionId: String) {
-        val setData = setItem.resolve(realm) ?: return
+    fun updateWeightWithTag(tag: SetType, setItem: SetDataRef, sectionId: String) {
+        val setData = setItem.findSetData(realm) ?: return
         val index = setData.setIndex
         if (index != null) {
             viewModelScope.launch {
                 val workout = currentWorkout() ?: return@launch
-                val newSets = model.updateTag(tag, setData.supersetSets(), workout, index, realm)
+                val newSets = model.addSetsFromTemplate(tag, setData.supersetSets, workout, index, realm)
                 updateSection(newSets, sectionId)
             }
         }
     }
 
     fun weightUnitOf(workoutSet: WorkoutSetRef): WeightUnit {
-        return WeightUnit.fromString(workoutSet.resolve(realm)?.weightUnit)
+        return WeightUnit.fromString(workoutSet.fetchWorkoutSet(realm)?.weightUnit)
     }
 
-    fun getIdentityLabel(identity: String): String {
+    fun getIdentityLabel(identity: String): String? {
         return model.findExerciseNameByIdentity(identity, realm)
     }
 }

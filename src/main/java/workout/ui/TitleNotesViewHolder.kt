@@ -16,13 +16,13 @@ class TitleNotesViewHolder(itemView: View, private val listener: TextChangeListe
 
     private val titleWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            listener.onNotesChanged(s.toString())
+            listener.onTitleChanged(s.toString())
         }
     }
 
     private val notesWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            listener.onTitleChanged(s.toString())
+            listener.onNotesChanged(s.toString())
         }
     }
 

@@ -1,6 +1,6 @@
 package app.workout.exercise
 
-import realm.Logger
+import io.realm.kotlin.TypedRealm as Logger
 import android.os.Parcel
 import android.os.Parcelable
 import database.extensions.findSetDataByIdentity
@@ -38,7 +38,7 @@ class SetDataRef(private val setId: String, private val workoutId: String) : Par
      */
     fun findSetData(from: Logger): SetData? =
         from
-            .queryWithFilter(
+            .query(
                 Workout::class,
                 "${Workout::identity.name} == '$workoutId'",
             ).find()

@@ -2,9 +2,9 @@ package app.workout.items
 
 import android.app.Application
 import app.config.ElapsedFormatter
-import app.config.WorkoutSetUtils
+import app.config.getWorkoutSetRef
 import app.logging.Logger
-import app.metrics.SetCapability
+import sets.SetCapability
 import app.units.WeightUnit
 import app.workout.SetLabelFormatter
 import app.workout.SetValueFormatter
@@ -16,6 +16,7 @@ import app.workout.items2.OtherSetItem
 import app.workout.items2.SetItem
 import app.workout.items2.WeightedSetItem
 import database.extensions.toWorkoutRef
+import io.realm.kotlin.TypedRealm
 import java.util.Locale
 import sp.repcount.R
 import sp.repcount.database.model.ExerciseType
@@ -35,7 +36,7 @@ class WorkoutSectionMapper(
     fun createWorkoutSetSection(
         workoutSetGroup: WorkoutSetGroup,
         editable: Boolean,
-        realm: X7.j_2,
+        realm: TypedRealm,
         sectionId: String,
     ): WorkoutSetGroupListItemSection {
         // Despite its name, this holds every header and subheader item for the group, not only a
@@ -44,8 +45,8 @@ class WorkoutSectionMapper(
 
         // The profile's weight unit is only a fallback, used for sets that carry no unit of their
         // own.
-        val profileManager: ProfileLoader =
-            ProfileLoader.FACTORY.load(realm)
+        val profileManager =
+            ProfileLoader.loadProfile(realm)
 
         // Get the default weight unit
         val profileWeightUnit: WeightUnit? = profileManager.weightUnit
@@ -104,8 +105,8 @@ class WorkoutSectionMapper(
                 val headerDataItem = WorkoutSetHeaderDataItem(
                     id = "header${workoutSet.identity}",
                     sectionId = section,
-                    workout = toWorkoutRef(group.workoutSets.first().workout2),
-                    workoutSets = group.workoutSets.map(WorkoutSetUtils::toWorkoutSetRef),
+                    workout = group.workoutSets.first().workout.toWorkoutRef(),
+                    workoutSets = group.workoutSets.map { it.getWorkoutSetRef() },
                     title = exerciseName,
                     unitsEnabled = exerciseType?.supportedMetrics?.contains(SetCapability.WEIGHT) == true,
                     weightUnit = WeightUnit.fromCode(workoutSet.weightUnit),
@@ -213,7 +214,7 @@ class WorkoutSectionMapper(
         workoutSetGroup: WorkoutSetGroup,
         profileWeightUnit: WeightUnit?,
     ): SetItem? {
-        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet2?.exercise?.exerciseType)
+        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet.exercise?.exerciseType)
         when (exerciseType) {
             ExerciseType.BODYWEIGHT,
             ExerciseType.ASSISTED,
@@ -281,7 +282,7 @@ class WorkoutSectionMapper(
 
         val tagLabel = tagUtil.buildLabel(setData)
         // Falls back to CARDIO when the type can't be resolved.
-        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet2?.exercise?.exerciseType)
+        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet.exercise?.exerciseType)
             ?: ExerciseType.CARDIO
 
         return CardioSetItem(
@@ -312,7 +313,7 @@ class WorkoutSectionMapper(
         workoutSetGroup: WorkoutSetGroup,
         profileWeightUnit: WeightUnit?,
     ): WeightedSetItem {
-        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet2?.exercise?.exerciseType)
+        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet.exercise?.exerciseType)
             ?: ExerciseType.STRENGTH
         // The sign marks added load for BODYWEIGHT and subtracted load for ASSISTED. For a unit
         // label "kg", BODYWEIGHT gives "+Kg".
@@ -325,7 +326,7 @@ class WorkoutSectionMapper(
         var weightLabelPlain = application.getString(R.string.common__weight)
         // The set's own unit takes precedence over the profile's. If both are null, the generic
         // weight string stays as the label.
-        var weightUnit = WeightUnit.fromCode(setData.workoutSet2?.weightUnit)
+        var weightUnit = WeightUnit.fromCode(setData.workoutSet.weightUnit)
         if (null == weightUnit) {
             weightUnit = profileWeightUnit
         }
@@ -354,7 +355,7 @@ class WorkoutSectionMapper(
         var tagLabel = setViewModel.getSetLabel(setData)
         val timeValue = setViewModel.formatLibraryValue(setData, "")
         // Logs only when the log level is nonzero.
-        if (Logger.logLevel() != 0) Logger.log(
+        if (Logger.loggerCount != 0) Logger.log(
             "Time value from CreateWeightedSetitems $timeValue"
         )
         val timeHint = setViewModel.formatLibraryValue(ghost, "0")

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.config.IconTinter
 import app.databinding.ListWithToolbarBinding
 import app.ui.extensions.applyInsets
-import app.ui.extensions.getViewModelFactory
+import app.ui.extensions.viewModelFactory
 import app.workout.WorkoutViewModel
 import com.google.android.material.transition.MaterialSharedAxis
 import sp.repcount.R
@@ -29,7 +29,7 @@ class ExerciseNotesFragment : Fragment() {
     private val iconTinter = IconTinter()
 
     private val noteListener = object : WorkoutSetTextAdapter.OnTextChangedListener {
-        override fun onTextChanged(s: String?, workoutSetId: WorkoutSetRef) {
+        override fun onTextChanged(s: String, workoutSetId: WorkoutSetRef) {
             // Edits are dropped until exerciseId has been read from the arguments, because the
             // target section id is needed to move the set.
             exerciseId?.let { sectionId ->
@@ -81,7 +81,7 @@ class ExerciseNotesFragment : Fragment() {
         val navGraphId = graph.id
 
         viewModel = navGraphViewModels<WorkoutViewModel>(navGraphId) {
-            getViewModelFactory(this@ExerciseNotesFragment)
+            viewModelFactory
         }.value
 
         // requireArguments throws if the fragment was opened without navigation arguments.

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import drawing.LeftSwipeBackgroundDrawer
+import swipe.LeftSwipeBackgroundDrawer
 
 /**
  * A callback used for drag-and-drop-support.

@@ -4,16 +4,17 @@ import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.DefaultItemAnimator
 import adapters.WorkoutSetAdapter
+import app.workout.WorkoutSetGroupListItemSection
 
 internal class WorkoutSectionsObserver(
     private val adapter: WorkoutSetAdapter,
     private val fragment: WorkoutFragment
 ) :
-    Function1<List<*>?, Unit> {
+    Function1<List<WorkoutSetGroupListItemSection>?, Unit> {
     /**
      * A null section list is ignored.
      */
-    override fun invoke(sections: List<*>?) {
+    override fun invoke(sections: List<WorkoutSetGroupListItemSection>?) {
         sections?.let {
             // When the adapter was empty, the item animator is removed so the first items appear
             // without insert animations. It is restored 100 ms later.
@@ -23,8 +24,8 @@ internal class WorkoutSectionsObserver(
             }
             adapter.submitSections(
                 it,
-                loading = fragment.viewModel.loading,
-                onScrollCompleted = ClearPendingScrollAction(fragment)
+                scrollToEnd = fragment.viewModel.pendingScroll,
+                animationCompletion = ClearPendingScrollAction(fragment)
             )
             if (wasEmpty) {
                 val handler = Handler(Looper.getMainLooper())

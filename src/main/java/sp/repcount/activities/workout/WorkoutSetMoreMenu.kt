@@ -155,7 +155,7 @@ internal class WorkoutSetMoreMenu(private val fragment: WorkoutFragment, private
                 actionData
             )
             // The unit conversion group exists only when the item has units enabled.
-            if (item.isUnitsEnabled) {
+            if (item.unitsEnabled) {
                 val conversionGroup = builder.addGroup()
                 conversionGroup.addAction(
                     fragment.getString(R.string.unit__weight),

@@ -3,7 +3,7 @@ package sp.repcount.activities.workout
 import actionsheet.ActionSheetBuilder
 import actionsheet.ActionStyle
 import com.revenuecat.purchases.PurchasesError
-import extensions.toSetSummary
+import database.extensions.toSetSummary
 import app.workout.items2.SetItem
 import sp.repcount.R
 import sp.repcount.database.model.SetType
@@ -21,18 +21,18 @@ internal class SetTagMenu(private val fragment: WorkoutFragment, private val ite
         fragment.context?.let { ctx ->
             val builder = ActionSheetBuilder(ctx)
             val tagGroup = builder.addGroup()
-            val currentTag = item.workoutSet.setType
+            val currentTag = item.setData.dataTag
             // All tag radio buttons share order 9; the checked one is whichever matches the set's
             // current type.
             tagGroup.addRadioButton(
                 R.string.workout__tag_normal,
                 currentTag == SetType.NORMAL, 9,
-                SetTagActionData(item.workoutSet.toSetSummary(), SetType.NORMAL, item.sectionId)
+                SetTagActionData(item.setData.toSetSummary(), SetType.NORMAL, item.sectionId)
             )
             tagGroup.addRadioButton(
                 R.string.workout__tag_warmup,
                 currentTag == SetType.WARM_UP, 9,
-                SetTagActionData(item.workoutSet.toSetSummary(), SetType.WARM_UP, item.sectionId)
+                SetTagActionData(item.setData.toSetSummary(), SetType.WARM_UP, item.sectionId)
             )
 
             // Drop set is a selectable radio button only when enabled. Otherwise it is a locked
@@ -42,7 +42,7 @@ internal class SetTagMenu(private val fragment: WorkoutFragment, private val ite
                     R.string.workout__tag_dropset,
                     currentTag == SetType.DROP_SET,
                     9,
-                    SetTagActionData(item.workoutSet.toSetSummary(), SetType.DROP_SET, item.sectionId)
+                    SetTagActionData(item.setData.toSetSummary(), SetType.DROP_SET, item.sectionId)
                 )
 
             } else {
@@ -51,7 +51,7 @@ internal class SetTagMenu(private val fragment: WorkoutFragment, private val ite
                     ActionStyle.Default,
                     R.drawable.ic_icons8_lock,
                     16,
-                    SetTagActionData(item.workoutSet.toSetSummary(), SetType.DROP_SET, item.sectionId)
+                    SetTagActionData(item.setData.toSetSummary(), SetType.DROP_SET, item.sectionId)
                 )
             }
 
@@ -61,14 +61,14 @@ internal class SetTagMenu(private val fragment: WorkoutFragment, private val ite
                 ActionStyle.Default,
                 R.drawable.ic_baseline_content_copy_24,
                 26,
-                SetActionData(item.workoutSet.toSetSummary(), item.sectionId)
+                SetActionData(item.setData.toSetSummary(), item.sectionId)
             )
             builder.addGroup().addActionResource(
                 R.string.common__delete,
                 ActionStyle.Destructive,
                 R.drawable.ic_delete_black_24dp,
                 10,
-                SetActionData(item.workoutSet.toSetSummary(), item.sectionId)
+                SetActionData(item.setData.toSetSummary(), item.sectionId)
             )
             builder.build().show(fragment.parentFragmentManager, "SetAction")
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
-import extensions.layoutInflater
+import app.ui.extensions.layoutInflater
 import app.realm.facade.RealmUtils2
 import sp.repcount.R
 import sp.repcount.database.model.ref.WorkoutSetRef
