@@ -1,5 +1,7 @@
 package workout
 
+import android.os.Bundle
+
 class WorkoutFragmentArgs(
     val workoutId: String?,
     val transitionName: String?,
@@ -41,5 +43,16 @@ class WorkoutFragmentArgs(
     }
 
     companion object {
+        /**
+         * Every argument is optional; the keys are those the navigation actions write.
+         */
+        fun fromBundle(bundle: Bundle): WorkoutFragmentArgs = WorkoutFragmentArgs(
+            bundle.getString("workoutid"),
+            bundle.getString("transitionName"),
+            bundle.getString("routineid"),
+            bundle.getString("templateid"),
+            bundle.getString("placeholderType"),
+            bundle.getBoolean("iscurrentworkout", false)
+        )
     }
 }

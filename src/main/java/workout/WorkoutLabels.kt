@@ -4,7 +4,7 @@ import adapters.ReorderData
 import sp.repcount.database.model.WorkoutSet
 
 object WorkoutLabels {
-    fun fromSets(sets: List<WorkoutSet>): ReorderData<WorkoutSet> {
+    fun fromSets(sets: List<WorkoutSet>): ReorderData {
         return buildLabels(sets)
     }
 

@@ -3,6 +3,7 @@ package workout
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import sp.repcount.database.model.ref.WorkoutRef
 import sp.repcount.database.model.ref.WorkoutSetRef
 
@@ -25,9 +26,9 @@ data class WorkoutSetItemActionData(val workoutSetIdentities: List<WorkoutSetRef
         val mutable_list = this
         val n =  source.readInt()
         for (i in 0 until n) {
-            mutable_list.add(WorkoutSetRef.CREATOR.createFromParcel(source))
+            mutable_list.add(parcelableCreator<WorkoutSetRef>().createFromParcel(source))
         } },
-        WorkoutRef.CREATOR.createFromParcel(source),
+        parcelableCreator<WorkoutRef>().createFromParcel(source),
         source.readString()!!)
 
     override fun describeContents() = 0

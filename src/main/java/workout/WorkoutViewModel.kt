@@ -3,7 +3,7 @@ package workout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.workout.WorkoutEditor
-import database.Logger
+import io.realm.kotlin.Realm as Logger
 import database.extensions.findSetByIdentity
 import kotlinx.coroutines.launch
 import sp.repcount.database.model.ref.WorkoutRef
@@ -34,7 +34,7 @@ class WorkoutViewModel(
         setsMap.removeAll { it.identity in setsIds }
         // Ids with no matching set in the workout are dropped.
         val newSets = newOrder.mapNotNull { ds ->
-            findSetByIdentity(workout, ds.workoutSetId)
+            workout.findSetByIdentity(ds.workoutSetId)
         }
         setsMap.addAll(insertIndex, newSets)
         // The edit runs in viewModelScope, so it is cancelled if the ViewModel is cleared.

@@ -13,6 +13,7 @@ sealed class WorkoutScreenEvent {
      */
     data object CloseAfterDeletion: WorkoutScreenEvent()
     data class ChangeTargets(val workoutRef: WorkoutRef): WorkoutScreenEvent()
+    data class ShowAddExercises(val workoutRef: WorkoutRef): WorkoutScreenEvent()
     /**
      * The hour and minute only preset the picker; the chosen time comes back separately.
      */

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.common.StringExtensions
-import app.common.ViewExtensions
+import app.ui.extensions.layoutInflater
 import sp.repcount.R
 
 class RoutineExerciseViewHolder(itemView: View, private val listener: RoutineListener): RecyclerView.ViewHolder(itemView) {
@@ -42,10 +41,10 @@ class RoutineExerciseViewHolder(itemView: View, private val listener: RoutineLis
 
         dataItem.routineExercise.routineExercises.forEach {
             val times = dataItem.notes[it]
-            val child: View = ViewExtensions.layoutInflater(itemView).inflate(R.layout.listitem_routine_exercise_item, container, false)
+            val child: View = itemView.context.layoutInflater.inflate(R.layout.listitem_routine_exercise_item, container, false)
             val titleView: TextView = child.findViewById(R.id.exercise)
             val notesView: TextView = child.findViewById(R.id.notes)
-            notesView.visibility = if (StringExtensions.hasText(times)) View.VISIBLE else View.GONE
+            notesView.visibility = if (!times.isNullOrBlank()) View.VISIBLE else View.GONE
             notesView.text = times
             titleView.text = it.exercise?.displayName
             // Row titles appear only when the selection holds more than one exercise.

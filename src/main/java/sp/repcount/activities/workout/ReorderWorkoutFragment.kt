@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ListWithToolbarBinding
 import app.di2.ComponentProviders
-import app.logging.Logger
+import io.realm.kotlin.Realm
 import app.ui.extensions.applyInsets
 import app.workout.WorkoutEditor
 import adapters.ReorderAdapter
@@ -33,8 +33,8 @@ class ReorderWorkoutFragment : Fragment(), DragStartListener {
     private var navController: NavController? = null
     private var binding: ListWithToolbarBinding? = null
 
-    private val repository: WorkoutEditor = ComponentProviders.getGlobalComponentProvider()().workoutEditorProvider()()
-    private val workoutRepository: Logger = ComponentProviders.getGlobalComponentProvider()().loggerProvider()()
+    private val repository: WorkoutEditor = ComponentProviders.globalComponentProvider().workoutEditor()
+    private val workoutRepository: Realm = ComponentProviders.globalComponentProvider().logger()
 
     private var itemTouchHelper: ItemTouchHelper? = null
 
@@ -68,7 +68,7 @@ class ReorderWorkoutFragment : Fragment(), DragStartListener {
      * A drag is only started once itemTouchHelper exists, and a drag requested before that is
      * ignored.
      */
-    override fun onDragStart(viewHolder: RecyclerView.ViewHolder) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         itemTouchHelper?.startDrag(viewHolder)
     }
 

@@ -1,8 +1,5 @@
 package sp.repcount.activities.workout
 
-import Y1.g_2
-import K4.o_2
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,13 +11,15 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.ui.NavigationUI
+import com.google.android.material.transition.MaterialSharedAxis
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.ListWithToolbarBinding
 import app.ui.extensions.applyPadding
-import app.ui.extensions.getViewModelFactory
+import app.ui.extensions.viewModelFactory
 
 import adapters.ReorderAdapter
 import adapters.ReorderData
@@ -33,7 +32,7 @@ import workout.WorkoutViewModel
 
 class SupersetReorderFragment : Fragment(), DragStartListener {
     private var binding: ListWithToolbarBinding? = null
-    val viewModel: WorkoutViewModel by viewModels { getViewModelFactory() }
+    val viewModel: WorkoutViewModel by viewModels { viewModelFactory }
     private var navController: NavController? = null
     private var itemTouchHelper: ItemTouchHelper? = null
     private var adapter: ReorderAdapter? = null
@@ -56,12 +55,12 @@ class SupersetReorderFragment : Fragment(), DragStartListener {
     }
 
     private fun configureTransitions() {
-        enterTransition = o_2(2, true).apply {
-            Z(300L)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true).apply {
+            duration = 300L
         }
-        exitTransition = o_2(2, false)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
 
-        Q1()
+        postponeEnterTransition()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,7 +85,7 @@ class SupersetReorderFragment : Fragment(), DragStartListener {
         binding = null
     }
 
-    override fun startDrag(viewHolder: RecyclerView.ViewHolder) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         itemTouchHelper?.startDrag(viewHolder)
     }
 
@@ -136,9 +135,9 @@ class SupersetReorderFragment : Fragment(), DragStartListener {
         }
 
         val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)
-        g_2.i(toolbar, findNavController())
+        NavigationUI.setupWithNavController(toolbar, findNavController())
 
-        B2()
+        startPostponedEnterTransition()
 
         binding?.list?.applyPadding(bottom = true)
         binding?.appBar?.appBar?.applyPadding(top = true)

@@ -13,7 +13,8 @@ import app.databinding.RepeatTargetsBinding
 import app.main.MainViewModel
 import app.ui.extensions.applyBottomPadding
 import app.ui.extensions.applyInsets
-import app.ui.extensions.getViewModelFactory
+import app.ui.extensions.viewModelFactory
+import com.google.android.material.transition.MaterialFadeThrough
 import sp.repcount.R
 import sp.repcount.database.model.PlaceholderType
 import android.os.Bundle
@@ -33,30 +34,30 @@ class RepeatTargetFragment : Fragment() {
   /**
    * Activity-scoped, so the repeated workout stays visible to other screens after navigating away.
    */
-  private val workoutViewModel: MainViewModel by activityViewModels { getViewModelFactory() }
+  private val workoutViewModel: MainViewModel by activityViewModels { viewModelFactory }
   private val iconLoader: IconTinter = IconTinter()
   private lateinit var navController: NavController
   private lateinit var adapter: TargetTypeAdapter
   private var binding: RepeatTargetsBinding? = null
 
   private fun onNavigationClick(view: View) {
-    navController.X()
+    navController.navigateUp()
   }
 
-  private fun onTargetsLoaded(targets: List<PlaceholderType>) {
+  private fun onTargetsLoaded(targets: List<TargetTypeAdapter.TargetTypeItem>) {
     adapter.setItems(targets)
   }
 
   private fun onRepeatClicked(workoutId: String, view: View) {
-    workoutViewModel.repeatWorkout(workoutId, targetViewModel.workoutId)
-    navController.X()
+    workoutViewModel.postRepeatedWorkoutSelection(workoutId, targetViewModel.selectedTarget)
+    navController.navigateUp()
   }
 
   // Sets the fragment's transitions and postpones the enter transition
   private fun setupTransitions() {
-    f2(K4.n_2())
-    r2(K4.n_2())
-    Q1()
+    enterTransition = MaterialFadeThrough()
+    returnTransition = MaterialFadeThrough()
+    postponeEnterTransition()
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -84,11 +85,11 @@ class RepeatTargetFragment : Fragment() {
 
     // Runs only after the list block above has set the lateinit adapter. If binding is null, that
     // block is skipped and this access throws.
-    adapter.onTargetSelectedListener = object : TargetTypeAdapter.OnTargetSelectedListener {
+    adapter.setOnTargetSelectedListener(object : TargetTypeAdapter.OnTargetSelectedListener {
       override fun onTargetSelected(targetType: PlaceholderType) {
         targetViewModel.selectTarget(targetType)
       }
-    }
+    })
     // navController is lateinit. It must be set before either click handler can run, because both
     // navigate through it.
     navController = NavHostFragment.findNavController(this)
@@ -106,7 +107,7 @@ class RepeatTargetFragment : Fragment() {
     binding?.appBarLayout?.applyInsets(top = true)
     view.applyInsets(left = true, right = true)
     setupTransitions()
-    B2()
+    startPostponedEnterTransition()
     binding?.startButton?.applyBottomPadding(bottom = true)
     binding?.list?.applyInsets(bottom = true)
   }

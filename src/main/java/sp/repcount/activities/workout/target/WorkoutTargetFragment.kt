@@ -1,6 +1,6 @@
 package sp.repcount.activities.workout.target
 
-import viewmodel.MainSyncService
+import viewmodels.TargetViewModel
 import adapters.TargetTypeAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,21 +13,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.transition.MaterialSharedAxis
 import app.config.IconTinter
 import app.databinding.ListWithToolbarBinding
-import extensions.applyPadding
+import app.ui.extensions.applyPadding
 import sp.repcount.R
 import sp.repcount.database.model.PlaceholderType
 
 class WorkoutTargetFragment : Fragment() {
     private var binding: ListWithToolbarBinding? = null
 
-    private val viewModel: MainSyncService by viewModels()
+    private val viewModel: TargetViewModel by viewModels()
     private lateinit var adapter: TargetTypeAdapter
 
     companion object {
         val ARG_WORKOUT_ID = "workoutId"
     }
 
-    private fun updateTargets(plhList: List<PlaceholderType>) {
+    private fun updateTargets(plhList: List<TargetTypeAdapter.TargetTypeItem>) {
         adapter.setItems(plhList)
     }
 
