@@ -7,17 +7,17 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import chartdata.ChartDetailData
-import chartdata.ChartOptions
-import chartdata.DateFilterOptions
+import app.chart.selection.ChartOptions
+import app.chart.selection.DateFilterOptions
 
 @Composable
 fun ChartHeaderView(
     loading: State<Boolean>,
     detailState: State<ChartDetailData?>,
     dateFilterOptions: State<DateFilterOptions?>,
-    onDateFilterSelected: (String) -> Unit,
+    onDateFilterSelected: (Int) -> Unit,
     chartOptions: State<ChartOptions?>,
-    onChartOptionSelected: (String) -> Unit,
+    onChartOptionSelected: (Int) -> Unit,
     onWorkoutSeleted: (String?) -> Unit
 ) {
     Column(
@@ -41,10 +41,10 @@ fun ChartHeaderView(
             val loading = loading.value
             // Selection is disabled while loading.
             ChartSelectionView(
-                filterData = dateFilterData,
-                onDateSelected = onDateFilterSelected,
+                dateFilterOptions = dateFilterData,
+                onDateFilterSelected = onDateFilterSelected,
                 chartOptions = options,
-                onOptionSelected = onChartOptionSelected,
+                onChartSelected = onChartOptionSelected,
                 enabled = !loading
             )
         }

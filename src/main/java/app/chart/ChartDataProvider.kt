@@ -5,10 +5,12 @@ import app.chart.selection.DataPoint
 import app.config.DateFormats
 import app.exercise.categories.WorkoutQueries
 import app.logging.Logger
-import app.settings.UserDefaultsManager
+import preferences.UserDefaultsManager
 import app.ui.extensions.toEpochMillis
-import app.units.WeightUnit
+import units.WeightUnit
 import database.extensions.getElapsedMinutes
+import io.realm.kotlin.Realm
+import io.realm.kotlin.query.Sort
 import java.util.Calendar
 import java.util.Date
 import sp.repcount.database.model.ExerciseType
@@ -53,7 +55,7 @@ class ChartDataProvider(
     private var cachedBodyweights: Map<Date, Float>? = null
 
     private fun buildPoints(
-        realm: X7.j_2,
+        realm: Realm,
         filterExerciseId: String?,
         filterCategoryId: String?,
         aggregator: SetAggregator,
@@ -61,9 +63,9 @@ class ChartDataProvider(
     ): List<DataPoint<Date, Double>> {
         val startTime = System.currentTimeMillis()
         val results = realm
-            .g(Workout::class, "removed == false")
-            .H("start", r8.f_2.ASCENDING)
-            .d()
+            .query(Workout::class, "removed == false")
+            .sort("start", Sort.ASCENDING)
+            .find()
         val timeline = results.mapNotNull { workout ->
             val epoch = workout.start?.toEpochMillis() ?: return@mapNotNull null
             val date = Date(epoch)
@@ -82,10 +84,10 @@ class ChartDataProvider(
                         setDataList = set.setDataList.filter {
                             // Warm-up sets are dropped here unless the setting includes them. The
                             // flag is also passed on to the aggregator.
-                            defaultsManager.includeWarmUpSets() || it.dataTag != SetType.WARM_UP
+                            defaultsManager.isIncludeWarmUpInStats || it.dataTag != SetType.WARM_UP
                         },
-                        bodyweight = bodyweight,
-                        includeWarmUpSets = defaultsManager.includeWarmUpSets(),
+                        userBodyweightAtTheTime = bodyweight,
+                        includeWarmUps = defaultsManager.isIncludeWarmUpInStats,
                         exercise,
                         weightUnit,
                     )
@@ -95,7 +97,7 @@ class ChartDataProvider(
         }.filter { it.value > 0 }
         val timeElapsed = System.currentTimeMillis() - startTime
         // Logs only when log targets are registered, and timing is used only for this message.
-        if (Logger.targetCount != 0) {
+        if (Logger.loggerCount != 0) {
             Logger.log("1: time elapsed $timeElapsed")
         }
         return timeline
@@ -121,10 +123,10 @@ class ChartDataProvider(
             else -> true
         }
 
-    private fun bodyweightPoints(realm: X7.j_2): List<DataPoint<Date, Double>> =
+    private fun bodyweightPoints(realm: Realm): List<DataPoint<Date, Double>> =
         workoutRepository.queryActiveWorkouts(realm)
-            .H("start")
-            .d()
+            .sort("start")
+            .find()
             .filter { (it.weight ?: 0f) > 0f }
             .mapNotNull { workout ->
                 val weight = workout.weight ?: return@mapNotNull null
@@ -135,14 +137,14 @@ class ChartDataProvider(
             }
 
     private fun relativeStrengthPoints(
-        realm: X7.j_2,
+        realm: Realm,
         points: List<DataPoint<Date, Double>>,
     ): List<DataPoint<Date, Double>> {
         val bws = bodyweightByDate(realm)
         return points.mapNotNull { point ->
             val bw = bws[point.date] ?: return@mapNotNull null
             val oneRepMax = point.value
-            if (Logger.targetCount != 0) {
+            if (Logger.loggerCount != 0) {
                 Logger.log("x ${DateFormats.formatDateSpaced(point.date)} y $oneRepMax bw $bw value ${oneRepMax / bw}")
             }
             DataPoint(point.date, oneRepMax / bw, null)
@@ -152,10 +154,10 @@ class ChartDataProvider(
     private fun workoutFrequencyPoints(
         filterExerciseId: String?,
         filterCategoryId: String?,
-        realm: X7.j_2,
+        realm: Realm,
     ): List<DataPoint<Date, Double>> =
         workoutRepository.queryActiveWorkouts(realm)
-            .d()
+            .find()
             .filter { workoutMatches(filterExerciseId, filterCategoryId, it) }
             .mapNotNull { workout ->
                 val ts = workout.start ?: return@mapNotNull null
@@ -174,9 +176,9 @@ class ChartDataProvider(
             else -> true
         }
 
-    private fun workoutDurationPoints(realm: X7.j_2): List<DataPoint<Date, Double>> =
+    private fun workoutDurationPoints(realm: Realm): List<DataPoint<Date, Double>> =
         workoutRepository.queryActiveWorkouts(realm)
-            .d()
+            .find()
             .mapNotNull { workout ->
                 val duration = workout.getElapsedMinutes()?.toDouble() ?: return@mapNotNull null
                 DataPoint(
@@ -190,7 +192,7 @@ class ChartDataProvider(
      * Pairs each workout's start date with the latest bodyweight entry recorded up to that workout
      * (or the first entry for workouts before any entry).
      */
-    fun bodyweightByDate(realm: X7.j_2): Map<Date, Float> {
+    fun bodyweightByDate(realm: Realm): Map<Date, Float> {
         // The first result is cached for the life of this provider, so later calls return it
         // whatever realm is passed.
         cachedBodyweights?.let { return it }
@@ -201,7 +203,7 @@ class ChartDataProvider(
         var currentBodyweight: DataPoint<Date, Double>? = if (bodyweightIter.hasNext()) bodyweightIter.next() else null
         var nextBodyweight: DataPoint<Date, Double>? = if (bodyweightIter.hasNext()) bodyweightIter.next() else null
 
-        for (workout in workoutRepository.queryActiveWorkouts(realm).H("start").d()) {
+        for (workout in workoutRepository.queryActiveWorkouts(realm).sort("start").find()) {
             // Advances while the next entry is at or before the workout start, so an entry stamped
             // exactly at a workout applies to it. With entries at t=10 and t=20, workouts at 5 and
             // 15 get the first entry and a workout at 25 gets the second.
@@ -220,7 +222,7 @@ class ChartDataProvider(
     }
 
     fun loadChartPoints(
-        realm: X7.j_2,
+        realm: Realm,
         chartId: ChartMetric,
         filterExerciseId: String?,
         filterCategoryId: String?,

@@ -125,7 +125,7 @@ public enum class ChartMetric(public val value: Int) {
          * Each list's order is the order in which the options are returned.
          */
         public fun getOptionsFor(exercise: Exercise): List<ChartMetric> {
-            return when (ExerciseType.fromValue(exercise.exerciseType)) {
+            return when (ExerciseType.fromTypeValue(exercise.exerciseType)) {
                 ExerciseType.STRENGTH -> listOf(
                     ONE_REP_MAX,
                     VOLUME,

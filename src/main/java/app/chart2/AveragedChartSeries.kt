@@ -15,7 +15,7 @@ import java.util.Date
  * Spline through running averages of the points, thinned to about 40 plotted values plus the last
  * one.
  */
-internal class AveragedChartSeries(private val points: List<DataPoint>, strokeColor: Int, context: Context) : ChartSeries {
+internal class AveragedChartSeries(private val points: List<DataPoint<Date, Double>>, strokeColor: Int, context: Context) : ChartSeries {
 
     private var trendSeries: XyRenderableSeriesBase? = null
 
@@ -25,7 +25,7 @@ internal class AveragedChartSeries(private val points: List<DataPoint>, strokeCo
                 .build() as XyDataSeries<Date, Double>
             // The spline is built from buildAveragedSeries(), not from dataSeries.
             if (points.size > 1) {
-                points.forEach { dataPoint -> dataSeries.append(dataPoint.x, dataPoint.y) }
+                points.forEach { dataPoint -> dataSeries.append(dataPoint.date, dataPoint.value) }
                 trendSeries = SplineSeriesBuilder(context)
                     .withDataSeries(buildAveragedSeries())
                     .withSplineEnabled(true)
@@ -51,8 +51,8 @@ internal class AveragedChartSeries(private val points: List<DataPoint>, strokeCo
             // empty series is returned below.
             if (points.size > MIN_SERIES_SIZE) {
                 // add() returns the accumulator to use next, so it is reassigned.
-                averageAccumulator = averageAccumulator.add(point.y.toDouble())
-                dateCollection.add(point.x)
+                averageAccumulator = averageAccumulator.add(point.value)
+                dateCollection.add(point.date)
                 averagesCollection.add(averageAccumulator.average())
             }
         }

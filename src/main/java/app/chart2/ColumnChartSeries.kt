@@ -11,11 +11,11 @@ import java.util.Date
  * Draws the points as columns, with stroke and fill in the same colour. Data is fixed at
  * construction, so update() has nothing to do.
  */
-internal class ColumnChartSeries(points: List<DataPoint>, private val color: Int) : ChartSeries {
+internal class ColumnChartSeries(points: List<DataPoint<Date, Double>>, private val color: Int) : ChartSeries {
     private val columnSeries: FastColumnRenderableSeries = IxveVioBuilder.instance().run {
         val dataSeries = newXyDataSeries(Date::class.java, Double::class.javaObjectType).build() as XyDataSeries<Date, Double>
         // Points are appended in list order, with x as a Date and y as a boxed Double.
-        points.forEach { dataPoint -> dataSeries.append(dataPoint.x, dataPoint.y) }
+        points.forEach { dataPoint -> dataSeries.append(dataPoint.date, dataPoint.value) }
         newColumnSeries()
             .withStrokeStyle(color)
             .withFillColor(color)

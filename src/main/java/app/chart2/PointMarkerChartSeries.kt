@@ -18,7 +18,7 @@ import java.util.Date
  * series is short.
  */
 internal class PointMarkerChartSeries(
-    private val points: List<DataPoint>,
+    private val points: List<DataPoint<Date, Double>>,
     private val lineColor: Int,
     private val markerColor: Int,
     context: Context,
@@ -33,7 +33,7 @@ internal class PointMarkerChartSeries(
             // A spline needs at least two points. With 0 or 1 there is no trend series,
             // getSeries() is empty, and a single point is not drawn.
             if (points.size > 1) {
-                points.forEach { dataPoint -> dataSeries.append(dataPoint.x, dataPoint.y) }
+                points.forEach { dataPoint -> dataSeries.append(dataPoint.date, dataPoint.value) }
                 trendSeries = SplineSeriesBuilder(context)
                     .withDataSeries(dataSeries)
                     .withStroke(lineColor, 1.5f, true)

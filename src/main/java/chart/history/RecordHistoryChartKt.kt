@@ -15,7 +15,7 @@ import com.ixvevio.charting.visuals.axes.NumericAxis
 import com.ixvevio.charting.visuals.pointmarkers.EllipsePointMarker
 import com.ixvevio.core.framework.UpdateSuspender
 import com.ixvevio.extensions.builders.IxveVioBuilder
-import M.m1_2
+import androidx.compose.runtime.State
 import personalrecords.PersonalRecord
 import personalrecords.PersonalRecordValue
 import sp.repcount.R
@@ -39,7 +39,7 @@ import java.util.Date
 fun RecordHistoryChart(
     modifier: Modifier = Modifier,
     weightUnit: WeightUnit?,
-    points: m1_2<List<PersonalRecord>?>,
+    points: State<List<PersonalRecord>?>,
 ) = AndroidView(
     factory = { ThemedSurfaceFactory.createSurface(it) },
     modifier = modifier,
@@ -113,7 +113,7 @@ private object ThemedSurfaceFactory {
     fun createSurface(ctx: Context): IxveVioSurface =
         IxveVioSurface(ctx).apply {
             setTheme(
-                if (NightModeHelper.isNightMode(ctx)) R.style.IxveVio_Theme_Dark
+                if (NightModeHelper.isNightModeActive(ctx)) R.style.IxveVio_Theme_Dark
                 else R.style.IxveVio_Theme
             )
 
@@ -150,8 +150,8 @@ private object ChartSurfaceBinder {
      * Times are plotted in seconds and weights in the given unit, so one chart never mixes scales.
      */
     private fun computeValue(value: PersonalRecordValue, unit: WeightUnit?) = when (value) {
-        is PersonalRecordValue.WeightValue -> value.weight.valueIn(unit)
-        is PersonalRecordValue.TimeValue -> value.duration.toSeconds()
-        is PersonalRecordValue.NumberValue -> value.value
+        is PersonalRecordValue.Weight -> value.weightValue.valueIn(unit).toDouble()
+        is PersonalRecordValue.Time -> value.durationValue.seconds.toDouble()
+        is PersonalRecordValue.Number -> value.value.toDouble()
     }
 }

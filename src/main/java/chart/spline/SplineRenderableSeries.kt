@@ -184,7 +184,7 @@ class SplineRenderableSeries : XyRenderableSeriesBase {
                 // not reached on failure.
                 if (!errorLogged) {
                     errorLogged = true
-                    Logger.error(e) { "Error when rendering spline line" }
+                    Logger.error(e, "Error when rendering spline line")
                 }
                 throw e
             }

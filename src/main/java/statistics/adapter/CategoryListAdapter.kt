@@ -18,7 +18,7 @@ class CategoryListAdapter(
     private val listener: CategoryListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface CategoryListener {
-        fun onCategorySelected(id: String?)
+        fun onCategorySelected(id: String)
         fun onChartSelected(chart: ChartMetric)
         fun onUpgradeRequested()
     }
@@ -67,7 +67,7 @@ class CategoryListAdapter(
         }
 
         items.add(CategoryItem(TYPE_HEADER, context.getString(R.string.statistics_root__title), null))
-        items.addAll(ChartMetric.getTimeframes().map {
+        items.addAll(ChartMetric.getOverallOptions().map {
             CategoryItem(TYPE_CHART, it.getLabel(context), it)
         })
 

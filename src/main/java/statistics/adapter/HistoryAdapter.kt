@@ -112,9 +112,9 @@ class HistoryAdapter(
         val type = getItemViewType(position)
         if (type == LabelItem.factory.typeTwentyOne) {
             val item = items[position] as LabelItem.SetDataItem
-            val row = viewModel.buildStatRow(item.setData, item.exercise)
+            val row = viewModel.buildStatRow(item.setDataId, item.exerciseId)
             val vh = holder as ValueHistoryViewHolder
-            vh.number.text = row.number
+            vh.number.text = row.setLabel
             vh.value1.text = row.value1
             vh.value2.text = row.value2
             vh.value3.text = row.value3

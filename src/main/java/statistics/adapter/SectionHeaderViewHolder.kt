@@ -11,7 +11,7 @@ import sp.repcount.R
  * attachToRoot is false because RecyclerView attaches the item view itself.
  */
 class SectionHeaderViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
-    parent.context.layoutInflater()
+    parent.context.layoutInflater
         .inflate(R.layout.listitem_section_header, parent, false)
 ) {
     val textView: TextView = itemView.findViewById(R.id.textView)

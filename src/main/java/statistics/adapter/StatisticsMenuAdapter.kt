@@ -48,7 +48,7 @@ class StatisticsMenuAdapter(
         })
         items.add(MenuItem2(TYPE_HEADER, context.getString(R.string.common__exercises), null))
         for (e in exercises!!) {
-            items.add(MenuItem2(TYPE_EXERCISE, e.getDisplayName(), e.identity))
+            items.add(MenuItem2(TYPE_EXERCISE, e.displayName, e.identity))
         }
     }
 

@@ -42,7 +42,7 @@ class NumericTickProvider2 : AxisProviderBase<IAxis>(IAxis::class.java), ITickPr
     val ticks: LinkedHashSet<Double> = LinkedHashSet<Double>()
     val range: Double = max - min
     val step: Double = niceStepSize(range)
-    Logger.d("Step size $step")
+    Logger.debug("Step size $step")
     // Starts at the first multiple of step at or above min; e.g. min 13, step 5 gives 15.
     var tickValue: Double = (ceil(min / step).toInt() * step)
     // max itself is never a tick. LinkedHashSet keeps the ascending order and drops repeats.

@@ -10,7 +10,7 @@ import sp.repcount.database.model.Workout
 class CategoryDetailViewModel(application: Application) : AndroidViewModel(application) {
 
     private val exerciseRepository =
-        ComponentProviders.globalComponentProvider().exerciseRepositoryProvider()()
+        ComponentProviders.globalComponentProvider().exerciseDeduplicator()
     /**
      * Set through loadCategory before any query below, otherwise reading it throws.
      */
@@ -31,10 +31,10 @@ class CategoryDetailViewModel(application: Application) : AndroidViewModel(appli
      * Falls back to "-" when no category has this identity.
      */
     fun getCategoryName(): String =
-        realm.g(
+        realm.query(
             ExerciseCategory::class,
             "identity == '$categoryIdentity'"
-        ).d()
+        ).find()
             .firstOrNull()?.name
             ?:
             "-"
@@ -43,8 +43,8 @@ class CategoryDetailViewModel(application: Application) : AndroidViewModel(appli
      * Counts workouts that have at least one set whose exercise belongs to this category.
      */
     fun hasWorkouts(): Boolean =
-        realm.g(
+        realm.query(
             Workout::class,
             "workoutSetList.exercise.categories.identity == '$categoryIdentity'"
-        ).F().d() > 0
+        ).count().find() > 0
 }

@@ -3,7 +3,7 @@ package app.chart.scale
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.di2.ComponentProviders
 import app.realm.facade.RealmUtils2
@@ -14,8 +14,8 @@ import java.util.Date
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import r8.f_2
-import sp.repcount.activities.personalrecords.PersonalRecordTypes
+import io.realm.kotlin.query.Sort
+import sp.repcount.activities.personalrecords.getPersonalRecordTypes
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.SetData
@@ -29,18 +29,18 @@ import sp.repcount.database.model.Workout
 class ExerciseStatsViewModel(application: Application) : AndroidViewModel(application) {
 
     val statsRepository =
-        ComponentProviders.globalComponentProvider().statsRepositoryProvider()()
+        ComponentProviders.globalComponentProvider().workoutQueries()
     private val exerciseRepository =
-        ComponentProviders.globalComponentProvider().exerciseRepositoryProvider()()
-    val showNotesSetting = ComponentProviders.globalComponentProvider().userDefaultsManager()
-    private val workoutRepository = ComponentProviders.globalComponentProvider().workoutRepositoryProvider()()
-    val statsLiveData = G_2<List<Any>>()
+        ComponentProviders.globalComponentProvider().exerciseDeduplicator()
+    val showNotesSetting = ComponentProviders.globalComponentProvider().preferences
+    private val workoutRepository = ComponentProviders.globalComponentProvider().personalRecordCalculator()
+    val statsLiveData = MutableLiveData<List<Any>>()
 
     lateinit var exerciseIdentity: String
-    val loadingLiveData = G_2<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
     private val workoutSetFilter = WorkoutSetFilter()
     private val preferences =
-        ComponentProviders.globalComponentProvider().setValueFormatterProvider()()
+        ComponentProviders.globalComponentProvider().setValueFormatter()
 
     val realm =
         RealmUtils2.getDefaultRealm("InjectableViewModel")
@@ -50,14 +50,14 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
      * instance.
      */
     private val weightUnit =
-        ProfileLoader.FACTORY.loadProfile(realm).weightUnit
+        ProfileLoader.loadProfile(realm).weightUnit
     private var exerciseType: ExerciseType? = null
     private var workoutId: String? = null
     /**
      * Built on every read, so it always reflects the stored setting rather than a cached copy.
      */
     val settings: Settings
-        get() = Settings(showNotesSetting.showExerciseNotes)
+        get() = Settings(showNotesSetting.isShowExerciseNotesInHistory)
 
     /**
      * Returns the set data of the given workout that belongs to the current exercise.
@@ -215,7 +215,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
     fun getPersonalRecords(workoutId: String, context: Context): FooterData {
         val items = mutableListOf<StatDataItem>()
         val workout = getWorkout(workoutId)
-        val exercise = realm.g(Exercise::class, "identity == '${exerciseIdentity}'").first().d()
+        val exercise = realm.query(Exercise::class, "identity == '${exerciseIdentity}'").first().find()
 
         exercise?.let {
             val effectiveWeight = it.effectiveWeight
@@ -223,9 +223,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
             val exerciseType = ExerciseType.fromTypeValue(it.exerciseType)
             val setDataList = loadWorkoutStats(workoutId)
             val personalRecordTypes = exerciseType?.let { type ->
-                PersonalRecordTypes.getPersonalRecordTypes(
-                    type
-                )
+                type.getPersonalRecordTypes()
             }
             // record has a type and a value
             personalRecordTypes?.map { type ->
@@ -239,7 +237,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
                 items.add(
                     StatDataItem(
                         label,
-                        rec.formatValue(weightUnit, context)
+                        rec.format(weightUnit, context)
                     )
                 )
             }
@@ -249,7 +247,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
     }
 
     fun getWorkout(identity: String) =
-        realm.g(Workout::class, "identity == '${identity}'").d().first()
+        realm.query(Workout::class, "identity == '${identity}'").find().first()
 
     fun isCurrentWorkout(workoutId: String): Boolean {
         return workoutId == this.workoutId
@@ -264,43 +262,43 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
         this.exerciseIdentity = exerciseIdentity
         // The loading state is raised only while no list has been posted yet. A reload, such as
         // after toggleShowNotes, keeps the current items on screen.
-        if (statsLiveData.f() == null) {
-            loadingLiveData.q(true)
+        if (statsLiveData.value == null) {
+            loadingLiveData.setValue(true)
         }
 
-        val exercise = realm.g(
+        val exercise = realm.query(
             Exercise::class,
             "identity == '${exerciseIdentity}'"
-        ).d().firstOrNull()
+        ).find().firstOrNull()
 
         // An unknown exercise posts an empty list, clears loading, and never subscribes to the
         // query.
         if (exercise == null) {
-            loadingLiveData.n(false)
-            statsLiveData.n(listOf())
+            loadingLiveData.postValue(false)
+            statsLiveData.postValue(listOf())
             return
         }
         exerciseType = ExerciseType.fromTypeValue(exercise.exerciseType)
         viewModelScope.launch {
             statsRepository.queryWorkoutsByExercise(
                 exerciseIdentity,
-                f_2.DESCENDING, realm
-            ).a()
+                Sort.DESCENDING, realm
+            ).asFlow()
                 .map { realmResult ->
-                    val exercise = realm.g(
+                    val exercise = realm.query(
                         Exercise::class,
                         "identity == '${exerciseIdentity}'"
-                    ).d().first()
+                    ).find().first()
                     buildItems(
                         realmResult.list, exercise,
-                        showNotesSetting.showExerciseNotes
+                        showNotesSetting.isShowExerciseNotesInHistory
                     )
                 }
                 .collectLatest { items ->
-                    statsLiveData.q(items)
+                    statsLiveData.setValue(items)
 
                     // Loading clears only after the first built list has been posted.
-                    loadingLiveData.q(false)
+                    loadingLiveData.setValue(false)
                 }
         }
     }
@@ -309,7 +307,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
      * Reloads with the same ids so that notes are added to or removed from every workout header.
      */
     fun toggleShowNotes() {
-        showNotesSetting.showExerciseNotes = !showNotesSetting.showExerciseNotes
+        showNotesSetting.setShowExerciseNotesInHistory(!showNotesSetting.isShowExerciseNotesInHistory)
         loadExercise(exerciseIdentity, workoutId)
     }
 

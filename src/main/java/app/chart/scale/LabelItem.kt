@@ -13,7 +13,7 @@ import sp.repcount.database.model.SetData
  * Each subclass fixes its typeId: 0, 6, 20 or 21.
  */
 abstract class LabelItem(val typeId: Int) {
-    companion object {
+    companion object factory {
         val typeNone = 0
         val typeTwenty = 20
         val typeTwentyOne = 21

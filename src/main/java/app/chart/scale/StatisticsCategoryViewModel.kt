@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import app.chart.ChartMetric
 import app.config.SingleLiveEvent
@@ -18,11 +18,11 @@ import sp.repcount.database.model.ExerciseCategory
  */
 class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(application) {
     private val categoryRepository =
-        ComponentProviders.globalComponentProvider().categoryRepositoryProvider()()
+        ComponentProviders.globalComponentProvider().categoryDeduplicator()
     private val billing =
-        ComponentProviders.globalComponentProvider().checkoutFacade()
+        ComponentProviders.globalComponentProvider().checkoutFacade
     private val eventTracker =
-        ComponentProviders.globalComponentProvider().analyticsTracker()
+        ComponentProviders.globalComponentProvider().analyticsTracker
     val noProSignal =
         SingleLiveEvent<Nothing>()
     val categorySignal =
@@ -42,7 +42,7 @@ class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(a
     val categories
         get() = categoryRepository.queryActiveCategories(realm)
     val categoryLiveData =
-        G_2<List<ExerciseCategory>>()
+        MutableLiveData<List<ExerciseCategory>>()
     val realm =
         RealmUtils2.getDefaultRealm("StatisticsSelectCategoryViewModel")
 
@@ -63,7 +63,7 @@ class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(a
         billing.fetchProStatus { isPro, _ ->
             if (isPro) {
                 // The chart is passed on by its chartName number, not by the metric itself.
-                chartSignal.n(chart.chartName)
+                chartSignal.postValue(chart.value)
             } else {
                 noProSignal.call()
             }
@@ -74,11 +74,11 @@ class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(a
         billing.fetchProStatus { isPro, _ ->
             if (isPro) {
                 val category =
-                    realm.g(
+                    realm.query(
                         ExerciseCategory::class,
                         "identity == '" + categoryIdentity + "'"
-                    ).first().d()
-                categorySignal.n(category)
+                    ).first().find()
+                categorySignal.postValue(category)
             } else {
                 // Only the non-pro path of a category tap is tracked. Chart taps are not tracked.
                 events.trackEvent(AnalyticsEvent.StoreFromStatisticsCategoryEvent())

@@ -21,6 +21,7 @@ import com.ixvevio.core.utility.touch.ModifierTouchEventArgs
 import com.ixvevio.extensions.builders.IxveVioBuilder
 import java.util.Collections
 import java.util.Date
+import logging.Logger
 
 class SelectionModifier(
     private val zoomPanModifier: ZoomPanModifier?,
@@ -112,9 +113,9 @@ class SelectionModifier(
 
             selectedIndex = hitTestInfo.dataSeriesIndex
 
-            val logger = Ic.a_2.a
-            if (logger.u() != 0) {
-                logger.a("Selection Changed to ${hitTestInfo.dataSeriesIndex}")
+            val logger = Logger.appLogger
+            if (logger.loggerCount != 0) {
+                logger.log("Selection Changed to ${hitTestInfo.dataSeriesIndex}")
             }
             selectionListener?.invoke(hitTestInfo.dataSeriesIndex, pt.x)
         }
@@ -137,9 +138,9 @@ class SelectionModifier(
 
         if (mode == MainSyncService.ZOOM_AND_PAN) {
             annotationLine?.let {
-                val logger = Ic.a_2.a
-                if (logger.u() != 0) {
-                    logger.a("Removing line")
+                val logger = Logger.appLogger
+                if (logger.loggerCount != 0) {
+                    logger.log("Removing line")
                 }
                 parentSurface.annotations.remove(it)
                 annotationLine = null
@@ -173,9 +174,9 @@ class SelectionModifier(
                     }
                 )
                 .build()
-            val logger = Ic.a_2.a
-            if (logger.u() != 0) {
-                logger.a("Adding line")
+            val logger = Logger.appLogger
+            if (logger.loggerCount != 0) {
+                logger.log("Adding line")
             }
         }
 

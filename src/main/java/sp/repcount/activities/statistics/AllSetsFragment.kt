@@ -82,9 +82,9 @@ class AllSetsFragment : Fragment(), ActionHandler {
         binding = null
     }
 
-    override fun h1() {
+    override fun onPause() {
         binding?.list?.removeOnScrollListener(scrollListener)
-        super.h1()
+        super.onPause()
     }
 
     override fun onAction(actionId: Int, data: Any?) {
@@ -93,7 +93,7 @@ class AllSetsFragment : Fragment(), ActionHandler {
             else -> {
                 with(Logger.appLogger) {
                     // A log level of 0 suppresses the message.
-                    if (logLevel() == 0) return
+                    if (loggerCount == 0) return
                     log("Uknown action")
                 }
             }
@@ -190,7 +190,7 @@ class AllSetsFragment : Fragment(), ActionHandler {
 
     private fun updateToolbarTitle() {
         // Does nothing until the layout manager is set.
-        val index = layoutManager?.v() ?: return
+        val index = layoutManager?.findFirstVisibleItemPosition() ?: return
         val title = adapter?.formatDateAt(index)
         binding?.appBar?.toolbar?.title = title
     }
@@ -211,13 +211,13 @@ class AllSetsFragment : Fragment(), ActionHandler {
         builder.addGroup()
             .addCheckBox(R.string.history__show_notes, settings.showExerciseNotes, ACTION_RELOAD)
         val sheet = builder.build()
-        sheet.show(H(), "Menu")
+        sheet.show(childFragmentManager, "Menu")
     }
 
     private fun openSetDetails(identity: String, view: View) {
         // A set from the current workout does not open a new workout screen.
         if (viewModel.isCurrentWorkout(identity)) {
-            navController.X()
+            navController.navigateUp()
             return
         }
 
@@ -226,6 +226,6 @@ class AllSetsFragment : Fragment(), ActionHandler {
             view to view.transitionName
         )
         val action = AllSetsFragmentDirections.actionAllSetsFragmentToWorkoutNavGraph(identity)
-        navigateSafely(navController, action, extras)
+        navController.navigateSafely(action, extras)
     }
 }

@@ -71,7 +71,7 @@ class StatisticsSelectExerciseFragment : Fragment() {
         binding = ListFragmentBinding.inflate(inflater, container, false)
 
         binding?.list?.apply {
-            setEmptyMessage(
+            setupEmptyView(
                 R.string.common__no_data,
                 R.string.category__empty_message,
                 binding!!.root)
@@ -95,7 +95,7 @@ class StatisticsSelectExerciseFragment : Fragment() {
                 navigateToIxveVio(chart)
             }
 
-            override fun onCategorySelected(identity: String, name: String){
+            override fun onCategorySelected(identity: String, name: String?){
                 val action = CategoryStatisticsFragmentDirections.actionCategoryStatisticsToExerciseStatistics(identity, name)
                 navController.navigateSafely(action)
             }
@@ -107,7 +107,7 @@ class StatisticsSelectExerciseFragment : Fragment() {
         // one left in the shared view model.
         viewModel.loadCategory(categoryIdentity!!)
         if (viewModel.hasWorkouts())
-            adapter!!.setExercises(viewModel.exercises)
+            adapter!!.setExercises(viewModel.getExercises())
         else
             adapter!!.clear()
 
@@ -123,7 +123,7 @@ class StatisticsSelectExerciseFragment : Fragment() {
 
     private fun navigateToIxveVio(chart: ChartMetric) {
         val domain = viewModel.categoryIdentity
-        val domainName = viewModel.categoryName
+        val domainName = viewModel.getCategoryName()
 
         // Unlike the root screen, the chart gets this category's identity and name as its domain.
         findNavController(this)?.navigate(R.id.action_global_ixveVioFragment, IxveVioFragmentArgs(chart.value, null, domain, domainName, null).toBundle())

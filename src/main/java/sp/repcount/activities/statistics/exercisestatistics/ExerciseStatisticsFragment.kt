@@ -12,7 +12,7 @@ import app.chart.ChartMetric
 import app.databinding.ListFragmentBinding
 import app.ui.extensions.applyPadding
 import app.ui.extensions.findNavController
-import navigation.NavController
+import androidx.navigation.NavController
 import sp.repcount.R
 import sp.repcount.activities.personalrecords.PersonalRecordsFragmentArgs
 import sp.repcount.activities.statistics.AllSetsFragmentArgs

@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import app.chart.ChartDataProvider
 import app.chart.ChartMetric
 import app.config.DateFormats
-import config.getAppString
 import app.di2.ComponentProviders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,14 +14,14 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import preferences.UserDefaultsManager
 import app.chart.scale.DateGroup
-import selection.ChartSeries
+import chart.ChartData
 import app.chart.selection.ChartType
 import app.chart.selection.DataPoint
 import app.chart.selection.DateRangeOption
 import app.chart.selection.DateRangeOptions
-import selection.GranularitySelection
-import selection.RangeSelection
-import selection.SelectedPoint
+import app.chart.selection.DateFilterOptions
+import app.chart.selection.ChartOptions
+import chartdata.ChartDetailData
 import sp.repcount.R
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
@@ -30,19 +29,20 @@ import app.realm.facade.DateRange2
 import app.realm.facade.RealmUtils2
 import units.WeightUnit
 import java.text.DecimalFormat
+import java.util.Date
 
 class ChartViewModel(application: Application) : AndroidViewModel(application) {
 
     val title = MutableLiveData<String?>()
-    val rangeSelection = MutableLiveData<RangeSelection>()
-    val dateOptions = MutableLiveData<GranularitySelection?>()
+    val rangeSelection = MutableLiveData<ChartOptions>()
+    val dateOptions = MutableLiveData<DateFilterOptions?>()
     val presetSelection = MutableLiveData<DateRangeOptions?>()
-    val chartSeries = MutableLiveData<ChartSeries?>()
-    val loading = MutableLiveData<Boolean?>()
+    val chartSeries = MutableLiveData<ChartData?>()
+    val loading = MutableLiveData<Boolean>()
     val granularity = MutableLiveData<DateGroup?>()
-    val pointSelection = MutableLiveData<SelectedPoint?>()
+    val pointSelection = MutableLiveData<ChartDetailData?>()
     var range: ChartMetric? = null
-    private var points: List<DataPoint>? = null
+    private var points: List<DataPoint<Date, Double>>? = null
     var exerciseId: String? = null
         private set
     var categoryId: String? = null
@@ -51,8 +51,8 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
     var axisConfig: WeightUnit? = null
         private set
 
-    private val settings: UserDefaultsManager = ComponentProviders.globalComponentProvider()().userDefaults()
-    private val calculator: ChartDataProvider = ComponentProviders.statComponentProvider()().chartDataProvider()()
+    private val settings: UserDefaultsManager = ComponentProviders.globalComponentProvider().preferences
+    private val calculator: ChartDataProvider = ComponentProviders.statComponentProvider().viewModelProvider()
     val realm = RealmUtils2.getDefaultRealm("IxveVio")
 
     fun initialize(metricIndex: Int, exerciseId: String?, categoryId: String?) {
@@ -77,20 +77,20 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
         val metric = if (metricIndex == -1) {
             rangeList.first()
         } else {
-            ChartMetric.fromId(metricIndex)
+            ChartMetric.fromValue(metricIndex)
         }
 
         this.range = metric
         val rangeIndex = rangeList.indexOf(metric)
-        rangeSelection.value = RangeSelection(
-            options = rangeList,
+        rangeSelection.value = ChartOptions(
+            metrics = rangeList,
             selectedIndex = rangeIndex,
         )
 
         // Find the selected date option
         val timeframes = metric.timeframes
-        dateOptions.value = GranularitySelection(
-            options = timeframes,
+        dateOptions.value = DateFilterOptions(
+            groups = timeframes,
             selectedIndex = 0,
         )
 
@@ -105,36 +105,36 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun buildRangeList(): List<ChartMetric> = if (exerciseId != null) {
         val realm = RealmUtils2.getDefaultRealm("ChartViewModel")
-        val exercise = realm.where(Exercise::class, "identity == '$exerciseId'").results().first()
-        ChartMetric.getOverallOptions(exercise)
+        val exercise = realm.query(Exercise::class, "identity == $0", exerciseId).find().first()
+        ChartMetric.getOptionsFor(exercise)
     } else if (categoryId != null) {
         ChartMetric.getCategoryOptions()
     } else {
-        ChartMetric.getTimeframes()
+        ChartMetric.getOverallOptions()
     }
 
     private fun resolveTitle(): String? {
         val category = categoryId
         if (category != null) {
             val categoryName = RealmUtils2.getDefaultRealm("Charts")
-                .where(ExerciseCategory::class, "identity == '$category'")
-                .first().results<ExerciseCategory>()?.name
+                .query(ExerciseCategory::class, "identity == '$category'")
+                .first().find()?.name
 
             return categoryName
         }
         val exercise = exerciseId
         if (exercise != null) {
             val firstName = RealmUtils2.getDefaultRealm("Charts")
-                .where(Exercise::class, "identity == '$exercise'")
-                .first().results<Exercise>()?.displayName
+                .query(Exercise::class, "identity == '$exercise'")
+                .first().find()?.displayName
 
             return firstName
         }
-        return getAppString(R.string.statistics__all_exercises)
+        return getApplication<Application>().getString(R.string.statistics__all_exercises)
     }
 
     fun selectRange(index: Int) {
-        val metric = rangeSelection.value?.options?.get(index) ?: return
+        val metric = rangeSelection.value?.metrics?.get(index) ?: return
         if (metric == range) return
 
         // Keep the current rounding when switching ranges
@@ -151,14 +151,14 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun setChartType(chartType: ChartType) {
-        settings.chartType = chartType
+        settings.setPreferredChartType(chartType)
         // Clearing points makes loadData query again instead of regrouping the cached points.
         points = null
         loadData(range!!)
     }
 
     fun selectDate(index: Int) {
-        Logger.d { "Selecting date $index" }
+        Logger.debug { "Selecting date $index" }
         val metric = range
         val dataPeriod = metric?.timeframes?.get(index)
         if (metric != null && dataPeriod != null) {
@@ -179,7 +179,7 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
     fun selectPoint(index: Int?, xPosition: Float) {
         if (index != null) {
             val series: ChartSeries? = chartSeries.value
-            val point: DataPoint? = series?.points?.get(index)
+            val point: DataPoint<Date, Double>? = series?.data?.get(index)
             val date = point?.date
 
             // Day and week both show the full date; a null or other granularity gives no date
@@ -203,12 +203,12 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
             val fValue = point?.value?.toDouble() ?: 0.0
             val strVal = format.format(fValue)
 
-            pointSelection.value = SelectedPoint(
-                title = range?.labelResId,
-                dateStr = dateStr,
-                label = point?.label,
-                valueStr = strVal,
-                xSelectedPosition = xPosition,
+            pointSelection.value = ChartDetailData(
+                labelRes = range?.labelResId,
+                subtitle = dateStr,
+                workoutId = point?.workoutId,
+                title = strVal,
+                xPosition = xPosition,
             )
         } else {
             pointSelection.value = null
@@ -216,19 +216,19 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun toggleActual() {
-        settings.showActual = !settings.showActual
+        settings.setLineActualEnabled(!settings.isLineActualEnabled)
         // Refresh viewmodel chart props
         chartSeries.value = chartSeries.value
     }
 
     fun toggleTrend() {
-        settings.showTrend = !settings.showTrend
+        settings.setLineTrendEnabled(!settings.isLineTrendEnabled)
         // Refresh viewmodel chart props
         chartSeries.value = chartSeries.value
     }
 
     fun toggleWarmup() {
-        settings.includeWarmup = !settings.includeWarmup
+        settings.setIncludeWarmUpInStats(!settings.isIncludeWarmUpInStats)
         // Clearing points makes loadData query again, because the warmup setting is read when
         // points are loaded.
         points = null
@@ -243,8 +243,8 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
         // A request that arrives while a load is running is dropped, not queued, so only the first
         // of rapid successive selections is loaded.
         if (loading.value == true) {
-            Logger.d { "already loading!!" }
-            Logger.d { "already loading!!" }
+            Logger.debug { "already loading!!" }
+            Logger.debug { "already loading!!" }
             return
         }
         // This is computed before range is updated, which only happens once the load finishes. A
@@ -277,8 +277,8 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
                     val index = metric.timeframes.indexOf(rounding)
                     // postValue is used because this runs on the IO dispatcher.
                     dateOptions.postValue(
-                        GranularitySelection(
-                            options = metric.timeframes,
+                        DateFilterOptions(
+                            groups = metric.timeframes,
                             selectedIndex = index,
                         )
                     )
@@ -288,10 +288,10 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
                 val loadedPoints = points!!
                 val grouped = calculator.groupPoints(loadedPoints, rounding, metric)
                     .sortedWith { l, r -> compareValues(l.date, r.date) }
-                val series = ChartSeries(
-                    chartType = settings.chartType,
-                    points = grouped,
-                    presetRange = dateRange,
+                val series = ChartData(
+                    type = settings.preferredChartType,
+                    data = grouped,
+                    range = dateRange,
                 )
 
                 // Results are published on Main so that setValue is legal and the loading flag,
@@ -309,11 +309,11 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
      * This is a snapshot of the current settings and does not update later.
      */
     fun buildSettings() = ChartSettings(
-        includeWarmup = settings.includeWarmup,
-        showActual = settings.showActual,
-        showTrend = settings.showTrend,
-        countUnilateralTwice = settings.countUnilateralTwice,
-        chartType = settings.chartType,
+        includeWarmup = settings.isIncludeWarmUpInStats,
+        showActual = settings.isLineActualEnabled,
+        showTrend = settings.isLineTrendEnabled,
+        countUnilateralTwice = settings.isCountSingleArmTwice,
+        chartType = settings.preferredChartType,
     )
 
     init {
@@ -322,28 +322,28 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
         presetSelection.value = DateRangeOptions(
             listOf(
                 DateRangeOption(
-                    label = String.format(
+                    title = String.format(
                         application.getString(R.string.daterange_months),
                         "3",
                     ),
                     dateRange = DateRange2.lastMonths(3),
                 ),
                 DateRangeOption(
-                    label = String.format(
+                    title = String.format(
                         application.getString(R.string.daterange_months),
                         "6",
                     ),
                     dateRange = DateRange2.lastMonths(6),
                 ),
                 DateRangeOption(
-                    label = String.format(
+                    title = String.format(
                         application.getString(R.string.daterange_year),
                         "1",
                     ),
                     dateRange = DateRange2.lastMonths(12),
                 ),
                 DateRangeOption(
-                    label = application.getString(R.string.common__all),
+                    title = application.getString(R.string.common__all),
                     dateRange = null,
                 ),
             ),

@@ -1,6 +1,6 @@
 package sp.repcount.activities.statistics.ixvevio
 
-import K4.o_2
+import com.google.android.material.transition.MaterialSharedAxis
 import actionsheet.ActionHandler
 import actionsheet.ActionSheetBuilder
 import android.content.Context
@@ -21,14 +21,14 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.EasingType
-import animation.InterpolatorWrapper
+import easing.EasingType
+import easing.InterpolatorWrapper
 import app.chart.axis.DateAxisLabelFormatter
 import app.chart.axis.DateTickProvider
 import app.chart.axis.NumericTickProvider2
 import chart.ChartData
 import app.chart.selection.ChartType
-import chart.SelectionMode
+import app.chart.selection.MainSyncService
 import app.chart.selection.SelectionModifier
 import chartheader.ChartHeaderView
 import com.google.android.material.tabs.TabLayout
@@ -47,10 +47,10 @@ import com.ixvevio.core.framework.UpdateSuspender
 import com.ixvevio.data.model.IRange
 import com.ixvevio.drawing.canvas.RenderSurface
 import com.ixvevio.extensions.builders.IxveVioBuilder
-import common.RepCountTheme
-import common.applyInsetPadding
-import common.navigateSafely
-import common.setInteractionEnabled
+import app.ui.extensions.RepCountTheme
+import app.ui.extensions.applyInsetPadding
+import app.ui.extensions.navigateSafely
+import app.ui.extensions.setTabsEnabled
 import app.databinding.IxveVioBinding
 import app.config.IconTinter
 import app.config.NightModeHelper
@@ -109,7 +109,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
     /**
      * These ids match the ones given to the action sheet in showChartOptions.
      */
-    override fun onChartAction(id: Int, data: Any?) {
+    override fun onAction(id: Int, data: Any?) {
         when (id) {
             0 -> viewModel.toggleActual()
             1 -> viewModel.toggleTrend()
@@ -136,7 +136,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
         binding?.apply {
 
             viewModel.loading.observe(viewLifecycleOwner) { value: Boolean ->
-                tabLayout.setInteractionEnabled(!value)
+                tabLayout.setTabsEnabled(!value)
                 tabLayout.alpha = if (value) 0.7f else 1f
             }
 
@@ -146,7 +146,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
                 selection.options?.forEach {
                     val tab = tabLayout.newTab()
                     tab.text = it.title
-                    tab.r(1)
+                    tab.setTabLabelVisibility(1)
                     // indexOf returns the first equal entry, so among duplicate options only the
                     // first can start selected.
                     tabLayout.addTab(tab, selection.options.indexOf(it) == selection.selectedIndex)
@@ -160,13 +160,13 @@ class IxveVioFragment: Fragment(), ActionHandler {
             this.chartHeader.setContent {
                 RepCountTheme {
                     ChartHeaderView(
-                        loading = viewModel.loading.observeAsState(false).value,
-                        summary = viewModel.points.observeAsState().value,
-                        dateRangeOptions = viewModel.dateOptions.observeAsState().value,
-                        onDateSelected = { index -> viewModel.selectDate(index) },
-                        dateRange = viewModel.range.observeAsState().value,
-                        onChartRangeSelected = { index -> viewModel.selectRange(index) },
-                        onWorkoutClicked = { workoutId -> openWorkout(workoutId) },
+                        loading = viewModel.loading.observeAsState(false),
+                        detailState = viewModel.pointSelection.observeAsState(),
+                        dateFilterOptions = viewModel.dateOptions.observeAsState(),
+                        onDateFilterSelected = { index -> viewModel.selectDate(index) },
+                        chartOptions = viewModel.rangeSelection.observeAsState(),
+                        onChartOptionSelected = { index -> viewModel.selectRange(index) },
+                        onWorkoutSeleted = { workoutId -> openWorkout(workoutId) },
                     )
                 }
             }
@@ -220,7 +220,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
         activity?.onBackPressedDispatcher?.addCallback { closeChart() }
         binding?.appBar?.applyInsetPadding(top = true)
         view.applyInsetPadding(left = true, right = true, bottom = true)
-        B2()
+        startPostponedEnterTransition()
     }
 
     private fun vibrate() {
@@ -230,11 +230,11 @@ class IxveVioFragment: Fragment(), ActionHandler {
     }
 
     private fun setupMenu() {
-        Q1()
+        postponeEnterTransition()
 
-        val action = o_2(2, true)
-        f2(action)
-        r2(o_2(2, false))
+        val action = MaterialSharedAxis(2, true)
+        enterTransition = action
+        returnTransition = MaterialSharedAxis(2, false)
     }
 
     private fun zoomToRange(min: Date?, max: Date?, dateAxis: DateAxis) {
@@ -274,7 +274,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
 
     private fun closeChart() {
         surface?.let { binding?.chartLayout?.removeView(it) }
-        navController.X()
+        navController.navigateUp()
     }
 
     private fun openWorkout(workoutId: String?) {
@@ -381,7 +381,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
                     .withGrowBy(0.0, 0.1)
                     .withDrawMajorBands(false)
                     .build()
-            yAxis.tickProvider = when(viewModel.metric) {
+            yAxis.tickProvider = when(viewModel.range) {
                 ChartMetric.AVG_REPS, ChartMetric.BODYWEIGHT, ChartMetric.RELATIVE_STRENGTH -> {
                     NumericTickProvider()
                 }
@@ -390,7 +390,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
                 }
             }
 
-            selectionModifier?.setMode(SelectionMode.ZOOM_AND_PAN)
+            selectionModifier?.setMode(MainSyncService.ZOOM_AND_PAN)
             surface.xAxes.add(xAxis)
             surface.yAxes.add(yAxis)
             val settings = viewModel.buildSettings()
@@ -406,7 +406,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
                 builders.add(LineChartSeries(chartData.data))
                 if (settings.showActual) {
                     // Actual values are dimmed when a trendline is drawn over them
-                    val color = if (settings.showTrend && chartData.data.size >= AveragedChartSeries.minSeriesSize) trendLineColor else appColor
+                    val color = if (settings.showTrend && chartData.data.size >= AveragedChartSeries.MIN_SERIES_SIZE) trendLineColor else appColor
                     when (chartData.type) {
                         ChartType.LINE -> builders.add(PointMarkerChartSeries(chartData.data, color, appColor, requireContext()))
                         ChartType.BAR -> {
@@ -442,7 +442,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
     }
 
     private fun onChartBuilt(chartData: ChartData, xAxis: DateAxis) {
-        zoomToRange(chartData.range?.max, chartData.range?.min, xAxis)
+        zoomToRange(chartData.range?.min, chartData.range?.max, xAxis)
 
         for (builder in seriesBuilders) {
             builder.update()

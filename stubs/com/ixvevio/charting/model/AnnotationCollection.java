@@ -1,0 +1,8 @@
+// Stand-in for com.ixvevio.charting.model.AnnotationCollection of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.model;
+
+import com.ixvevio.charting.visuals.annotations.IAnnotation;
+import java.util.ArrayList;
+
+public class AnnotationCollection extends ArrayList<IAnnotation> {
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.ixvevio.charting.model.dataSeries.IDataSeries of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.model.dataSeries;
+
+public interface IDataSeries {
+    int getCount();
+
+    /** The x value at index as a number (epoch milliseconds for dates). */
+    double getXAsDouble(int index);
+
+    double getYAsDouble(int index);
+}

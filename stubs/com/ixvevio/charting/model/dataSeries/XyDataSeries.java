@@ -1,0 +1,61 @@
+// Stand-in for com.ixvevio.charting.model.dataSeries.XyDataSeries of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.model.dataSeries;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> implements IDataSeries {
+    private final List<TX> xValues = new ArrayList<>();
+    private final List<TY> yValues = new ArrayList<>();
+    private String seriesName;
+
+    public XyDataSeries(Class<TX> xType, Class<TY> yType) {
+    }
+
+    public void append(TX x, TY y) {
+        xValues.add(x);
+        yValues.add(y);
+    }
+
+    public void append(Iterable<TX> xs, Iterable<TY> ys) {
+        for (TX x : xs) xValues.add(x);
+        for (TY y : ys) yValues.add(y);
+    }
+
+    public List<TX> getXValues() {
+        return xValues;
+    }
+
+    public List<TY> getYValues() {
+        return yValues;
+    }
+
+    public String getSeriesName() {
+        return seriesName;
+    }
+
+    public void setSeriesName(String seriesName) {
+        this.seriesName = seriesName;
+    }
+
+    @Override
+    public int getCount() {
+        return xValues.size();
+    }
+
+    @Override
+    public double getXAsDouble(int index) {
+        return toDouble(xValues.get(index));
+    }
+
+    @Override
+    public double getYAsDouble(int index) {
+        return toDouble(yValues.get(index));
+    }
+
+    static double toDouble(Object value) {
+        if (value instanceof Date) return ((Date) value).getTime();
+        return ((Number) value).doubleValue();
+    }
+}

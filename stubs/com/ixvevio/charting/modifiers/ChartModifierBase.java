@@ -1,0 +1,41 @@
+// Stand-in for com.ixvevio.charting.modifiers.ChartModifierBase of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.modifiers;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.view.View;
+import com.ixvevio.charting.visuals.IIxveVioSurface;
+
+/** A modifier that works on the surface it is attached to. */
+public abstract class ChartModifierBase extends ChartModifierCore implements IChartModifier {
+    @Override
+    public String getName() {
+        return getClass().getSimpleName();
+    }
+
+    public IIxveVioSurface getParentSurface() {
+        return services.getService(IIxveVioSurface.class);
+    }
+
+    public Context getContext() {
+        IIxveVioSurface surface = getParentSurface();
+        return surface != null ? surface.getContext() : null;
+    }
+
+    /** The view touches are reported in: the surface itself. */
+    public View getModifierSurface() {
+        IIxveVioSurface surface = getParentSurface();
+        return surface instanceof View ? (View) surface : null;
+    }
+
+    /** Moves point from the coordinates of the modifier surface into those of view. */
+    public void getPointRelativeTo(PointF point, View view) {
+        View surface = getModifierSurface();
+        if (surface == null || view == null || surface == view) return;
+        int[] from = new int[2];
+        int[] to = new int[2];
+        surface.getLocationInWindow(from);
+        view.getLocationInWindow(to);
+        point.offset(from[0] - to[0], from[1] - to[1]);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.ixvevio.charting.visuals.pointmarkers.IPointMarker of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.visuals.pointmarkers;
+
+public interface IPointMarker {
+    int getWidth();
+
+    int getHeight();
+}

@@ -1,0 +1,7 @@
+// Stand-in for com.ixvevio.charting.visuals.renderableSeries.data.LineRenderPassData of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.visuals.renderableSeries.data;
+
+public class LineRenderPassData extends XyRenderPassData {
+    public boolean isDigitalLine;
+    public boolean closeGaps;
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.ixvevio.core.framework.IDisposable of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.core.framework;
+
+public interface IDisposable extends AutoCloseable {
+    void dispose();
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.ixvevio.drawing.common.IAssetManager2D of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.drawing.common;
+
+public interface IAssetManager2D {
+    IPen2D createPen(PenStyle penStyle, float opacity);
+}
