@@ -302,6 +302,7 @@ class ChartDataProvider(
                 if (week >= 52 && month == Calendar.JANUARY) year -= 1
                 c.set(Calendar.YEAR, year)
                 c.set(Calendar.WEEK_OF_YEAR, week)
+                c.set(Calendar.DAY_OF_WEEK, c.firstDayOfWeek)
             }
             DateGroup.day -> c.set(
                 calendar.get(Calendar.YEAR),

@@ -3,12 +3,13 @@ package com.ixvevio.extensions.builders;
 
 import android.animation.Animator;
 import android.animation.TimeInterpolator;
-import android.animation.ValueAnimator;
+import android.animation.FloatEvaluator;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 import com.ixvevio.charting.model.dataSeries.IDataSeries;
 import com.ixvevio.charting.model.dataSeries.XyDataSeries;
+import com.ixvevio.charting.visuals.animations.AnimationsHelper;
 import com.ixvevio.charting.visuals.annotations.CustomAnnotation;
 import com.ixvevio.charting.visuals.axes.AutoRange;
 import com.ixvevio.charting.visuals.axes.AxisBase;
@@ -212,14 +213,7 @@ public final class IxveVioBuilder {
         }
 
         public Animator start() {
-            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-            animator.setStartDelay(startDelay);
-            animator.setDuration(duration);
-            if (interpolator != null) animator.setInterpolator(interpolator);
-            animator.addUpdateListener(a -> {
-                series.setOpacity((float) a.getAnimatedValue());
-                series.invalidateElement();
-            });
+            Animator animator = AnimationsHelper.createOpacityAnimator(series, duration, startDelay, interpolator, new FloatEvaluator(), 0f, 1f);
             animator.start();
             return animator;
         }

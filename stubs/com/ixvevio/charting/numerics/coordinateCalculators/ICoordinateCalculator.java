@@ -2,4 +2,7 @@
 package com.ixvevio.charting.numerics.coordinateCalculators;
 
 public interface ICoordinateCalculator {
+    float getCoordinate(double dataValue);
+
+    double getDataValue(float pixelCoordinate);
 }

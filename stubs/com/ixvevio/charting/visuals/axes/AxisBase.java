@@ -3,6 +3,7 @@ package com.ixvevio.charting.visuals.axes;
 
 import com.ixvevio.charting.model.dataSeries.IDataSeries;
 import com.ixvevio.charting.numerics.AxisProviderBase;
+import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
 import com.ixvevio.charting.numerics.labelProviders.ILabelProvider;
 import com.ixvevio.charting.numerics.tickProviders.ITickProvider;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
@@ -15,7 +16,7 @@ import java.util.Date;
  * An axis of a surface. The data range spans the values of the series on the surface; the visible
  * range is what zoom, zoomExtents and the first data set the axis to, widened by growBy.
  */
-public abstract class AxisBase implements IAxis {
+public abstract class AxisBase implements IAxis, ICoordinateCalculator {
     private IServiceContainer services;
     private boolean isXAxis;
     private IRange visibleRange;
@@ -112,6 +113,16 @@ public abstract class AxisBase implements IAxis {
         double fraction = dimension == 0 ? 0 : coordinate / dimension;
         if (!isXAxis) fraction = 1 - fraction;
         return range.getMinAsDouble() + fraction * (range.getMaxAsDouble() - range.getMinAsDouble());
+    }
+
+    @Override
+    public float getCoordinate(double dataValue) {
+        return getCoordinate((Comparable) dataValue);
+    }
+
+    @Override
+    public double getDataValue(float pixelCoordinate) {
+        return getValue(pixelCoordinate);
     }
 
     /** Shows the values between two pixel positions. */

@@ -2,6 +2,7 @@
 package com.ixvevio.charting.visuals.renderableSeries;
 
 import com.ixvevio.charting.model.dataSeries.IDataSeries;
+import com.ixvevio.charting.visuals.animations.IRenderPassDataTransformation;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.charting.visuals.pointmarkers.IPointMarker;
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.HitTestInfo;
@@ -32,6 +33,8 @@ public interface IRenderableSeries extends IRenderableSeriesCore {
     float getOpacity();
 
     void setOpacity(float opacity);
+
+    void setRenderPassDataTransformation(IRenderPassDataTransformation transformation);
 
     /** Finds the point nearest to x and tells in info whether the vertical line at x hits the series. */
     void verticalSliceHitTest(HitTestInfo info, float x, float y);

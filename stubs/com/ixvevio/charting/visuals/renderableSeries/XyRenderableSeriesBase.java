@@ -6,6 +6,7 @@ import com.ixvevio.charting.model.dataSeries.IDataSeries;
 import com.ixvevio.charting.model.dataSeries.XyDataSeries;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
+import com.ixvevio.charting.visuals.animations.IRenderPassDataTransformation;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.charting.visuals.pointmarkers.IPointMarker;
 import com.ixvevio.charting.visuals.renderableSeries.data.ISeriesRenderPassData;
@@ -37,6 +38,7 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
     private IPointMarker pointMarker;
     private PenStyle strokeStyle;
     private float opacity = 1f;
+    private IRenderPassDataTransformation transformation;
 
     protected XyRenderableSeriesBase(XyRenderPassData renderPassData, IHitProvider hitProvider, INearestPointProvider nearestPointProvider) {
         this.renderPassData = renderPassData;
@@ -125,6 +127,12 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
     }
 
     @Override
+    public void setRenderPassDataTransformation(IRenderPassDataTransformation transformation) {
+        this.transformation = transformation;
+        if (transformation != null) transformation.onRenderPassDataChanged(renderPassData);
+    }
+
+    @Override
     public void invalidateElement() {
         IIxveVioSurface surface = getParentSurface();
         if (surface != null) surface.invalidateElement();
@@ -165,6 +173,7 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
         renderPassData.yCoords.clear();
         IAxis xAxis = getXAxis();
         IAxis yAxis = getYAxis();
+        renderPassData.setYCoordinateCalculator(yAxis instanceof ICoordinateCalculator ? (ICoordinateCalculator) yAxis : null);
         if (dataSeries instanceof XyDataSeries && xAxis != null && yAxis != null) {
             XyDataSeries<?, ?> xy = (XyDataSeries<?, ?>) dataSeries;
             for (int i = 0; i < xy.getCount(); i++) {
@@ -173,6 +182,7 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
             }
         }
         hitProvider.update(renderPassData);
+        if (transformation != null) transformation.onRenderPassDataChanged(renderPassData);
     }
 
     @Override

@@ -3,13 +3,6 @@ package com.ixvevio.charting.visuals.renderableSeries.data;
 
 import com.ixvevio.core.model.FloatValues;
 
-/** The pixel coordinates of a series' points for one drawing pass. */
-public class XyRenderPassData implements ISeriesRenderPassData {
-    public final FloatValues xCoords = new FloatValues();
+public class XyRenderPassData extends XSeriesRenderPassData {
     public final FloatValues yCoords = new FloatValues();
-
-    @Override
-    public int pointsCount() {
-        return xCoords.size();
-    }
 }

@@ -1,0 +1,9 @@
+// Stand-in for com.ixvevio.charting.visuals.renderableSeries.data.HlRenderPassData of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.visuals.renderableSeries.data;
+
+import com.ixvevio.core.model.FloatValues;
+
+public class HlRenderPassData extends XSeriesRenderPassData {
+    public final FloatValues highCoords = new FloatValues();
+    public final FloatValues lowCoords = new FloatValues();
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.ixvevio.charting.visuals.renderableSeries.data.OhlcRenderPassData of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.visuals.renderableSeries.data;
+
+import com.ixvevio.core.model.FloatValues;
+
+public class OhlcRenderPassData extends HlRenderPassData {
+    public final FloatValues openCoords = new FloatValues();
+    public final FloatValues closeCoords = new FloatValues();
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.ixvevio.charting.visuals.renderableSeries.data.StackedSeriesRenderPassData of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.charting.visuals.renderableSeries.data;
+
+import com.ixvevio.core.model.FloatValues;
+
+public class StackedSeriesRenderPassData extends XyRenderPassData {
+    public final FloatValues prevSeriesYCoords = new FloatValues();
+}
