@@ -34,7 +34,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
         ComponentProviders.globalComponentProvider().exerciseDeduplicator()
     val showNotesSetting = ComponentProviders.globalComponentProvider().preferences
     private val workoutRepository = ComponentProviders.globalComponentProvider().personalRecordCalculator()
-    val statsLiveData = MutableLiveData<List<Any>>()
+    val statsLiveData = MutableLiveData<List<LabelItem>>()
 
     lateinit var exerciseIdentity: String
     val loadingLiveData = MutableLiveData<Boolean>()
@@ -81,8 +81,8 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
         workouts: List<Workout>,
         exercise: Exercise,
         showNotes: Boolean
-    ): List<Any> {
-        val items = mutableListOf<Any>()
+    ): List<LabelItem> {
+        val items = mutableListOf<LabelItem>()
         workouts.forEach { workout ->
             val setData = mutableListOf<SetData>()
 
@@ -97,7 +97,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
                 }
             }
 
-            val exerciseStats = mutableListOf<Any>()
+            val exerciseStats = mutableListOf<LabelItem>()
             val labelData =
                 LabelItem.factory.createLabelData(exercise.exerciseType, weightUnit, getApplication<Application>())
 

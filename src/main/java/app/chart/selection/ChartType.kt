@@ -1,6 +1,11 @@
 package app.chart.selection
 
-enum class ChartType {
-    LINE,
-    BAR,
+/**
+ * minDataPoints is the fewest points the chart type can draw; with fewer the chart shows its empty
+ * view.
+ */
+enum class ChartType(val minDataPoints: Int) {
+    LINE(2),
+    BAR(1),
+    BUBBLE(1),
 }

@@ -178,7 +178,7 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
 
     fun selectPoint(index: Int?, xPosition: Float) {
         if (index != null) {
-            val series: ChartSeries? = chartSeries.value
+            val series: ChartData? = chartSeries.value
             val point: DataPoint<Date, Double>? = series?.data?.get(index)
             val date = point?.date
 

@@ -1,7 +1,7 @@
 package sp.repcount.activities.statistics.ixvevio
 
 import android.os.Bundle
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 import sp.repcount.R
 
 /**
