@@ -1,0 +1,31 @@
+// Stand-in for RevenueCat's callbacks (com.revenuecat.purchases.interfaces).
+package com.revenuecat.purchases.interfaces
+
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.Offerings
+import com.revenuecat.purchases.PurchasesError
+import com.revenuecat.purchases.models.StoreTransaction
+
+interface ReceiveCustomerInfoCallback {
+    fun onReceived(customerInfo: CustomerInfo)
+    fun onError(error: PurchasesError)
+}
+
+interface ReceiveOfferingsCallback {
+    fun onReceived(offerings: Offerings)
+    fun onError(error: PurchasesError)
+}
+
+interface LogInCallback {
+    fun onReceived(customerInfo: CustomerInfo, created: Boolean)
+    fun onError(error: PurchasesError)
+}
+
+interface PurchaseCallback {
+    fun onCompleted(storeTransaction: StoreTransaction, customerInfo: CustomerInfo)
+    fun onError(error: PurchasesError, userCancelled: Boolean)
+}
+
+fun interface UpdatedCustomerInfoListener {
+    fun onReceived(customerInfo: CustomerInfo)
+}
