@@ -1,13 +1,13 @@
 package analytics
 
-import com.google.firebase.auth.z_2
+import com.google.firebase.auth.FirebaseUser
 import preferences.UserDefaultsManager
 
 open class AnalyticsTracker(open val engines: List<AnalyticsEngine>, open val userDefaultsManager: UserDefaultsManager) {
     /**
      * Every engine is called here, whatever the opt-in settings.
      */
-    open fun identifyUser(user: z_2?) {
+    open fun identifyUser(user: FirebaseUser?) {
         engines.forEach {
             it.identifyUser(user)
         }

@@ -2,7 +2,7 @@ package trust
 
 import java.security.cert.Certificate
 import javax.net.ssl.X509TrustManager
-import platform.Platform
+import okhttp3.internal.platform.Platform
 
 abstract class CertificateChainCleaner {
     /**

@@ -3,8 +3,8 @@ package app.account
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import app.config.AppVersion
-import app.config.RemoteConfigManager
+import app.config.getAppVersionName
+import app.config.RemoteConfig
 import com.melvinia.beacon.Beacon
 import com.melvinia.beacon.model.BeaconConfigOverrides
 import com.melvinia.beacon.model.BeaconScreens
@@ -17,7 +17,7 @@ import userdefaults.UserDefaultsManager
 
 class BeaconLauncher(
     private val userDefaultsManager: UserDefaultsManager,
-    private val remoteConfig: RemoteConfigManager
+    private val remoteConfig: RemoteConfig
 ) {
 
     companion object
@@ -34,15 +34,15 @@ class BeaconLauncher(
         title: String,
         message: String
     ) {
-        Beacon.g()
+        Beacon.clearPreFilledForm()
         val dynamicConfig = BeaconConfigOverrides(false)
         // A missing stored email becomes an empty string, so the form never gets null here.
         val email = userDefaultsManager.getEmail() ?: ""
         // With no file the attachment list is empty rather than null; a given file is passed as
         // its file URI string.
         val attachments: List<String> = if (file != null) listOf(Uri.fromFile(file).toString()) else emptyList()
-        Beacon.k(dynamicConfig)
-        Beacon.f(
+        Beacon.setConfigOverrides(dynamicConfig)
+        Beacon.addPreFilledForm(
             PreFilledForm(
                 subject = title,
                 message = message,
@@ -50,15 +50,15 @@ class BeaconLauncher(
                 email = email
             )
         )
-        BeaconActivity.J0(from)
+        BeaconActivity.open(from)
     }
 
     fun configure(context: Context) {
         Beacon.Builder()
-            .d(appId)
-            .e(context)
-            .f(true)
-            .c()
+            .withBeaconId(appId)
+            .withContext(context)
+            .withLogsEnabled(true)
+            .build()
     }
 
     fun openSuggestedArticles(from: Activity) {
@@ -79,26 +79,26 @@ class BeaconLauncher(
         from: Activity,
         suggestions: List<SuggestedArticle> = emptyList()
     ) {
-        Beacon.n(suggestions)
-        val version = AppVersion.getAppVersionName(from)
+        Beacon.setOverrideSuggestedArticlesOrCategories(suggestions)
+        val version = getAppVersionName(from)
         // The subject carries the app version, e.g. version "2.3" gives "Liftbook support(v2.3)".
-        Beacon.f(PreFilledForm(
+        Beacon.addPreFilledForm(PreFilledForm(
             subject = "Liftbook support(v$version)",
             email = userDefaultsManager.getEmail() ?: ""
         ))
         // Opens in NEUTRAL focus mode, while openFormWithTitle uses ASK_FIRST.
-        Beacon.k(BeaconConfigOverrides(focusMode = FocusMode.NEUTRAL))
-        BeaconActivity.K0(from, BeaconScreens.DEFAULT, ArrayList())
+        Beacon.setConfigOverrides(BeaconConfigOverrides(focusMode = FocusMode.NEUTRAL))
+        BeaconActivity.open(from, BeaconScreens.DEFAULT, ArrayList())
     }
 
     /**
      * The single article id is passed as the only entry in the list.
      */
     fun openArticle(from: Activity, articleId: String, tags: List<String>? = null) {
-        Beacon.k(BeaconConfigOverrides())
+        Beacon.setConfigOverrides(BeaconConfigOverrides())
         // Tags are applied only when given; with null this call is skipped.
-        tags?.let { Beacon.m(it) }
-        BeaconActivity.K0(from, BeaconScreens.ARTICLE_SCREEN, arrayListOf(articleId))
+        tags?.let { Beacon.addTags(it) }
+        BeaconActivity.open(from, BeaconScreens.ARTICLE_SCREEN, arrayListOf(articleId))
     }
 
     fun openPrimarySuggestions(from: Activity) {
@@ -135,16 +135,16 @@ class BeaconLauncher(
     }
 
     fun openFormWithTitle(title: String, from: Activity) {
-        Beacon.n(emptyList())
-        val version = AppVersion.getAppVersionName(from)
+        Beacon.setOverrideSuggestedArticlesOrCategories(emptyList())
+        val version = getAppVersionName(from)
         // Title and version are joined with no space, e.g. "Liftbook feedback" and "2.3" give
         // "Liftbook feedback(v2.3)".
-        Beacon.f(PreFilledForm(
+        Beacon.addPreFilledForm(PreFilledForm(
             subject = "$title(v$version)",
             email = userDefaultsManager.getEmail() ?: ""
         ))
-        Beacon.k(BeaconConfigOverrides(focusMode = FocusMode.ASK_FIRST))
-        BeaconActivity.K0(from, BeaconScreens.DEFAULT, ArrayList())
+        Beacon.setConfigOverrides(BeaconConfigOverrides(focusMode = FocusMode.ASK_FIRST))
+        BeaconActivity.open(from, BeaconScreens.DEFAULT, ArrayList())
     }
 
     fun openFallbackSuggestions(from: Activity) {

@@ -1,7 +1,7 @@
 package app.account
 
 import app.config.ProgressData
-import configuration.Configuration
+import io.realm.kotlin.Configuration
 
 /**
  * Only stage is required; the other fields default to null.

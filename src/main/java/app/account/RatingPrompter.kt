@@ -2,12 +2,12 @@ package app.account
 
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
-import app.config.RemoteConfigManager
+import app.config.RemoteConfig
 import app.exercise.categories.WorkoutQueries
 import userdefaults.UserDefaultsManager
 
 class RatingPrompter(
-    private val remoteConfig: RemoteConfigManager,
+    private val remoteConfig: RemoteConfig,
     private val workoutRepository: WorkoutQueries,
     private val userDefaultsManager: UserDefaultsManager,
     private val analyticsManager: AnalyticsTracker

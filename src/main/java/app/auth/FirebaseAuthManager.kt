@@ -27,11 +27,11 @@ open class FirebaseAuthManager(
     }
 
     /**
-     * True when there is no current user; with a user, it is that user's I1(), so it is not always
+     * True when there is no current user; with a user, it is that user's isAnonymous, so it is not always
      * the opposite of isSignedIn.
      */
     override val isSignedOut: Boolean
-        get() = FirebaseAuth.getInstance().currentUser?.I1() ?: true
+        get() = FirebaseAuth.getInstance().currentUser?.isAnonymous ?: true
 
     override val isSignedIn: Boolean
         get() = FirebaseAuth.getInstance().currentUser != null
@@ -51,7 +51,7 @@ open class FirebaseAuthManager(
      * successful.
      */
     override fun signOut(callback: (Boolean) -> Unit) {
-        AuthUI.getInstance().r(context)
+        AuthUI.getInstance().signOut(context)
             .addOnCompleteListener { task ->
                 onSignOutComplete(
                     callback,
@@ -90,21 +90,21 @@ open class FirebaseAuthManager(
          * unlike createSignInIntent.
          */
         fun createSignUpIntent(): Intent {
-            val provider = ComponentProviders.getGlobalComponentProvider()
-            val analytics = provider().analytics()
+            val provider = ComponentProviders.globalComponentProvider
+            val analytics = provider().analyticsTracker
             analytics.logEvent(AnalyticsEvent.ShowLoginScreenEvent(false))
             return AuthUI.getInstance().createSignInIntentBuilder()
                 .setAuthMethodPickerLayout(
                     AuthMethodPickerLayout.Builder(
                         R.layout.auth_picker_layout_create_account2
-                    ).d(R.id.email_button).e(R.id.google_button)
-                        .c(R.id.apple_button).f(R.id.terms_and_conditions).build()
+                    ).setEmailButtonId(R.id.email_button).setGoogleButtonId(R.id.google_button)
+                        .setAppleButtonId(R.id.apple_button).setTosAndPrivacyPolicyId(R.id.terms_and_conditions).build()
                 )
-                .i()
-                .g(R.style.LoginTheme)
+                .enableAnonymousUsersAutoUpgrade()
+                .setTheme(R.style.LoginTheme)
                 .setAvailableProviders(buildProviders(false))
                 .setTosAndPrivacyPolicyUrls(PRIVACY_URL, PRIVACY_URL)
-                .e(false)
+                .setIsSmartLockEnabled(false)
                 .build()
         }
 
@@ -133,8 +133,8 @@ open class FirebaseAuthManager(
                 .setAuthMethodPickerLayout(buildPickerConfig())
                 .setAvailableProviders(buildProviders(true))
                 .setTosAndPrivacyPolicyUrls(PRIVACY_URL, PRIVACY_URL)
-                .g(R.style.LoginTheme)
-                .e(false)
+                .setTheme(R.style.LoginTheme)
+                .setIsSmartLockEnabled(false)
                 .build()
         }
 
@@ -146,11 +146,11 @@ open class FirebaseAuthManager(
             return AuthMethodPickerLayout.Builder(
                 R.layout.auth_picker_layout_width_anonymous2
             )
-                .d(R.id.email_button)
-                .c(R.id.apple_button)
-                .e(R.id.google_button)
-                .b(R.id.anonymous_button)
-                .f(R.id.terms_and_conditions)
+                .setEmailButtonId(R.id.email_button)
+                .setAppleButtonId(R.id.apple_button)
+                .setGoogleButtonId(R.id.google_button)
+                .setAnonymousButtonId(R.id.anonymous_button)
+                .setTosAndPrivacyPolicyId(R.id.terms_and_conditions)
                 .build()
         }
     }

@@ -8,9 +8,9 @@ import com.google.firebase.auth.FirebaseUser
 class FirebaseAuthUser(private val firebaseUser: FirebaseUser) :
     AuthUser {
     override val isAnonymous: Boolean
-        get() = firebaseUser.I1()
+        get() = firebaseUser.isAnonymous
     override val displayName: String?
-        get() = firebaseUser.z1()
+        get() = firebaseUser.email
     override val providerId: String
         get() = firebaseUser.providerId
     override val uid: String

@@ -1,7 +1,7 @@
 package app.auth2
 
 import analytics.AnalyticsTracker
-import app.analytics.LoginStatus
+import analytics.LoginStatus
 import analytics.UserProperty
 import app.auth.AuthUser
 import app.auth.FirebaseAuthHandler
@@ -10,7 +10,7 @@ import app.logging.Logger
 import app.sync.ConnectionStatus
 import app.sync.SyncUserService
 import com.google.android.gms.tasks.Task
-import com.google.firebase.auth.g_2
+import com.google.firebase.auth.AuthCredential
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.suspendCoroutine
@@ -28,13 +28,13 @@ open class AuthSessionManager(
      * With no current user this reports true, so a signed-out session counts as anonymous.
      */
     override val isAnonymous: Boolean
-        get() = firebaseAuthHandler.currentUser()?.isAnonymous ?: true
+        get() = firebaseAuthHandler.currentUser?.isAnonymous ?: true
 
     override val displayName: String?
-        get() = firebaseAuthHandler.currentUser()?.displayName
+        get() = firebaseAuthHandler.currentUser?.displayName
 
     override val uid: String?
-        get() = firebaseAuthHandler.currentUser()?.uid
+        get() = firebaseAuthHandler.currentUser?.uid
 
     override suspend fun deleteAccount() {
         // DELETING is published before the delete call so observers see it while the call is
@@ -49,7 +49,7 @@ open class AuthSessionManager(
 
     private suspend fun deleteUser() {
         suspendCoroutine { continuation ->
-            val deleteUserTask = firebaseAuthHandler.deleteCurrentUser()
+            val deleteUserTask = firebaseAuthHandler.deleteAccount()
             deleteUserTask
                 .addOnSuccessListener(CallbackSuccessListener(ResumeOnSuccess(continuation)))
                 .addOnFailureListener(ResumeOnFailure(continuation))
@@ -71,7 +71,7 @@ open class AuthSessionManager(
             analytics.identifyUser(null)
             mutableState.value = successState
         } catch (e: Exception) {
-            Logger.instance.warn("Failed to sign out from Firebase")
+            Logger.appLogger.warn("Failed to sign out from Firebase")
             mutableState.value = failureState
         }
     }
@@ -81,12 +81,12 @@ open class AuthSessionManager(
      */
     private suspend fun revokeSession() {
         suspendCoroutine { continuation ->
-            firebaseAuthHandler.revokeTokens(ResumeOnSignOut(continuation))
+            firebaseAuthHandler.signOut(ResumeOnSignOut(continuation))
         }
     }
 
-    override fun signInWithCredential(authCredential: g_2): Task<*> {
-        return firebaseAuthHandler.signIn(authCredential)
+    override fun signInWithCredential(authCredential: AuthCredential): Task<*> {
+        return firebaseAuthHandler.signInWithCredential2(authCredential)
     }
 
     override suspend fun signOut() {
@@ -98,7 +98,7 @@ open class AuthSessionManager(
     }
 
     override fun initialize() {
-        val user = firebaseAuthHandler.currentUser()
+        val user = firebaseAuthHandler.currentUser
         // Only a missing user yields UNAUTHORIZED. A stored user starts as NOT_CONNECTED.
         if (user == null) {
             mutableState.value = SyncServerState(ConnectionStatus.UNAUTHORIZED)
@@ -119,13 +119,13 @@ open class AuthSessionManager(
         )
         // The token fetch is asynchronous, so the provider property is set later, or never if the
         // fetch fails. The login status above is set at once.
-        user.firebaseUser.A1(false)
+        user.getFirebaseUser().getIdToken(false)
             .addOnFailureListener {
-                Logger.instance.error("Failed to get id token")
+                Logger.appLogger.error("Failed to get id token")
             }
             .addOnSuccessListener {
                 // An unknown provider id gives null, which is passed on as a null display name.
-                val provider = AuthProvider.fromId(it.b())
+                val provider = AuthProvider.fromProviderId(it.signInProvider)
                 this.analytics.setUserProperty(
                     UserProperty.LoginProviderProperty(provider?.displayName)
                 )

@@ -9,13 +9,13 @@ import app.init.SyncListener
 import app.init.TaskListener
 import app.logging.Logger
 import app.prefs.UserDefaultsManager
-import app.realm.core.Realm
+import io.realm.kotlin.Realm
 import app.realm.facade.DatabaseManager
 import app.realm.facade.RealmException
 import app.realm.facade.RealmErrorType
 import app.realm.facade.RealmFacade
 import app.realm.facade.RealmUtils2
-import app.settings.Configuration
+import io.realm.kotlin.Configuration
 import app.storage.FileTransferManager
 import app.sync2.SyncPrefs
 import app.sync2.SyncState
@@ -87,11 +87,11 @@ open class CloudSyncManager(
             realm.writeBlocking {
                 WriteBlockingAction.writeAll(this)
             }
-            val cleanup = AppComponentHolder.get()
+            val cleanup = AppComponentHolder.globalComponent
             cleanup.clearLocalCache()
 
             // Closed last, after the delete and the cache clear have finished using the data.
-            Realm.close(DatabaseManager.getInstance().getRealm())
+            realm.close()
         }
     }
 
@@ -104,7 +104,7 @@ open class CloudSyncManager(
         increment: Boolean,
         onUpdate: (ProgressData) -> Unit
     ) = suspendCoroutine<Unit> {
-        downloadRemoteData(userId, object : TaskListener<RoutineRepository> {
+        downloadRemoteData(userId, object : TaskListener<SyncError> {
             override fun onProgress(progress: Int, max: Int) {
                 val msg = context.getString(R.string.firebase_sync_status_started)
                 onUpdate(ProgressData(progress, max, msg))
@@ -114,7 +114,7 @@ open class CloudSyncManager(
                 it.resume(Unit)
             }
 
-            override fun onFailure(result: RoutineRepository?) {
+            override fun onFailure(result: SyncError?) {
                 it.resumeWithException(SyncException(result))
             }
         })
@@ -128,10 +128,10 @@ open class CloudSyncManager(
         return withContext(Dispatchers.IO) {
             when (val result = cloudStorageService.fetchMetadata(userId)) {
                 is FileTransferManager.MetadataResult.SuccessResult -> {
-                    if (!storageMetaDataHelper.isLegacyMetadata(result.metaData)) {
+                    if (!storageMetaDataHelper.isLegacyMetadata(result.storageMetaData)) {
                         SyncState.INCOMPATIBLE
                     } else {
-                        if (!storageMetaDataHelper.isMetadataUpToDate(result.metaData, context)) {
+                        if (!storageMetaDataHelper.isMetadataUpToDate(result.storageMetaData, context)) {
                             SyncState.REMOTE_CHANGES_DETECTED
                         } else {
                             if (hasLocalChanges()) {
@@ -166,8 +166,8 @@ open class CloudSyncManager(
      * Returns false without opening a realm when the database file is missing.
      */
     override fun hasLocalData(): Boolean {
-        val source = DatabaseManager.getInstance().getRealm()
-        val exists = File(source.name()).exists()
+        val source = DatabaseManager.instance.realm
+        val exists = File(source.path).exists()
         if (!exists) {
             Logger.d { "No realm file found" }
             return false
@@ -185,9 +185,9 @@ open class CloudSyncManager(
      * The backup target is created before the metadata check so the download has somewhere to
      * land.
      */
-    override fun downloadRemoteData(userId: String, syncListener: TaskListener<RoutineRepository>) {
-        val realm = DatabaseManager.getInstance().getRealm()
-        val backupDir = DatabaseManager.getInstance().createBackup()
+    override fun downloadRemoteData(userId: String, syncListener: TaskListener<SyncError>) {
+        val realm = DatabaseManager.instance.realm
+        val backupDir = DatabaseManager.instance.backupRealm
         Logger.d { "downlading remote data" }
         cloudStorageService.checkMetadata(
             userId, backupDir,
@@ -215,11 +215,11 @@ open class CloudSyncManager(
                             // reason for the listener.
                             when (e.error) {
                                 RealmErrorType.MIGRATION_NEEDED -> {
-                                    syncListener.onFailure(RoutineRepository.UPDATE_NEEDED)
+                                    syncListener.onFailure(SyncError.UPDATE_NEEDED)
                                 }
 
                                 RealmErrorType.INVALID_DATA -> {
-                                    syncListener.onFailure(RoutineRepository.BAD_BACKUP_FILE)
+                                    syncListener.onFailure(SyncError.BAD_BACKUP_FILE)
                                 }
 
                                 else -> {}
@@ -239,7 +239,7 @@ open class CloudSyncManager(
     override fun fetchBaseVersion(
         userId: String,
         increment: Boolean,
-        taskListener: TaskListener<RoutineRepository>
+        taskListener: TaskListener<SyncError>
     ) {
         Logger.d { "Fetching base version" }
         // Error and cancel results are reported as connection errors, and an unauthorized result
@@ -248,14 +248,14 @@ open class CloudSyncManager(
             when (metaDataResult) {
                 is FileTransferManager.MetadataResult.ErrorResult,
                 is FileTransferManager.MetadataResult.CanceledResult -> {
-                    taskListener.onFailure(RoutineRepository.CONNECTION_ERROR)
+                    taskListener.onFailure(SyncError.CONNECTION_ERROR)
                 }
 
                 is FileTransferManager.MetadataResult.UnauthorizedResult -> taskListener.onFailure()
                 else -> {
                     // Without remote metadata the base version starts at 0
                     var base = if (metaDataResult is FileTransferManager.MetadataResult.SuccessResult) {
-                        storageMetaDataHelper.getBaseVersion(metaDataResult.metaData)
+                        storageMetaDataHelper.getBaseVersion(metaDataResult.storageMetaData)
                     } else {
                         0
                     }
@@ -294,7 +294,7 @@ open class CloudSyncManager(
     }
 
 
-    open fun uploadChanges(userId: String, base: Int, taskListener: TaskListener<RoutineRepository>) {
+    open fun uploadChanges(userId: String, base: Int, taskListener: TaskListener<SyncError>) {
         Logger.d { "Uploading changes" }
         val source = RealmUtils2.getDefaultRealm("Uploadbackup")
         cloudStorageService.upload(userId, base, source,
@@ -311,7 +311,7 @@ open class CloudSyncManager(
                 // Every upload failure is reported as a connection error, and the exception itself
                 // is dropped.
                 override fun onFailure(result: Exception?) {
-                    taskListener.onFailure(RoutineRepository.CONNECTION_ERROR)
+                    taskListener.onFailure(SyncError.CONNECTION_ERROR)
                 }
             })
     }
@@ -321,7 +321,7 @@ open class CloudSyncManager(
      * callback.
      */
     private class DownloadProgressForwarder(
-        private val listener: TaskListener<RoutineRepository>
+        private val listener: TaskListener<SyncError>
     ) : SyncListener {
         override fun onProgress(progress: Int, max: Int) {
             Logger.d { "download $progress / $max" }

@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.config.Configuration
+import io.realm.kotlin.Configuration
 import app.sync.ConnectionStatus
 
 /**

@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.realm.core.MutableRealm
+import io.realm.kotlin.MutableRealm
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.SetData
@@ -13,10 +13,10 @@ internal object WriteBlockingAction {
      * routines are kept.
      */
     fun writeAll(realm: MutableRealm) {
-        realm.deleteAll(realm.query(SetData::class))
-        realm.deleteAll(realm.query(WorkoutSet::class))
-        realm.deleteAll(realm.query(Workout::class))
-        realm.deleteAll(realm.query(ExerciseCategory::class))
-        realm.deleteAll(realm.query(Exercise::class))
+        realm.delete(realm.query(SetData::class))
+        realm.delete(realm.query(WorkoutSet::class))
+        realm.delete(realm.query(Workout::class))
+        realm.delete(realm.query(ExerciseCategory::class))
+        realm.delete(realm.query(Exercise::class))
     }
 }

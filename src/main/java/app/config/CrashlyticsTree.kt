@@ -2,12 +2,13 @@ package app.config
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import timber.log.Timber
 
 // Log tree that forwards messages to Firebase Crashlytics
 class CrashlyticsTree(
     private val crashlytics: FirebaseCrashlytics,
-) : Ic.a_2.b_2() {
-    override fun m(
+) : Timber.Tree() {
+    override fun log(
         priority: Int,
         tag: String?,
         message: String,
@@ -17,7 +18,7 @@ class CrashlyticsTree(
         when (priority) {
             // Info and warnings are passed on as plain messages, and any throwable is dropped.
             Log.INFO, Log.WARN -> {
-                crashlytics.c(message)
+                crashlytics.log(message)
             }
 
             // Errors are always recorded as exceptions, even when t is null. All other priorities

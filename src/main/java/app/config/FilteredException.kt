@@ -3,7 +3,7 @@ package app.config
 import app.init.Logger
 
 /** Trims the logging frames from the stack trace of this throwable. */
-internal class FilteredException(message: String, cause: Throwable) : Throwable(message, cause) {
+internal class FilteredException(message: String, cause: Throwable?) : Throwable(message, cause) {
 	private fun isLoggingFrame(element: StackTraceElement): Boolean {
 		val className = element.className
 		return className == Logger::class.java.name

@@ -4,7 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import logging.Logger
 
-import settings.ConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import sp.repcount.R
 
@@ -64,11 +64,11 @@ class RemoteConfig {
     }
 
     init {
-        val settingsBuilder = ConfigSettings.Builder()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         // 3600 seconds is one hour.
-        settingsBuilder.setFetchIntervalSeconds(3600L)
-        remoteConfig.A(R.xml.remote_config_defaults)
-        remoteConfig.y(settingsBuilder.build())
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        remoteConfig.setConfigSettingsAsync(settingsBuilder.build())
 
         val appLogger = Logger
         if (appLogger.level() != 0) {
@@ -76,7 +76,7 @@ class RemoteConfig {
         }
 
         // Completion arrives asynchronously; construction does not wait for the fetch.
-        remoteConfig.i().addOnCompleteListener {
+        remoteConfig.fetchAndActivate().addOnCompleteListener {
             if (it.isSuccessful) {
                 fetchSucceeded = true
                 val logger = Logger

@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.Uri
 import analytics.AnalyticsTracker
 import analytics.UserProperty
-import app.config.DateFormats
+import app.config.formatWeekdayTime
 import app.config.DeviceInfo
 import app.config.FileCopier
 import app.init.SyncListener
-import app.init.UploadListener
+import app.init.TaskListener
 import app.realm.facade.DatabaseManager
 import app.realm.facade.RealmFacade
 import app.sync2.SyncPrefs
@@ -18,6 +18,8 @@ import com.google.firebase.storage.StorageException
 import com.google.firebase.storage.StorageMetadata
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.UploadTask
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
 import java.io.File
 import java.io.FileInputStream
 import java.sql.Date
@@ -26,6 +28,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Every transfer goes through references from the StorageLocator. Uploads tag the object with the
@@ -76,8 +79,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
      */
     private fun buildMetadata(backupVersion: Int): StorageMetadata {
         return StorageMetadata.Builder()
-            .setCustomMetadata(SyncPrefs.REALM_VERSION_KEY, "37")
-            .setCustomMetadata(SyncPrefs.REALM_BASE_VERSION_KEY, backupVersion.toString())
+            .setCustomMetadata(SyncPrefs.realmVersionKey, "37")
+            .setCustomMetadata(SyncPrefs.baseVersionKey, backupVersion.toString())
             .setCustomMetadata("app_version", "2687")
             .build()
     }
@@ -89,16 +92,16 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
     /*** Upload a backup to Firebase Storage***/
     fun upload(userId: String,
                backupVersion: Int,
-               realm: X7.j_2,
-               taskListener: UploadListener) {
+               realm: Realm,
+               taskListener: TaskListener<Exception>) {
         // Local file to upload
-        val backup = DatabaseManager.getInstance().createBackup()
-        val localFile = File(backup.i())
+        val backup = DatabaseManager.instance.backupRealm
+        val localFile = File(backup.path)
         var lastUpdated: Long = -1
 
         // Capture version of file before backup
         lastUpdated = realmFacade.lastModifiedMillis(realm)
-        realm.r(backup)
+        realm.writeCopyTo(backup)
 
         // Reference to the destination file
         val fileRef = fileMan.reference(userId)
@@ -107,8 +110,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
 
         // Extra metadata to insert into the uploaded file
         val fileMeta = StorageMetadata.Builder()
-            .setCustomMetadata(SyncPrefs.REALM_VERSION_KEY, "37")
-            .setCustomMetadata(SyncPrefs.REALM_BASE_VERSION_KEY, "" + backupVersion)
+            .setCustomMetadata(SyncPrefs.realmVersionKey, "37")
+            .setCustomMetadata(SyncPrefs.baseVersionKey, "" + backupVersion)
             .setCustomMetadata("app_version", "2687")
             .build()
 
@@ -130,21 +133,21 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
 
         // Register observers to listen for upload completion and failure
         uploadTask.addOnSuccessListener(fun (taskSnapshot: UploadTask.TaskSnapshot) {
-            if (Ic.a_2.a.u() != 0) {
-                Ic.a_2.a.a("Data uploaded")
+            if (Timber.treeCount != 0) {
+                Timber.d("Data uploaded")
             }
             // The same value feeds both the analytics property and the local last-synced record.
-            val size = taskSnapshot.metadata!!.x()
+            val size = taskSnapshot.metadata!!.updatedTimeMillis
             analyticsManager.setUserProperty(
                 UserProperty.LastSyncedProperty(
                     Date(size)
                 )
             )
             // Update the local sync metadata
-            metaDataHelper.setLastSynced(taskSnapshot.metadata!!.x(), getContext())
+            metaDataHelper.setLastSynced(taskSnapshot.metadata!!.updatedTimeMillis, getContext())
             metaDataHelper.setBaseVersion(backupVersion, getContext())
             metaDataHelper.setLastSyncedLocalUpdate(getContext(), lastUpdated)
-            taskListener.onSuccess()
+            taskListener.onComplete()
         })
 
         uploadTask.addOnFailureListener(fun (e: Exception) {
@@ -164,26 +167,24 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
     }
 
     // Uploads a backup of the realm to the cloud under the given directory
-    suspend fun uploadFile(dir: String, realm: X7.j_2, taskListener: SyncListener): UploadTask.TaskSnapshot {
-        // Runs on the IO dispatcher. If the upload fails, await throws, and X7.j_2.j.c(backup)
+    suspend fun uploadFile(dir: String, realm: Realm, taskListener: SyncListener): UploadTask.TaskSnapshot {
+        // Runs on the IO dispatcher. If the upload fails, await throws, and Realm.deleteRealm(backup)
         // runs only after a successful upload.
         return withContext(Dispatchers.IO) {
             // Local file to upload
-            val backup = configFactory.createBackup()
+            val backup = configFactory.backupRealm
 
-            realm.r(backup)
+            realm.writeCopyTo(backup)
 
             // Construct a file name based off this device's id and the current date/time
             val fileName =
-                (DeviceInfo.deviceId() + DateFormats.formatWeekdayTime(
-                    java.util.Date()
-                )).trim().toLowerCase(
+                (DeviceInfo.getDeviceName() + java.util.Date().formatWeekdayTime()).trim().toLowerCase(
                     Locale.ROOT)
 
             // Reference to the destination file
             val ref = fileMan.reference(dir, fileName)
             val fileMeta = buildMetadata(-1)
-            val uploadTask = ref.putFile(Uri.parse(backup.i()), fileMeta)
+            val uploadTask = ref.putFile(Uri.parse(backup.path), fileMeta)
 
             uploadTask.addOnProgressListener(
                 fun (snapshot: UploadTask.TaskSnapshot) {
@@ -195,7 +196,7 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                 }
             )
             val result = uploadTask.await()
-            X7.j_2.j.c(backup)
+            Realm.deleteRealm(backup)
             return@withContext result
         }
     }
@@ -211,9 +212,7 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
             val cachedFile = createTempFile()
 
             // Construct a file name based off the current date/time
-            val remoteName = ("server_file_" + DateFormats.formatWeekdayTime(
-                java.util.Date()
-            )).trim().toLowerCase(
+            val remoteName = ("server_file_" + java.util.Date().formatWeekdayTime()).trim().toLowerCase(
                 Locale.ROOT
             )
 
@@ -266,8 +265,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
         }catch (e: Exception) {
             if (e is StorageException) {
                     if (e.errorCode == -13021) {
-                        if (Ic.a_2.a.u() != 0) {
-                            Ic.a_2.a.e(e, "Not authorized ${e.errorCode})")
+                        if (Timber.treeCount != 0) {
+                            Timber.e(e, "Not authorized ${e.errorCode})")
                         }
                         return MetadataResult.UnauthorizedResult
                     }
@@ -280,15 +279,15 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                         return MetadataResult.CanceledResult
                     }
 
-                    if (Ic.a_2.a.u() != 0) {
-                        Ic.a_2.a.e(e, "Error when getting metadata ${e.errorCode})")
+                    if (Timber.treeCount != 0) {
+                        Timber.e(e, "Error when getting metadata ${e.errorCode})")
                     }
                     return MetadataResult.ErrorResult
             }
 
             //Any other exception
-            if (Ic.a_2.a.u() != 0) {
-                Ic.a_2.a.e(e, "Error when getting metadata $e")
+            if (Timber.treeCount != 0) {
+                Timber.e(e, "Error when getting metadata $e")
             }
             MetadataResult.ErrorResult
         }
@@ -326,8 +325,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                     // ErrorResult further down.
                     if (e.errorCode == -13021) {
                         val error = task.exception!!
-                        if (Ic.a_2.a.u() != 0) {
-                            Ic.a_2.a.e(error, "Not authorized ${e.errorCode})")
+                        if (Timber.treeCount != 0) {
+                            Timber.e(error, "Not authorized ${e.errorCode})")
                         }
                         callback(MetadataResult.UnauthorizedResult)
                         return
@@ -345,8 +344,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                     }
 
                     val error = task.exception!!
-                    if (Ic.a_2.a.u() != 0) {
-                        Ic.a_2.a.e(error, "Error when getting metadata ${e.errorCode})")
+                    if (Timber.treeCount != 0) {
+                        Timber.e(error, "Error when getting metadata ${e.errorCode})")
                     }
 
                     // Some other state
@@ -356,8 +355,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
 
                 //Any other exception
                 val error = task.exception!!
-                if (Ic.a_2.a.u() != 0) {
-                    Ic.a_2.a.e(error, "Error when getting metadata $task")
+                if (Timber.treeCount != 0) {
+                    Timber.e(error, "Error when getting metadata $task")
                 }
 
                 callback(MetadataResult.ErrorResult)
@@ -368,7 +367,7 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
     }
 
     //Downloads the remote backup to the local path specified
-    private fun downloadToCache(currentInterface: X7.k_2, ref: StorageReference, listener: SyncListener,
+    private fun downloadToCache(currentInterface: RealmConfiguration, ref: StorageReference, listener: SyncListener,
                                 finish: (result: TransferStatus)->Unit) {
         //"Temp" Backup copied locally from the remote backup
         val tempFile = File(appContext.cacheDir.toString() + "/" + UUID.randomUUID())
@@ -377,12 +376,12 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
         downloadTask.addOnProgressListener(
             fun (taskSnapshot: FileDownloadTask.TaskSnapshot) {
                 val transferred = taskSnapshot.bytesTransferred.toFloat()
-                if (Ic.a_2.a.u() != 0) {
-                    Ic.a_2.a.a("Bytes transferred $transferred")
+                if (Timber.treeCount != 0) {
+                    Timber.d("Bytes transferred $transferred")
                 }
                 val total = taskSnapshot.totalByteCount.toFloat()
-                if (Ic.a_2.a.u() != 0) {
-                    Ic.a_2.a.a("Bytes total $total")
+                if (Timber.treeCount != 0) {
+                    Timber.d("Bytes total $total")
                 }
 
                 // Skips updates while the total is unknown. For example, 300 of 1200 bytes reports
@@ -393,8 +392,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                         listener.onProgress(0, 0)
                     } else {
                         val i = (transferred / total * 100).toInt()
-                        if (Ic.a_2.a.u() != 0) {
-                            Ic.a_2.a.a("Progress $i")
+                        if (Timber.treeCount != 0) {
+                            Timber.d("Progress $i")
                         }
                         listener.onProgress(
                             (i),
@@ -407,18 +406,18 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
         downloadTask.addOnCompleteListener(
             fun (task: Task<FileDownloadTask.TaskSnapshot>) {
                 if (task.isSuccessful) {
-                    if (Ic.a_2.a.u() != 0) {
-                        Ic.a_2.a.a("done downloading file " + tempFile.length())
+                    if (Timber.treeCount != 0) {
+                        Timber.d("done downloading file " + tempFile.length())
                     }
 
                     // Copy the temp file to its destination
-                    ioUtils.copyFilePath(tempFile.path, currentInterface.i())
+                    ioUtils.copyFilePath(tempFile.path, currentInterface.path)
 
                     finish(TransferStatus.COMPLETE)
                 } else {
                     val error = task.exception!!
-                    if (Ic.a_2.a.u() != 0) {
-                        Ic.a_2.a.e(error, "Error when downloading remote file")
+                    if (Timber.treeCount != 0) {
+                        Timber.e(error, "Error when downloading remote file")
                     }
 
                     finish(TransferStatus.ERROR)
@@ -431,7 +430,7 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
      * realmConfiguration gives the path the file is copied to after it has been downloaded from firebase.***/
     fun checkMetadata(
         userId: String,
-        realmConfiguration: X7.k_2,
+        realmConfiguration: RealmConfiguration,
         progressListener: SyncListener,
         callback: (result: TransferStatus, totalSize: Long?, baseRealmVersion: Int?) -> Unit
     ) {
@@ -448,7 +447,7 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                             val metaData = metaDataTask.result
                             when (downloadResult) {
                                 TransferStatus.COMPLETE -> callback(
-                                    TransferStatus.COMPLETE, metaData!!.x(),
+                                    TransferStatus.COMPLETE, metaData!!.updatedTimeMillis,
                                     metaDataHelper.getBaseVersion(metaData)
                                 )
                                 else -> callback(TransferStatus.ERROR, null, null)
@@ -464,14 +463,14 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                             return
                         } else {
                             val error = metaDataTask.exception!!
-                            if (Ic.a_2.a.u() != 0) {
-                                Ic.a_2.a.e(error, "Error when getting metadata") // Enough to log it for later inspection
+                            if (Timber.treeCount != 0) {
+                                Timber.e(error, "Error when getting metadata") // Enough to log it for later inspection
                             }
                         }
                     } else {
                         val error = metaDataTask.exception!!
-                        if (Ic.a_2.a.u() != 0) {
-                            Ic.a_2.a.e(error, "Error when getting metadata")
+                        if (Timber.treeCount != 0) {
+                            Timber.e(error, "Error when getting metadata")
                         }
                     }
 
@@ -480,8 +479,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                 }
             }
 
-        if (Ic.a_2.a.u() != 0) {
-            Ic.a_2.a.a("Checking metadata")
+        if (Timber.treeCount != 0) {
+            Timber.d("Checking metadata")
         }
         ref.metadata.addOnCompleteListener(metaDataTaskComplete)
     }

@@ -5,7 +5,7 @@ import io.realm.kotlin.Realm
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.types.RealmInstant
 import app.init.SyncListener
-import persistence.writeUsingStrategy
+import app.realm.facade.RealmUtils2.runWithMode
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.Profile
@@ -124,7 +124,7 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
     }
 
     suspend fun writeAll(realm: Realm, remote: Realm, syncListener: SyncListener) {
-        realm.writeUsingStrategy {
+        realm.runWithMode {
             val numCats = remote.query(ExerciseCategory::class).count().find()
             val workouts = remote.query(Workout::class).count().find()
             val routines = remote.query(Routine::class).count().find()
@@ -132,7 +132,7 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
             var progress = 0
             val l = ProgressListener {
                 progress++
-                syncListener.report(progress, total.toInt())
+                syncListener.onProgress(progress, total.toInt())
             }
 
             // Order matters: exercises need their categories present locally, and workouts look up

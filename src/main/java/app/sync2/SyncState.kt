@@ -1,0 +1,16 @@
+package app.sync2
+
+/**
+ * How the local data stands against the account's remote copy.
+ */
+enum class SyncState {
+    IDLE,
+    NOT_NEEDED,
+    LOCAL_CHANGES_DETECTED,
+    REMOTE_CHANGES_DETECTED,
+    NO_REMOTE_DATA,
+    INCOMPATIBLE,
+    AUTHORIZATION_ERROR,
+    TIME_OUT,
+    UNKNOWN,
+}
