@@ -29,7 +29,7 @@ object RealmUtils2 {
      */
     fun getDefaultRealm(tag: String): Realm {
         try {
-            return AppComponentHolder.get().realmProvider()
+            return AppComponentHolder.globalComponent.realmProvider()
         } catch (e: Exception) {
             Logger.error(e) { "Failed to get Realm" }
             throw e
