@@ -3,23 +3,25 @@ package app.account
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import android.content.Context
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import app.auth2.AuthSession
-import app.auth2.ConnectionStatus
-import app.auth2.DataInitializer
+import app.auth2.CloudSyncService
 import app.auth2.SyncError
 import app.auth2.SyncException
 import app.auth2.SyncServerState
 import app.config.AppAgeHelper
+import app.config.AuthProvider
 import app.config.ProgressData
 import app.config.RemoteConfig
 import app.exercise.categories.WorkoutQueries
 import app.hooks.AppHooks
-import app.init.InitCallback
+import app.init.TaskListener
 import app.logging.Logger
 import app.realm.facade.RealmUtils2
+import app.sync.ConnectionStatus
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.g_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +35,7 @@ import sp.repcount.R
 
 class AccountViewModel(
     private val serverConnectionService: AuthSession,
-    private val dataInitializationService: DataInitializer,
+    private val dataInitializationService: CloudSyncService,
     private val woroutRepository: WorkoutQueries,
     private val remoteConfig: RemoteConfig,
     private val analytics: AnalyticsTracker,
@@ -47,20 +49,20 @@ class AccountViewModel(
     private val mutableState = MutableStateFlow(InitState(InitStage.INITIAL))
     override val state: StateFlow<InitState> = mutableState
 
-    private val events = G_2()
+    private val events = MutableLiveData<Any>()
 
     init {
         applicationScope.launch {
             // collectLatest cancels a still-running handler when a newer connection state arrives,
             // and each CONNECTED emission runs initialize() again.
-            serverConnectionService.syncState().collectLatest {
+            serverConnectionService.state.collectLatest {
                 handleConnectionState(it)
             }
         }
     }
 
     override val displayName: String?
-        get() = serverConnectionService.displayName()
+        get() = serverConnectionService.displayName
 
     override suspend fun deleteAccount() {
         Logger.i("Deleting account")
@@ -68,7 +70,7 @@ class AccountViewModel(
         val userId = getUserId() ?: return
         logAccountDeletion()
         mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.common__please_wait)))
-        val status = serverConnectionService.syncState().value.status
+        val status = serverConnectionService.state.value.connectionStatus
         // Deletion only proceeds from CONNECTED or NOT_CONNECTED; any other status throws after
         // the deletion event was already tracked.
         if (status != ConnectionStatus.CONNECTED
@@ -77,9 +79,9 @@ class AccountViewModel(
         mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.common__please_wait)))
         // Local data is removed before the server call, so a server failure leaves DELETE_FAILED
         // with local data already gone.
-        dataInitializationService.deleteData(userId, null)
+        dataInitializationService.replaceWithRemote(userId, null)
         try {
-            serverConnectionService.deleteAccountOnServer()
+            serverConnectionService.deleteAccount()
         } catch (e: Exception) {
             mutableState.value = InitState(InitStage.DELETE_FAILED)
         }
@@ -95,14 +97,14 @@ class AccountViewModel(
         }
         // With no ready local data there is nothing to sync, so the server sign-out happens
         // directly.
-        if (!dataInitializationService.isReady()){
-            serverConnectionService.signOutOnServer()
+        if (!dataInitializationService.hasLocalData()){
+            serverConnectionService.signOut()
             return
         }
 
         // Throws IllegalStateException for anonymous users, whose data would have no account to
         // sync to.
-        check(!serverConnectionService.isAnonymous()) {
+        check(!serverConnectionService.isAnonymous) {
             "You should not be able to sign out anonymous users"
         }
 
@@ -111,10 +113,10 @@ class AccountViewModel(
 
         // Sign-out runs in three steps: load remote data, sync the realm, then back up and sign
         // out in SyncCallback.
-        dataInitializationService.loadData(userId, object : InitCallback {
-            override fun onSuccess() {
+        dataInitializationService.downloadRemoteData(userId, object : TaskListener<SyncError> {
+            override fun onComplete() {
                 Logger.i("Remote Data Loaded")
-                dataInitializationService.syncRealm(userId, false, SyncCallback())
+                dataInitializationService.fetchBaseVersion(userId, false, SyncCallback())
             }
 
             override fun onFailure(error: SyncError?) {
@@ -132,14 +134,14 @@ class AccountViewModel(
         // A registered cleanup hook runs before the session is cleared; the session is cleared
         // either way.
         if (AppHooks.getInstance().sessionCleanup == null) {
-            serverConnectionService.clearSession()
+            serverConnectionService.initialize()
         } else {
             AppHooks.getInstance().sessionCleanup?.run()
-            serverConnectionService.clearSession()
+            serverConnectionService.initialize()
         }
     }
 
-    override fun signInWithCredential(credential: g_2) {
+    override fun signInWithCredential(credential: AuthCredential) {
         mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.common__please_wait)))
         applicationScope.launch {
             withContext(Dispatchers.IO) {
@@ -148,10 +150,10 @@ class AccountViewModel(
                     // The current user is deleted before the credential sign-in; if none is signed
                     // in, the !! throws and the catch below reports FAILED_TO_MERGE.
                     FirebaseAuth.getInstance().currentUser!!.delete().await()
-                    val connectUser = serverConnectionService.signInWithServer(credential).await().user
+                    val connectUser = (serverConnectionService.signInWithCredential(credential).await() as AuthResult).user
                     // A null user returns without touching the state, so it stays at the BUSY
                     // value set above.
-                    val uid = connectUser?.H1() ?: return@withContext
+                    val uid = connectUser?.uid ?: return@withContext
                     // Progress counts are dropped and only the description is kept, so the UI
                     // always sees 0 of 0 here.
                     val onProgress = { progress: ProgressData ->
@@ -159,9 +161,9 @@ class AccountViewModel(
                     }
                     // Order matters: remote data is loaded, local data uploaded, and only then are
                     // the realms merged.
-                    dataInitializationService.loadRemote(uid, onProgress)
-                    dataInitializationService.uploadData(uid, false, onProgress)
-                    dataInitializationService.mergeRealm(RealmUtils2.getDefaultRealm("Merge"))
+                    dataInitializationService.backupLocalData(uid, onProgress)
+                    dataInitializationService.awaitRemoteDownload(uid, false, onProgress)
+                    dataInitializationService.restoreRealm(RealmUtils2.getDefaultRealm("Merge"))
                     mutableState.value = InitState(InitStage.READY, null, null, null)
                 } catch (e: Exception) {
                     // Keeps the current configuration so only the stage and error change.
@@ -180,11 +182,11 @@ class AccountViewModel(
         // isReady() throwing is treated as a corrupted realm: a reopen is started in the
         // background while the state reports SYNC_ERROR.
         val ready = try {
-            dataInitializationService.isReady()
+            dataInitializationService.hasLocalData()
         } catch (e: Exception) {
             analytics.trackEvent(AnalyticsEvent.CorruptedRealmEvent(uid))
             applicationScope.launch {
-                dataInitializationService.openRealm(uid)
+                dataInitializationService.uploadDbForInspection(uid)
             }
             Logger.e(e, "Failed to open initial realm")
             mutableState.value = InitState(InitStage.FAILED, null, null, InitError.SYNC_ERROR)
@@ -192,29 +194,29 @@ class AccountViewModel(
         }
         if (ready) {
             mutableState.value = InitState(InitStage.READY, null)
-        } else if (serverConnectionService.isAnonymous()) {
+        } else if (serverConnectionService.isAnonymous) {
             // Blocks the caller until the realm is prepared, so READY is never published before it
             // exists.
             runBlocking {
-                dataInitializationService.prepareRealm()
+                dataInitializationService.restoreDefaultData()
             }
             analytics.trackEvent(AnalyticsEvent.SkipCreateAccountEvent())
             mutableState.value = InitState(InitStage.READY, null)
         } else {
             mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.firebase_login_status_downloading)))
-            dataInitializationService.loadData(uid, object : InitCallback {
-                override fun onSuccess() {
+            dataInitializationService.downloadRemoteData(uid, object : TaskListener<SyncError> {
+                override fun onComplete() {
                     // Data that is ready after loading belongs to an existing account; otherwise
                     // this is a new account, which is tracked and prepared before READY.
-                    if (dataInitializationService.isReady()) {
+                    if (dataInitializationService.hasLocalData()) {
                         mutableState.value = InitState(InitStage.READY, null)
                     } else {
                         analytics.trackEvent(AnalyticsEvent.AccountCreatedEvent(displayName))
-                        if (remoteConfig.isWelcomeEmailEnabled) {
+                        if (remoteConfig.isWelcomeEmailEnabled()) {
                             analytics.trackEvent(AnalyticsEvent.SendWelcomeEmailEvent())
                         }
                         applicationScope.launch {
-                            dataInitializationService.prepareRealm()
+                            dataInitializationService.restoreDefaultData()
                             mutableState.value = InitState(InitStage.READY, null)
                         }
                     }
@@ -232,28 +234,41 @@ class AccountViewModel(
         }
     }
 
+    override fun continueOffline() {
+        initialize()
+    }
+
+    override suspend fun checkForUpdate() {
+        initialize()
+    }
+
+    override fun signInMethod(): String? {
+        val token = FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.takeIf { it.isSuccessful }
+        return AuthProvider.fromProviderId(token?.result?.signInProvider)?.displayName
+    }
+
     private fun getUserId(): String? {
-        return serverConnectionService.userId()
+        return serverConnectionService.uid
     }
 
     private fun logAccountDeletion() {
         val realm = RealmUtils2.getDefaultRealm("accountDelete")
         val workouts = woroutRepository.queryActiveWorkouts(realm).count().find().toLong()
-        val age = AppAgeHelper.getAppAge(context)
+        val age = AppAgeHelper.getAppAgeInDays(context)
         analytics.trackEvent(AnalyticsEvent.AccountDeletedEvent(workouts, age))
     }
 
-    private inner class SyncCallback : InitCallback {
+    private inner class SyncCallback : TaskListener<SyncError> {
         override fun onProgress(current: Int, target: Int) {
             mutableState.value = InitState(InitStage.BUSY, ProgressData(current, target, context.getString(R.string.firebase_sync_status_uploading)))
         }
 
-        override fun onSuccess() {
+        override fun onComplete() {
             Logger.i("Data Synced")
             // Backup runs before the server sign-out, in the same coroutine.
             applicationScope.launch {
-                dataInitializationService.backupData()
-                serverConnectionService.signOutOnServer()
+                dataInitializationService.clearLocalData()
+                serverConnectionService.signOut()
             }
         }
 
@@ -265,7 +280,7 @@ class AccountViewModel(
     }
 
     private fun handleConnectionState(syncState: SyncServerState) {
-        when (syncState.status) {
+        when (syncState.connectionStatus) {
             ConnectionStatus.CONNECTED -> initialize()
             ConnectionStatus.NOT_CONNECTED -> {
                 mutableState.value = InitState(InitStage.NOT_CONNECTED, null)
@@ -297,6 +312,7 @@ class AccountViewModel(
             ConnectionStatus.SIGNING_OUT -> {
                 mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.common__please_wait)))
             }
+            ConnectionStatus.NOT_INITIALIZED -> {}
         }
     }
 

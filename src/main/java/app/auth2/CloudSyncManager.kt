@@ -50,7 +50,7 @@ open class CloudSyncManager(
     CloudSyncService {
 
     override suspend fun restoreRealm(realm: Realm) {
-        realmFacade.seedRepositories(realm)
+        realmFacade.removeDuplicates(realm)
     }
 
     /**
@@ -280,7 +280,7 @@ open class CloudSyncManager(
         })
     }
 
-    override suspend fun replaceWithRemote(userId: String, configuration: Configuration) {
+    override suspend fun replaceWithRemote(userId: String, configuration: Configuration?) {
         // Local data is cleared before the remote file is deleted.
         clearLocalData()
         cloudStorageService.deleteFile(userId)

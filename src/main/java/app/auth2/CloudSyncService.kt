@@ -28,7 +28,7 @@ interface CloudSyncService {
 
     suspend fun uploadDbForInspection(userId: String)
 
-    suspend fun replaceWithRemote(userId: String, configuration: Configuration)
+    suspend fun replaceWithRemote(userId: String, configuration: Configuration?)
 
     suspend fun restoreDefaultData()
 }

@@ -1,14 +1,13 @@
 package app.auth2
 
-import com.google.firebase.functions.HttpsCallableResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class ResumeOnSuccess(private val continuation: Continuation<Boolean>) : (HttpsCallableResult?) -> Unit {
+internal class ResumeOnSuccess(private val continuation: Continuation<Boolean>) : (Any?) -> Unit {
     /**
      * The task result is ignored, so any success resumes with true.
      */
-    override fun invoke(it: HttpsCallableResult?) {
+    override fun invoke(it: Any?) {
         continuation.resume(true)
     }
 

@@ -3,7 +3,7 @@ package sp.repcount.services.messaging
 import logging.Logger
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.melvinia.beacon.a_2
+import com.melvinia.beacon.Beacon
 import app.di2.AppComponent
 import app.di2.AppComponentHolder
 import app.di2.ComponentProviders
@@ -12,13 +12,13 @@ import beacon.BeaconNotificationHandler
 import sp.repcount.services.timer.TimerNotifications
 
 class RepCountFirebaseMessagingService : FirebaseMessagingService() {
-    private val messageDataHandler: CloudFunctions = with(ComponentProviders.getGlobalComponentProvider().invoke() as AppComponent) {
+    private val messageDataHandler: CloudFunctions = with(ComponentProviders.globalComponentProvider.invoke() as AppComponent) {
         CloudFunctions(
             functionsProvider()
         )
     }
 
-    private val notificationFactory: TimerNotifications = AppComponentHolder.get().timerNotifications()
+    private val notificationFactory: TimerNotifications = AppComponentHolder.globalComponent.timerNotifications()
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger.apply {
             if(isDebugEnabled) {
@@ -86,7 +86,7 @@ class RepCountFirebaseMessagingService : FirebaseMessagingService() {
                 debug("Token from messaging service $deviceToken")
             }
         }
-        a_2.l(deviceToken)
+        Beacon.setFirebaseCloudMessagingToken(deviceToken)
     }
 
 }
