@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.auth.FirebaseAuth
 import sp.repcount.R
 
@@ -57,12 +58,11 @@ class ShareIntents {
             // handle null.
             if (pics.size == 0) {
                 // inform user
-                t4
-                    .b_2(context)
-                    .u(R.string.error__email_not_available_title)
-                    .G(R.string.error__email_not_available_description)
-                    .q(android.R.string.ok, null)
-                    .x()
+                MaterialAlertDialogBuilder(context)
+                    .setTitle(R.string.error__email_not_available_title)
+                    .setMessage(R.string.error__email_not_available_description)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show()
                 return null
             }
 
@@ -86,7 +86,7 @@ class ShareIntents {
 
         fun createSubscriptionFailureIntent(context: Context): Intent? {
             // With no signed-in user, the subject ends with an empty account.
-            val sub = FirebaseAuth.getInstance().currentUser?.z1() ?: ""
+            val sub = FirebaseAuth.getInstance().currentUser?.email ?: ""
             return buildEmailIntent(
                 to = "feedback@app.example",
                 subject = "Failed to verify subscription for Account: $sub",
@@ -102,7 +102,7 @@ class ShareIntents {
             title: String,
         ): Intent? {
             // With no signed-in user, the account text is left empty.
-            val email = FirebaseAuth.getInstance().currentUser?.H1() ?: ""
+            val email = FirebaseAuth.getInstance().currentUser?.uid ?: ""
             return buildEmailIntent(
                 to = "feedback@app.example",
                 subject = title + ":" + getAppVersionName(context),
