@@ -22,11 +22,13 @@ class FirebaseApp private constructor(val applicationContext: Context) {
         @Volatile
         private var default: FirebaseApp? = null
 
+        /** Returns the default app when it was already made for this application. */
         @JvmStatic
+        @Synchronized
         fun initializeApp(context: Context): FirebaseApp {
-            val app = FirebaseApp(context.applicationContext ?: context)
-            default = app
-            return app
+            val applicationContext = context.applicationContext ?: context
+            default?.let { if (it.applicationContext === applicationContext) return it }
+            return FirebaseApp(applicationContext).also { default = it }
         }
 
         @JvmStatic
