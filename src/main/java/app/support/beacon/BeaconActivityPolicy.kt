@@ -3,7 +3,7 @@ package app.support.beacon
 import beaconstore.BeaconDatastore
 import com.melvinia.beacon.internal.presentation.ui.home.HomeActivity
 import com.melvinia.beacon.internal.presentation.ui.message.SendMessageActivity
-import beaconui.BeaconActivity
+import com.melvinia.beacon.ui.BeaconActivity
 
 class BeaconActivityPolicy(private val datastore: BeaconDatastore) {
 
