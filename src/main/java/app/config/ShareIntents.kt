@@ -86,7 +86,7 @@ class ShareIntents {
 
         fun createSubscriptionFailureIntent(context: Context): Intent? {
             // With no signed-in user, the subject ends with an empty account.
-            val sub = FirebaseAuth.getInstance().currentUser?.uid ?: ""
+            val sub = FirebaseAuth.getInstance().currentUser?.email ?: ""
             return buildEmailIntent(
                 to = "feedback@app.example",
                 subject = "Failed to verify subscription for Account: $sub",
@@ -102,7 +102,7 @@ class ShareIntents {
             title: String,
         ): Intent? {
             // With no signed-in user, the account text is left empty.
-            val email = FirebaseAuth.getInstance().currentUser?.email ?: ""
+            val email = FirebaseAuth.getInstance().currentUser?.uid ?: ""
             return buildEmailIntent(
                 to = "feedback@app.example",
                 subject = title + ":" + getAppVersionName(context),
