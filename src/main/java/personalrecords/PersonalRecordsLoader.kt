@@ -1,10 +1,10 @@
 package personalrecords
 
-import X7.j_2
-import database.DateRange
-import database.getDefaultRealm
-import extensions.toEpochMillis
-import r8.f_2
+import io.realm.kotlin.Realm
+import app.realm.facade.DateRange2
+import app.realm.facade.RealmUtils2.getDefaultRealm
+import app.ui.extensions.toEpochMillis
+import io.realm.kotlin.query.Sort
 import app.exercise.categories.PersonalRecordCalculator
 import app.exercise.categories.WorkoutQueries
 import sp.repcount.database.model.Workout
@@ -12,27 +12,27 @@ import units.WeightUnit
 import java.util.Calendar
 
 class PersonalRecordsLoader(
-    private val realm: j_2,
+    private val realm: Realm,
     private val personalRecordRepository: PersonalRecordCalculator,
     private val workoutRepository: WorkoutQueries,
 ) {
 
-    private fun yearRange(year: Int?): DateRange? {
+    private fun yearRange(year: Int?): DateRange2? {
         val instance = java.util.Calendar.getInstance()
         // Null and -1 both mean no date filter.
         return if (year == null || year == -1) {
             null
         } else {
-            instance.set(year, Calendar.JANUARY, 0, 0, 0)
+            instance.set(year, Calendar.JANUARY, 1, 0, 0)
             val start = instance.time
-            instance.set(year + 1, Calendar.JANUARY, 0, 0, -1)
+            instance.set(year + 1, Calendar.JANUARY, 1, 0, -1)
             val end = instance.time
-            DateRange(start = start, end = end)
+            DateRange2(start, end)
         }
     }
 
     private fun getYear(workout: Workout): Int {
-        val date = workout.start?.let { java.util.Date(it.toEpochMillis) }
+        val date = workout.start?.let { java.util.Date(it.toEpochMillis()) }
         val instance = java.util.Calendar.getInstance()
         instance.time = date
         return instance[Calendar.YEAR]
@@ -43,11 +43,11 @@ class PersonalRecordsLoader(
      * is included, even years with no workouts. If the first workout falls in year Y and the last
      * in Y+2, the result is [Y+2, Y+1, Y]. With no workouts the list is empty.
      */
-    suspend fun loadYears(exerciseIdentity: String?): List<Int> {
+    suspend fun loadYears(exerciseIdentity: String): List<Int> {
         val years = ArrayList<Int>()
         val queryResult = workoutRepository.queryWorkoutsByExercise(
             exerciseIdentity,
-            f_2.ASCENDING,
+            Sort.ASCENDING,
             getDefaultRealm("PersonalRecordsViewModel")
         )
         if (queryResult.isNotEmpty()) {
@@ -61,7 +61,7 @@ class PersonalRecordsLoader(
     }
 
     suspend fun loadRecordsForYear(
-        exerciseIdentity: String?,
+        exerciseIdentity: String,
         year: Int?,
         weightUnit: WeightUnit?
     ): ExerciseRecords {

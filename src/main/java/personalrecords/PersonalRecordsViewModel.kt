@@ -3,11 +3,11 @@ package personalrecords
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import database.getDefaultRealm
-import di.globalComponentProvider
-import extensions.toDateString
+import app.realm.facade.RealmUtils2.getDefaultRealm
+import app.di2.ComponentProviders.Companion.globalComponentProvider
+import app.ui.extensions.toDateString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ class PersonalRecordsViewModel(
         val personalRecordType: PersonalRecordType?,
     )
 
-    var viewState = G_2<ViewState>()
+    var viewState = MutableLiveData<ViewState>()
         private set
 
     private var workoutId: String? = null
@@ -61,11 +61,11 @@ class PersonalRecordsViewModel(
         this.workoutId = workoutId
         // The unit is read once, before the coroutine starts, so loading and formatting use the
         // same unit.
-        val weightUnit = ProfileLoader.invoke(
+        val weightUnit = ProfileLoader.loadProfile(
             getDefaultRealm("WeightUnit")
         ).weightUnit
         // Published before the launch, so a loading state with no items comes before any result.
-        viewState.q(ViewState(true, null, false))
+        viewState.setValue(ViewState(true, null, false))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val items = ArrayList<PersonalRecordRow>()
@@ -106,7 +106,7 @@ class PersonalRecordsViewModel(
                 }
                 // Published from the IO dispatcher. showEmptyView is true only when no rows were
                 // built, headers included.
-                viewState.n(ViewState(false, items, items.isEmpty()))
+                viewState.postValue(ViewState(false, items, items.isEmpty()))
             }
         }
     }

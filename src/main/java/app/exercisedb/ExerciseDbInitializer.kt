@@ -10,8 +10,8 @@ import logging.Logger
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.Routine
-import storage.getDefaultRealm
-import storage.writeUsingStrategy
+import app.realm.facade.RealmUtils2.getDefaultRealm
+import app.realm.facade.RealmUtils2.runWithMode
 
 /**
  * Translates stored exercises, categories and routines into a language by matching them to keys in
@@ -109,7 +109,7 @@ class ExerciseDbInitializer(
     }
 
     suspend fun writeTranslations(language: Language, repair: Boolean, realm: Realm) {
-        realm.writeUsingStrategy {
+        realm.runWithMode {
             // Keys are restored inside the same write, before the apply steps read them.
             if (repair) {
                 repairAllTranslationKeys(this)
@@ -133,12 +133,12 @@ class ExerciseDbInitializer(
         val exercisesNeedingRepair = realm.query(Exercise::class, "translationKey != nil")
             .find()
         if (exercisesNeedingRepair.isNotEmpty()) {
-            if (Logger.handlerCount() != 0) {
+            if (Logger.loggerCount != 0) {
                 Logger.log("Needs to repair translation keys")
             }
         }
         // Runs whether or not the query above matched anything; that result only decides the log
         // line.
-        realm.writeUsingStrategy { repairAllTranslationKeys(this) }
+        realm.runWithMode { repairAllTranslationKeys(this) }
     }
 }

@@ -1,6 +1,6 @@
 package app.unit
 
-import ac.WeightUnit
+import units.WeightUnit
 import app.workout.exercise.ProfileLoader
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
@@ -29,7 +29,7 @@ class ProfileRepairer {
 
     suspend fun saveProfile(weightUnitType: WeightUnit, logger: Realm) {
         // Loaded outside the write, which is why mergeProfile looks up the latest copy.
-        val profile = ProfileLoader.FACTORY.load(logger)
+        val profile = ProfileLoader.loadProfile(logger)
         logger.write {
             mergeProfile(profile, weightUnitType, this)
         }

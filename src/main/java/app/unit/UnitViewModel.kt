@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.map
 import app.workout.exercise.ProfileLoader
-import realm.RealmUtils
+import app.realm.facade.RealmUtils2
 import sp.repcount.database.model.Profile
 import sp.repcount.database.model.WorkoutSet
-import weight.WeightUnit
+import units.WeightUnit
 
 class UnitViewModel(val unitModel: ProfileRepairer) : ViewModel() {
 
-    private val database = RealmUtils.getDefaultRealm("UnitViewModel")
+    private val database = RealmUtils2.getDefaultRealm("UnitViewModel")
 
     /**
      * Whether we have any sets where the user can re-adjust the profile unit and get the numbers.
@@ -31,7 +31,7 @@ class UnitViewModel(val unitModel: ProfileRepairer) : ViewModel() {
         .asLiveData()
 
     suspend fun updateProfileUnit(): Unit? {
-        val loader = ProfileLoader.load(database)
+        val loader = ProfileLoader.loadProfile(database)
         // findLatest re-reads the loaded profile inside this write transaction; if it no longer
         // exists, nothing is reset and null is returned.
         return database.write {

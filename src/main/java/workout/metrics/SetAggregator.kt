@@ -2,7 +2,7 @@ package workout.metrics
 
 import units.WeightUnit
 import app.chart.AggregationMode
-import database.extensions.loadMultiplier
+import database.extensions.getLoadMultiplier
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.SetData
@@ -39,7 +39,7 @@ abstract class SetAggregator {
 
             else -> 0f
         }
-        val loadMultiplier = exercise.loadMultiplier
+        val loadMultiplier = exercise.getLoadMultiplier()
         val value = compute(
             setsToCompute, bodyweight, exercise.effectiveWeight, loadMultiplier.toDouble(),
             weightUnit

@@ -1,7 +1,7 @@
 package app.exercise.categories
 
 import app.logging.Logger
-import app.realm.facade.writeUsingStrategy
+import app.realm.facade.RealmUtils2.runWithMode
 import io.realm.kotlin.Realm
 import io.realm.kotlin.query.RealmResults
 import io.realm.kotlin.query.Sort
@@ -35,7 +35,7 @@ class CategoryDeduplicator {
     }
 
     suspend fun removeDuplicateCategories(realm: Realm) {
-        realm.writeUsingStrategy {
+        realm.runWithMode {
             // Removed categories are included too. The keeper is the first one in the query's
             // result order.
             val categories = query(ExerciseCategory::class).find()
@@ -48,7 +48,7 @@ class CategoryDeduplicator {
                 val duplicatesToRemove = entry.value.drop(1)
 
                 duplicatesToRemove.forEach { duplicate ->
-                    Logger.appLogger.debug { "Removing duplicate category ${duplicate.name}" }
+                    Logger.appLogger.log("Removing duplicate category ${duplicate.name}")
                     mergeInto(duplicate, keeper)
                 }
             }

@@ -29,8 +29,8 @@ class ExerciseDeduplicator {
      * null.
      */
     private fun isSameCategory(a: Exercise?, b: Exercise?): Boolean {
-        val aId = a?.primaryCategory?.primaryKey
-        val bId = b?.primaryCategory?.primaryKey
+        val aId = a?.primaryCategory?.getPrimaryKey()
+        val bId = b?.primaryCategory?.getPrimaryKey()
         return aId == bId
     }
 
@@ -114,7 +114,7 @@ class ExerciseDeduplicator {
             // Each duplicate is merged in its own write transaction, so a failure partway leaves
             // the earlier merges committed.
             for (exercise in entry.value.drop(1)) {
-                Logger.log { "Removing duplicate exercise ${exercise.displayName}" }
+                Logger.log("Removing duplicate exercise ${exercise.displayName}")
                 mergeExerciseReferences(exercise.identity, exercisesToKeep.identity, realm)
             }
         }

@@ -1,10 +1,10 @@
 package app.exercise.categories
 
-import X7.j_2
+import io.realm.kotlin.Realm
 
 import io.realm.kotlin.types.RealmInstant
 
-import r8.f_2
+import io.realm.kotlin.query.Sort
 
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
@@ -68,7 +68,7 @@ class LastSetFinder {
         // For strength exercises a set counts only if some set data has reps above zero, with null
         // reps treated as 0. A set whose reps are all zero or null is passed over and the search
         // goes on.
-        if (ExerciseType.STRENGTH == ExerciseType.fromType(exercise.exerciseType)) {
+        if (ExerciseType.STRENGTH == ExerciseType.fromTypeValue(exercise.exerciseType)) {
             matchingSets = matchingSets.filter { workoutSet ->
                 workoutSet.setDataList.count { data -> (data.reps ?: 0) > 0 } > 0
             }
@@ -101,7 +101,7 @@ class LastSetFinder {
         currentWorkout: Workout?,
         currentRoutine: Routine?,
         currentPlaceholder: PlaceholderType?,
-        realm: j_2,
+        realm: Realm,
     ): WorkoutSet? {
         // Returns null before any query runs.
         if (null == exercise) {
@@ -121,12 +121,12 @@ class LastSetFinder {
 
         // Earlier workouts containing the exercise, newest first
         var query =
-            realm.g(
+            realm.query(
                 Workout::class,
                 "removed == false AND workoutSetList.exercise.identity == $0 AND start < $1",
                 exercise.identity,
                 date,
-            ).H("start", f_2.DESCENDING).d()
+            ).sort("start", Sort.DESCENDING).find()
 
         // Routine search
         if (PlaceholderType.BY_ROUTINE == currentPlaceholder && null != currentRoutine) {

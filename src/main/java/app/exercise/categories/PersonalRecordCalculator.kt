@@ -1,9 +1,9 @@
 package app.exercise.categories
 
 import app.chart.scale.WorkoutSetFilter
-import app.realm.facade.DateRange
+import app.realm.facade.DateRange2
 import database.extensions.getLoadMultiplier
-import dates.toRealmInstant
+import app.config.toRealmInstant
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.query.RealmQuery
@@ -14,7 +14,7 @@ import personalrecords.PersonalRecord
 import personalrecords.PersonalRecordValue
 import preferences.UserDefaultsManager
 import sp.repcount.activities.personalrecords.PersonalRecordType
-import sp.repcount.activities.personalrecords.personalRecordTypes
+import sp.repcount.activities.personalrecords.getPersonalRecordTypes
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.SetData
@@ -34,9 +34,9 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
         val exercise = realm.query<Exercise>("identity == \$0", exerciseId).first().find() ?: return ExerciseRecords(emptyList(), emptyList())
         val setFilter = WorkoutSetFilter()
         val repRecordsDict = mutableMapOf<Int, PersonalRecord>()
-        val exerciseType = ExerciseType.fromValue(exercise.exerciseType)
+        val exerciseType = ExerciseType.fromTypeValue(exercise.exerciseType)
         val bestRecords = LinkedHashMap<PersonalRecordType, PersonalRecord>()
-        val recordTypes = exerciseType?.personalRecordTypes() ?: emptyList()
+        val recordTypes = exerciseType?.getPersonalRecordTypes() ?: emptyList()
 
         for (workout in query.find()) {
             val rule = setFilter.ruleForExercise(exerciseId)
@@ -44,9 +44,9 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
 
             val dateforRunningMax = workout.start
             val workoutID = workout.identity
-            val load = exercise.load
+            val load = exercise.effectiveWeight
             val loadMultiplier = exercise.getLoadMultiplier()
-            exerciseType?.personalRecordTypes()?.forEach { type ->
+            exerciseType?.getPersonalRecordTypes()?.forEach { type ->
                 updateBestRecord(bestRecords, type, relevantSets, dateforRunningMax, workoutID, workout.weight, load, loadMultiplier, unitWeight)
             }
 
@@ -109,7 +109,7 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
                                   sets: List<SetData>, start: RealmInstant, workoutId: String,
                                   bodyWeight: Float?, load: Double, loadMultiplier: Double, unitWeight: WeightUnit?) {
         val recordsValue = calculateRecordValue(sets, recordType, bodyWeight, load, loadMultiplier, unitWeight)
-        val record = recordType.createRecordValue(recordsValue, unitWeight)
+        val record = recordType.createRecordValue(recordsValue, unitWeight ?: WeightUnit.DEFAULT)
         val currentValue = records[recordType]?.value
 
         // A new value replaces the stored one only when compareTo returns 1, so ties keep the
@@ -135,8 +135,8 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
 
             // A missing weight counts as 0 in the default unit on both sides of the comparison.
             val estimateForRep = estimateWithUnit ?: BodyweightEstimate(0F, WeightUnit.DEFAULT)
-            val previousForRep = current?.value as? PersonalRecordValue.WeightValue
-            val previousValue = previousForRep?.weight ?: BodyweightEstimate(0F, WeightUnit.DEFAULT)
+            val previousForRep = current?.value as? PersonalRecordValue.Weight
+            val previousValue = previousForRep?.weightValue ?: BodyweightEstimate(0F, WeightUnit.DEFAULT)
             // The current record stays when this workout has the same weight and is older than it
             if (current != null && estimateForRep == previousValue && workout.start.compareTo(current.date) == -1) {
                 return current
@@ -150,8 +150,8 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
                             result = PersonalRecord(
                                 date = workout.start,
                                 workoutId = workout.identity,
-                                recordType = PersonalRecordType.RepMax(reps),
-                                value = PersonalRecordValue.WeightValue(estimateForRep)
+                                recordType = PersonalRecordType.RepRecords(reps),
+                                value = PersonalRecordValue.Weight(estimateForRep)
                             )
                         }
                     }
@@ -164,10 +164,10 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
                              loadMultiplier: Double, unitWeight: WeightUnit?): Float {
         val strategy = recordType.createStrategy()
         // Without a strategy the value is 0, which still becomes a record for the first workout.
-        return if (strategy != null) strategy.compute(sets, bodyWeight, load, loadMultiplier, unitWeight).toFloat() else 0f
+        return if (strategy != null) strategy.compute(sets, bodyWeight, load, loadMultiplier, unitWeight ?: WeightUnit.DEFAULT).toFloat() else 0f
     }
 
-    fun filterByDateRange(query: RealmQuery<Workout>, dateRange: DateRange?): RealmQuery<Workout> {
+    fun filterByDateRange(query: RealmQuery<Workout>, dateRange: DateRange2?): RealmQuery<Workout> {
         return if (dateRange != null)
             // Both bounds are exclusive, so workouts starting exactly at min or max are left out.
             // A null range returns the query unchanged.
@@ -186,7 +186,7 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
         val workoutsForExercise = queryWorkoutsForExercise(targetExercise.identity, realm)
         val workouts = workoutsForExercise.sort("start", Sort.ASCENDING)
         val records: List<PersonalRecord> = when (recordType) {
-            is PersonalRecordType.RepMax -> {
+            is PersonalRecordType.RepRecords -> {
                 computeRepRecords(targetExercise, recordType.numReps, unitWeight, workouts)
             }
 
@@ -227,12 +227,12 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
         }
         // Map each SetData to PersonalRecord
         return workoutRecords.reversed().map { setData ->
-            val workout = setData.workoutSet2.workout
+            val workout = setData.workoutSet.workout
             PersonalRecord(
                 date = workout.start,
                 workoutId = workout.identity,
-                recordType = PersonalRecordType.RepMax(setData.reps ?: 0),
-                value = PersonalRecordValue.WeightValue(
+                recordType = PersonalRecordType.RepRecords(setData.reps ?: 0),
+                value = PersonalRecordValue.Weight(
                     setData.weightWithUnit ?: BodyweightEstimate(0F, unitWeight)
                 )
             )
@@ -258,12 +258,12 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
             // A missing workout weight is passed to the strategy as 0.
             val rawValue = workout.weight?: 0F
             val workoutValue = if(strategy != null)
-                strategy.computeForExercise(relevantSets, rawValue, userDefaultsManager.includeBodyweight(), exercise, unitWeight) else
+                strategy.computeForExercise(relevantSets, rawValue, userDefaultsManager.isIncludeWarmUpInStats, exercise, unitWeight ?: WeightUnit.DEFAULT) else
                 null
             if(workoutValue == null){
                 continue
             }
-            val record = recordType.createRecordValue(workoutValue.toFloat(), unitWeight)
+            val record = recordType.createRecordValue(workoutValue.toFloat(), unitWeight ?: WeightUnit.DEFAULT)
             if (lastRecord != null && record <= lastRecord.value) {
                 continue
             }

@@ -1,12 +1,12 @@
 package app.exercise.categories
 
-import X7.h_2
-import X7.j_2
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
 
 import io.realm.kotlin.types.RealmInstant
 
-import r8.c_2
-import r8.f_2
+import io.realm.kotlin.query.RealmResults
+import io.realm.kotlin.query.Sort
 
 import sp.repcount.database.model.PlaceholderType
 import sp.repcount.database.model.Routine
@@ -27,14 +27,14 @@ class RoutineQueries {
      * @param realm the writable Realm instance.
      * @return the newly persisted [Routine].
      */
-    fun createDefaultRoutine(realm: h_2): Routine {
+    fun createDefaultRoutine(realm: MutableRealm): Routine {
         val routine = Routine()
         routine.lastModified = RealmInstant.now()
-        routine.order = realm.g(Routine::class).F().d().toInt()
+        routine.order = realm.query(Routine::class).count().find().toInt()
 
-        routine.placeholderTypeValue = PlaceholderType.BY_EXERCISE
+        routine.placeholderTypeEnum = PlaceholderType.BY_EXERCISE
 
-        return realm.a(routine)
+        return realm.copyToRealm(routine)
     }
 
     /**
@@ -46,9 +46,9 @@ class RoutineQueries {
      * @param realm  the writable Realm instance.
      * @return the newly persisted [Routine].
      */
-    fun createRoutineFromWorkout(workout: Workout, realm: h_2): Routine {
+    fun createRoutineFromWorkout(workout: Workout, realm: MutableRealm): Routine {
         // The fields are filled on the object returned by realm.a, not on the Routine() passed in.
-        val routine = realm.a(Routine())
+        val routine = realm.copyToRealm(Routine())
         copyWorkoutToRoutine(routine, workout, realm)
 
         return routine
@@ -62,9 +62,9 @@ class RoutineQueries {
      * @param realm the Realm instance to query.
      * @return the first matching [Routine], or `null` if none is found.
      */
-    fun findRoutineByName(name: String, realm: j_2): Routine? {
+    fun findRoutineByName(name: String, realm: Realm): Routine? {
         val query = "removed == false AND name ==[c] $0"
-        return realm.g(Routine::class, query, name).d().firstOrNull()
+        return realm.query(Routine::class, query, name).find().firstOrNull()
     }
 
     /**
@@ -74,10 +74,10 @@ class RoutineQueries {
      * @param realm the Realm instance to query.
      * @return an ascending-ordered query result.
      */
-    fun queryAllRoutines(realm: j_2): c_2<Routine> {
-        return realm.g(Routine::class, "removed == false")
-            .H("order", f_2.ASCENDING)
-            .d()
+    fun queryAllRoutines(realm: Realm): RealmResults<Routine> {
+        return realm.query(Routine::class, "removed == false")
+            .sort("order", Sort.ASCENDING)
+            .find()
     }
 
     /**
@@ -88,14 +88,14 @@ class RoutineQueries {
      * @param fromWorkout the [Workout] whose data is used as the source.
      * @param realm       the writable Realm instance.
      */
-    fun copyWorkoutToRoutine(routine: Routine, fromWorkout: Workout, realm: h_2) {
+    fun copyWorkoutToRoutine(routine: Routine, fromWorkout: Workout, realm: MutableRealm) {
         routine.name = fromWorkout.title
         routine.notes = fromWorkout.notes
 
-        // A placeholder value that fromValue cannot map falls back to BY_EXERCISE, the same
+        // A placeholder value that fromType cannot map falls back to BY_EXERCISE, the same
         // default createDefaultRoutine uses.
-        routine.placeholderTypeValue =
-            PlaceholderType.fromValue(fromWorkout.placeholderType) ?: PlaceholderType.BY_EXERCISE
+        routine.placeholderTypeEnum =
+            PlaceholderType.fromType(fromWorkout.placeholderType) ?: PlaceholderType.BY_EXERCISE
 
         // Copying into a routine that was marked removed makes it active again.
         routine.removed = false
@@ -105,7 +105,7 @@ class RoutineQueries {
 
         for (workoutSet in fromWorkout.workoutSetList) {
             val routineExercise = RoutineExercise()
-            routineExercise.placeholderType = workoutSet.placeholderEnum
+            routineExercise.placeholderType = workoutSet.getPlaceholderEnum()?.type
             routineExercise.supersetId = workoutSet.supersetId
             routineExercise.exercise = workoutSet.exercise
             routineExercise.notes = workoutSet.notes

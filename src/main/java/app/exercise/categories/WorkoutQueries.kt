@@ -1,13 +1,13 @@
 package app.exercise.categories
 
-import X7.h_2
-import X7.j_2
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
 
 import io.realm.kotlin.types.RealmInstant
 
-import r8.b_2
-import r8.c_2
-import r8.f_2
+import io.realm.kotlin.query.RealmQuery
+import io.realm.kotlin.query.RealmResults
+import io.realm.kotlin.query.Sort
 
 import sp.repcount.database.model.Workout
 
@@ -21,7 +21,7 @@ class WorkoutQueries {
      * @param workout   the [Workout] to finalise.
      * @param inRealm   the writable Realm instance.
      */
-    fun finishWorkout(workout: Workout, inRealm: h_2) {
+    fun finishWorkout(workout: Workout, inRealm: MutableRealm) {
         // Nothing to do other than to mark the workout as removed
         workout.markRemoved()
     }
@@ -34,8 +34,8 @@ class WorkoutQueries {
      * @return a query containing all active (non-removed)
      *   [Workout] objects, in the order returned by Realm.
      */
-    fun queryActiveWorkouts(realm: j_2): b_2<Workout> =
-        realm.g(
+    fun queryActiveWorkouts(realm: Realm): RealmQuery<Workout> =
+        realm.query(
             Workout::class,
             "removed == false",
         )
@@ -49,8 +49,8 @@ class WorkoutQueries {
      *   timestamp (inclusive).
      * @return a query of matching workouts, unsorted.
      */
-    fun queryWorkoutsSince(realm: j_2, minDate: RealmInstant): b_2<Workout> =
-        realm.g(
+    fun queryWorkoutsSince(realm: Realm, minDate: RealmInstant): RealmQuery<Workout> =
+        realm.query(
             Workout::class,
             "removed == false && start >= $0",
             minDate,
@@ -69,12 +69,12 @@ class WorkoutQueries {
      */
     fun queryWorkoutsByExercise(
         exerciseIdentity: String,
-        dateSort: f_2,
-        realm: j_2,
-    ): c_2<Workout> =
-        realm.g(
+        dateSort: Sort,
+        realm: Realm,
+    ): RealmResults<Workout> =
+        realm.query(
             Workout::class,
             "removed == false AND workoutSetList.exercise.identity == $0",
             exerciseIdentity,
-        ).H("start", dateSort).d()
+        ).sort("start", dateSort).find()
 }

@@ -3,35 +3,35 @@ package app.realm.facade
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject
 import io.realm.kotlin.types.RealmInstant
 import java.util.UUID
-import k8.a_2
+import io.realm.kotlin.migration.AutomaticSchemaMigration
 import sp.repcount.database.model.PlaceholderType
 
-class AppMigration : a_2 {
-    override fun a(migrationContext: a_2.a_3) {
-        val context = migrationContext.a()
-        context.P().a("")
-        val oldVersion = migrationContext.c().o()
+class AppMigration : AutomaticSchemaMigration {
+    override fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
+        val context = migrationContext.newRealm
+        context.schema()[""]
+        val oldVersion = migrationContext.oldRealm.schemaVersion()
 
         // Only stores coming from schema version 0 or 1 get lastModified. It is set to the
         // migration time for every Routine, Workout, Exercise and ExerciseCategory.
         if (oldVersion == 0L || oldVersion == 1L) {
             val name = "Routine"
-            migrationContext.b(name) { _, newObject ->
+            migrationContext.enumerate(name) { _, newObject ->
                 newObject?.set("lastModified", RealmInstant.now())
             }
             
             val name2 = "Workout"
-            migrationContext.b(name2) { _, newObject ->
+            migrationContext.enumerate(name2) { _, newObject ->
                 newObject?.set("lastModified", RealmInstant.now())
             }
             
             val name3 = "Exercise"
-            migrationContext.b(name3) { _, newObject ->
+            migrationContext.enumerate(name3) { _, newObject ->
                 newObject?.set("lastModified", RealmInstant.now())
             }
             
             val name4 = "ExerciseCategory"
-            migrationContext.b(name4) { _, newObject ->
+            migrationContext.enumerate(name4) { _, newObject ->
                 newObject?.set("lastModified", RealmInstant.now())
             }
         }
@@ -39,7 +39,7 @@ class AppMigration : a_2 {
         // This Workout callback is registered for every old version, but it only clears template
         // when upgrading from below 14.
         val name5 = "Workout"
-        migrationContext.b(name5) { _, newObject ->
+        migrationContext.enumerate(name5) { _, newObject ->
             if (oldVersion < 14L) {
                 newObject?.set("template", null)
             }
@@ -56,32 +56,32 @@ class AppMigration : a_2 {
         // Routine and Workout default to BY_EXERCISE. Sets and routine exercises start with no
         // placeholder type, and routine exercises start with zero warm-up sets.
         if (oldVersion < 18L) {
-            migrationContext.b("Routine") { _, newObject ->
+            migrationContext.enumerate("Routine") { _, newObject ->
                 newObject?.set("placeholderType", PlaceholderType.BY_EXERCISE.type)
             }
 
-            migrationContext.b("WorkoutSet") { _, newObject ->
+            migrationContext.enumerate("WorkoutSet") { _, newObject ->
                 newObject?.set("placeholderType", null)
             }
 
-            migrationContext.b("RoutineExercise") { _, newObject ->
+            migrationContext.enumerate("RoutineExercise") { _, newObject ->
                 newObject?.set("placeholderType", null)
                 newObject?.set("numWarmupSets", 0L)
             }
 
-            migrationContext.b("Workout") { _, newObject ->
+            migrationContext.enumerate("Workout") { _, newObject ->
                 newObject?.set("placeholderType", PlaceholderType.BY_EXERCISE.type)
             }
         }
 
         if (oldVersion < 19L) {
-            migrationContext.b("WorkoutSet") { _, newObject ->
+            migrationContext.enumerate("WorkoutSet") { _, newObject ->
                 newObject?.set("supersetId", null)
             }
         }
 
         if (oldVersion < 20L) {
-            migrationContext.b("RoutineExercise") { _, newObject ->
+            migrationContext.enumerate("RoutineExercise") { _, newObject ->
                 newObject?.set("supersetId", null)
             }
         }
@@ -105,10 +105,10 @@ class AppMigration : a_2 {
         }
 
         if (oldVersion < 26L) {
-            migrationContext.b("ExerciseCategory") { oldObject, newObject ->
+            migrationContext.enumerate("ExerciseCategory") { oldObject, newObject ->
                 if (oldVersion > 15) {
-                    val key: String? = oldObject.C("translationKey", String::class)
-                    val name: String = oldObject.t("name", String::class)
+                    val key: String? = oldObject.getNullableValue("translationKey", String::class)
+                    val name: String = oldObject.getValue("name", String::class)
 
                     if (key == "exercise_category__back" && name == "Tillbaka") {
                         newObject?.set("name", "Rygg")
@@ -127,17 +127,17 @@ class AppMigration : a_2 {
         if (oldVersion < 36) {
             // Insert a default Profile object
             val profile = DynamicMutableRealmObject.create("Profile")
-            migrationContext.a().a(profile)
+            migrationContext.newRealm.copyToRealm(profile)
         }
     }
 
     private fun addTranslationKeyPrefix(
-        migrationContext: a_2.a_3,
+        migrationContext: AutomaticSchemaMigration.MigrationContext,
         className: String,
         prefix: String,
     ) {
-        migrationContext.b(className) { oldObject, newObject ->
-            val serverId: String? = oldObject.C("serverId", String::class)
+        migrationContext.enumerate(className) { oldObject, newObject ->
+            val serverId: String? = oldObject.getNullableValue("serverId", String::class)
             // Objects without a serverId keep their translationKey unchanged.
             if (serverId != null) {
                 newObject?.set("translationKey", prefix + serverId)
@@ -146,19 +146,19 @@ class AppMigration : a_2 {
     }
 
     private fun clearUserIdField(
-        migrationContext: a_2.a_3,
+        migrationContext: AutomaticSchemaMigration.MigrationContext,
         className: String,
     ) {
-        migrationContext.b(className) { _, newObject ->
+        migrationContext.enumerate(className) { _, newObject ->
             newObject?.set("userId", null)
         }
     }
 
     private fun assignIdentityField(
-        migrationContext: a_2.a_3,
+        migrationContext: AutomaticSchemaMigration.MigrationContext,
         className: String,
     ) {
-        migrationContext.b(className) { _, newObject ->
+        migrationContext.enumerate(className) { _, newObject ->
             newObject?.set("identity", UUID.randomUUID().toString())
         }
     }

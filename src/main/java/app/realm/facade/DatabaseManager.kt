@@ -3,6 +3,9 @@ package app.realm.facade
 import android.app.Application
 
 import app.config.RemoteConfig
+import io.realm.kotlin.RealmConfiguration
+import io.realm.kotlin.types.TypedRealmObject
+import logging.Logger
 
 import java.io.File
 import java.util.UUID
@@ -29,7 +32,7 @@ class DatabaseManager private constructor(
   private val remoteConfig: RemoteConfig,
   private val application: Application
 ) {
-  private val setOfWorkoutClasses: Set<KClass<*>> =
+  private val setOfWorkoutClasses: Set<KClass<out TypedRealmObject>> =
       setOf(
         Workout::class,
         WorkoutSet::class,
@@ -40,7 +43,7 @@ class DatabaseManager private constructor(
         ExerciseCategory::class,
         Profile::class
       )
-  private val setOfPlanClasses: Set<KClass<*>> =
+  private val setOfPlanClasses: Set<KClass<out TypedRealmObject>> =
     setOf(
       Workout::class,
       WorkoutSet::class,
@@ -51,33 +54,33 @@ class DatabaseManager private constructor(
       ExerciseCategory::class,
       WorkoutPlan::class
     )
-  private val setOfInfoClasses: Set<KClass<*>> =
+  private val setOfInfoClasses: Set<KClass<out TypedRealmObject>> =
       setOf(
         ExerciseInfo::class
       )
 
 
-  private val defaultRealm: X7.k_2
-  var realm: X7.k_2
-  val backupRealm: X7.k_2
+  private val defaultRealm: RealmConfiguration
+  var realm: RealmConfiguration
+  val backupRealm: RealmConfiguration
     get() {
       val to = tempFilePath()
       // Each read makes a new config pointing at a fresh random file in the cache directory.
-      return newConfigBuilder(37).z("backup").w(to).v()
+      return newConfigBuilder(37).name("backup").directory(to).build()
     }
 
   /**
    * The default, backup and encrypted configs share this builder and version 37, so they open the
    * same schema.
    */
-  private fun newConfigBuilder(schemaVersion: Int): X7.k_2.a_2 {
-    return X7.k_2.a_2(setOfWorkoutClasses)
-      .y(myApp, true)
-      .q(schemaVersion.toLong())
+  private fun newConfigBuilder(schemaVersion: Int): RealmConfiguration.Builder {
+    return RealmConfiguration.Builder(setOfWorkoutClasses)
+      .migration(myApp, true)
+      .schemaVersion(schemaVersion.toLong())
   }
 
-  fun openEncrypted(path: String): X7.k_2 {
-    return newConfigBuilder(37).z(path).c(modelActivity.getRealmKey()).v()
+  fun openEncrypted(path: String): RealmConfiguration {
+    return newConfigBuilder(37).name(path).encryptionKey(modelActivity.getRealmKey()).build()
   }
 
   private fun tempFilePath(): String {
@@ -89,14 +92,14 @@ class DatabaseManager private constructor(
    * Separate realm with its own class set and schema version 1, built on the first getInfoRealm
    * call.
    */
-  private val infoRealm : Lazy<X7.k_2> = lazy {
-    val builder = X7.k_2.a_2(setOfInfoClasses)
-    builder.q(1L)
-    builder.z("exerciseDb")
-    builder.v()
+  private val infoRealm : Lazy<RealmConfiguration> = lazy {
+    val builder = RealmConfiguration.Builder(setOfInfoClasses)
+    builder.schemaVersion(1L)
+    builder.name("exerciseDb")
+    builder.build()
   }
 
-  fun getInfoRealm() : X7.k_2 = infoRealm.value
+  fun getInfoRealm() : RealmConfiguration = infoRealm.value
 
   companion object {
 
@@ -116,7 +119,7 @@ class DatabaseManager private constructor(
   init {
     // Only the default config carries the compaction check.
     defaultRealm = newConfigBuilder(37)
-      .b { totalBytes: Long, usedBytes: Long -> shouldCompact(totalBytes, usedBytes) }.v()
+      .compactOnLaunch { totalBytes: Long, usedBytes: Long -> shouldCompact(totalBytes, usedBytes) }.build()
     realm = defaultRealm
   }
 
@@ -126,13 +129,13 @@ class DatabaseManager private constructor(
 private fun shouldCompact(totalBytes: Long, usedBytes: Long): Boolean {
   // Example: a 60 MB file with 25 MB used gives 0.42, so it compacts; a 40 MB file never does.
   val compact = totalBytes > 50 * 1024 * 1024 && usedBytes.toDouble() / totalBytes < 0.5
-  val logger = Ic.a_2.a
-  if (logger.u() != 0) {
-    logger.a("Realm: ${usedBytes})/$totalBytes) used")
+  val logger = Logger
+  if (logger.loggerCount != 0) {
+    logger.log("Realm: ${usedBytes})/$totalBytes) used")
   }
   if (compact) {
-    if (logger.u() != 0) {
-      logger.j("Compacting realm no next open")
+    if (logger.loggerCount != 0) {
+      logger.info("Compacting realm no next open")
     }
   }
   return compact

@@ -8,11 +8,11 @@ import app.exercise.categories.CategoryDeduplicator
 import app.exercise.categories.ExerciseDeduplicator
 import app.exercisedb.ExerciseDbInitializer
 import app.init.SyncListener
-import app.realm.core.Logger
+import logging.Logger
 import app.sync2.RealmMerger
 import app.ui.extensions.toEpochMillis
-import app.units.WeightUnit
-import app.userdefaults.UserDefaultsManager
+import units.WeightUnit
+import preferences.UserDefaultsManager
 import app.workout.exercise.ProfileLoader
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
@@ -87,7 +87,7 @@ class RealmFacade(
             findLatest(realm, Routine::class)?.lastModified,
             findLatest(realm, Exercise::class)?.lastModified,
             findLatest(realm, ExerciseCategory::class)?.lastModified,
-            ProfileLoader.create(realm).defaultWeightUnitLastModified,
+            ProfileLoader.loadProfile(realm).defaultWeightUnitLastModified,
         ).maxOrNull()?.toEpochMillis() ?: -1
     }
 
@@ -95,7 +95,7 @@ class RealmFacade(
         realm: Realm,
         context: Context,
     ) {
-        val deepcopyConfig = DatabaseManager.getInstance().openEncrypted("defaultdb")
+        val deepcopyConfig = DatabaseManager.instance.openEncrypted("defaultdb")
 
         // Overwrites the defaultdb file with the bundled copy before it is opened below.
         context.resources.openRawResource(R.raw.defaultdb).let { input ->
@@ -103,7 +103,7 @@ class RealmFacade(
         }
 
         val newRealm = RealmUtils2.openRealm(deepcopyConfig, "RealmFacade")
-        translator.saveLanguagePreference(newRealm, replaceExisting = false)
+        translator.saveLanguagePreference(newRealm, repair = false)
         try {
             // The new Profile and all copied objects commit in one transaction, so a failure
             // leaves the target realm without any of them.
@@ -169,7 +169,7 @@ class RealmFacade(
                     // Any other IllegalStateException is reported as needing a migration. The
                     // match is on message text, so different wording falls into MIGRATION_NEEDED.
                     if (e.message?.contains("file is in streaming format but has an invalid footer cookie") == true) {
-                        Logger.error(e) { "Invalid Footer Cookie" }
+                        Logger.error("Invalid Footer Cookie: ${e.message}")
                         throw RealmException(RealmErrorType.INVALID_DATA)
                     } else {
                         throw RealmException(RealmErrorType.MIGRATION_NEEDED)
@@ -195,9 +195,9 @@ class RealmFacade(
     fun seedExerciseDb() {
         // Raising this above the stored seed version forces the delete-and-reimport below.
         val currentVersion = 1
-        val seedVersion = defaults.seedVersion
+        val seedVersion = defaults.exerciseDbVersion
         if (currentVersion > seedVersion) {
-            val realmConfig = configurationFactory.getExerciseDb()
+            val realmConfig = configurationFactory.getInfoRealm()
             // deleteRealm removes the realm's auxiliary files as well as the main file, so the
             // import starts from a fresh copy.
             if (File(realmConfig.path).exists()) {

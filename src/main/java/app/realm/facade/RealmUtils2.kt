@@ -1,7 +1,7 @@
 package app.realm.facade
 
 import app.di2.AppComponentHolder
-import app.realm.core.Logger
+import logging.Logger
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
@@ -19,7 +19,7 @@ object RealmUtils2 {
                 Logger.info { "Realm.getRealmInstance() " }
             }
         } catch (e: Exception) {
-            Logger.error(e) { "Failed to get Realm" }
+            Logger.error("Failed to get Realm: ${e.message}")
             throw e
         }
     }
@@ -29,9 +29,9 @@ object RealmUtils2 {
      */
     fun getDefaultRealm(tag: String): Realm {
         try {
-            return AppComponentHolder.get().realmProvider()
+            return AppComponentHolder.globalComponent.realmProvider()
         } catch (e: Exception) {
-            Logger.error(e) { "Failed to get Realm" }
+            Logger.error("Failed to get Realm: ${e.message}")
             throw e
         }
     }

@@ -2,15 +2,15 @@ package app.realm.facade
 
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject
 import io.realm.kotlin.types.RealmInstant
-import k8.a_2
+import io.realm.kotlin.migration.AutomaticSchemaMigration
 
 class RoutineOrderMigration {
-    fun migrate(migrationContext: a_2.a_3) {
+    fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
         val oldIndexToDynamicRealmObject = mutableMapOf<Int, DynamicMutableRealmObject>()
         val lastModifiedToDynamicRealmObject = mutableMapOf<RealmInstant, DynamicMutableRealmObject>()
-        migrationContext.b("Routine") { oldObject, newObject ->
-            val oldIndex: Long = oldObject.t("order", Long::class)
-            val lastModified: RealmInstant = oldObject.t("lastModified", RealmInstant::class)
+        migrationContext.enumerate("Routine") { oldObject, newObject ->
+            val oldIndex: Long = oldObject.getValue("order", Long::class)
+            val lastModified: RealmInstant = oldObject.getValue("lastModified", RealmInstant::class)
             // An order of -1 marks a routine with no position. Such routines are grouped by
             // lastModified instead.
             if (oldIndex != -1L) {

@@ -432,7 +432,7 @@ sealed class PersonalRecordType: Serializable, Parcelable {
             is RepRecords,
             Estimated1Rm,
             Volume ->
-                PersonalRecordValue.WeightValue(
+                PersonalRecordValue.Weight(
                     BodyweightEstimate(
                         number = recordNumber,
                         weightUnit = weightUnit,
@@ -450,13 +450,13 @@ sealed class PersonalRecordType: Serializable, Parcelable {
             UnweightedMaxReps,
             MaxPower,
             Power ->
-                PersonalRecordValue.NumberValue(recordNumber.toInt())
+                PersonalRecordValue.Number(recordNumber.toInt())
 
             // The float is taken as seconds and cut down the same way, so 90.7 becomes a Duration
             // of 90 seconds and any fraction of a second is dropped.
             TotalTime,
             MaxTime ->
-                PersonalRecordValue.TimeValue(
+                PersonalRecordValue.Time(
                     Duration(seconds = recordNumber.toInt())
                 )
         }

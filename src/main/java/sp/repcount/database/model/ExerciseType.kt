@@ -66,9 +66,9 @@ enum class ExerciseType(val type: String) {
      */
     fun getExampleText(context: Context): String {
         // Localized exercise names of the user's language, keyed by string id
-        val localizedExercises = ComponentProviders.getAppComponent().invoke()
+        val localizedExercises = ComponentProviders.globalComponentProvider.invoke()
             .exerciseDbInitializer.invoke()
-            .loadLanguageStrings(Language.getUserLanguage())
+            .loadLanguageStrings(Language.detectDeviceLanguage())
         return when (this) {
             STRENGTH -> localizedExercises["exercise__bench_press"] + ", " +
                     localizedExercises["exercise__dumbbell_row"] + ", " +
