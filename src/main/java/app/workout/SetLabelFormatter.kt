@@ -45,6 +45,7 @@ class SetLabelFormatter(private val context: Application) {
             when(tag) {
                 SetType.NORMAL -> label += normalSetIndex(data)
                 SetType.DROP_SET -> label += SetType.arrow
+                else -> {}
             }
             return label
         }

@@ -2,7 +2,7 @@ package app.workout
 
 import app.config.ElapsedFormatter
 import app.config.setIndex
-import app.units.WeightUnit
+import units.WeightUnit
 import java.text.DecimalFormat
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.SetData

@@ -1,6 +1,6 @@
 package app.workout
 
-import app.units.WeightUnit
+import units.WeightUnit
 import sp.repcount.database.model.SetData
 
 class SetWeightAndUnitAction(private val weight: Float?, private val unit: WeightUnit) : (SetData) -> Unit {

@@ -9,6 +9,6 @@ class SetWorkoutDateAction(private val date: Date?) :
     (Workout, MutableRealm) -> Unit {
     override fun invoke(mutableWorkout: Workout, mutableRealm: MutableRealm) {
         // A null date clears the end time rather than leaving it unchanged.
-        mutableWorkout.end = if (date != null) toRealmInstant(date) else null
+        mutableWorkout.end = if (date != null) date.toRealmInstant() else null
     }
 }

@@ -8,6 +8,6 @@ import java.util.Date
 class SetWorkoutStartTimeAction(private val date: Date) : (Workout, MutableRealm) -> Unit {
     override fun invoke(workout: Workout, mutableRealm: MutableRealm) {
         // The date is non-null, so this can replace the start time but never clear it.
-        workout.start = toRealmInstant(date)
+        workout.start = date.toRealmInstant()
     }
 }

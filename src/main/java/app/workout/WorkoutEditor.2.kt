@@ -6,7 +6,7 @@ import io.realm.kotlin.ext.query
 import io.realm.kotlin.types.RealmInstant
 import java.util.Date
 import java.util.UUID
-import app.datastore2.UserDefaultsManager
+import preferences.UserDefaultsManager
 import app.exercise.categories.LastSetFinder
 import app.exercise.categories.RoutineQueries
 import app.exercise.categories.WorkoutQueries
@@ -304,8 +304,8 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, internal v
     suspend fun applyWorkoutTemplate(workoutObj: Workout, template: BodyweightEstimate?, realm: Realm): Workout? {
         val updatedWorkout = writeWorkout(workoutObj, realm) { workout, _ ->
             // A null estimate clears both weight and unit.
-            workout.weight = template?.weight
-            workout.weightUnit = template?.unit?.value
+            workout.weight = template?.number
+            workout.weightUnit = template?.weightUnit?.value
         }
         // The profile is read after the write, and the weight export runs only when both a unit
         // and the updated workout exist.

@@ -13,7 +13,7 @@ import sp.repcount.database.model.SetType
 import sp.repcount.database.model.Workout
 import sp.repcount.database.model.WorkoutSet
 
-internal class WorkoutTextFormatter(
+class WorkoutTextFormatter(
     private val setViewModel: SetValueFormatter,
     private val setTagHelper: SetLabelFormatter,
     private val context: Context,

@@ -17,9 +17,9 @@ import app.config.DialogMessageData
 import app.config.DialogType
 import app.config.SingleLiveEvent
 import app.config.getWorkoutSetRef
-import app.config.BodyweightEstimate
-import app.config.WeightUnit
-import app.datastore2.UserDefaultsManager
+import units.BodyweightEstimate
+import units.WeightUnit
+import preferences.UserDefaultsManager
 import app.logging.Logger
 import app.purchase.CheckoutFacade
 import io.realm.kotlin.ext.asFlow
@@ -317,9 +317,9 @@ class WorkoutViewModel(
 
         // The body weight is stored in the workout's own unit and shown in the user's unit.
         val weightValue = if (weight != null) {
-            val workoutWeightUnit = WeightUnit.fromString(weightUnit)
+            val workoutWeightUnit = WeightUnit.fromValue(weightUnit)
             val weightFormatter = BodyweightEstimate(weight!!.toFloat(), workoutWeightUnit)
-            val value = weightFormatter.toValue(defaultUnit)
+            val value = weightFormatter.valueIn(defaultUnit)
             value.formatFloat()
         } else {
             null
@@ -346,7 +346,7 @@ class WorkoutViewModel(
     }
 
     fun getUnitPreferences(): WeightUnit {
-        return ProfileLoader.loadProfile(realm).weightUnit
+        return ProfileLoader.loadProfile(realm).weightUnit ?: WeightUnit.DEFAULT
     }
 
     internal suspend fun saveRoutine(context: Context) {
@@ -915,13 +915,13 @@ class WorkoutViewModel(
             val sectionData = findSection(sectionId) ?: return@launch
             if (warmup) {
                 // convert the weights of the sets of this workout set to the new unit
-                for (item in sectionData.items) {
+                for (item in sectionData.setItems) {
                     if (item is WeightedSetItem) {
                         val workout = currentWorkout() ?: continue
                         val data = workout.findSetDataByIdentity(item.id) ?: continue
                         // Only sets of the given workout set are converted, even though the
                         // section may hold superset partners.
-                        if (data.workoutSet?.identity == workoutSetRef.identity) {
+                        if (data.workoutSet?.identity == workoutSetRef.workoutSetId) {
                             val weightUnit = item.weightUnit
                             // The old value is read in the unit the item currently shows, then
                             // written with the new unit, or the user's unit when none is given.
@@ -957,7 +957,7 @@ class WorkoutViewModel(
     }
 
     fun weightUnitOf(workoutSet: WorkoutSetRef): WeightUnit {
-        return WeightUnit.fromString(workoutSet.fetchWorkoutSet(realm)?.weightUnit)
+        return WeightUnit.fromValue(workoutSet.fetchWorkoutSet(realm)?.weightUnit) ?: getUnitPreferences()
     }
 
     fun getIdentityLabel(identity: String): String? {

@@ -5,7 +5,7 @@ import app.config.ElapsedFormatter
 import app.config.getWorkoutSetRef
 import app.logging.Logger
 import sets.SetCapability
-import app.units.WeightUnit
+import units.WeightUnit
 import app.workout.SetLabelFormatter
 import app.workout.SetValueFormatter
 import app.workout.WorkoutSetGroup
@@ -109,7 +109,7 @@ class WorkoutSectionMapper(
                     workoutSets = group.workoutSets.map { it.getWorkoutSetRef() },
                     title = exerciseName,
                     unitsEnabled = exerciseType?.supportedMetrics?.contains(SetCapability.WEIGHT) == true,
-                    weightUnit = WeightUnit.fromCode(workoutSet.weightUnit),
+                    weightUnit = WeightUnit.fromValue(workoutSet.weightUnit),
                     notes = workoutSet.notes,
                     tag = setTag,
                 )
@@ -326,13 +326,13 @@ class WorkoutSectionMapper(
         var weightLabelPlain = application.getString(R.string.common__weight)
         // The set's own unit takes precedence over the profile's. If both are null, the generic
         // weight string stays as the label.
-        var weightUnit = WeightUnit.fromCode(setData.workoutSet.weightUnit)
+        var weightUnit = WeightUnit.fromValue(setData.workoutSet.weightUnit)
         if (null == weightUnit) {
             weightUnit = profileWeightUnit
         }
         if (null != weightUnit) {
             // Use the unit's label
-            val resId = weightUnit.labelRes
+            val resId = weightUnit.nameRes
             weightLabelPlain = application.getString(resId)
             if (weightLabelPlain.isNotEmpty()) {
                 // Title case
@@ -340,7 +340,7 @@ class WorkoutSectionMapper(
                 weightLabelPlain = s1 + weightLabelPlain.substring(1)
             }
         }
-        setData.weightWithUnit?.estimate()
+        setData.weightWithUnit?.valueIn(weightUnit)
 
         val weightLabel = "$prefix${weightLabelPlain}"
         val weightValue = setViewModel.formatSignedValue(setData, weightUnit, "")

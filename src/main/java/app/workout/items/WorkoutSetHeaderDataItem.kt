@@ -1,6 +1,6 @@
 package app.workout.items
 
-import app.units.WeightUnit
+import units.WeightUnit
 import sp.repcount.database.model.ref.WorkoutRef
 import sp.repcount.database.model.ref.WorkoutSetRef
 

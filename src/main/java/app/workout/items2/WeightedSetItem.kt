@@ -1,6 +1,6 @@
 package app.workout.items2
 
-import app.units.WeightUnit
+import units.WeightUnit
 import app.workout.WorkoutSetGroup
 import app.workout.items.WorkoutItemType
 import sp.repcount.database.model.ExerciseType
