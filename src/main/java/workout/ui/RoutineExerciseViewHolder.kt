@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.config.StringUtils
 import app.ui.extensions.layoutInflater
 import sp.repcount.R
 
@@ -44,7 +45,7 @@ class RoutineExerciseViewHolder(itemView: View, private val listener: RoutineLis
             val child: View = itemView.context.layoutInflater.inflate(R.layout.listitem_routine_exercise_item, container, false)
             val titleView: TextView = child.findViewById(R.id.exercise)
             val notesView: TextView = child.findViewById(R.id.notes)
-            notesView.visibility = if (!times.isNullOrBlank()) View.VISIBLE else View.GONE
+            notesView.visibility = if (!StringUtils.isNullOrBlank(times)) View.VISIBLE else View.GONE
             notesView.text = times
             titleView.text = it.exercise?.displayName
             // Row titles appear only when the selection holds more than one exercise.
