@@ -17,6 +17,7 @@ import app.config.DialogMessageData
 import app.config.DialogType
 import app.config.SingleLiveEvent
 import app.config.getWorkoutSetRef
+import app.config.sameRefSets
 import units.BodyweightEstimate
 import units.WeightUnit
 import preferences.UserDefaultsManager
@@ -940,7 +941,8 @@ class WorkoutViewModel(
     fun moveSetToSection(identity: String?, workoutSetRef: WorkoutSetRef, sectionId: String) {
         viewModelScope.launch {
             val workoutSet = workoutSetRef.fetchWorkoutSet(realm) ?: return@launch
-            model.updateSetNotes(workoutSet, identity, realm)
+            val updated = model.updateSetNotes(workoutSet, identity, realm)
+            updateSection(updated.sameRefSets, sectionId)
         }
     }
 

@@ -76,7 +76,10 @@ class WorkoutFragment : Fragment(), ActionHandler, WorkoutSetAdapter.SetActionLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = WorkoutFragmentArgs.fromBundle(requireArguments())
-        viewModel.setup(args.workoutId, args.routineId, args.templateId, args.isCurrentWorkout, args.placeholderType)
+        // The view model outlives this fragment inside the workout graph; it loads the workout once.
+        if (viewModel.header.value == null) {
+            viewModel.setup(args.workoutId, args.routineId, args.templateId, args.isCurrentWorkout, args.placeholderType)
+        }
         sharedElementEnterTransition = MaterialContainerTransform()
         postponeEnterTransition()
     }
