@@ -464,7 +464,7 @@ class WorkoutViewModel(
         Logger.info("checking if unlocked")
         // Unlocked goes to the requested target; anything else, including an error, opens the
         // purchase view.
-        checkoutFacade.checkUnlocked { unlocked: Boolean, _: PurchasesError? ->
+        checkoutFacade.queryPremiumAccess { unlocked: Boolean, _: PurchasesError? ->
             if (unlocked) {
                 Logger.info("navigate to target $target")
                 events.postValue(target)
@@ -476,7 +476,7 @@ class WorkoutViewModel(
     }
 
     fun checkUnlocked(callback: (Boolean, PurchasesError?) -> Unit) {
-        checkoutFacade.checkUnlocked(callback)
+        checkoutFacade.queryPremiumAccess(callback)
     }
 
     fun requestEdit() {
