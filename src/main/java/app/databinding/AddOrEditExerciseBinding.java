@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -124,7 +125,7 @@ public final class AddOrEditExerciseBinding implements ViewBinding {
 
   @NonNull
   public static AddOrEditExerciseBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached keeps the return value the inflated root, so bind never receives the
     // parent. The root is added to parent afterwards only when attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_add_or_edit_exercsie, parent, false);

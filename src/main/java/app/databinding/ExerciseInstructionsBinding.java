@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -88,7 +89,7 @@ public final class ExerciseInstructionsBinding implements ViewBinding {
 
   @NonNull
   public static ExerciseInstructionsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the return value is the inflated root. It is added to parent only when
     // attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_exercise_instructions, parent, false);

@@ -183,7 +183,7 @@ class RoutineService(
         // A missing routine yields an empty list.
         val rt = realm.query<Routine>("identity == $0", identity).first().find()
         var superset: String? = null
-        return buildList {
+        return buildList<MutableList<RoutineExercise>> {
             rt?.routineExerciseList?.forEach { re ->
                 if (re.supersetId == null || re.supersetId != superset) {
                     add(mutableListOf(re))

@@ -253,7 +253,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     listItem: View?,
     position: Int,
     id: Long
-  ) = viewModel.setCategoryId(categoryIds[position])
+  ) = viewModel.setCategoryByIdentity(categoryIds[position])
 
   private fun setupTypeDropdown() {
     val adapter = SimpleAdapter(requireContext(),
