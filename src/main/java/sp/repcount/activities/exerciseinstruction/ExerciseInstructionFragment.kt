@@ -13,13 +13,13 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.ExerciseInstructionsBinding
 import exercise.ExerciseData
 import exercise.GetVideoResult
-import imageloader.ImageLoaders
+import coil.imageLoader
+import coil.request.ImageRequest
 import logging.Logger
-import request.ActionStyle
 import sp.repcount.R
 import app.config.IconTinter
-import transition.AxisTransition
-import ui.applyPadding
+import app.ui.extensions.applyInsets
+import com.google.android.material.transition.MaterialSharedAxis
 import app.search.SearchViewModel
 
 class ExerciseInstructionFragment : Fragment() {
@@ -27,25 +27,25 @@ class ExerciseInstructionFragment : Fragment() {
     private var binding: ExerciseInstructionsBinding? = null
     private val viewModel: SearchViewModel by viewModels()
 
-    override fun R0(savedInstanceState: Bundle?) {
-        super.R0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setupTransitions()
     }
 
     private fun addSection(title: String, items: List<Int>, toView: Int) {
-        val viewGroup = Z1().findViewById<ViewGroup>(toView)
+        val viewGroup = requireView().findViewById<ViewGroup>(toView)
         // An empty list adds nothing, not even the section header.
         if (items.isEmpty()) return
 
         val headerLayout =
-            T().inflate(R.layout.exercise_instruction_section_title_view, viewGroup, false)
+            layoutInflater.inflate(R.layout.exercise_instruction_section_title_view, viewGroup, false)
         headerLayout.findViewById<TextView>(R.id.text).text = title
         viewGroup.addView(headerLayout)
         for (item in items) {
             val contentLayout =
-                T().inflate(R.layout.exercise_instruction_section_content_view, viewGroup, false)
-            // If I() returns null, the row's text is set to null and shows empty.
-            contentLayout.findViewById<TextView>(R.id.text).text = I()?.getString(item)
+                layoutInflater.inflate(R.layout.exercise_instruction_section_content_view, viewGroup, false)
+            // If context is null, the row's text is set to null and shows empty.
+            contentLayout.findViewById<TextView>(R.id.text).text = context?.getString(item)
             viewGroup.addView(contentLayout)
         }
     }
@@ -60,8 +60,8 @@ class ExerciseInstructionFragment : Fragment() {
         return binding?.root
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Callbacks that arrive after this see a null binding and skip their view updates.
         binding = null
     }
@@ -69,41 +69,41 @@ class ExerciseInstructionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val args = SegmentSearchResult.fromBundle(requireArguments())
+        val args = ExerciseInstructionFragmentArgs.fromBundle(requireArguments())
 
 
-        viewModel.suggestions.observe(t0()) { result -> handleVideoResult(result) }
-        viewModel.getResults().observe(t0()) { exerciseData -> bindExerciseData(exerciseData) }
+        viewModel.suggestions.observe(viewLifecycleOwner) { result -> handleVideoResult(result) }
+        viewModel.getResults().observe(viewLifecycleOwner) { exerciseData -> bindExerciseData(exerciseData) }
         viewModel.loadExercise(args.exerciseId)
 
         binding?.let {
             with(it.appBar.toolbar) {
                 title = args.title
                 navigationIcon =
-                    IconTinter().getTintedDrawable(R.drawable.ic_arrow_back_white_24dp, X1())
+                    IconTinter().getTintedDrawable(R.drawable.ic_arrow_back_white_24dp, requireContext())
                 setNavigationOnClickListener { _ ->
                     it.videoCoverText.text = ""
                     it.videoCover.visibility = View.VISIBLE
                     // Navigation runs in a later message, so the cleared text and visible cover
                     // are set before the back navigation starts.
                     view.handler.post {
-                        this@ExerciseInstructionFragment.findNavController().X()
+                        this@ExerciseInstructionFragment.findNavController().navigateUp()
                     }
                 }
             }
 
-            it.mediaLayout.applyPadding(end = true)
+            it.mediaLayout.applyInsets(right = true)
         }
 
-        B2()
-        binding?.appBar?.root?.applyPadding(bottom = true)
-        view.applyPadding(top = true, start = true)
+        startPostponedEnterTransition()
+        binding?.appBar?.root?.applyInsets(bottom = true)
+        view.applyInsets(top = true, left = true)
     }
 
     private fun setupTransitions() {
-        f2(AxisTransition(2, true))
-        r2(AxisTransition(2, false))
-        Q1()
+        enterTransition = MaterialSharedAxis(2, true)
+        returnTransition = MaterialSharedAxis(2, false)
+        postponeEnterTransition()
     }
 
     private fun bindExerciseData(exerciseData: ExerciseData?) {
@@ -117,12 +117,12 @@ class ExerciseInstructionFragment : Fragment() {
         binding?.let {
             if (supportTriPairVideoCover) {
                 with(it.image) {
-                    ImageLoaders.get(context)
-                        .enqueue(ActionStyle.Builder(context).data(exerciseData.imageUrl).target(this).build())
+                    context.imageLoader
+                        .enqueue(ImageRequest.Builder(context).data(exerciseData.imageUrl).target(this).build())
                     visibility = View.VISIBLE
                 }
                 // todo refactor me
-                s0()?.findViewById<View>(R.id.loader_view)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.loader_view)?.visibility = View.GONE
             }
         }
 
@@ -141,7 +141,7 @@ class ExerciseInstructionFragment : Fragment() {
     private fun handleVideoResult(getVideoResult: GetVideoResult) {
         // A null videoUrl returns here without changing the cover or the loader.
         getVideoResult.videoUrl ?: run {
-            if (Logger.appLogger.treeCount() != 0) {
+            if (Logger.appLogger.loggerCount != 0) {
                 Logger.appLogger.log("No video to display")
             }
             return
@@ -157,7 +157,7 @@ class ExerciseInstructionFragment : Fragment() {
                 // other playback.
                 it.video.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE)
                 it.video.setOnPreparedListener { mp ->
-                    if (Logger.appLogger.treeCount() != 0) {
+                    if (Logger.appLogger.loggerCount != 0) {
                         Logger.appLogger.log("Video is ready to play")
                     }
                     // Looping is set once the player is prepared, because mp only exists from this
@@ -165,11 +165,11 @@ class ExerciseInstructionFragment : Fragment() {
                     mp?.isLooping = true
 
                     // Hide loader after 50ms
-                    s0()?.let {
+                    view?.let {
                         // The loader is looked up again when the delayed task runs, so nothing
-                        // happens if s0() is null by then.
+                        // happens if view is null by then.
                         it.handler?.postDelayed({
-                            val videoLoader: View? = s0()?.findViewById(R.id.loader_view)
+                            val videoLoader: View? = view?.findViewById(R.id.loader_view)
                             videoLoader?.visibility = View.GONE
                         }, 50)
                     }
@@ -179,13 +179,13 @@ class ExerciseInstructionFragment : Fragment() {
             }
 
         } else {
-            if (Logger.appLogger.treeCount() != 0) {
+            if (Logger.appLogger.loggerCount != 0) {
                 Logger.appLogger.log("Video is not successful. Show video cover")
             }
             // A failed result shows the cover and clears the loader, so the screen is not left
             // loading.
-            s0()?.findViewById<View>(R.id.video_cover)?.visibility = View.VISIBLE
-            s0()?.findViewById<View>(R.id.loader_view)?.visibility = View.GONE
+            view?.findViewById<View>(R.id.video_cover)?.visibility = View.VISIBLE
+            view?.findViewById<View>(R.id.loader_view)?.visibility = View.GONE
         }
     }
 }
