@@ -12,7 +12,7 @@ import model.Exercise2
 import model.ExerciseSet
 
 /**
- * Screen for one plan exercise. The binding is non-null only from onCreateView until Y0 clears it,
+ * Screen for one plan exercise. The binding is non-null only from onCreateView until onDestroyView clears it,
  * so every access goes through binding?.
  */
 class WorkoutPlanExerciseFragment : Fragment() {
@@ -126,20 +126,20 @@ class WorkoutPlanExerciseFragment : Fragment() {
         return binding?.root
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Dropping the binding releases the view hierarchy while the fragment lives on; later
         // binding?.run blocks then do nothing.
         binding = null
     }
 
-    override fun o1() {
-        super.o1()
+    override fun onResume() {
+        super.onResume()
         binding?.run {
             // Rebuilt on each call, so the choices follow ExerciseCategory2.all() at that moment;
             // map keeps order, so position i is the i-th category.
             val adapter = ArrayAdapter(
-                X1(), android.R.layout.select_dialog_item,
+                requireContext(), android.R.layout.select_dialog_item,
                 ExerciseCategory2.all().map { it.label })
             // The collapsed view and the dropdown rows use the same layout.
             adapter.setDropDownViewResource(android.R.layout.select_dialog_item)
