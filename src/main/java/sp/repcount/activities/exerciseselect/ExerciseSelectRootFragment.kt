@@ -24,7 +24,7 @@ import app.config.configureActivity
 import app.databinding.ExerciseSelectBinding
 import app.logging.Logger
 import app.model.ExerciseSelectResult
-import app.ui.extensions.applyInsetPadding
+import app.ui.extensions.applyInsets
 import app.ui.extensions.viewModelFactory
 import app.ui.extensions.navigateSafely
 import app.viewmodel.EditExerciseResultModel
@@ -176,9 +176,9 @@ class ExerciseSelectRootFragment : Fragment() {
     @SuppressLint("RestrictedApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.applyInsetPadding(left = true, right = true)
-        binding?.appBarLayout?.root?.applyInsetPadding(top = true)
-        binding?.supersetBarParent?.applyInsetPadding(bottom = true)
+        view.applyInsets(left = true, right = true)
+        binding?.appBarLayout?.root?.applyInsets(top = true)
+        binding?.supersetBarParent?.applyInsets(bottom = true)
 
         // Stops here if the child fragment manager is already destroyed, so no listeners or
         // observers are registered.

@@ -54,7 +54,7 @@ class PlannedDayFragment: Fragment() {
     override fun onStart() {
         super.onStart()
         // navController is assigned in onViewCreated, which runs before onStart.
-        binding?.workoutPlanToolbar?.setupWithNavController(navController)
+        binding?.toolbar?.setupWithNavController(navController)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
