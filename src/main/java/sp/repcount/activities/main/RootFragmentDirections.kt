@@ -11,9 +11,9 @@ import sp.repcount.R
  */
 class RootFragmentDirections private constructor() {
   private class ActionToRepeatTargetFragment(private val workoutId: String) : NavDirections {
-    override fun getActionId(): Int = R.id.action_rootFragment_to_repeatTargetFragment
+    override val actionId: Int get() = R.id.action_rootFragment_to_repeatTargetFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The Bundle key must match the argument name the destination declares, because the value is
       // read back under this exact string.
@@ -48,9 +48,9 @@ class RootFragmentDirections private constructor() {
     private val title: String?,
     private val exerciseName: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_rootFragment_to_root_edit_exercise_graph
+    override val actionId: Int get() = R.id.action_rootFragment_to_root_edit_exercise_graph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // A null field still puts its key, holding null, so the destination finds the argument
       // present with a null value.
@@ -92,9 +92,9 @@ class RootFragmentDirections private constructor() {
     private val routineGroupId: String?,
     private val transitionName: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_rootFragment_to_routineGraph
+    override val actionId: Int get() = R.id.action_rootFragment_to_routineGraph
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("requestKey", this.requestKey)
       result.putString("routineId", this.routineId)
@@ -135,14 +135,14 @@ class RootFragmentDirections private constructor() {
     private val placeholderType: String?,
     private val isCurrentWorkout: Boolean
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_rootFragment_to_workout_nav_graph
+    override val actionId: Int get() = R.id.action_rootFragment_to_workout_nav_graph
 
     /**
      * Keys here are lowercase ("workoutid", "routineid", "templateid", "iscurrentworkout") while
      * the properties are camelCase. Renaming a property leaves its key unchanged, and the
      * destination looks values up by these strings.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("workoutid", this.workoutId)
       result.putString("transitionName", this.transitionName)
@@ -193,9 +193,9 @@ class RootFragmentDirections private constructor() {
     private val id: String?,
     private val title: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_rootFragment_to_workout_plan
+    override val actionId: Int get() = R.id.action_rootFragment_to_workout_plan
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("id", this.id)
       result.putString("title", this.title)
@@ -229,9 +229,9 @@ class RootFragmentDirections private constructor() {
     private val workoutPlanId: String,
     private val title: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_rootFragment_to_workoutPlanDetailsFragment
+    override val actionId: Int get() = R.id.action_rootFragment_to_workoutPlanDetailsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("workoutPlanId", this.workoutPlanId)
       result.putString("title", this.title)
