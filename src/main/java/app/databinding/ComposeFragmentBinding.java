@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -35,7 +36,7 @@ public final class ComposeFragmentBinding implements ViewBinding {
 
   @NonNull
   public static ComposeFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind always gets the layout root. It is added to parent only when
     // attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_compose, parent, false);

@@ -27,13 +27,13 @@ object WhatsNewComposables {
     }
 
     /**
-     * Button slots take RowScope as their receiver, so they can only be called inside a Row.
+     * The text button slot takes RowScope as its receiver, so it can only be called inside a Row.
      */
     var moreInfoButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.common__more_info))
     }
 
-    var continueButton: @Composable RowScope.() -> Unit = {
+    var continueButton: @Composable () -> Unit = {
         Text(stringResource(R.string.common__continue))
     }
 

@@ -87,8 +87,8 @@ class HealthConnectManager(private val context: Context) {
                     val unit = WeightUnit.fromValue(workout.weightUnit) ?: weightUnit
                     val bodyWeight = BodyweightEstimate(weight, unit)
                     val mass = when (unit) {
-                        WeightUnit.UNIT_KG -> Mass.kilograms(bodyWeight.valueIn(WeightUnit.UNIT_KG))
-                        WeightUnit.UNIT_LB -> Mass.pounds(bodyWeight.valueIn(WeightUnit.UNIT_LB))
+                        WeightUnit.Kg -> Mass.kilograms(bodyWeight.valueIn(WeightUnit.Kg).toDouble())
+                        WeightUnit.Lbs -> Mass.pounds(bodyWeight.valueIn(WeightUnit.Lbs).toDouble())
                     }
                     // Weights below zero or above 1000 kg are skipped
                     if (!(mass.inKilograms < 0.0) &&
@@ -96,7 +96,7 @@ class HealthConnectManager(private val context: Context) {
                     ) {
                         // A stable client id keyed to the workout makes a re-save target the same
                         // record. lastModified in millis is the version.
-                        val metadata = Metadata(
+                        val metadata = Metadata.manualEntry(
                             clientRecordId = RecordIds.weightRecordId(workout),
                             clientRecordVersion = workout.lastModified.toEpochMillis()
                         )
@@ -139,7 +139,7 @@ class HealthConnectManager(private val context: Context) {
                 }
                 // Workouts with no end produce no session.
                 if (end != null) {
-                    val metadata = Metadata(
+                    val metadata = Metadata.manualEntry(
                         clientRecordId = RecordIds.sessionRecordId(workout),
                         clientRecordVersion = workout.lastModified.toEpochMillis()
                     )

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -34,6 +35,7 @@ import app.repcount.activities.settings.healthconnect.HealthConnectEvent.RetryPe
 /**
  * Holds no state beyond the menu toggle; every user action goes out through onAction.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectEvent) -> Unit) {
     Scaffold(

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -105,6 +106,7 @@ fun UnitSelectionView(
  * The overflow menu's open state stays local to the top bar. The parent only learns of a reset
  * request through onReset.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun UnitSelectionTopBar(
     showActions: State<Boolean>,
