@@ -107,7 +107,7 @@ class CsvExporter(private val workoutRepository: WorkoutQueries,
 				writeRow(getSetRowColumns(set), ",", writer)
 			}
 			count++
-			syncListener.onProgress(count.toLong(), countTotal.toLong())
+			syncListener.onProgress(count, countTotal)
 		}
 		writer.flush()
 	}
