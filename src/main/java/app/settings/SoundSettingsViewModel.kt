@@ -35,7 +35,7 @@ class SoundSettingsViewModel : ViewModel() {
         }
         // An option is locked only if it is premium, no entitlement is active and no unlock is
         // running. The selection is read fresh so it reflects a write just made.
-        billing.checkEntitlements { active, _ ->
+        billing.queryPremiumAccess { active, _ ->
             soundOptions.postValue(
                 ComponentProviders.globalComponentProvider().preferences.timerEngine.let { selected ->
                     AlarmSound.values().map { option ->
