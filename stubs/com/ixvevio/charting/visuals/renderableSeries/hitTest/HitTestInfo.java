@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 public class HitTestInfo {
     public final PointF hitTestPoint = new PointF();
+    public float hitTestRadius;
     public boolean isHit;
     public boolean isWithinDataBounds;
     public int pointSeriesIndex = -1;
@@ -15,5 +16,9 @@ public class HitTestInfo {
         isWithinDataBounds = false;
         pointSeriesIndex = -1;
         dataSeriesIndex = -1;
+    }
+
+    public boolean isEmpty() {
+        return pointSeriesIndex < 0;
     }
 }
