@@ -2,7 +2,7 @@ package app.chart
 
 import app.chart.scale.DateGroup
 import app.chart.selection.DataPoint
-import app.config.DateFormats
+import app.config.formatDateSpaced
 import app.exercise.categories.WorkoutQueries
 import app.logging.Logger
 import preferences.UserDefaultsManager
@@ -145,7 +145,7 @@ class ChartDataProvider(
             val bw = bws[point.date] ?: return@mapNotNull null
             val oneRepMax = point.value
             if (Logger.loggerCount != 0) {
-                Logger.log("x ${DateFormats.formatDateSpaced(point.date)} y $oneRepMax bw $bw value ${oneRepMax / bw}")
+                Logger.log("x ${point.date.formatDateSpaced()} y $oneRepMax bw $bw value ${oneRepMax / bw}")
             }
             DataPoint(point.date, oneRepMax / bw, null)
         }

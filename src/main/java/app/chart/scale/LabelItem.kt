@@ -1,7 +1,7 @@
 package app.chart.scale
 
 import android.content.Context
-import app.units.WeightUnit
+import units.WeightUnit
 import java.util.Date
 import java.util.Locale
 import sp.repcount.R

@@ -21,6 +21,11 @@ val Fragment.navController: NavController?
     }
 
 /**
+ * The activity's navigation controller (see [navController]), which holds the global actions.
+ */
+fun findNavController(fragment: Fragment): NavController? = fragment.navController
+
+/**
  * Builds a new factory on each access.
  */
 val Fragment.viewModelFactory: ViewModelProvider.Factory

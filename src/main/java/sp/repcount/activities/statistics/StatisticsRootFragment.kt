@@ -19,8 +19,8 @@ import app.databinding.ListFragmentBinding
 import app.ui.extensions.applyInsets
 import app.ui.extensions.findNavController
 import app.ui.extensions.navigateSafely
-import transition.NoTransition
-import transition.Transition
+import com.google.android.material.transition.Hold
+import com.google.android.material.transition.MaterialSharedAxis
 import androidx.navigation.NavController
 import sp.repcount.R
 import sp.repcount.activities.backup.FileExportFragment
@@ -45,8 +45,8 @@ class StatisticsRootFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = NoTransition()
-        exitTransition = NoTransition()
+        enterTransition = Hold()
+        exitTransition = Hold()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -118,8 +118,8 @@ class StatisticsRootFragment : Fragment() {
     private fun navigateToCategory(categorySignal: ExerciseCategory?) {
         // A null category signal is ignored and nothing navigates.
         categorySignal?.let { category ->
-            reenterTransition = Transition(0, false)
-            exitTransition = Transition(0, true)
+            reenterTransition = MaterialSharedAxis(0, false)
+            exitTransition = MaterialSharedAxis(0, true)
 
             // A category with a null name gets an empty title, because this title argument is
             // non-null.

@@ -15,7 +15,7 @@ import app.databinding.ListFragmentBinding
 import app.ui.extensions.applyInsets
 import app.ui.extensions.findNavController
 import app.ui.extensions.navigateSafely
-import transition.Transition
+import com.google.android.material.transition.MaterialSharedAxis
 import androidx.navigation.NavController
 import sp.repcount.R
 import sp.repcount.activities.statistics.ixvevio.IxveVioFragmentArgs
@@ -53,10 +53,10 @@ class StatisticsSelectExerciseFragment : Fragment() {
                 arguments?.getString(CATEGORY_PARAM)
         }
 
-        enterTransition = Transition(0, true)
+        enterTransition = MaterialSharedAxis(0, true)
         // The same exit instance serves both return and reenter, so popping away and coming back
         // use one animation.
-        val exit = Transition(0, false)
+        val exit = MaterialSharedAxis(0, false)
         returnTransition = exit
         reenterTransition = exit
     }

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chart.ChartMetric
 import app.databinding.ListFragmentBinding
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
 import app.ui.extensions.findNavController
 import androidx.navigation.NavController
 import sp.repcount.R
@@ -20,7 +20,7 @@ import sp.repcount.activities.statistics.ixvevio.IxveVioFragmentArgs
 import statistics.adapter.StatisticsAdapter
 import statistics.viewmodel.ExerciseStatisticsViewModel
 import statistics.viewmodel.ExerciseStatisticsViewState
-import transition.SharedAxisTransition
+import com.google.android.material.transition.MaterialSharedAxis
 
 class ExerciseStatisticsFragment : Fragment() {
 
@@ -35,8 +35,8 @@ class ExerciseStatisticsFragment : Fragment() {
         // Throws if the fragment was created without arguments or without this key. Every
         // navigation below reads exerciseIdentity, so it must be set here before any view exists.
         viewModel.exerciseIdentity = requireArguments().getString(exerciseIdentityKey)!!
-        enterTransition = SharedAxisTransition(0, true)
-        exitTransition = SharedAxisTransition(0, false)
+        enterTransition = MaterialSharedAxis(0, true)
+        exitTransition = MaterialSharedAxis(0, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,7 +60,7 @@ class ExerciseStatisticsFragment : Fragment() {
         binding?.list?.setHasFixedSize(true)
         navController = NavHostFragment.findNavController(this)
 
-        binding?.list?.applyPadding(bottom = true)
+        binding?.list?.applyInsets(bottom = true)
     }
 
     private fun applyViewState(viewState: ExerciseStatisticsViewState) {

@@ -6,7 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.chart.ChartDataProvider
 import app.chart.ChartMetric
-import app.config.DateFormats
+import app.config.formatMonthYear
+import app.config.formatYear
+import app.config.formatYearMonthDay
 import app.di2.ComponentProviders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -186,13 +188,13 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
             // text.
             val dateStr: String? = when (granularity.value) {
                 DateGroup.day, DateGroup.week ->
-                    date?.let { DateFormats.formatYearMonthDay(date) }
+                    date?.let { date.formatYearMonthDay() }
 
                 DateGroup.month ->
-                    date?.let { DateFormats.formatMonthYear(date) }
+                    date?.let { date.formatMonthYear() }
 
                 DateGroup.year ->
-                    date?.let { DateFormats.formatYear(date) }
+                    date?.let { date.formatYear() }
 
                 else -> null
             }

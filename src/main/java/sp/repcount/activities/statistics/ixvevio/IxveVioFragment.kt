@@ -48,7 +48,7 @@ import com.ixvevio.data.model.IRange
 import com.ixvevio.drawing.canvas.RenderSurface
 import com.ixvevio.extensions.builders.IxveVioBuilder
 import app.ui.extensions.RepCountTheme
-import app.ui.extensions.applyInsetPadding
+import app.ui.extensions.applyInsets
 import app.ui.extensions.navigateSafely
 import app.ui.extensions.setTabsEnabled
 import app.databinding.IxveVioBinding
@@ -218,8 +218,8 @@ class IxveVioFragment: Fragment(), ActionHandler {
 
         // Back press goes through closeChart, the same as the toolbar navigation icon.
         activity?.onBackPressedDispatcher?.addCallback { closeChart() }
-        binding?.appBar?.applyInsetPadding(top = true)
-        view.applyInsetPadding(left = true, right = true, bottom = true)
+        binding?.appBar?.applyInsets(top = true)
+        view.applyInsets(left = true, right = true, bottom = true)
         startPostponedEnterTransition()
     }
 
