@@ -34,7 +34,7 @@ class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(a
 
     val events: AnalyticsTracker
         get() = eventTracker
-    val purchaseFlow = billing.purchaseFlow().asLiveData()
+    val purchaseFlow = billing.observePremium().asLiveData()
     /**
      * A getter, so the query is run again on each read and realm is already assigned by the time
      * it is read.
@@ -50,7 +50,7 @@ class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(a
      * Sends no analytics event, unlike onCategorySelected and showProRequired.
      */
     fun checkProStatus() {
-        billing.fetchProStatus { isPro, _ ->
+        billing.queryPremiumAccess { isPro, _ ->
             if (isPro) {
                 proCategorySignal.call()
             } else {
@@ -60,7 +60,7 @@ class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(a
     }
 
     fun onChartSelected(chart: ChartMetric) {
-        billing.fetchProStatus { isPro, _ ->
+        billing.queryPremiumAccess { isPro, _ ->
             if (isPro) {
                 // The chart is passed on by its chartName number, not by the metric itself.
                 chartSignal.postValue(chart.value)
@@ -71,7 +71,7 @@ class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(a
     }
 
     fun onCategorySelected(categoryIdentity: String) {
-        billing.fetchProStatus { isPro, _ ->
+        billing.queryPremiumAccess { isPro, _ ->
             if (isPro) {
                 val category =
                     realm.query(

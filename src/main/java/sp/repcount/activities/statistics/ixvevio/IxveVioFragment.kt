@@ -248,16 +248,16 @@ class IxveVioFragment: Fragment(), ActionHandler {
     private fun showChartOptions() {
         val chartSettings = viewModel.buildSettings()
         val builder = ActionSheetBuilder(requireContext())
-        builder.addGroup {
-            title = getString(R.string.chart_settings__chart_data)
-            addTwoState(title = R.string.chart_settings__show_actual, isSelected = chartSettings.showActual, id = 0)
-            addTwoState(title = R.string.chart_settings__show_trendline, isSelected = chartSettings.showTrend, id = 1)
-            addTwoState(title = R.string.chart_settings__include_warmup, isSelected = chartSettings.includeWarmup, id = 2)
+        builder.addGroup().apply {
+            setTitle(getString(R.string.chart_settings__chart_data))
+            addCheckBox(titleRes = R.string.chart_settings__show_actual, checked = chartSettings.showActual, actionId = 0)
+            addCheckBox(titleRes = R.string.chart_settings__show_trendline, checked = chartSettings.showTrend, actionId = 1)
+            addCheckBox(titleRes = R.string.chart_settings__include_warmup, checked = chartSettings.includeWarmup, actionId = 2)
         }
-        builder.addGroup {
-            title = getString(R.string.chart_settings__chart_type)
-            addRadioButton(title = R.string.chart_settings__bar, isSelected = chartSettings.chartType == ChartType.BAR, id = 3)
-            addRadioButton(title = R.string.chart_settings__line, isSelected = chartSettings.chartType == ChartType.LINE, id = 4)
+        builder.addGroup().apply {
+            setTitle(getString(R.string.chart_settings__chart_type))
+            addRadioButton(titleRes = R.string.chart_settings__bar, checked = chartSettings.chartType == ChartType.BAR, actionId = 3)
+            addRadioButton(titleRes = R.string.chart_settings__line, checked = chartSettings.chartType == ChartType.LINE, actionId = 4)
         }
 
         builder.build().show(childFragmentManager, "ChartOptionsMenu")
