@@ -89,7 +89,7 @@ class ChartDataProvider(
                         userBodyweightAtTheTime = bodyweight,
                         includeWarmUps = defaultsManager.isIncludeWarmUpInStats,
                         exercise,
-                        weightUnit,
+                        weightUnit ?: WeightUnit.DEFAULT,
                     )
                 }
                 .aggregateByMode(aggregator.aggregateType)

@@ -21,7 +21,7 @@ import com.ixvevio.core.utility.touch.ModifierTouchEventArgs
 import com.ixvevio.extensions.builders.IxveVioBuilder
 import java.util.Collections
 import java.util.Date
-import logging.Logger
+import timber.log.Timber
 
 class SelectionModifier(
     private val zoomPanModifier: ZoomPanModifier?,
@@ -113,9 +113,9 @@ class SelectionModifier(
 
             selectedIndex = hitTestInfo.dataSeriesIndex
 
-            val logger = Logger.appLogger
-            if (logger.loggerCount != 0) {
-                logger.log("Selection Changed to ${hitTestInfo.dataSeriesIndex}")
+            val logger = Timber.Forest
+            if (logger.treeCount != 0) {
+                logger.d("Selection Changed to ${hitTestInfo.dataSeriesIndex}")
             }
             selectionListener?.invoke(hitTestInfo.dataSeriesIndex, pt.x)
         }
@@ -138,9 +138,9 @@ class SelectionModifier(
 
         if (mode == MainSyncService.ZOOM_AND_PAN) {
             annotationLine?.let {
-                val logger = Logger.appLogger
-                if (logger.loggerCount != 0) {
-                    logger.log("Removing line")
+                val logger = Timber.Forest
+                if (logger.treeCount != 0) {
+                    logger.d("Removing line")
                 }
                 parentSurface.annotations.remove(it)
                 annotationLine = null
@@ -174,9 +174,9 @@ class SelectionModifier(
                     }
                 )
                 .build()
-            val logger = Logger.appLogger
-            if (logger.loggerCount != 0) {
-                logger.log("Adding line")
+            val logger = Timber.Forest
+            if (logger.treeCount != 0) {
+                logger.d("Adding line")
             }
         }
 

@@ -29,6 +29,7 @@ import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import app.realm.facade.DateRange2
 import app.realm.facade.RealmUtils2
+import app.workout.exercise.ProfileLoader
 import units.WeightUnit
 import java.text.DecimalFormat
 import java.util.Date
@@ -68,6 +69,7 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
         }
         this.exerciseId = exerciseId
         this.categoryId = categoryId
+        axisConfig = ProfileLoader.loadProfile(realm).weightUnit
         // The loading flag must start false or the first loadData call would return early.
         loading.value = false
 
