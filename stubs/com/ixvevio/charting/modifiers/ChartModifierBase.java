@@ -4,7 +4,9 @@ package com.ixvevio.charting.modifiers;
 import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
+import com.ixvevio.charting.visuals.IChartModifierSurface;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
+import com.ixvevio.core.framework.IHitTestable;
 
 /** A modifier that works on the surface it is attached to. */
 public abstract class ChartModifierBase extends ChartModifierCore implements IChartModifier {
@@ -23,15 +25,17 @@ public abstract class ChartModifierBase extends ChartModifierCore implements ICh
     }
 
     /** The view touches are reported in: the surface itself. */
-    public View getModifierSurface() {
+    public IChartModifierSurface getModifierSurface() {
         IIxveVioSurface surface = getParentSurface();
-        return surface instanceof View ? (View) surface : null;
+        return surface instanceof IChartModifierSurface ? (IChartModifierSurface) surface : null;
     }
 
-    /** Moves point from the coordinates of the modifier surface into those of view. */
-    public void getPointRelativeTo(PointF point, View view) {
-        View surface = getModifierSurface();
-        if (surface == null || view == null || surface == view) return;
+    /** Moves point from the coordinates of the modifier surface into those of relativeTo. */
+    public void getPointRelativeTo(PointF point, IHitTestable relativeTo) {
+        if (!(getModifierSurface() instanceof View) || !(relativeTo instanceof View)) return;
+        View surface = (View) getModifierSurface();
+        View view = (View) relativeTo;
+        if (surface == view) return;
         int[] from = new int[2];
         int[] to = new int[2];
         surface.getLocationInWindow(from);

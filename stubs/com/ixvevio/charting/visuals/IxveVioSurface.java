@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A plain view that holds the axes, series, annotations and modifiers of a chart and passes touches
  * to its modifiers. It draws nothing.
  */
-public class IxveVioSurface extends FrameLayout implements IIxveVioSurface, ISuspendable {
+public class IxveVioSurface extends FrameLayout implements IIxveVioSurface, IChartModifierSurface, ISuspendable {
     private final AttachableServiceContainer services = new AttachableServiceContainer();
     private final RenderableSeriesCollection renderableSeries = new RenderableSeriesCollection(services);
     private final AnnotationCollection annotations = new AnnotationCollection();
@@ -77,6 +77,21 @@ public class IxveVioSurface extends FrameLayout implements IIxveVioSurface, ISus
     public void zoomExtents() {
         for (IAxis axis : xAxes) axis.zoomExtents();
         for (IAxis axis : yAxes) axis.zoomExtents();
+    }
+
+    @Override
+    public int getLayoutWidth() {
+        return getWidth();
+    }
+
+    @Override
+    public int getLayoutHeight() {
+        return getHeight();
+    }
+
+    @Override
+    public boolean isPointWithinBounds(float x, float y) {
+        return x >= 0 && y >= 0 && x <= getWidth() && y <= getHeight();
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for com.ixvevio.charting.model.dataSeries.XyDataSeries of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
 package com.ixvevio.charting.model.dataSeries;
 
+import com.ixvevio.data.numerics.IMath;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -9,8 +10,37 @@ public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> 
     private final List<TX> xValues = new ArrayList<>();
     private final List<TY> yValues = new ArrayList<>();
     private String seriesName;
+    private final Class<TX> xType;
+    private final Class<TY> yType;
 
     public XyDataSeries(Class<TX> xType, Class<TY> yType) {
+        this.xType = xType;
+        this.yType = yType;
+    }
+
+    @Override
+    public DataSeriesType getDataSeriesType() {
+        return DataSeriesType.Xy;
+    }
+
+    private static IMath mathOf(Class<?> type) {
+        if (Date.class.isAssignableFrom(type)) return value -> new Date((long) value);
+        if (type == Float.class) return value -> (float) value;
+        if (type == Long.class) return value -> (long) value;
+        if (type == Integer.class) return value -> (int) value;
+        if (type == Short.class) return value -> (short) value;
+        if (type == Byte.class) return value -> (byte) value;
+        return value -> value;
+    }
+
+    @Override
+    public IMath getXMath() {
+        return mathOf(xType);
+    }
+
+    @Override
+    public IMath getYMath() {
+        return mathOf(yType);
     }
 
     public void append(TX x, TY y) {
@@ -31,6 +61,7 @@ public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> 
         return yValues;
     }
 
+    @Override
     public String getSeriesName() {
         return seriesName;
     }

@@ -4,6 +4,7 @@ package com.ixvevio.charting.visuals.axes;
 import com.ixvevio.charting.model.dataSeries.IDataSeries;
 import com.ixvevio.charting.numerics.AxisProviderBase;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
+import com.ixvevio.charting.numerics.labelProviders.DateLabelProvider;
 import com.ixvevio.charting.numerics.labelProviders.ILabelProvider;
 import com.ixvevio.charting.numerics.tickProviders.ITickProvider;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
@@ -128,6 +129,15 @@ public abstract class AxisBase implements IAxis, ICoordinateCalculator {
     /** Shows the values between two pixel positions. */
     public void zoom(float fromCoord, float toCoord) {
         setVisibleRange(newRange(getValue(fromCoord), getValue(toCoord)));
+    }
+
+    /** The value as the cursor label shows it: through the date label formatter when there is one. */
+    @Override
+    public CharSequence formatCursorText(Comparable value) {
+        if (labelProvider instanceof DateLabelProvider) {
+            return ((DateLabelProvider) labelProvider).getFormatter().formatCursorLabel(toDouble(value));
+        }
+        return String.valueOf(value);
     }
 
     @Override

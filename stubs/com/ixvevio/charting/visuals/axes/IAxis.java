@@ -17,6 +17,8 @@ public interface IAxis extends IAxisCore {
 
     int getAxisViewportDimension();
 
+    CharSequence formatCursorText(Comparable value);
+
     ITickProvider getTickProvider();
 
     void setTickProvider(ITickProvider tickProvider);

@@ -30,6 +30,8 @@ public interface IRenderableSeries extends IRenderableSeriesCore {
 
     void setStrokeStyle(PenStyle strokeStyle);
 
+    int getSeriesColor();
+
     float getOpacity();
 
     void setOpacity(float opacity);

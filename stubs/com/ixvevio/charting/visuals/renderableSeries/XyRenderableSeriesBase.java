@@ -116,6 +116,16 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
         this.strokeStyle = strokeStyle;
     }
 
+    /** The stroke color, or 0 without a stroke. */
+    @Override
+    public int getSeriesColor() {
+        return strokeStyle != null ? strokeStyle.color : 0;
+    }
+
+    public ISeriesRenderPassData getCurrentRenderPassData() {
+        return renderPassData;
+    }
+
     @Override
     public float getOpacity() {
         return opacity;
@@ -173,6 +183,7 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
         renderPassData.yCoords.clear();
         IAxis xAxis = getXAxis();
         IAxis yAxis = getYAxis();
+        renderPassData.setXCoordinateCalculator(xAxis instanceof ICoordinateCalculator ? (ICoordinateCalculator) xAxis : null);
         renderPassData.setYCoordinateCalculator(yAxis instanceof ICoordinateCalculator ? (ICoordinateCalculator) yAxis : null);
         if (dataSeries instanceof XyDataSeries && xAxis != null && yAxis != null) {
             XyDataSeries<?, ?> xy = (XyDataSeries<?, ?>) dataSeries;

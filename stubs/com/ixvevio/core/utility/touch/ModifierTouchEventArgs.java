@@ -1,7 +1,9 @@
 // Stand-in for com.ixvevio.core.utility.touch.ModifierTouchEventArgs of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
 package com.ixvevio.core.utility.touch;
 
+import android.graphics.PointF;
 import android.view.MotionEvent;
+import com.ixvevio.core.framework.IHitTestable;
 
 public class ModifierTouchEventArgs {
     public MotionEvent e;
@@ -9,5 +11,10 @@ public class ModifierTouchEventArgs {
 
     public ModifierTouchEventArgs(MotionEvent e) {
         this.e = e;
+    }
+
+    /** Puts the event position into point, in the coordinates of the surface the event came to. */
+    public void setEventPointRelativeTo(PointF point, IHitTestable relativeTo) {
+        point.set(e.getX(), e.getY());
     }
 }

@@ -7,6 +7,7 @@ import com.ixvevio.core.model.FloatValues;
 /** The pixel coordinates of a series' points for one drawing pass, and the y axis they are on. */
 public class XSeriesRenderPassData implements ISeriesRenderPassData {
     public final FloatValues xCoords = new FloatValues();
+    private ICoordinateCalculator xCoordinateCalculator;
     private ICoordinateCalculator yCoordinateCalculator;
 
     @Override
@@ -17,6 +18,19 @@ public class XSeriesRenderPassData implements ISeriesRenderPassData {
     /** True once the pass has a y axis to place values on. */
     public boolean isValid() {
         return yCoordinateCalculator != null;
+    }
+
+    /** False: x runs along the horizontal axis. */
+    public boolean isVerticalChart() {
+        return false;
+    }
+
+    public ICoordinateCalculator getXCoordinateCalculator() {
+        return xCoordinateCalculator;
+    }
+
+    public void setXCoordinateCalculator(ICoordinateCalculator xCoordinateCalculator) {
+        this.xCoordinateCalculator = xCoordinateCalculator;
     }
 
     public ICoordinateCalculator getYCoordinateCalculator() {

@@ -1,0 +1,12 @@
+// Stand-in for com.ixvevio.core.utility.ComparableUtil of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
+package com.ixvevio.core.utility;
+
+public final class ComparableUtil {
+    private ComparableUtil() {
+    }
+
+    /** False for NaN and infinities. */
+    public static boolean isDefined(double value) {
+        return !Double.isNaN(value) && !Double.isInfinite(value);
+    }
+}
