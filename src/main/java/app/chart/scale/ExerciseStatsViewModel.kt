@@ -20,6 +20,7 @@ import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.SetData
 import sp.repcount.database.model.Workout
+import units.WeightUnit
 
 /**
  * Builds the history list of one exercise across workouts and the personal-record footer of a
@@ -72,7 +73,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
      * Only strength exercises can have empty sets, and only when both reps and weight are null. A
      * set with either value is kept, and other exercise types never count as empty.
      */
-    private fun isEmptyStrengthSet(setData: SetData, exerciseType: String): Boolean {
+    private fun isEmptyStrengthSet(setData: SetData, exerciseType: String?): Boolean {
         val type = ExerciseType.fromTypeValue(exerciseType)
         return ExerciseType.STRENGTH == type && setData.reps == null && setData.weight == null
     }
@@ -233,7 +234,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
                         setDataList, type, workout.weight, effectiveWeight, loadMultiplier,
                         weightUnit
                     )
-                val rec = type.createRecordValue(recordValue, weightUnit)
+                val rec = type.createRecordValue(recordValue, weightUnit ?: WeightUnit.DEFAULT)
                 items.add(
                     StatDataItem(
                         label,

@@ -20,7 +20,7 @@ abstract class LabelItem(val typeId: Int) {
         val typeSix = 6
         private val typeFifteen = 15
 
-        fun createLabelData(exerciseType: String, weightUnit: WeightUnit?, context: Context): LabelItem? {
+        fun createLabelData(exerciseType: String?, weightUnit: WeightUnit?, context: Context): LabelItem? {
             val unit = when {
                 // The unit name is capitalised to match the seconds and minutes labels. With no
                 // unit, the generic weight label is used.
@@ -33,7 +33,7 @@ abstract class LabelItem(val typeId: Int) {
             val time = context.getString(R.string.common__time)
 
             // An unrecognised type string yields null rather than an item.
-            return when (ExerciseType.fromType(exerciseType)) {
+            return when (ExerciseType.fromTypeValue(exerciseType)) {
                 ExerciseType.STRENGTH -> LabelItem.LabelDataItem(unit, reps, null, null)
                 // The "+" and "-" suffixes tell these two bodyweight types apart in the label.
                 ExerciseType.BODYWEIGHT -> LabelItem.LabelDataItem(context.getString(R.string.common__bodyweight_short) + "+", reps, null, null)
@@ -54,9 +54,9 @@ abstract class LabelItem(val typeId: Int) {
         }
     }
 
-    class WorkoutItem(val workoutId: String, private val exerciseType: String): LabelItem(typeSix)
+    class WorkoutItem(val workoutId: String, private val exerciseType: String?): LabelItem(typeSix)
 
-    class DatedWorkoutItem(val workoutId: String, private val exerciseType: String, val date: Date?, val label: String?, val isFlagged: Boolean): LabelItem(
+    class DatedWorkoutItem(val workoutId: String, private val exerciseType: String?, val date: Date?, val label: String?, val isFlagged: Boolean): LabelItem(
         typeNone)
 
     class LabelDataItem(val firstLabel: String?, val secondLabel: String?, val thirdLabel: String?, val fourthLabel: String?): LabelItem(typeTwenty)
