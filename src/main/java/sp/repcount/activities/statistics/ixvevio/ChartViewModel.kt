@@ -6,7 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.chart.ChartDataProvider
 import app.chart.ChartMetric
-import app.config.DateFormats
+import app.config.formatMonthYear
+import app.config.formatYear
+import app.config.formatYearMonthDay
 import app.di2.ComponentProviders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,6 +29,7 @@ import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import app.realm.facade.DateRange2
 import app.realm.facade.RealmUtils2
+import app.workout.exercise.ProfileLoader
 import units.WeightUnit
 import java.text.DecimalFormat
 import java.util.Date
@@ -66,6 +69,7 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
         }
         this.exerciseId = exerciseId
         this.categoryId = categoryId
+        axisConfig = ProfileLoader.loadProfile(realm).weightUnit
         // The loading flag must start false or the first loadData call would return early.
         loading.value = false
 
@@ -186,13 +190,13 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
             // text.
             val dateStr: String? = when (granularity.value) {
                 DateGroup.day, DateGroup.week ->
-                    date?.let { DateFormats.formatYearMonthDay(date) }
+                    date?.let { date.formatYearMonthDay() }
 
                 DateGroup.month ->
-                    date?.let { DateFormats.formatMonthYear(date) }
+                    date?.let { date.formatMonthYear() }
 
                 DateGroup.year ->
-                    date?.let { DateFormats.formatYear(date) }
+                    date?.let { date.formatYear() }
 
                 else -> null
             }
