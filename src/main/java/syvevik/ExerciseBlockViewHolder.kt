@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import extensions.layoutInflater
+import app.ui.extensions.layoutInflater
 
 import sp.repcount.R
 

@@ -1,17 +1,16 @@
 package syvevik
 
-import config.RealmConfigs
-
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.di2.AppComponent
 import app.di2.ComponentProviders
-import app.realm.facade.RealmUtils
+import app.realm.facade.ExerciseStore
 import app.realm.facade.RealmUtils2
 import app.workout.SetLabelFormatter
 
+import io.realm.kotlin.Realm
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -31,21 +30,21 @@ class SyveVikViewModel : ViewModel() {
         (ComponentProviders.globalComponentProvider.invoke() as AppComponent).programStoreDao
 
     private val exerciseRepository = (ComponentProviders.globalComponentProvider.invoke() as AppComponent)
-        .exerciseInfoRepository
+        .exerciseDeduplicator()
 
     private var syveVikId: BsonObjectId? = null
     private val labelFormatter = (ComponentProviders.globalComponentProvider.invoke() as AppComponent)
         .labelFormatterProvider(
         ) as SetLabelFormatter
     private val tracer = RealmUtils2.getDefaultRealm("SyveVikViewModel")
-    val logger = RealmUtils.openRealm(RealmConfigs.default(), "SyveVikViewModel")
+    val logger = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
 
     private suspend fun buildExerciseItem(
         exercise: StoreWorkout_exerciseBlocks_exercises,
         label: String,
         exerciseIndex: Int
     ): SyveVikExerciseListItem {
-        val exerciseInfo = exerciseRepository.fetchExerciseInfo(exercise.exerciseKey)
+        val exerciseInfo = exerciseRepository.findExerciseByKey(exercise.exerciseKey.orEmpty(), tracer)
         // Throws if exerciseId is null; a missing exercise info shows as "Unknown exercise".
         return SyveVikExerciseListItem(
             id = exercise.exerciseId!!,
@@ -72,7 +71,7 @@ class SyveVikViewModel : ViewModel() {
     }
 
     private suspend fun buildBlockItems(workout: StoreWorkout) {
-        state.n(workout.exerciseBlocks.map { block ->
+        state.postValue(workout.exerciseBlocks.map { block ->
             val blockIndex = workout.exerciseBlocks.indexOf(block)
             // Block ids follow list position, e.g. "exerciseBlock0" for the first block.
             val blockId = "exerciseBlock$blockIndex"
@@ -91,7 +90,7 @@ class SyveVikViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        RealmUtils2.closeRealm(logger, "SyveVikViewModel")
+        RealmUtils2.closeQuietly(logger, "SyveVikViewModel")
     }
 
     fun loadSyveVik(syveVikId: BsonObjectId) {
@@ -105,7 +104,7 @@ class SyveVikViewModel : ViewModel() {
             syveVik?.let {
                 // collectLatest cancels an unfinished build when a newer workout version arrives.
                 it.asFlow()?.collectLatest { workout ->
-                    workout.value?.let { buildBlockItems(it) }
+                    workout.obj?.let { buildBlockItems(it) }
                 }
             }
         }

@@ -9,13 +9,12 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.config.DialogMessageData
 import app.config.DialogType
-import app.config.ViewModelResources
-import app.di2.AppComponent
+import app.config.getString
 import app.di2.ComponentProviders
-import app.realm.config.defaultRealmConfiguration
-import app.realm.facade.RealmUtils
+import app.realm.facade.ExerciseStore
 import app.store.PlanPurchaseManager
 import app.store.ProgramStoreDao
+import io.realm.kotlin.Realm
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -30,15 +29,15 @@ class UnlockWorkoutPlanViewModel(application: Application) : AndroidViewModel(ap
     val unlockSuccess: MutableLiveData<Boolean> = MutableLiveData()
     val dialog: MutableLiveData<DialogMessageData> = MutableLiveData()
 
-    val unlockRepository: ProgramStoreDao = (ComponentProviders.getGlobalComponentProvider().invoke() as AppComponent).programStoreDao()
-    val purchaseRepository: PlanPurchaseManager = (ComponentProviders.getGlobalComponentProvider().invoke() as AppComponent).planPurchaseManager()
+    val unlockRepository: ProgramStoreDao = ComponentProviders.globalComponentProvider().programStoreDao
+    val purchaseRepository: PlanPurchaseManager = ComponentProviders.globalComponentProvider().planPurchaseManager
     val selectedPlan: MutableLiveData<StoreWorkoutPlan> = MutableLiveData()
 
     val unlockMessage: LiveData<String> = selectedPlan.map {
-        val template = ViewModelResources.getAppString(this@UnlockWorkoutPlanViewModel, R.string.store__unlock_success_message_dynamic)
+        val template = getString(R.string.store__unlock_success_message_dynamic)
         String.format(template, it?.title ?: "")
     }
-    val logger = RealmUtils.openRealm(defaultRealmConfiguration(), "UnlockWorkoutPlanViewModel")
+    val logger = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
 
     fun observeSyveVik(syveVikId: BsonObjectId) {
         viewModelScope.launch {
@@ -57,7 +56,7 @@ class UnlockWorkoutPlanViewModel(application: Application) : AndroidViewModel(ap
                     val p = purchaseRepository.findPackage(it)
                     val productPrice = p?.product?.price
                     purchaseInProgress.postValue(false)
-                    buyButtonText.postValue(String.format(ViewModelResources.getAppString(this@UnlockWorkoutPlanViewModel, R.string.store__buy_for), productPrice))
+                    buyButtonText.postValue(String.format(getString(R.string.store__buy_for), productPrice))
                     val observersucess = purchaseRepository.observePremium(it)
                     // distinctUntilChanged keeps a repeated premium status from copying the plan
                     // again and reopening the success dialog. A true status copies the plan
@@ -70,7 +69,7 @@ class UnlockWorkoutPlanViewModel(application: Application) : AndroidViewModel(ap
                             // If unlockMessage holds no value, the dialog body is empty.
                             dialog.postValue(DialogMessageData(
                                 DialogType.DIALOG,
-                                ViewModelResources.getAppString(this@UnlockWorkoutPlanViewModel, R.string.store__unlock_success_title),
+                                getString(R.string.store__unlock_success_title),
                                 unlockMessage.value ?: "",
                                 "unlock",
                                 false

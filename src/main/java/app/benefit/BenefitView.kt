@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.extensions.ThemeColor45
+import app.ui.extensions.themeColor45
 import sp.repcount.R
 
 @Composable
@@ -84,7 +84,7 @@ fun BenefitView(data: BenefitViewData, modifier: Modifier = Modifier) {
                     painter = painterResource(id = data.drawableRes),
                     contentDescription = data.title,
                     modifier = Modifier.align(Alignment.Center),
-                    tint = ThemeColor45
+                    tint = themeColor45
                 )
             }
         }
@@ -93,13 +93,13 @@ fun BenefitView(data: BenefitViewData, modifier: Modifier = Modifier) {
         Text(
             text = data.title,
             modifier = Modifier.padding(top = 16.dp),
-            color = Color.f(),
-            textAlign = TextAlign.a()
+            color = Color.White,
+            textAlign = TextAlign.Center
         )
         Text(
             text = data.subTitle,
-            color = Color.f(),
-            textAlign = TextAlign.a()
+            color = Color.White,
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -96,7 +96,7 @@ fun FreeVsPaidView(modifier: Modifier = Modifier) {
         ) {
             // Only this block ignores the font scale. The header and the feature rows below still
             // follow the user's font scale.
-            freeVsPaidContent()
+            FreeVsPaidHeaderContent()
         }
 
         // The list order is the display order. The Boolean marks whether the feature is available

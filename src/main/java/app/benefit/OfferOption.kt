@@ -3,7 +3,7 @@ package app.benefit
 /**
  * Only these two objects exist, so a when over it needs no else branch.
  */
-internal sealed class OfferOption {
+sealed class OfferOption {
     object Primary : OfferOption()
     object Secondary : OfferOption()
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.exercisedb.Language
-import app.ui.extensions.PremiumColor
+import app.ui.extensions.themeColor13
 import sp.repcount.R
 
 /**
@@ -54,7 +54,7 @@ val PaywallHeaderContent: @Composable () -> Unit = {
         Column {
             Column(modifier = Modifier.padding(16.dp)) {
                 // Korean layout shows the product name before the slogan
-                if (Language.current() == Language.ko) {
+                if (Language.detectDeviceLanguage() == Language.ko) {
                     // Here the product name keeps the default text style and the theme's primary
                     // color.
                     Text(
@@ -75,12 +75,12 @@ val PaywallHeaderContent: @Composable () -> Unit = {
                     // This branch uses PremiumColor and the bold title style.
                     Text(
                         text = "RepCount Premium",
-                        color = PremiumColor,
+                        color = themeColor13,
                         style = titleStyle
                     )
                 }
             }
-            PaywallHeaderFooter()
+            BenefitCarousel()
         }
     }
 }

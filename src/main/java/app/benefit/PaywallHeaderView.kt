@@ -16,6 +16,6 @@ fun PaywallHeaderView() {
     ) {
         // Content here sees a font scale of 1, while dp sizes still follow the device's pixel
         // density.
-        PaywallHeaderSingletons.paywallHeaderContent()
+        PaywallHeaderContent()
     }
 }

@@ -17,12 +17,12 @@ fun SubscriptionInfoView(onAction: (OfferOption) -> Unit) {
         Spacer(Modifier.weight(1f))
         TextButton(
             onClick = { onAction(OfferOption.Secondary) },
-            content = { featuresLinkButtonContent() }
+            content = { FeaturesLinkButtonContent() }
         )
         Spacer(Modifier.weight(1f))
         TextButton(
             onClick = { onAction(OfferOption.Primary) },
-            content = { termsButtonContent() }
+            content = { TermsButtonContent() }
         )
         Spacer(Modifier.weight(1f))
     }

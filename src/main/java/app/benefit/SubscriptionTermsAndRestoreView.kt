@@ -31,7 +31,7 @@ fun SubscriptionTermsAndRestoreView(onAction: (SubscriptionAction) -> Unit) {
         OutlinedButton(
             onClick = { onAction(SubscriptionAction.RestorePurchases) },
             border = BorderStroke(1.dp, MaterialTheme.colors.onSurface),
-            content = { restorePurchaseButtonContent() }
+            content = { RestorePurchaseButtonContent() }
         )
         Text(
             text = stringResource(R.string.store__subscription_terms_and_conditions),

@@ -21,7 +21,7 @@ import app.benefit.PaywallHeaderView
 import app.benefit.SubscriptionAction
 import app.benefit.SubscriptionInfoView
 import app.benefit.SubscriptionTermsAndRestoreView
-import app.benefit.freeVsPaidView
+import app.benefit.FreeVsPaidView
 import app.ui.extensions.RepCountDefaults
 import paywall.PaywallItemData
 
@@ -54,7 +54,7 @@ fun MainPaywall(
                         content = MainPaywallSingletons.backButtonContent
                     )
                 },
-                colors = RepCountDefaults.topAppBarColors(),
+                colors = RepCountDefaults.mediumAppBarColors(),
                 scrollBehavior = scrollBehavior
             )
         },
@@ -70,7 +70,7 @@ fun MainPaywall(
             ) {
                 PaywallHeaderView()
 
-                freeVsPaidView(
+                FreeVsPaidView(
                     modifier = Modifier
                         .padding(
                             top = 16.dp,
@@ -78,7 +78,7 @@ fun MainPaywall(
                         )
                 )
 
-                drawTestimonials(
+                Testimonials(
                     modifier = Modifier
                         .padding(
                             horizontal = 16.dp

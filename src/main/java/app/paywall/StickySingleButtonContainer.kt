@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import app.benefit.StickyOfferOptionView
 import paywall.PaywallItemData
-import app.theme.PrimaryButtonColor
+import app.ui.extensions.themeColor13
 
 @Composable
 fun StickySingleButtonContainer(
@@ -59,10 +59,10 @@ fun StickySingleButtonContainer(
                     item.run {
                         StickyOfferOptionView(
                             title = composePlanTitle ?: "",
-                            discount = discount,
-                            subtitle = composeMonthlyBreakDown ?: "",
-                            isSelected = selectedIndex == index,
-                            onClick = {
+                            badge = discount,
+                            price = composeMonthlyBreakDown ?: "",
+                            selected = selectedIndex == index,
+                            onCheckedChange = {
                                 selectedIndex = index
                                 onAction(PaywallAction.SelectProduct(item))
 
@@ -97,18 +97,18 @@ fun StickySingleButtonContainer(
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 0.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = PrimaryButtonColor,
+                    containerColor = themeColor13,
                     contentColor = Color.White
                 )
             ) {
-                StickyButtonSingletons.buttonContent()
+                StickyButtonSingletons.button(this)
             }
             TextButton(
                 onClick = {
                     onAction(PaywallAction.DismissAction)
                 }, modifier = Modifier.fillMaxWidth()
             ) {
-                StickyButtonSingletons.notNowContent()
+                StickyButtonSingletons.notNow(this)
             }
             // Its height equals the navigation bar inset, so the buttons above are not drawn under
             // the system bar.

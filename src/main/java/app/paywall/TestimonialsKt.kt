@@ -86,7 +86,7 @@ private fun localizedReviews(): List<String> {
     // The when is an expression with no else branch, so it compiles only while it covers every
     // Language; a new language needs its own list here. Each list's order is the order the cards
     // appear, and lists differ in length (es has 4, en has 7).
-    return when (Language.current()) {
+    return when (Language.detectDeviceLanguage()) {
         Language.en -> listOf(
             "This app does it all. Easy to use, analytics, notes for each set. No more books for me",
             "What can I say except this app has changed my gym experience",

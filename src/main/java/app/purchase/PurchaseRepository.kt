@@ -56,7 +56,7 @@ class PurchaseRepository(
      */
     private val entitlementsState = MutableStateFlow<EntitlementInfos?>(null)
     private val entitlementsFlow: Flow<EntitlementInfos?> = entitlementsState
-    private val authListener = FirebaseAuth.a_2 { onAuthChanged(it) }
+    private val authListener = FirebaseAuth.AuthStateListener { onAuthChanged(it) }
     private val customerInfoListener = UpdatedCustomerInfoListener { info -> onCustomerInfoChanged(info) }
 
 
@@ -70,8 +70,8 @@ class PurchaseRepository(
     private fun onAuthChanged(auth: FirebaseAuth) {
 
         // A null uid means signed out and takes the logOut branch; the email is then set to null.
-        val uid = auth.currentUser?.H1()
-        Purchases.sharedInstance.setEmail(auth.currentUser?.z1())
+        val uid = auth.currentUser?.uid
+        Purchases.sharedInstance.setEmail(auth.currentUser?.email)
         // The advertising id is read on the IO dispatcher and may be null. These attributes can be
         // set before or after logIn completes.
         appScope.launch {
@@ -166,7 +166,7 @@ class PurchaseRepository(
         }
 
         val realm = RealmUtils2.getDefaultRealm("Purchase")
-        val numWorkouts = workoutRepository.queryActiveWorkouts(realm).F().d()
+        val numWorkouts = workoutRepository.queryActiveWorkouts(realm).count().find()
 
         val daysSince = app.config.AppAgeHelper.daysSinceInstall(context)
         analytics.trackEvent(
@@ -286,7 +286,7 @@ class PurchaseRepository(
         // The update listener is registered before the auth listener and the initial fetch, so
         // info changed by logIn, syncPurchases or logOut reaches entitlementsState.
         purchases.setUpdatedCustomerInfoListener(customerInfoListener)
-        auth.b(authListener)
+        auth.addAuthStateListener(authListener)
 
         observeCustomerInfo()
     }

@@ -41,7 +41,7 @@ class PlanPurchaseManager(private val programStoreDao: ProgramStoreDao, val inAp
     }
 
     suspend fun observePremium(plan: StoreWorkoutPlan?): Flow<Boolean> {
-        val updates = inAppPurchaseService.entitlementUpdates()
+        val updates = inAppPurchaseService.getEntitlementsFlow()
         return updates.map { entitlementInfos ->
             // Without a plan there is nothing to unlock
             if (plan == null) {

@@ -2,10 +2,10 @@ package app.store
 
 import app.config.RemoteConfig
 import app.exercise.categories.ExerciseDeduplicator
-import app.realm.core.Logger
 import app.realm.facade.RealmUtils2
-import app.realm.query.PlanStateHolder
-import app.realm.query.RealmResults2
+import io.realm.kotlin.TypedRealm
+import io.realm.kotlin.query.RealmResults
+import io.realm.kotlin.query.RealmSingleQuery
 import io.realm.kotlin.types.RealmInstant
 import org.mongodb.kbson.BsonObjectId
 import sp.repcount.database.model.PlaceholderType
@@ -26,23 +26,23 @@ class ProgramStoreDao(
      * Copy a plan and its workouts into the local personal workout database
      * This creates a single workout plan and one routine per store workout
      */
-    suspend fun copyPlanToLocal(id: BsonObjectId, realm: Logger?) {
+    suspend fun copyPlanToLocal(id: BsonObjectId, realm: TypedRealm?) {
         realm ?: return
-        val toRealm = RealmUtils2.getDefaultRealm(source = "Copy to local")
+        val toRealm = RealmUtils2.getDefaultRealm(tag = "Copy to local")
         val planRealmResult = findWorkoutPlan(id, realm)
-        val plan: StoreWorkoutPlan = planRealmResult!!.realmObject as StoreWorkoutPlan;
+        val plan: StoreWorkoutPlan = planRealmResult!!.find() as StoreWorkoutPlan;
         val workoutPlan = WorkoutPlan()
         workoutPlan.lastModified = RealmInstant.now()
         workoutPlan.title = plan.title
-        workoutPlan.workoutPlanSpecId = plan.objectId
+        workoutPlan.workoutPlanSpecId = plan._id
         plan.blocks.forEach { block ->
             block.workouts.forEach {
                 val workoutId = it.workoutId!!
-                val storeWorkout = findWorkout(workoutId, realm)?.realmObject as StoreWorkout?
+                val storeWorkout = findWorkout(workoutId, realm)?.find() as StoreWorkout?
                 val routine = Routine()
                 routine.lastModified = RealmInstant.now()
                 routine.order = 10
-                routine.placeholderTypeValue = PlaceholderType.BY_ROUTINE
+                routine.placeholderTypeEnum = PlaceholderType.BY_ROUTINE
                 routine.name = plan.title
                 if (storeWorkout != null) {
                     val blocks = storeWorkout.exerciseBlocks ?: emptyList() // exerciseBlocks may be null
@@ -70,23 +70,23 @@ class ProgramStoreDao(
         toRealm.close()
     }
 
-    fun getStoreFront(realm: Logger?): RealmResults2? {
+    fun getStoreFront(realm: TypedRealm?): RealmResults<StoreFront>? {
         realm ?: return null
-        return realm.query(StoreFront::class, "locale == sv")?.asResults()
+        return realm.query(StoreFront::class, "locale == $0", "sv").find()
     }
 
-    fun findWorkoutPlan(id: BsonObjectId, realm: Logger?): PlanStateHolder? {
+    fun findWorkoutPlan(id: BsonObjectId, realm: TypedRealm?): RealmSingleQuery<StoreWorkoutPlan>? {
         realm ?: return null
         return realm
-            .query(StoreWorkoutPlan::class, "_id == ${id}")
-            ?.first()
+            .query(StoreWorkoutPlan::class, "_id == $0", id)
+            .first()
     }
 
-    fun findWorkout(id: BsonObjectId, realm: Logger?): PlanStateHolder? {
+    fun findWorkout(id: BsonObjectId, realm: TypedRealm?): RealmSingleQuery<StoreWorkout>? {
         realm ?: return null
         return realm
-            .query(StoreWorkout::class, "_id == ${id}")
-            ?.first()
+            .query(StoreWorkout::class, "_id == $0", id)
+            .first()
     }
 
 }

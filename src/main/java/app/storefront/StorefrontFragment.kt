@@ -12,8 +12,9 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.GridFragmentBinding
-import app.ui.extensions.findNavController
+import app.ui.extensions.navController
 import app.ui.extensions.navigateSafely
+import com.google.android.material.transition.Hold
 import org.mongodb.kbson.BsonObjectId
 import sp.repcount.activities.main.RootFragmentDirections
 
@@ -74,14 +75,14 @@ class StorefrontFragment : Fragment() {
             // transition name.
             val extras = FragmentNavigatorExtras(container to "container$id")
             // Hand a 300 ms transition to the grandparent fragment, if there is one
-            parentFragment?.parentFragment?.h2(K4.i_2().apply { Z(300L) })
+            parentFragment?.parentFragment?.exitTransition = Hold().apply { duration = 300L }
             // The id is passed as its hex string form.
-            val direction = RootFragmentDirections.actionStoreFrontToPlanDetails(
+            val direction = RootFragmentDirections.actionToWorkoutPlanDetails(
                 id.toHexString(), title
             )
             // findNavController() can return null, and then no navigation happens.
-            findNavController()?.navigateSafely(
-                direction = direction,
+            navController?.navigateSafely(
+                destination = direction,
                 navigatorExtras = extras
             )
         }

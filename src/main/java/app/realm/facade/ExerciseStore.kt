@@ -1,6 +1,8 @@
 package app.realm.facade
 
+import io.realm.kotlin.RealmConfiguration
 import sync.AppRealm
+import sync.ProgramStoreServer
 import sp.repcount.services.programstore.modeldefinitions.DefaultExercise
 import sp.repcount.services.programstore.modeldefinitions.StoreFront
 import sp.repcount.services.programstore.modeldefinitions.StoreFront_planCollections
@@ -28,21 +30,21 @@ class ExerciseStore private constructor() {
     val instance: ExerciseStore = ExerciseStore()
   }
 
-  private var configuration : o8.g_2? = null
+  private var configuration : RealmConfiguration? = null
 
   /**
    * Returns null while AppRealm has no realm directory; otherwise gives a config named "PUBLIC"
    * holding only the store model classes listed below.
    */
-  fun getRealmConfig() : o8.g_2? {
+  fun getRealmConfig() : RealmConfiguration? {
     val directory = AppRealm.getInstance().getRealmDirectory()
     if (directory == null)
       return null
-    // A config is built on first use; after that, whether it is rebuilt depends on comparing o()
-    // of the held config with the directory.
-    if (configuration == null || configuration?.o() == directory) {
+    // A config is built on first use; after that, whether it is rebuilt depends on comparing the
+    // held config's path with the directory.
+    if (configuration == null || configuration?.path == directory) {
       // Any store model read from this realm must be in this set.
-      configuration = o8.g_2.a_2(directory,"PUBLIC", setOf(DefaultExercise::class,
+      configuration = RealmConfiguration.Builder(setOf(DefaultExercise::class,
           StoreFront::class, StoreFront_planCollections::class,
           StoreFront_planCollections_workoutplans::class,
           StoreFront_planCollections_workoutplans_author::class,
@@ -55,7 +57,7 @@ class ExerciseStore private constructor() {
           StoreWorkoutPlan_blocks::class,
           StoreWorkoutPlan_blocks_workouts::class,
           StoreWorkoutPlan_purchaseConfiguration::class)
-      ).v()
+      ).directory(directory).name("PUBLIC").initialData { ProgramStoreServer.serve(this) }.build()
     }
     return configuration
   }

@@ -1,28 +1,28 @@
 package sp.repcount.activities.store
 
-import K4.o_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.abtest.AbTestCreator
-import databinding.FragmentStoreBinding
+import app.databinding.FragmentStoreBinding
 import app.di2.AppComponent
 import app.di2.ComponentProviders
 import logging.Logger
 import app.config.IconTinter
+import com.google.android.material.transition.MaterialSharedAxis
 import sp.repcount.R
 
 class StoreActivityFragment : Fragment()  {
     private var binding : FragmentStoreBinding? = null
     private val disposables = IconTinter()
-    private val repository = ((ComponentProviders.globalComponentProvider.invoke() as AppComponent).abTestCreatorProvider().invoke()) as AbTestCreator
+    private val repository = ((ComponentProviders.globalComponentProvider.invoke() as AppComponent).abTestCreator()) as AbTestCreator
 
     private fun initFragments() {
-        f2(o_2(2, true))
-        r2(o_2(2, false))
-        Q1()
+        enterTransition = MaterialSharedAxis(2, true)
+        returnTransition = MaterialSharedAxis(2, false)
+        postponeEnterTransition()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class StoreActivityFragment : Fragment()  {
         }
         val logger = Logger
         // The debug message is only logged when the log level is non-zero.
-        if(logger.logLevel() != 0) {
+        if(logger.loggerCount != 0) {
             logger.debug("Replacing store activity root")
         }
         val transaction = childFragmentManager.beginTransaction()
@@ -63,6 +63,6 @@ class StoreActivityFragment : Fragment()  {
         // holds a single store fragment.
         transaction.replace(R.id.root_container, fragment)
         transaction.commit()
-        B2()
+        startPostponedEnterTransition()
     }
 }

@@ -20,14 +20,14 @@ import app.config.IconTinter
 import app.config.ShareIntents
 import app.paywall.MainPaywall
 import app.paywall.PaywallAction
-import theme.RepCountTheme
+import app.ui.extensions.RepCountTheme
 import components.RestoreTabScreen
-import dialog.DialogListener
+import dialog.MessageListener
 import dialog.MessageDialogFragment
-import purchase.PaywallTab
+import paywall.PaywallTab
 import sp.repcount.R
 
-class StoreFragmentCompose : Fragment(), DialogListener {
+class StoreFragmentCompose : Fragment(), MessageListener {
     val viewModel by viewModels<StoreViewModel>()
     private val disposables = IconTinter()
 
@@ -44,13 +44,13 @@ class StoreFragmentCompose : Fragment(), DialogListener {
     private fun onDialogMessageEvent(messageData: DialogMessageData) {
         // The tag is passed to show() so onDialogPositiveClick can tell which dialog was
         // confirmed.
-        MessageDialogFragment.factory.create2(
+        MessageDialogFragment.create(
             title = messageData.title,
-            msg = messageData.message,
-            canContinue = true
+            messageText = messageData.message,
+            cancellable = true
         ).show(childFragmentManager, messageData.tag)
     }
-    override fun onDialogDismissed(
+    override fun onMessageCancel(
         tag: String?,
         dialog: DialogFragment
     ) {
@@ -70,7 +70,7 @@ class StoreFragmentCompose : Fragment(), DialogListener {
             RepCountTheme {
                 // Main screen content
                 MainPaywall(
-                    paywallData = pricingPlans,
+                    paywallItems = pricingPlans,
                     onAction = { action ->
                         when (action) {
                             is PaywallAction.DismissAction -> {
@@ -140,14 +140,14 @@ class StoreFragmentCompose : Fragment(), DialogListener {
         }
     }
 
-    override fun onDialogPositiveClick(
+    override fun onMessageOk(
         tag: String?,
         dialog: DialogFragment
     ) {
         // Positive click on the feedback dialog starts the feedback intent
         when(tag){
             // Positive clicks on dialogs with any other tag are ignored.
-            StoreViewModel.feedbackTag() -> {
+            StoreViewModel.THIEF_MESSAGE -> {
                 val feedbackIntent = ShareIntents.createSubscriptionFailureIntent(requireContext())
                 // The intent may be null, and then nothing is started.
                 feedbackIntent?.let {

@@ -3,7 +3,7 @@ package sp.repcount.activities.store
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.account.BeaconLauncher
 import app.config.DialogMessageData
@@ -14,8 +14,8 @@ import app.purchase.CheckoutFacade
 import app.purchase.CheckoutFacade.PremiumState
 import app.purchase.CheckoutFacade.PurchaseResult
 import app.store.PurchasesException
-import extensions.awaitOfferings
-import extensions.toErrorMessage
+import app.ui.extensions.awaitOfferings
+import app.ui.extensions.toErrorMessage
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import com.revenuecat.purchases.Offerings
@@ -32,15 +32,15 @@ import kotlinx.coroutines.launch
 
 class StoreViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val billing: CheckoutFacade = ComponentProviders.getGlobalComponentProvider().invoke().checkoutFacade()
-    private val sdkConfig: AnalyticsTracker = ComponentProviders.getGlobalComponentProvider().invoke().analyticsTracker()
-    private val activityController: BeaconLauncher = ComponentProviders.getGlobalComponentProvider().invoke().beaconLauncherFactory().invoke()
+    private val billing: CheckoutFacade = ComponentProviders.globalComponentProvider().checkoutFacade
+    private val sdkConfig: AnalyticsTracker = ComponentProviders.globalComponentProvider().analyticsTracker
+    private val activityController: BeaconLauncher = ComponentProviders.globalComponentProvider().beaconLauncher()
 
-    val pricingItems = G_2<List<PaywallItemData>>()
+    val pricingItems = MutableLiveData<List<PaywallItemData>>()
     val dismissEvent = SingleLiveEvent<Unit>()
-    val selectedTab = G_2<PaywallTab>()
+    val selectedTab = MutableLiveData<PaywallTab>()
     val dialogEvent = SingleLiveEvent<DialogMessageData>()
-    val loading = G_2<Boolean>()
+    val loading = MutableLiveData<Boolean>()
     /**
      * Assigned only when offerings load successfully. Calling updatePricing (and so selectPackage)
      * before that throws UninitializedPropertyAccessException.
@@ -63,40 +63,40 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
                 // to the same error dialog below.
                 when (err.purchasesError.code) {
                     PurchasesErrorCode.NetworkError -> {
-                        Logger.w { "Failed to get purchases due to network error" }
+                        Logger.warn { "Failed to get purchases due to network error" }
                     }
                     PurchasesErrorCode.PurchaseNotAllowedError -> {
-                        Logger.w { "Purchases are not allowed for this user" }
+                        Logger.warn { "Purchases are not allowed for this user" }
                     }
                     else -> {
-                        Logger.e { "Failed to get offerings:${err.purchasesError.code}, message:${err.purchasesError.message}, underlyingmessage:${err.purchasesError.underlyingErrorMessage}" }
+                        Logger.error { "Failed to get offerings:${err.purchasesError.code}, message:${err.purchasesError.message}, underlyingmessage:${err.purchasesError.underlyingErrorMessage}" }
                     }
                 }
                 // Unlike the purchase and restore errors, this dialog is built with showNeutral =
                 // false.
-                dialogEvent.n(
+                dialogEvent.postValue(
                     DialogMessageData(
-                        type = DialogType.DIALOG,
+                        messageType = DialogType.DIALOG,
                         title = resolveString(R.string.common__error),
                         message = err.purchasesError.toErrorMessage(getApplication())
                             ?: resolveString(
                                 R.string.error__unknown
                             ),
                         tag = ERROR_TAG,
-                        showNeutral = false
+                        cancellable = false
                     )
                 )
             }
         }
         // Set outside the coroutine, so the tab starts on STORE whether or not offerings load.
-        selectedTab.q(PaywallTab.STORE)
+        selectedTab.setValue(PaywallTab.STORE)
     }
 
     private fun purchase(activity: Activity, p: Package) {
         // Stays true until the billing callback runs, which clears it before handling any result.
-        loading.q(true)
-        billing.purchaseProduct(activity, p.product) { result, err ->
-            loading.q(false)
+        loading.setValue(true)
+        billing.purchase(activity, p.product) { result, err ->
+            loading.setValue(false)
             when (result) {
                 PurchaseResult.PREMIUM_UNLOCKED -> {
                     // After a successful unlock, records a version attribute on the Purchases
@@ -105,13 +105,13 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
                     dismissEvent.call()
                 }
                 PurchaseResult.ERROR -> {
-                    dialogEvent.n(
+                    dialogEvent.postValue(
                         DialogMessageData(
-                            type = DialogType.DIALOG,
+                            messageType = DialogType.DIALOG,
                             title = resolveString(R.string.common__error),
                             message = err ?: resolveString(R.string.error__unknown),
                             tag = ERROR_TAG,
-                            showNeutral = true
+                            cancellable = true
                         )
                     )
                 }
@@ -138,31 +138,31 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
         val savings = formatSavings(annualTotalCents, monthlyTotalCents)
 
         val annual = PaywallItemData(
-            price = formatAnnualPrice(annualPackage),
-            title = resolveString(R.string.pricing_title__1_year),
-            subtitle = "${formatPrice(annualTotalCents, monthlyCurrencyCode)} (${
+            title = formatAnnualPrice(annualPackage),
+            composePlanTitle = resolveString(R.string.pricing_title__1_year),
+            composeMonthlyBreakDown = "${formatPrice(annualTotalCents, monthlyCurrencyCode)} (${
                 String.format(
                     resolveString(
                         R.string.subscription_price_1m
                     ), "${formatPrice(annualMonthlyEquivalent, monthlyCurrencyCode)}"
                 )
             })",
-            monthlyBreakdown = formatMonthlyBreakdown(annualTotalCents, currencyCode),
-            isSelected = annualPackage == selectedPackage,
+            breakDown = formatMonthlyBreakdown(annualTotalCents, currencyCode),
+            selected = annualPackage == selectedPackage,
             product =offerings.current?.annual,
-            highlightLabel = savings
+            discount = savings
         )
 
         val monthly = PaywallItemData(
-            price = formatMonthlyPrice(monthlyPackage),
-            title = resolveString(R.string.pricing_title__1_month),
-            subtitle = "${formatPrice(monthlyTotalCents, monthlyPackage?.product?.price?.currencyCode)}",
-            monthlyBreakdown = null,
-            isSelected = monthlyPackage == selectedPackage,
+            title = formatMonthlyPrice(monthlyPackage),
+            composePlanTitle = resolveString(R.string.pricing_title__1_month),
+            composeMonthlyBreakDown = "${formatPrice(monthlyTotalCents, monthlyPackage?.product?.price?.currencyCode)}",
+            breakDown = null,
+            selected = monthlyPackage == selectedPackage,
             product = offerings.current?.monthly,
-            highlightLabel = null
+            discount = null
         )
-        pricingItems.n(listOf(annual, monthly))
+        pricingItems.postValue(listOf(annual, monthly))
     }
 
     private fun formatPrice(amount: Double?, currencyCode: String?): String? {
@@ -229,31 +229,31 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     fun restorePurchases() {
         // Shows the RESTORE tab while the restore runs. The callback returns to STORE whatever the
         // outcome.
-        selectedTab.q(PaywallTab.RESTORE)
-        billing.restorePurchases {
-            selectedTab.n(PaywallTab.STORE)
+        selectedTab.setValue(PaywallTab.RESTORE)
+        billing.queryPremiumStatus {
+            selectedTab.postValue(PaywallTab.STORE)
             when (it) {
                 PremiumState.PREMIUM_UNLOCKED -> dismissEvent.call()
                 PremiumState.ERROR -> {
-                    dialogEvent.n(
+                    dialogEvent.postValue(
                         DialogMessageData(
-                            type = DialogType.DIALOG,
+                            messageType = DialogType.DIALOG,
                             title = resolveString(R.string.common__error),
                             message = resolveString(R.string.error__unknown),
                             tag = ERROR_TAG,
-                            showNeutral = true
+                            cancellable = true
                         )
                     )
                 }
 
                 PremiumState.NO_PURCHASE_FOUND -> {
-                    dialogEvent.n(
+                    dialogEvent.postValue(
                         DialogMessageData(
-                            type = DialogType.DIALOG,
+                            messageType = DialogType.DIALOG,
                             title = resolveString(R.string.store__nothing_to_restore),
                             message = resolveString(R.string.android_store__no_premium_purchase_found),
                             tag = NO_PURCHASE_MESSAGE,
-                            showNeutral = true
+                            cancellable = true
                         )
                     )
                 }
@@ -261,13 +261,13 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
                 // Both states share one dialog, tagged THIEF_MESSAGE.
                 PremiumState.THIEF_IDENTIFIED,
                 PremiumState.INCOMPATIBLE_DEVICE -> {
-                    dialogEvent.n(
+                    dialogEvent.postValue(
                         DialogMessageData(
-                            type = DialogType.DIALOG,
+                            messageType = DialogType.DIALOG,
                             title = resolveString(R.string.error__unknown),
                             message = resolveString(R.string.store__subscription_expired),
                             tag = THIEF_MESSAGE,
-                            showNeutral = true
+                            cancellable = true
                         )
                     )
                 }

@@ -9,14 +9,14 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.config.DialogMessageData
 import app.config.IconTinter
-import databinding.UnlockWorkoutPlanBinding
-import extensions.applyFabPadding
-import extensions.applyPadding
+import app.databinding.UnlockWorkoutPlanBinding
+import app.ui.extensions.applyPadding
 import dialog.MessageDialogFragment
-import transition.SharedAxisTransition
-import O7.e_2
-import O7.a_2
-import P7.c_2
+import com.google.android.material.transition.MaterialContainerTransform
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.ext.tables.TablePlugin
 import sp.repcount.R
 import unlock.UnlockWorkoutPlanViewModel
 import org.mongodb.kbson.BsonObjectId
@@ -79,10 +79,10 @@ class UnlockWorkoutPlanFragment : Fragment() {
         }
 
         viewModel.dialog.observe(viewLifecycleOwner) { dialogData: DialogMessageData ->
-            MessageDialogFragment.factory.create(
+            MessageDialogFragment.create(
                 title = dialogData.title,
-                message = dialogData.message ?: "",
-                positiveLabel = true
+                messageText = dialogData.message ?: "",
+                cancellable = true
             ).show(parentFragmentManager, dialogData.tag)
         }
 
@@ -109,7 +109,7 @@ class UnlockWorkoutPlanFragment : Fragment() {
             toolbar.setNavigationOnClickListener { onNavigateUpClicked(this@UnlockWorkoutPlanFragment, it) }
         }
 
-        B2()
+        startPostponedEnterTransition()
         // Each edge gets padding on one view only: the sides on the root, the top on the app bar,
         // and the bottom on the scroll view and the button.
         view.applyPadding(
@@ -122,30 +122,30 @@ class UnlockWorkoutPlanFragment : Fragment() {
         binding?.scrollView?.applyPadding(
             bottom = true
         )
-        binding?.purchaseButton?.applyFabPadding(
+        binding?.purchaseButton?.applyPadding(
             bottom = true,
         )
     }
 
     private fun setupEnterTransition() {
-        enterTransition = SharedAxisTransition().apply {
+        enterTransition = MaterialContainerTransform().apply {
             duration = 300
         }
     }
 
     private fun renderDescription(markdown: String) {
         // The renderer is rebuilt on every call and needs an attached context.
-        val markwon: e_2 = e_2.a(requireContext())
-            .a(object : a_2() {
-                override fun a(builder: c_2.a_2) {
-                    builder.C(0)
+        val markwon: Markwon = Markwon.builder(requireContext())
+            .usePlugin(object : AbstractMarkwonPlugin() {
+                override fun configureTheme(builder: MarkwonTheme.Builder) {
+                    builder.headingBreakHeight(0)
                 }
             })
-            .a(T7.a_2.m(requireContext()))
+            .usePlugin(TablePlugin.create(requireContext()))
             .build()
 
         binding?.description?.let {
-            markwon.b(it, markdown)
+            markwon.setMarkdown(it, markdown)
         }
     }
 

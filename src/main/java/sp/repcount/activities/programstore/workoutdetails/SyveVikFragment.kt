@@ -6,19 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentSyveVikBinding
-import extensions.applyPadding
-import extensions.navigateSafely
-import navigationui.setupWithNavController
+import androidx.navigation.ui.setupWithNavController
+import app.ui.extensions.applyPadding
+import app.ui.extensions.navigateSafely
+import com.google.android.material.transition.Hold
+import com.google.android.material.transition.MaterialContainerTransform
+import com.google.android.material.transition.MaterialSharedAxis
 import org.mongodb.kbson.BsonObjectId
 import sp.repcount.R
-import transition.DirectionalTransition
-import transition.ExitTransition
-import transition.SharedAxisTransition
-import viewmodel.viewModels
 import syvevik.ExerciseBlockItem
 import syvevik.SyveVikViewModel
 
@@ -35,16 +35,16 @@ class SyveVikFragment : Fragment() {
             if (exerciseKey != null) {
                 // Both transitions are set before navigating so they are in place when the
                 // navigation starts.
-                h2(DirectionalTransition(0, true))
-                p2(DirectionalTransition(0, false))
+                exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+                reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
                 val directions = SyveVikFragmentDirections.create(exerciseKey, title)
                 findNavController().navigateSafely(directions)
             }
         }
     }
 
-    override fun R0(savedInstanceState: Bundle?) {
-        super.R0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         configureTransitions()
     }
 
@@ -56,9 +56,9 @@ class SyveVikFragment : Fragment() {
     }
 
     private fun configureTransitions() {
-        s2(SharedAxisTransition().apply { setDuration(300L) })
-        h2(ExitTransition().apply { setDuration(300L) })
-        Q1()
+        sharedElementEnterTransition = MaterialContainerTransform().apply { setDuration(300L) }
+        exitTransition = Hold().apply { setDuration(300L) }
+        postponeEnterTransition()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -66,8 +66,8 @@ class SyveVikFragment : Fragment() {
         return binding?.root
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this, every binding?. call in this class is skipped, so no view work happens once
         // the binding is released.
         binding = null
@@ -77,16 +77,16 @@ class SyveVikFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.run {
-            list.layoutManager = LinearLayoutManager(X1(), RecyclerView.VERTICAL, false)
+            list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = SyveVikAdapter(listener)
             list.adapter = adapter
         }
 
         // Each emitted state replaces the whole list.
-        viewModel.state.observe(t0()) { state -> populateAdapter(state) }
+        viewModel.state.observe(viewLifecycleOwner) { state -> populateAdapter(state) }
         // Without an "id" argument nothing is loaded and the list stays empty; the id must be an
         // ObjectId hex string.
-        val arg : String? = G()?.getString("id")
+        val arg : String? = arguments?.getString("id")
         arg?.let {
             viewModel.loadSyveVik(BsonObjectId(it))
             // Naming the view after the workout id keeps its transition name unique per workout.
@@ -96,7 +96,7 @@ class SyveVikFragment : Fragment() {
         // Connects the toolbar to the navigation controller
         val toolbar: Toolbar = view.findViewById(R.id.toolbar)
         toolbar.setupWithNavController(findNavController())
-        B2()
+        startPostponedEnterTransition()
 
         // Apply padding to the app bar and the list
         binding?.run {

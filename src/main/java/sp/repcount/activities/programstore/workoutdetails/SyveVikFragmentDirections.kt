@@ -1,7 +1,7 @@
 package sp.repcount.activities.programstore.workoutdetails
 
 import android.os.Bundle
-import navigation.Directions
+import androidx.navigation.NavDirections
 import sp.repcount.R
 
 abstract class SyveVikFragmentDirections  {
@@ -9,9 +9,9 @@ abstract class SyveVikFragmentDirections  {
         /**
          * Callers get only the Directions interface, never the concrete action class.
          */
-        fun create(exerciseKey: String, title: String): Directions = ToExerciseInstructionAction(exerciseKey, title)
+        fun create(exerciseKey: String, title: String): NavDirections = ToExerciseInstructionAction(exerciseKey, title)
     }
-    private class ToExerciseInstructionAction(private val exerciseKey: String, private val title: String) : Directions {
+    private class ToExerciseInstructionAction(private val exerciseKey: String, private val title: String) : NavDirections {
         override val actionId: Int = R.id.action_syveVikFragment_to_exerciseInstructionFragment2
         /**
          * A fresh Bundle is built on every read, so changing one copy never affects the action.

@@ -3,7 +3,7 @@ package sp.repcount.activities.programstore.workoutplan
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import viewholder.ImageTextViewHolder
+import app.ui.viewholder.ImageTextViewHolder
 import workoutdetail.HeaderViewHolder
 import workoutdetail.LockState
 import sp.repcount.R
@@ -30,11 +30,11 @@ class WorkoutPlanAdapter(val listener: ItemListener) : RecyclerView.Adapter<Recy
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
        val item = items[position];
         if(holder is ImageTextViewHolder) {
-            holder.titleView.text = item.title;
+            holder.textView.text = item.title;
             if(item.status == LockState.locked) {
-                holder.iconView.setBackgroundResource(R.drawable.ic_lock_black_24dp)
+                holder.imageView.setImageResource(R.drawable.ic_lock_black_24dp)
             } else {
-                holder.iconView.setImageDrawable(null);
+                holder.imageView.setImageDrawable(null);
             }
             // Matches the shared element name the fragment passes when navigating, which is the
             // item id.
@@ -53,7 +53,7 @@ class WorkoutPlanAdapter(val listener: ItemListener) : RecyclerView.Adapter<Recy
             HeaderViewHolder(parent)
         } else {
             ImageTextViewHolder(parent, object : ImageTextViewHolder.ImageItemListener {
-               override fun onClick(pos: Int, sourceView: View) {
+               override fun onItemClick(pos: Int, sourceView: View) {
                    // The item is looked up when the tap happens, so it reflects the current items
                    // list at that position.
                    val item = items[pos];

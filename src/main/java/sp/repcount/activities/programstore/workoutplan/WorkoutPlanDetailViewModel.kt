@@ -6,23 +6,22 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import appconfig.appConfig
-import di.appComponent
+import app.config.getString
+import app.di2.ComponentProviders
+import app.realm.facade.ExerciseStore
+import app.realm.facade.RealmUtils2
+import io.realm.kotlin.Realm
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import org.mongodb.kbson.BsonObjectId
-import realmutil.closeRealm
-import realmutil.getRealm
-import realmutil.openRealm
-import resources.getAppString
 import sp.repcount.R
 import sp.repcount.services.programstore.modeldefinitions.StoreWorkoutPlan
 import app.store.PlanPurchaseManager
 import app.store.ProgramStoreDao
-import storeui.LockState
-import storeui.WorkoutPlanSummary
+import workoutdetail.LockState
+import workoutdetail.WorkoutPlanSummary
 
 /**
  * Builds the list for one workout plan from the stored plan and its unlocked state, rebuilding
@@ -30,19 +29,19 @@ import storeui.WorkoutPlanSummary
  */
 class WorkoutPlanDetailViewModel(application: Application) : AndroidViewModel(application) {
 
-    val syveVikItems = MediatorLiveData<List<WorkoutPlanItem>>()
+    val syveVikItems = MediatorLiveData<List<WorkoutDetailWorkoutItemData>>()
     private var workoutPlanId: BsonObjectId? = null
 
     private val loading = MutableLiveData<Boolean>()
     val unlocked = MutableLiveData<Boolean>()
     private val repository: ProgramStoreDao =
-        appComponent().programStoreDao
+        ComponentProviders.globalComponentProvider().programStoreDao
     private val planItemsProvider: PlanPurchaseManager =
-        appComponent().planPurchaseManager
+        ComponentProviders.globalComponentProvider().planPurchaseManager
     private var workoutPlan = MutableLiveData<StoreWorkoutPlan>()
     val summary = workoutPlan.map { PlanSummaryMapper.toSummary(it) }
-    private val logger = getRealm("WorkoutPlanDetail")
-    private val tracer = openRealm(appConfig(), "WorkoutPlanDetailViewModel")
+    private val logger = RealmUtils2.getDefaultRealm("WorkoutPlanDetail")
+    private val tracer = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
 
     private fun rebuildItems() {
         // The list is only built once both sources have emitted at least once, so a missing plan
@@ -53,18 +52,17 @@ class WorkoutPlanDetailViewModel(application: Application) : AndroidViewModel(ap
         loading.postValue(false)
         val workoutPlanValue = workoutPlan.value ?: return
 
-        val items = arrayListOf<WorkoutPlanItem>()
+        val items = arrayListOf<WorkoutDetailWorkoutItemData>()
         workoutPlanValue.blocks.forEachIndexed { index, block ->
 
             //each block gets a header followed by its workouts
-            items += WorkoutPlanItem(
+            items += WorkoutDetailWorkoutItemData(
                 id = "syveVikId$index",
-                type = WorkoutPlanItem.typeHeader,
-                workoutPlanTitle = workoutPlanValue.shortDescription,
-                imageUrl = null,
-                lockState = null,
-                header = block.title
-                    ?: getAppString(this, R.string.common__workouts)
+                type = WorkoutDetailWorkoutItemData.getTypeHeader(),
+                subtitle = workoutPlanValue.shortDescription,
+                status = null,
+                title = block.title
+                    ?: getString(R.string.common__workouts)
             )
 
             // Every workout must carry a workoutId, or this throws.
@@ -72,13 +70,12 @@ class WorkoutPlanDetailViewModel(application: Application) : AndroidViewModel(ap
                 //the item is locked unless the workout plan is unlocked or the workout is a free preview
                 val lockState =
                     if (unlocked.value == true || it.freepreview == true) LockState.none else LockState.locked
-                WorkoutPlanItem(
+                WorkoutDetailWorkoutItemData(
                     id = it.workoutId!!.toHexString(),
-                    header = it.title ?: "",
-                    lockState = lockState,
-                    workoutPlanTitle = null,
-                    imageUrl = workoutPlanValue.title,
-                    type = WorkoutPlanItem.typeItem
+                    title = it.title ?: "",
+                    status = lockState,
+                    subtitle = null,
+                    type = WorkoutDetailWorkoutItemData.getTypeItem()
                 )
             }
         }
@@ -89,7 +86,7 @@ class WorkoutPlanDetailViewModel(application: Application) : AndroidViewModel(ap
 
     override fun onCleared() {
         super.onCleared()
-        closeRealm(tracer, "WorkoutPlanDetail")
+        RealmUtils2.closeQuietly(tracer, "WorkoutPlanDetail")
     }
 
     /**

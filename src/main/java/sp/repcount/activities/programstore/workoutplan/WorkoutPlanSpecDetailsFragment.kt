@@ -13,11 +13,11 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.extensions.applyInsetsAsMargin
-import app.ui.extensions.applyInsetsAsPadding
+import app.ui.extensions.applyPadding
 import app.ui.extensions.navigateSafely
 import coil.Coil
 import coil.request.ImageRequest
+import com.google.android.material.transition.Hold
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
 import app.databinding.FragmentWorkoutPlanDetailsBinding
@@ -50,8 +50,8 @@ class WorkoutPlanSpecDetailsFragment : Fragment() {
                 // The shared element name is the item id, which the adapter also sets as that
                 // row's transitionName, so the two views can be matched.
                 val extras = FragmentNavigatorExtras(sourceView to id)
-                val action = WorkoutPlanDetailDirections.toSyveVikFragment(title = title, syveVikId = id)
-                navigateSafely(findNavController(), action, extras)
+                val action = WorkoutPlanDetailDirections.toSyveVikFragment(title = title, id = id)
+                findNavController().navigateSafely(action, extras)
             }
         }
     }
@@ -85,7 +85,7 @@ class WorkoutPlanSpecDetailsFragment : Fragment() {
             if(unlocked) {
                 binding.unlockButton.visibility = View.INVISIBLE
             } else {
-                binding.unlockButton.D()
+                binding.unlockButton.show()
             }
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             binding.addToMyWorkouts.visibility = if(unlocked) View.VISIBLE else View.INVISIBLE
@@ -97,7 +97,7 @@ class WorkoutPlanSpecDetailsFragment : Fragment() {
             duration = 300
             setPathMotion(MaterialArcMotion())
         }
-        exitTransition = K4.i_2().apply {
+        exitTransition = Hold().apply {
             duration = 300
         }
     }
@@ -113,7 +113,7 @@ class WorkoutPlanSpecDetailsFragment : Fragment() {
                     )
             }
             binding.collapsingToolbar.title = workoutDetailHeaderViewData.title
-            binding.description.text = workoutDetailHeaderViewData.description
+            binding.description.text = workoutDetailHeaderViewData.longDescription
         }
 
     }
@@ -155,7 +155,7 @@ class WorkoutPlanSpecDetailsFragment : Fragment() {
         navController = findNavController()
 
         binding?.run {
-            unlockButton.x()
+            unlockButton.hide()
             list.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             val workoutAdapter = WorkoutPlanAdapter(itemListener).also {
                 adapter = it
@@ -184,10 +184,10 @@ class WorkoutPlanSpecDetailsFragment : Fragment() {
             startPostponedEnterTransition()
         }
         binding?.apply {
-            addToMyWorkouts.applyInsetsAsMargin(applyBottom = true);
-            list.applyInsetsAsPadding(applyBottom = true);
-            appbar.applyInsetsAsPadding(applyTop = true);
-            unlockButton.applyInsetsAsMargin(applyBottom = true)
+            addToMyWorkouts.applyPadding(bottom = true);
+            list.applyPadding(bottom = true);
+            appBar.applyPadding(top = true);
+            unlockButton.applyPadding(bottom = true)
         }
     }
 
@@ -200,10 +200,10 @@ class WorkoutPlanSpecDetailsFragment : Fragment() {
                 // shared element to animate.
                 val extras = FragmentNavigatorExtras(unlockButton to "unlockworkoutcontainer")
                 val action = WorkoutPlanDetailDirections.toUnlockWorkoutPlanFragment(
-                    slug = viewModel.summary.value?.title ?: "",
-                    productId = (workoutPlanId)
+                    title = viewModel.summary.value?.title ?: "",
+                    id = (workoutPlanId)
                 )
-                navigateSafely(findNavController(), action, extras)
+                findNavController().navigateSafely(action, extras)
             }
         }
     }

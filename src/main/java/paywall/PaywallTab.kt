@@ -1,0 +1,6 @@
+package paywall
+
+enum class PaywallTab {
+    STORE,
+    RESTORE,
+}

@@ -1,0 +1,6 @@
+package workoutdetail
+
+enum class LockState {
+    none,
+    locked,
+}
