@@ -10,7 +10,8 @@ import androidx.navigation.fragment.findNavController
 import app.config.DialogMessageData
 import app.config.IconTinter
 import app.databinding.UnlockWorkoutPlanBinding
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
+import app.ui.extensions.applyInsetsMargin
 import dialog.MessageDialogFragment
 import com.google.android.material.transition.MaterialContainerTransform
 import io.noties.markwon.AbstractMarkwonPlugin
@@ -112,17 +113,17 @@ class UnlockWorkoutPlanFragment : Fragment() {
         startPostponedEnterTransition()
         // Each edge gets padding on one view only: the sides on the root, the top on the app bar,
         // and the bottom on the scroll view and the button.
-        view.applyPadding(
+        view.applyInsets(
             left = true,
             right = true
         )
-        binding?.appBarToolbar?.appBar?.applyPadding(
+        binding?.appBarToolbar?.appBar?.applyInsets(
             top = true
         )
-        binding?.scrollView?.applyPadding(
+        binding?.scrollView?.applyInsets(
             bottom = true
         )
-        binding?.purchaseButton?.applyPadding(
+        binding?.purchaseButton?.applyInsetsMargin(
             bottom = true,
         )
     }

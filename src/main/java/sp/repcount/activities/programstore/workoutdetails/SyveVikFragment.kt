@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentSyveVikBinding
 import androidx.navigation.ui.setupWithNavController
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
 import app.ui.extensions.navigateSafely
 import com.google.android.material.transition.Hold
 import com.google.android.material.transition.MaterialContainerTransform
@@ -100,8 +100,8 @@ class SyveVikFragment : Fragment() {
 
         // Apply padding to the app bar and the list
         binding?.run {
-            appBarLayout.root.applyPadding(bottom = true)
-            list.applyPadding(top = true, start = true, end = true)
+            appBarLayout.root.applyInsets(bottom = true)
+            list.applyInsets(top = true, left = true, right = true)
         }
     }
 }

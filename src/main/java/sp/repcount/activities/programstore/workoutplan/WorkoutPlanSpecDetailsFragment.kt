@@ -13,7 +13,8 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
+import app.ui.extensions.applyInsetsMargin
 import app.ui.extensions.navigateSafely
 import coil.Coil
 import coil.request.ImageRequest
@@ -184,10 +185,10 @@ class WorkoutPlanSpecDetailsFragment : Fragment() {
             startPostponedEnterTransition()
         }
         binding?.apply {
-            addToMyWorkouts.applyPadding(bottom = true);
-            list.applyPadding(bottom = true);
-            appBar.applyPadding(top = true);
-            unlockButton.applyPadding(bottom = true)
+            addToMyWorkouts.applyInsetsMargin(bottom = true);
+            list.applyInsets(bottom = true);
+            appBar.applyInsets(top = true);
+            unlockButton.applyInsetsMargin(bottom = true)
         }
     }
 
