@@ -7,7 +7,7 @@ import com.revenuecat.purchases.models.StoreProduct
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Premium access through the billing service; implemented by [PurchaseRepository].
+ * Purchases and the premium entitlement, as PurchaseRepository provides them.
  */
 interface CheckoutFacade {
 
@@ -25,21 +25,21 @@ interface CheckoutFacade {
         INCOMPATIBLE_DEVICE,
     }
 
+    /** Registers with the billing and auth services and loads the entitlements. */
     fun start()
+
+    /** Null until the first customer info arrives. */
+    fun getEntitlementsFlow(): Flow<EntitlementInfos?>
+
+    fun observePremium(): Flow<Boolean>
 
     suspend fun checkPremiumAccess(): Boolean
 
     fun queryPremiumAccess(callback: (Boolean, PurchasesError?) -> Unit)
 
+    /** Restores purchases when premium is not active yet. */
     fun queryPremiumStatus(callback: ((PremiumState) -> Unit)?)
 
-    fun observePremium(): Flow<Boolean>
-
-    fun getEntitlementsFlow(): Flow<EntitlementInfos?>
-
-    fun purchase(
-        activity: Activity,
-        product: StoreProduct,
-        onPurchaseComplete: (PurchaseResult, String?) -> Unit
-    )
+    /** onPurchaseComplete gets an error message with ERROR. */
+    fun purchase(activity: Activity, product: StoreProduct, onPurchaseComplete: (PurchaseResult, String?) -> Unit)
 }

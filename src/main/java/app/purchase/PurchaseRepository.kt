@@ -168,7 +168,7 @@ class PurchaseRepository(
         val realm = RealmUtils2.getDefaultRealm("Purchase")
         val numWorkouts = workoutRepository.queryActiveWorkouts(realm).count().find()
 
-        val daysSince = app.config.AppAgeHelper.daysSinceInstall(context)
+        val daysSince = app.config.AppAgeHelper.getAppAgeInDays(context)
         analytics.trackEvent(
             AnalyticsEvent.PurchaseOkEvent(
                 product.sku, numWorkouts, daysSince
@@ -241,7 +241,7 @@ class PurchaseRepository(
                             } else {
                                 onPurchaseComplete(
                                     CheckoutFacade.PurchaseResult.ERROR,
-                                    toErrorMessage(error, context)
+                                    error.toErrorMessage(context)
                                 )
                             }
                         }
@@ -260,7 +260,7 @@ class PurchaseRepository(
                         Logger.warn("Failed to purchase due to network connection error")
                     } else -> analytics.trackEvent(AnalyticsEvent.IapPurchaseFailedEvent(product.sku, error.underlyingErrorMessage, error.message)) }
 
-                onPurchaseComplete(CheckoutFacade.PurchaseResult.ERROR, toErrorMessage(error, context))
+                onPurchaseComplete(CheckoutFacade.PurchaseResult.ERROR, error.toErrorMessage(context))
             }
 
             override fun onCompleted(storeTransaction: StoreTransaction, customerInfo: CustomerInfo) {
