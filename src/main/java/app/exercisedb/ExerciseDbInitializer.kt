@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
-import app.realm.facade.RealmUtils2
-import app.realm.facade.RealmUtils2.runWithMode
 import io.realm.kotlin.types.RealmInstant
 import logging.Logger
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.Routine
+import app.realm.facade.RealmUtils2.getDefaultRealm
+import app.realm.facade.RealmUtils2.runWithMode
 
 /**
  * Translates stored exercises, categories and routines into a language by matching them to keys in
@@ -129,7 +129,7 @@ class ExerciseDbInitializer(
     }
 
     suspend fun prepareExerciseDb() {
-        val realm = RealmUtils2.getDefaultRealm("PrepareExerciseDb")
+        val realm = getDefaultRealm("PrepareExerciseDb")
         val exercisesNeedingRepair = realm.query(Exercise::class, "translationKey != nil")
             .find()
         if (exercisesNeedingRepair.isNotEmpty()) {
