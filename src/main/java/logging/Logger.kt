@@ -27,6 +27,9 @@ abstract class Logger(private var level: LogLevel) {
         val appLogger: Companion
             get() = this
 
+        /** The lowest android.util.Log priority written; 0 would mean logging is off. */
+        fun level(): Int = Log.DEBUG
+
         fun log(message: String) = debug(message)
 
         fun debug(message: String) {
