@@ -10,7 +10,7 @@ import com.melvinia.beacon.internal.domain.model.ConversationThreadPreviewApi
 import com.melvinia.beacon.internal.domain.model.PreviousMessageCreatedBy
 import com.melvinia.beacon.internal.presentation.common.widget.AgentsView
 import com.melvinia.beacon.internal.presentation.extensions.fromHtml
-import com.melvinia.beacon.ui.R
+import sp.repcount.R
 import extensions.hide
 import extensions.onThrottledClick
 import extensions.setVisible

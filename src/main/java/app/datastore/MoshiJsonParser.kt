@@ -1,32 +1,32 @@
 package app.datastore
 
-import Ea.f_2
-import Fa.a_2
-import W6.h_2
-import W6.t_2
-import W6.x_2
-import Y6.b_2
+import com.squareup.moshi.JsonAdapter as MoshiAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import retrofit2.Converter
+import retrofit2.converter.moshi.MoshiConverterFactory
 import com.melvinia.beacon.internal.core.model.adapter.BeaconCoreMoshiAdapters
 import serialization.JsonAdapter
 import serialization.JsonParser
-import y9.g_2
+import okio.BufferedSource
 
 /**
  * A single instance, so the configured parser and converter factory are built once and shared by
  * every adapter.
  */
 internal object MoshiJsonParser : JsonParser {
-    private val moshi: t_2 =
-        t_2.a_2()
+    private val moshi: Moshi =
+        Moshi.Builder()
             .apply {
-                BeaconCoreMoshiAdapters.get().forEach { b(it) }
+                BeaconCoreMoshiAdapters.get().forEach { add(it) }
             }
-            .a(b_2())
-            .c()
+            .add(KotlinJsonAdapterFactory())
+            .build()
 
-    private val converterFactory: f_2.a_2 = a_2.f(moshi)
+    private val converterFactory: Converter.Factory = MoshiConverterFactory.create(moshi)
 
-    override fun getConverterFactory(): f_2.a_2 = converterFactory
+    override fun getConverterFactory(): Converter.Factory = converterFactory
 
     /**
      * Example: List with BeaconAgent describes a list of agents, and Map with String and String
@@ -49,17 +49,17 @@ internal object MoshiJsonParser : JsonParser {
     ) : JsonAdapter {
         // Plain classes get a direct adapter, generic ones a parameterized type
         @Suppress("UNCHECKED_CAST")
-        private val adapter: h_2<Any?> =
+        private val adapter: MoshiAdapter<Any?> =
             (if (typeArguments.isEmpty()) {
-                MoshiJsonParser.moshi.c(type)
+                MoshiJsonParser.moshi.adapter(type)
             } else {
-                MoshiJsonParser.moshi.d<Any?>(x_2.j(type, *typeArguments))
-            }) as h_2<Any?>
+                MoshiJsonParser.moshi.adapter<Any?>(Types.newParameterizedType(type, *typeArguments))
+            }) as MoshiAdapter<Any?>
 
-        override fun fromJson(json: String): Any? = adapter.c(json)
+        override fun fromJson(json: String): Any? = adapter.fromJson(json)
 
-        override fun toJson(value: Any?): String = adapter.i(value)
+        override fun toJson(value: Any?): String = adapter.toJson(value)
 
-        override fun fromSource(source: g_2): Any? = adapter.d(source)
+        override fun fromSource(source: BufferedSource): Any? = adapter.fromJson(source)
     }
 }

@@ -21,3 +21,8 @@ sealed class SuggestedArticle {
 }
 
 enum class BeaconScreens { DEFAULT, ARTICLE_SCREEN }
+
+data class BeaconUser(
+    val email: String,
+    val name: String? = null,
+)

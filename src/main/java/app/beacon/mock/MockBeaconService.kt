@@ -2,7 +2,8 @@ package app.beacon.mock
 
 import app.conversation.AttachmentFile
 import app.conversation.ConversationDraft
-import app.json.JsonParser
+import serialization.JsonParser
+import serialization.parse
 import com.melvinia.beacon.internal.core.model.ArticleDetailsApi
 import com.melvinia.beacon.internal.core.model.ArticleSearchResponseApi
 import com.melvinia.beacon.internal.core.model.ArticleSuggestion

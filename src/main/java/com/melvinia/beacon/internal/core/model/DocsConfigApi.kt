@@ -1,11 +1,11 @@
 package com.melvinia.beacon.internal.core.model
 
-import W6.g_2
+import com.squareup.moshi.Json
 
 internal data class DocsConfigApi(
-    @g_2(name = "siteVisible")
+    @Json(name = "siteVisible")
     val siteVisible: Boolean = false,
-    @g_2(name = "domains")
+    @Json(name = "domains")
     val domains: List<String> = emptyList()
 ) {
     /**
