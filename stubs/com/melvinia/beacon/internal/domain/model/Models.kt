@@ -25,7 +25,7 @@ data class CustomFieldApi(val items: List<CustomField> = emptyList())
 
 enum class CustomerStatus { UPDATED }
 
-class ArticleFeedbackBodyApi
+data class ArticleFeedbackBodyApi(val helpful: Boolean)
 
 data class BeaconConversationsCountApi(val count: Int = 0)
 
