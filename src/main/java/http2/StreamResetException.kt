@@ -1,8 +1,9 @@
 package http2
 
 import java.io.IOException
+import okhttp3.internal.http2.ErrorCode
 
 /**
  * The message includes errorCode's string form after "stream was reset: ".
  */
-class StreamResetException(@JvmField val errorCode: SetViewModel) : IOException("stream was reset: $errorCode")
+class StreamResetException(@JvmField val errorCode: ErrorCode) : IOException("stream was reset: $errorCode")

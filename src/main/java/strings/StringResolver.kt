@@ -14,4 +14,16 @@ class StringResolver(private val context: Context) {
     fun senderLastName() = "We'll be in touch"
 
     fun lastUpdatedLabel() = "Last updated"
+
+    fun escalationTitle() = "Sorry this didn't help"
+
+    fun escalationSearchTitle() = "Search again"
+
+    fun escalationSearchMessage() = "Try other words to find an answer"
+
+    fun escalationTalkTitle() = "Talk to us"
+
+    fun escalationTalkMessage() = "Send us a message and we'll help"
+
+    fun feedbackThanksMessage() = "Thanks for the feedback"
 }

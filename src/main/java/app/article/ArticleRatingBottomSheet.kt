@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import app.resources.BeaconColors
-import app.resources.StringResolver
+import colors.BeaconColors
+import strings.StringResolver
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.melvinia.beacon.ui.R
+import sp.repcount.R
 import di.SdkKoinComponent
 import org.koin.core.component.inject
 import ui.binding.EscalationCardsBinding

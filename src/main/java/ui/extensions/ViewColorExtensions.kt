@@ -14,7 +14,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
-import com.melvinia.beacon.ui.R
+import sp.repcount.R
 import colors.BeaconColors
 
 fun View.applyViewBackground(beaconColors: BeaconColors) {

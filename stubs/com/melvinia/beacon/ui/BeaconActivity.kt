@@ -20,6 +20,7 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.article.ArticleRatingBottomSheet
 import app.article2.ArticleHtmlBuilder
 import app.beacon.mock.BeaconService
 import app.beacon.mock.MockBeaconService
@@ -34,6 +35,7 @@ import com.melvinia.beacon.model.BeaconScreens
 import com.melvinia.beacon.model.FocusMode
 import com.melvinia.beacon.model.SuggestedArticle
 import conversation.ConversationAdapter
+import di.SdkKoin
 import kotlinx.coroutines.launch
 import sp.repcount.R
 import strings.StringResolver
@@ -58,6 +60,7 @@ open class BeaconActivity : AppCompatActivity() {
             if (form.message.isNotEmpty()) lines += "Message: ${form.message}"
             form.attachments.forEach { lines += "Attachment: $it" }
         }
+        SdkKoin.start(this)
         frame = FrameLayout(this)
         setContentView(frame)
         onBackPressedDispatcher.addCallback(this) { if (screens.size > 1) popScreen() else finish() }
@@ -195,7 +198,14 @@ open class BeaconActivity : AppCompatActivity() {
                     load(rating) {
                         service.sendArticleFeedback(article.id, ArticleFeedbackBodyApi(helpful))
                         rating.text = "Thanks for the feedback"
-                        if (!helpful) button("Send us a message") { pushScreen(messageScreen()) }
+                        if (!helpful) {
+                            button("Send us a message") { pushScreen(messageScreen()) }
+                            ArticleRatingBottomSheet(this@BeaconActivity).showRating(
+                                onSearchClick = { popScreen() },
+                                onTalkClick = { pushScreen(messageScreen()) },
+                                onCancel = null
+                            )
+                        }
                     }
                 }
                 yes.setOnClickListener { rate(true) }

@@ -1,12 +1,12 @@
 package app.di.definition
 
-import app.values.KoinQualifier
-import ext.fullName
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
 
 object DefinitionKeys {
-    fun keyOf(clazz: kotlin.reflect.KClass<*>, qualifier: KoinQualifier?, scopeQualifier: KoinQualifier): String {
+    fun keyOf(clazz: kotlin.reflect.KClass<*>, qualifier: Qualifier?, scopeQualifier: Qualifier): String {
         // A null qualifier leaves the middle field empty, giving keys like name::scope.
         val qualifierValue = qualifier?.value ?: ""
-        return clazz.fullName() + ":" + qualifierValue + ":" + scopeQualifier
+        return clazz.getFullName() + ":" + qualifierValue + ":" + scopeQualifier
     }
 }

@@ -1,7 +1,7 @@
 package app.di.definition
 
-import instance.InstanceFactory
-import module.Module
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.module.Module
 
 /**
  * Pairs a factory with its module; data class equality compares both fields.

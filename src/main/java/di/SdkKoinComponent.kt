@@ -1,0 +1,11 @@
+package di
+
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+
+/**
+ * Injects from the help screens' container ([SdkKoin]).
+ */
+interface SdkKoinComponent : KoinComponent {
+    override fun getKoin(): Koin = SdkKoin.koin
+}
