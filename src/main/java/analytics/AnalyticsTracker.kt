@@ -21,10 +21,10 @@ open class AnalyticsTracker(open val engines: List<AnalyticsEngine>, open val us
         var dest = event.destinations
         val engineDest = engine.destinations
         // Drop destinations the user has not opted in to
-        if (!userDefaultsManager.isAnalyticsOptedIn()) {
+        if (!userDefaultsManager.isAllowAnonymousUsageTracking) {
             dest = dest - AnalyticsDestination.ANALYTICS - AnalyticsDestination.MESSAGING
         }
-        if (!userDefaultsManager.isDiagnosticsOptedIn()) {
+        if (!userDefaultsManager.isAllowCrashReports) {
             dest = dest - AnalyticsDestination.DIAGNOSTICS
         }
         // Example: {DIAGNOSTICS, ANALYTICS} with analytics opt-out leaves {DIAGNOSTICS}, which
@@ -41,10 +41,10 @@ open class AnalyticsTracker(open val engines: List<AnalyticsEngine>, open val us
         var dest = property.destinations
         val engineDest = engine.destinations
         // Drop destinations the user has not opted in to
-        if (!userDefaultsManager.isAnalyticsOptedIn()) {
+        if (!userDefaultsManager.isAllowAnonymousUsageTracking) {
             dest = dest - AnalyticsDestination.ANALYTICS - AnalyticsDestination.MESSAGING
         }
-        if (!userDefaultsManager.isDiagnosticsOptedIn()) {
+        if (!userDefaultsManager.isAllowCrashReports) {
             dest = dest - AnalyticsDestination.DIAGNOSTICS
         }
         val inter = dest.intersect(engineDest)

@@ -16,7 +16,10 @@ abstract class CertificateChainCleaner {
          */
         fun create(trustManager: X509TrustManager): CertificateChainCleaner {
             // The result depends on what Platform.get() returns on the running platform.
-            return Platform.get().buildCertificateChainCleaner(trustManager)
+            val cleaner = Platform.get().buildCertificateChainCleaner(trustManager)
+            return object : CertificateChainCleaner() {
+                override fun clean(chain: List<Certificate>, hostname: String) = cleaner.clean(chain, hostname)
+            }
         }
     }
 }

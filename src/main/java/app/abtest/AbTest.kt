@@ -3,7 +3,7 @@ package app.abtest
 import android.app.ActivityManager
 import android.os.Build
 import analytics.AnalyticsTracker
-import app.storage.UserDefaultsManager
+import preferences.UserDefaultsManager
 
 abstract class AbTest(
     private val analyticsManager: AnalyticsTracker,
@@ -35,9 +35,9 @@ abstract class AbTest(
         } else {
             // The random pick is saved, so later reads keep the same variant. An empty variants
             // list makes random() throw.
-            storage.getString(storageKeyProvider())
+            storage.getSplitTest(storageKeyProvider())
                 ?: variants.random().key
-                    .also { storage.setString(it, storageKeyProvider()) }
+                    .also { storage.setSplitTestGroup(it, storageKeyProvider()) }
         }
     }
 }

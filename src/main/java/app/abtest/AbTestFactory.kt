@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import app.abtest.tests.AlphaAbTest
 import app.abtest.tests.BetaAbTest
 import app.abtest.tests.GammaAbTest
-import app.storage.UserDefaultsManager
+import preferences.UserDefaultsManager
 
 class AbTestFactory(
     private val analyticsManager: AnalyticsTracker,

@@ -65,7 +65,7 @@ class AccountViewModel(
         get() = serverConnectionService.displayName
 
     override suspend fun deleteAccount() {
-        Logger.i("Deleting account")
+        Logger.info("Deleting account")
         // Without a user id the call returns with no event and no state change.
         val userId = getUserId() ?: return
         logAccountDeletion()
@@ -109,18 +109,18 @@ class AccountViewModel(
         }
 
         mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.firebase_sync_status_started)))
-        Logger.i("Synchronizing data before signing out")
+        Logger.info("Synchronizing data before signing out")
 
         // Sign-out runs in three steps: load remote data, sync the realm, then back up and sign
         // out in SyncCallback.
         dataInitializationService.downloadRemoteData(userId, object : TaskListener<SyncError> {
             override fun onComplete() {
-                Logger.i("Remote Data Loaded")
+                Logger.info("Remote Data Loaded")
                 dataInitializationService.fetchBaseVersion(userId, false, SyncCallback())
             }
 
             override fun onFailure(error: SyncError?) {
-                Logger.w("Error when loading remote data")
+                Logger.warn("Error when loading remote data")
                 handleSyncError(error)
             }
 
@@ -188,7 +188,7 @@ class AccountViewModel(
             applicationScope.launch {
                 dataInitializationService.uploadDbForInspection(uid)
             }
-            Logger.e(e, "Failed to open initial realm")
+            Logger.error(e, "Failed to open initial realm")
             mutableState.value = InitState(InitStage.FAILED, null, null, InitError.SYNC_ERROR)
             return
         }
@@ -264,7 +264,7 @@ class AccountViewModel(
         }
 
         override fun onComplete() {
-            Logger.i("Data Synced")
+            Logger.info("Data Synced")
             // Backup runs before the server sign-out, in the same coroutine.
             applicationScope.launch {
                 dataInitializationService.clearLocalData()
@@ -274,7 +274,7 @@ class AccountViewModel(
 
         override fun onFailure(error: SyncError?) {
             val e = SyncException(error)
-            Logger.e(e, "Error when signing out $error")
+            Logger.error(e, "Error when signing out $error")
             mutableState.value = InitState(InitStage.FAILED, null, null, InitError.FAILED_TO_SIGN_OUT)
         }
     }
@@ -289,14 +289,14 @@ class AccountViewModel(
                 mutableState.value = InitState(InitStage.UNAUTHORIZED)
             }
             ConnectionStatus.FAILED_TO_CONNECT -> {
-                Logger.w("Init failed. Failed to connect to object server")
+                Logger.warn("Init failed. Failed to connect to object server")
                 mutableState.value = InitState(InitStage.FAILED)
             }
             ConnectionStatus.GET_FIREBASE_TOKEN, ConnectionStatus.SIGNING_IN -> {
                 mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.sign_in_signing_in)))
             }
             ConnectionStatus.FAILED_TO_SIGN_OUT -> {
-                Logger.w("Failed to sign out")
+                Logger.warn("Failed to sign out")
                 mutableState.value = InitState(InitStage.FAILED, null, null, InitError.FAILED_TO_SIGN_OUT)
             }
             ConnectionStatus.DELETED -> {
@@ -306,7 +306,7 @@ class AccountViewModel(
                 mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.common__please_wait)))
             }
             ConnectionStatus.FAILED_TO_DELETE -> {
-                Logger.w("Failed to delete account")
+                Logger.warn("Failed to delete account")
                 mutableState.value = InitState(InitStage.FAILED, null, null, InitError.FAILED_TO_DELETE)
             }
             ConnectionStatus.SIGNING_OUT -> {
@@ -318,7 +318,7 @@ class AccountViewModel(
 
     private fun handleSyncError(error: SyncError?) {
         // UPDATE_NEEDED is an expected outcome and is not logged as an error.
-        if (error != SyncError.UPDATE_NEEDED) Logger.e(SyncException(error), "Sync error")
+        if (error != SyncError.UPDATE_NEEDED) Logger.error(SyncException(error), "Sync error")
 
         val initError = when (error) {
             SyncError.UPDATE_NEEDED -> InitError.UPDATE_NEEDED

@@ -13,7 +13,7 @@ import com.melvinia.beacon.model.PreFilledForm
 import com.melvinia.beacon.model.SuggestedArticle
 import com.melvinia.beacon.ui.BeaconActivity
 import java.io.File
-import userdefaults.UserDefaultsManager
+import preferences.UserDefaultsManager
 
 class BeaconLauncher(
     private val userDefaultsManager: UserDefaultsManager,
@@ -37,7 +37,7 @@ class BeaconLauncher(
         Beacon.clearPreFilledForm()
         val dynamicConfig = BeaconConfigOverrides(false)
         // A missing stored email becomes an empty string, so the form never gets null here.
-        val email = userDefaultsManager.getEmail() ?: ""
+        val email = userDefaultsManager.defaultContactEmail ?: ""
         // With no file the attachment list is empty rather than null; a given file is passed as
         // its file URI string.
         val attachments: List<String> = if (file != null) listOf(Uri.fromFile(file).toString()) else emptyList()
@@ -84,7 +84,7 @@ class BeaconLauncher(
         // The subject carries the app version, e.g. version "2.3" gives "Liftbook support(v2.3)".
         Beacon.addPreFilledForm(PreFilledForm(
             subject = "Liftbook support(v$version)",
-            email = userDefaultsManager.getEmail() ?: ""
+            email = userDefaultsManager.defaultContactEmail ?: ""
         ))
         // Opens in NEUTRAL focus mode, while openFormWithTitle uses ASK_FIRST.
         Beacon.setConfigOverrides(BeaconConfigOverrides(focusMode = FocusMode.NEUTRAL))
@@ -141,7 +141,7 @@ class BeaconLauncher(
         // "Liftbook feedback(v2.3)".
         Beacon.addPreFilledForm(PreFilledForm(
             subject = "$title(v$version)",
-            email = userDefaultsManager.getEmail() ?: ""
+            email = userDefaultsManager.defaultContactEmail ?: ""
         ))
         Beacon.setConfigOverrides(BeaconConfigOverrides(focusMode = FocusMode.ASK_FIRST))
         BeaconActivity.open(from, BeaconScreens.DEFAULT, ArrayList())

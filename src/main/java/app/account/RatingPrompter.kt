@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import app.config.RemoteConfig
 import app.exercise.categories.WorkoutQueries
-import userdefaults.UserDefaultsManager
+import preferences.UserDefaultsManager
 
 class RatingPrompter(
     private val remoteConfig: RemoteConfig,
@@ -19,7 +19,7 @@ class RatingPrompter(
         if (!remoteConfig.isAskForReviewEnabled()) return false
         // A count equal to the threshold passes.
         if (workoutCount < remoteConfig.getReviewPromptThreshold()) return false
-        val lastPromptDate = userDefaultsManager.getLastRatePromptTime()
+        val lastPromptDate = userDefaultsManager.latestReviewDate
 
         // -1 marks that no prompt was ever recorded.
         if (lastPromptDate == -1L) return true
@@ -33,6 +33,6 @@ class RatingPrompter(
 
     fun markShown() {
         analyticsManager.trackEvent(AnalyticsEvent.RatePromptShownEvent())
-        userDefaultsManager.setLastRatePromptTime(System.currentTimeMillis())
+        userDefaultsManager.setLatestReviewDate(System.currentTimeMillis())
     }
 }

@@ -92,7 +92,7 @@ open class FirebaseAuthManager(
         fun createSignUpIntent(): Intent {
             val provider = ComponentProviders.globalComponentProvider
             val analytics = provider().analyticsTracker
-            analytics.logEvent(AnalyticsEvent.ShowLoginScreenEvent(false))
+            analytics.trackEvent(AnalyticsEvent.ShowLoginScreenEvent(false))
             return AuthUI.getInstance().createSignInIntentBuilder()
                 .setAuthMethodPickerLayout(
                     AuthMethodPickerLayout.Builder(

@@ -8,7 +8,7 @@ import app.di2.AppComponentHolder
 import app.init.SyncListener
 import app.init.TaskListener
 import app.logging.Logger
-import app.prefs.UserDefaultsManager
+import preferences.UserDefaultsManager
 import io.realm.kotlin.Realm
 import app.realm.facade.DatabaseManager
 import app.realm.facade.RealmException
@@ -61,14 +61,14 @@ open class CloudSyncManager(
         val backupDir = RealmUtils2.getDefaultRealm("Backup")
         cloudStorageService.uploadFile(userId, backupDir, object: SyncListener{
             override fun onProgress(progress: Int, max: Int) {
-                Logger.d { "Upload device snapshot progress $progress $max" }
+                Logger.debug { "Upload device snapshot progress $progress $max" }
                 val msg = context.getString(R.string.merge__backing_up_local_data)
                 onUpdate(ProgressData(progress, max, msg))
             }
         })
         cloudStorageService.copyFile(userId, object: SyncListener{
             override fun onProgress(progress: Int, max: Int) {
-                Logger.d { "Backup server data progress $progress $max" }
+                Logger.debug { "Backup server data progress $progress $max" }
                 val msg = context.getString(R.string.merge__backing_up_account_data)
                 onUpdate(ProgressData(progress, max, msg))
             }
@@ -169,7 +169,7 @@ open class CloudSyncManager(
         val source = DatabaseManager.instance.realm
         val exists = File(source.path).exists()
         if (!exists) {
-            Logger.d { "No realm file found" }
+            Logger.debug { "No realm file found" }
             return false
         }
         val realm = RealmUtils2.getDefaultRealm("Realm")
@@ -188,14 +188,14 @@ open class CloudSyncManager(
     override fun downloadRemoteData(userId: String, syncListener: TaskListener<SyncError>) {
         val realm = DatabaseManager.instance.realm
         val backupDir = DatabaseManager.instance.backupRealm
-        Logger.d { "downlading remote data" }
+        Logger.debug { "downlading remote data" }
         cloudStorageService.checkMetadata(
             userId, backupDir,
             DownloadProgressForwarder(syncListener)
         ) { result, lastRemoteSync, baseVersion ->
             when (result) {
                 FileTransferManager.TransferStatus.COMPLETE -> {
-                    Logger.d { "Download complete, merging remote data" }
+                    Logger.debug { "Download complete, merging remote data" }
                     // The merge is launched in the application scope, so it continues after the
                     // calling screen's scope ends.
                     applicationScope.launch {
@@ -241,7 +241,7 @@ open class CloudSyncManager(
         increment: Boolean,
         taskListener: TaskListener<SyncError>
     ) {
-        Logger.d { "Fetching base version" }
+        Logger.debug { "Fetching base version" }
         // Error and cancel results are reported as connection errors, and an unauthorized result
         // fails with no reason.
         cloudStorageService.getMetadata2(userId) { metaDataResult ->
@@ -295,7 +295,7 @@ open class CloudSyncManager(
 
 
     open fun uploadChanges(userId: String, base: Int, taskListener: TaskListener<SyncError>) {
-        Logger.d { "Uploading changes" }
+        Logger.debug { "Uploading changes" }
         val source = RealmUtils2.getDefaultRealm("Uploadbackup")
         cloudStorageService.upload(userId, base, source,
             taskListener = object : TaskListener<Exception> {
@@ -304,7 +304,7 @@ open class CloudSyncManager(
                 }
 
                 override fun onComplete() {
-                    Logger.d { "Done!" }
+                    Logger.debug { "Done!" }
                     taskListener.onComplete()
                 }
 
@@ -324,7 +324,7 @@ open class CloudSyncManager(
         private val listener: TaskListener<SyncError>
     ) : SyncListener {
         override fun onProgress(progress: Int, max: Int) {
-            Logger.d { "download $progress / $max" }
+            Logger.debug { "download $progress / $max" }
             listener.onProgress(progress, max)
         }
     }

@@ -1,6 +1,6 @@
 package app.config
 
-import app.init.Logger
+import logging.Logger
 
 /** Trims the logging frames from the stack trace of this throwable. */
 internal class FilteredException(message: String, cause: Throwable?) : Throwable(message, cause) {

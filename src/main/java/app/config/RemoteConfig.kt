@@ -21,6 +21,7 @@ class RemoteConfig {
     fun isMelviNiaEnabled() = remoteConfig.getBoolean("melvinia_enabled")
     fun isAskForReviewEnabled() = remoteConfig.getBoolean("android_ask_for_review_enabled")
     fun isWelcomeEmailEnabled() = remoteConfig.getBoolean("welcome_email_enabled")
+    fun blockDigitsOnlyUserIds() = remoteConfig.getBoolean("block_digits_only_user_ids")
     fun getWhatsIncludedInPremiumArticles(): List<String> =
         getStringList("whats_included_in_premium_articles")
 
@@ -71,7 +72,7 @@ class RemoteConfig {
         remoteConfig.setConfigSettingsAsync(settingsBuilder.build())
 
         val appLogger = Logger
-        if (appLogger.level() != 0) {
+        if (appLogger.loggerCount != 0) {
             appLogger.log("Fetching remote config")
         }
 
@@ -80,7 +81,7 @@ class RemoteConfig {
             if (it.isSuccessful) {
                 fetchSucceeded = true
                 val logger = Logger
-                if (logger.level() != 0) {
+                if (logger.loggerCount != 0) {
                     logger.log("Reveived new remote config values")
                 }
             }

@@ -3,10 +3,10 @@ package app.main
 import android.text.TextUtils
 import logging.Logger
 import app.auth.FirebaseAuthHandler
-import app.auth2.BackupResult
-import app.auth2.DataInitializationService
-import app.config.RemoteConfigManager
-import app.init.TaskCallback
+import app.auth2.CloudSyncService
+import app.auth2.SyncError
+import app.config.RemoteConfig
+import app.init.TaskListener
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import kotlinx.coroutines.CoroutineScope
@@ -15,15 +15,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import settings.UserDefaultsManager
-import sync.SyncStatus
+import preferences.UserDefaultsManager
+import app.sync2.SyncState as SyncStatus
 
 /**
  * Coordinates syncing of the user's data with the remote backup.
  */
 class SyncViewModel(
-    val remoteConfig: RemoteConfigManager,
-    private val dataInitializationService: DataInitializationService,
+    val remoteConfig: RemoteConfig,
+    private val dataInitializationService: CloudSyncService,
     val firebaseAuthHandler: FirebaseAuthHandler,
     val analytics: AnalyticsTracker,
     val userDefaultsManager: UserDefaultsManager,
@@ -31,14 +31,14 @@ class SyncViewModel(
 ) {
 
     // -- SYNC STATE / EVENTS --
-    private val _syncState = MutableStateFlow(SdkUpgradeCallback.IDLE)
-    val syncStateFlow: StateFlow<SdkUpgradeCallback> = _syncState
+    private val _syncState = MutableStateFlow(SyncState.IDLE)
+    val syncStateFlow: StateFlow<SyncState> = _syncState
 
     /**
      * No replay buffer: an error emitted while nothing collects is dropped.
      */
-    private val _syncEvents = MutableSharedFlow<SetViewModel>()
-    val syncEventsFlow: SharedFlow<SetViewModel> = _syncEvents
+    private val _syncEvents = MutableSharedFlow<SyncError>()
+    val syncEventsFlow: SharedFlow<SyncError> = _syncEvents
 
     /**
      * Sets UPLOADING and returns; state goes back to IDLE in onSuccess or through emitError.
@@ -47,18 +47,18 @@ class SyncViewModel(
         val uid = getUserId()
 
         if (uid == null) {
-            emitError(SetViewModel.NOT_SIGNED_IN)
+            emitError(SyncError.NOT_SIGNED_IN)
             return
         }
 
-        _syncState.value = SdkUpgradeCallback.UPLOADING
+        _syncState.value = SyncState.UPLOADING
 
-        dataInitializationService.uploadBackup(uid, false, object : TaskCallback<BackupResult> {
-            override fun onSuccess() {
+        dataInitializationService.fetchBaseVersion(uid, false, object : TaskListener<SyncError> {
+            override fun onComplete() {
                 analytics.trackEvent(AnalyticsEvent.SyncCompletedEvent())
                 // The last sync time is recorded only after a successful upload.
-                userDefaultsManager.setLastSyncTime(System.currentTimeMillis())
-                _syncState.value = SdkUpgradeCallback.IDLE
+                userDefaultsManager.setLastSyncedCompleted(System.currentTimeMillis())
+                _syncState.value = SyncState.IDLE
             }
 
             override fun onProgress(progress: Int, total: Int) {
@@ -66,10 +66,10 @@ class SyncViewModel(
             }
 
             // A null result or any result other than a connection error maps to UNKNOWN_ERROR.
-            override fun onError(result: BackupResult?) {
+            override fun onFailure(result: SyncError?) {
                 when (result) {
-                    BackupResult.CONNECTION_ERROR -> emitError(SetViewModel.NO_NETWORK)
-                    else -> emitError(SetViewModel.UNKNOWN_ERROR)
+                    SyncError.CONNECTION_ERROR -> emitError(SyncError.NO_NETWORK)
+                    else -> emitError(SyncError.UNKNOWN_ERROR)
                 }
             }
         })
@@ -83,26 +83,26 @@ class SyncViewModel(
         val uid = getUserId()
 
         if (uid == null) {
-            emitError(SetViewModel.NOT_SIGNED_IN)
+            emitError(SyncError.NOT_SIGNED_IN)
             return
         }
 
-        _syncState.value = SdkUpgradeCallback.SYNCING
+        _syncState.value = SyncState.SYNCING
 
-        dataInitializationService.restoreBackup(uid, object : TaskCallback<BackupResult> {
-            override fun onSuccess() {
+        dataInitializationService.downloadRemoteData(uid, object : TaskListener<SyncError> {
+            override fun onComplete() {
                 uploadBackup()
             }
 
-            override fun onError(result: BackupResult?) {
+            override fun onFailure(result: SyncError?) {
                 when (result) {
-                    BackupResult.CONNECTION_ERROR -> emitError(SetViewModel.NO_NETWORK)
+                    SyncError.CONNECTION_ERROR -> emitError(SyncError.NO_NETWORK)
                     // The bad file is reported, then local data is uploaded anyway.
-                    BackupResult.BAD_BACKUP_FILE -> {
-                        emitError(SetViewModel.BAD_BACKUP_FILE)
+                    SyncError.BAD_BACKUP_FILE -> {
+                        emitError(SyncError.BAD_BACKUP_FILE)
                         uploadBackup()
                     }
-                    BackupResult.UPDATE_NEEDED -> emitError(SetViewModel.UPDATE_NEEDED)
+                    SyncError.UPDATE_NEEDED -> emitError(SyncError.UPDATE_NEEDED)
                     else -> {
                     }
                 }
@@ -120,16 +120,16 @@ class SyncViewModel(
         // The checks run inside appScope, so the caller returns without waiting.
         appScope.launch {
             // Don't sync for anonymous users
-            if (firebaseAuthHandler.currentUser()?.isAnonymous() == true) {
-                if (Logger.appLogger.outputCount() != 0) {
+            if (firebaseAuthHandler.currentUser?.isAnonymous == true) {
+                if (Logger.appLogger.loggerCount != 0) {
                     Logger.appLogger.debug("No sync for anonymous users")
                 }
                 return@launch
             }
 
             // Check if a sync is already in progress
-            if (_syncState.value != SdkUpgradeCallback.IDLE) {
-                if (Logger.appLogger.outputCount() != 0) {
+            if (_syncState.value != SyncState.IDLE) {
+                if (Logger.appLogger.loggerCount != 0) {
                     Logger.appLogger.debug("Sync already in progress")
                 }
                 return@launch
@@ -137,24 +137,24 @@ class SyncViewModel(
 
             // The in-progress guard above depends on every later path either starting a transfer
             // or calling emitError, which resets IDLE.
-            _syncState.value = SdkUpgradeCallback.DETECTING_CHANGES
+            _syncState.value = SyncState.DETECTING_CHANGES
 
             val uid = getUserId()
             if (uid == null) {
-                emitError(SetViewModel.NOT_SIGNED_IN)
+                emitError(SyncError.NOT_SIGNED_IN)
                 return@launch
             }
 
             // A digits-only uid is always logged, but it blocks the sync only when remote config
             // says so.
             if (isDigitsOnlyId(uid)) {
-                if (Logger.appLogger.outputCount() != 0) {
+                if (Logger.appLogger.loggerCount != 0) {
                     Logger.appLogger.warn(
                         "Detected invalid user id with digits only"
                     )
                 }
                 if (remoteConfig.blockDigitsOnlyUserIds()) {
-                    emitError(SetViewModel.INVALID_AUTH_STATE)
+                    emitError(SyncError.INVALID_AUTH_STATE)
                     return@launch
                 }
             }
@@ -163,7 +163,7 @@ class SyncViewModel(
 
             // Bad server files, missing remote data and local changes all upload; only remote
             // changes restore.
-            when (dataInitializationService.getSyncStatus(uid)) {
+            when (dataInitializationService.getSyncState(uid)) {
                 SyncStatus.BAD_SERVER_FILE_DETECTED,
                 SyncStatus.NO_REMOTE_DATA,
                 SyncStatus.LOCAL_CHANGES_DETECTED ->
@@ -173,33 +173,33 @@ class SyncViewModel(
                     restoreBackup()
 
                 SyncStatus.UNKNOWN -> {
-                    emitError(SetViewModel.UNKNOWN_ERROR)
+                    emitError(SyncError.UNKNOWN_ERROR)
                 }
 
                 SyncStatus.TIME_OUT -> {
-                    emitError(SetViewModel.NO_NETWORK)
+                    emitError(SyncError.NO_NETWORK)
                 }
 
                 SyncStatus.AUTHORIZATION_ERROR -> {
                     // Built only to carry a stack trace into the log; it is never thrown.
                     val ex = IllegalStateException("Trying to get sync status, but auth state is invalid")
-                    if (Logger.appLogger.outputCount() != 0) {
+                    if (Logger.appLogger.loggerCount != 0) {
                         Logger.appLogger.error(
                             ex,
                             "UID: $uid"
                         )
                     }
-                    emitError(SetViewModel.INVALID_AUTH_STATE)
+                    emitError(SyncError.INVALID_AUTH_STATE)
                 }
 
                 SyncStatus.INCOMPATIBLE -> {
-                    emitError(SetViewModel.UPDATE_NEEDED)
+                    emitError(SyncError.UPDATE_NEEDED)
                 }
 
                 SyncStatus.NOT_NEEDED -> {
                     // Nothing to sync: record the sync time and go back to idle
-                    userDefaultsManager.setLastSyncTime(System.currentTimeMillis())
-                    _syncState.value = SdkUpgradeCallback.IDLE
+                    userDefaultsManager.setLastSyncedCompleted(System.currentTimeMillis())
+                    _syncState.value = SyncState.IDLE
                 }
 
             }
@@ -210,7 +210,7 @@ class SyncViewModel(
     // -- INTERNALS ----------------------------------------------------------
 
     private fun getUserId(): String? =
-        firebaseAuthHandler.currentUser()?.userId()
+        firebaseAuthHandler.currentUser?.uid
 
     /**
      * For checking if a UID has digits only (invalid for sync).
@@ -224,9 +224,9 @@ class SyncViewModel(
      * Launched so callbacks can reach the suspending emit. IDLE is set before the event, so
      * collectors see the sync as finished.
      */
-    private fun emitError(error: SetViewModel) {
+    private fun emitError(error: SyncError) {
         appScope.launch {
-            _syncState.value = SdkUpgradeCallback.IDLE
+            _syncState.value = SyncState.IDLE
             _syncEvents.emit(error)
         }
     }

@@ -10,7 +10,7 @@ import app.exercise.categories.WorkoutQueries
 import app.logging.Logger
 import app.realm.facade.RealmUtils2
 import app.ui.extensions.toErrorMessage
-import app.userdefaults.UserDefaultsManager
+import preferences.UserDefaultsManager
 import app.userdefaults.UserPrefsHolder
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
@@ -218,7 +218,7 @@ class PurchaseRepository(
 
         // This check runs before the store flow starts, so an incompatible device is never
         // charged. The started event is still tracked above.
-        if (userDefaultsManager.isDeviceIncompatible()) {
+        if (userDefaultsManager.isIxveVioInitFail) {
             Logger.error("Trying to purchase when ixvevio is not working")
             onPurchaseComplete(CheckoutFacade.PurchaseResult.ERROR, "Your device is not compatible with the charts used in RepCount Premium. Contact support for more info")
             return

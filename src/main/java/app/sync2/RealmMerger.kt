@@ -32,18 +32,18 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
     }
 
     private fun mergeCategory(category: ExerciseCategory, localRealm: MutableRealm) {
-        var c: ExerciseCategory? = localRealm.query(ExerciseCategory::class, "id == \$0", category.primaryKey).find().firstOrNull()
+        var c: ExerciseCategory? = localRealm.query(ExerciseCategory::class, "id == \$0", category.getPrimaryKey()).find().firstOrNull()
         val isRemoteNewer = isRemoteNewer(c?.lastModified, category.lastModified)
         if (!isRemoteNewer) return
         if (c == null) {
             c = ExerciseCategory()
-            c.id = category.primaryKey
+            c.setPrimaryKey(category.getPrimaryKey())
         }
         c.name = category.name
         c.translationKey = category.translationKey
         // Removal propagates only one way: a remote copy that is not removed never restores a
         // locally removed object.
-        if (category.isRemoved) c.markRemoved()
+        if (category.removed) c.markRemoved()
         c.lastModified = category.lastModified
         localRealm.copyToRealm(c, UpdatePolicy.ALL)
     }
@@ -57,7 +57,7 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
         localExercise.identity = remoteExercise.identity
         localExercise.weightFactor = remoteExercise.weightFactor
         localExercise.exerciseType = remoteExercise.exerciseType
-        if (remoteExercise.isRemoved) localExercise.markRemoved()
+        if (remoteExercise.removed) localExercise.markRemoved()
         localExercise.lastModified = remoteExercise.lastModified
         localExercise.translationKey = remoteExercise.translationKey
         // The exercise moves to whichever category holds it remotely. If no remote category holds
@@ -70,7 +70,7 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
         if (cat != null) {
             // first() throws if the category is absent locally, so categories must be merged
             // before exercises.
-            localRealm.query(ExerciseCategory::class, "id == \$0", cat.primaryKey).find().first().exerciseList.add(localExercise)
+            localRealm.query(ExerciseCategory::class, "id == \$0", cat.getPrimaryKey()).find().first().exerciseList.add(localExercise)
         }
         localRealm.copyToRealm(localExercise, UpdatePolicy.ALL)
     }
@@ -117,7 +117,7 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
             localUpdate.routineExerciseList.clear()
         } else {
             localUpdate = Routine()
-            localUpdate.setIdText(routine.id)
+            localUpdate.id = routine.id
         }
         localUpdate.updateFromRemote(routine, localRealm)
         localRealm.copyToRealm(localUpdate, UpdatePolicy.ALL)
@@ -170,7 +170,7 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
     }
 
     fun mergeWorkout(remote: Workout, targetRealm: MutableRealm) {
-        var local = targetRealm.query(Workout::class, "id == \$0", remote.id).find().firstOrNull()
+        var local = targetRealm.query(Workout::class, "id == \$0", remote.idValue).find().firstOrNull()
         val isRemoteNewer = isRemoteNewer(local?.lastModified, remote.lastModified)
         if (!isRemoteNewer) return
         if (local != null) {
@@ -179,10 +179,10 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
             local.workoutSetList.clear()
             local.routine = null
         } else {
-            local = Workout().apply { this.id = remote.id }
+            local = Workout().apply { this.idValue = remote.idValue }
         }
         local.template = remote.template
-        local.endTime = remote.end
+        local.end = remote.end
         local.notes = remote.notes
         local.weight = remote.weight
         local.weightUnit = remote.weightUnit
@@ -221,9 +221,9 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
     fun mergeWorkouts(localRealm: MutableRealm, remoteRealm: Realm, listener: ProgressListener) {
         for ((progress, workout) in remoteRealm.query(Workout::class).find().withIndex()) {
             // Checking treeCount skips building the log message when no logging tree is planted.
-            if (Timber.treeCount != 0) Timber.d("Merging workout with id " + workout.idText)
+            if (Timber.treeCount != 0) Timber.d("Merging workout with id " + workout.idValue)
             mergeWorkout(workout, localRealm)
-            if (Timber.treeCount != 0) Timber.d("Merging workout with id " + workout.idText + " done")
+            if (Timber.treeCount != 0) Timber.d("Merging workout with id " + workout.idValue + " done")
             listener.onProgress((progress + 1))
         }
     }

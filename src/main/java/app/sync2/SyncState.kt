@@ -4,7 +4,7 @@ package app.sync2
  * How the local data stands against the account's remote copy.
  */
 enum class SyncState {
-    IDLE,
+    BAD_SERVER_FILE_DETECTED,
     NOT_NEEDED,
     LOCAL_CHANGES_DETECTED,
     REMOTE_CHANGES_DETECTED,

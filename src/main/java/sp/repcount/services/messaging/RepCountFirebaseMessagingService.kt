@@ -21,7 +21,7 @@ class RepCountFirebaseMessagingService : FirebaseMessagingService() {
     private val notificationFactory: TimerNotifications = AppComponentHolder.globalComponent.timerNotifications()
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger.apply {
-            if(isDebugEnabled) {
+            if(loggerCount != 0) {
                 debug("Did Receive Push")
             }
         }
@@ -52,7 +52,7 @@ class RepCountFirebaseMessagingService : FirebaseMessagingService() {
                         )
                     } else {
                         Logger.apply {
-                            if (isDebugEnabled) {
+                            if (loggerCount != 0) {
                                 debug("Nothing to display for this notification.... data only")
                             }
                         }
@@ -67,7 +67,7 @@ class RepCountFirebaseMessagingService : FirebaseMessagingService() {
                 } catch (e: Exception) {
                     // Any failure in one payload is logged and dropped, so it does not crash the
                     // service.
-                    Logger.error(e)
+                    Logger.error(e, "Failed to handle push message")
                 }
             }
         }
@@ -82,7 +82,7 @@ class RepCountFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onNewToken(deviceToken: String) {
         Logger.apply {
-            if(isDebugEnabled) {
+            if(loggerCount != 0) {
                 debug("Token from messaging service $deviceToken")
             }
         }
