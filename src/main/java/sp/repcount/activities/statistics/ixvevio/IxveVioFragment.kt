@@ -48,7 +48,7 @@ import com.ixvevio.data.model.IRange
 import com.ixvevio.drawing.canvas.RenderSurface
 import com.ixvevio.extensions.builders.IxveVioBuilder
 import app.ui.extensions.RepCountTheme
-import app.ui.extensions.applyInsetPadding
+import app.ui.extensions.applyInsets
 import app.ui.extensions.navigateSafely
 import app.ui.extensions.setTabsEnabled
 import app.databinding.IxveVioBinding
@@ -218,8 +218,8 @@ class IxveVioFragment: Fragment(), ActionHandler {
 
         // Back press goes through closeChart, the same as the toolbar navigation icon.
         activity?.onBackPressedDispatcher?.addCallback { closeChart() }
-        binding?.appBar?.applyInsetPadding(top = true)
-        view.applyInsetPadding(left = true, right = true, bottom = true)
+        binding?.appBar?.applyInsets(top = true)
+        view.applyInsets(left = true, right = true, bottom = true)
         startPostponedEnterTransition()
     }
 
@@ -248,16 +248,16 @@ class IxveVioFragment: Fragment(), ActionHandler {
     private fun showChartOptions() {
         val chartSettings = viewModel.buildSettings()
         val builder = ActionSheetBuilder(requireContext())
-        builder.addGroup {
-            title = getString(R.string.chart_settings__chart_data)
-            addTwoState(title = R.string.chart_settings__show_actual, isSelected = chartSettings.showActual, id = 0)
-            addTwoState(title = R.string.chart_settings__show_trendline, isSelected = chartSettings.showTrend, id = 1)
-            addTwoState(title = R.string.chart_settings__include_warmup, isSelected = chartSettings.includeWarmup, id = 2)
+        builder.addGroup().apply {
+            setTitle(getString(R.string.chart_settings__chart_data))
+            addCheckBox(titleRes = R.string.chart_settings__show_actual, checked = chartSettings.showActual, actionId = 0)
+            addCheckBox(titleRes = R.string.chart_settings__show_trendline, checked = chartSettings.showTrend, actionId = 1)
+            addCheckBox(titleRes = R.string.chart_settings__include_warmup, checked = chartSettings.includeWarmup, actionId = 2)
         }
-        builder.addGroup {
-            title = getString(R.string.chart_settings__chart_type)
-            addRadioButton(title = R.string.chart_settings__bar, isSelected = chartSettings.chartType == ChartType.BAR, id = 3)
-            addRadioButton(title = R.string.chart_settings__line, isSelected = chartSettings.chartType == ChartType.LINE, id = 4)
+        builder.addGroup().apply {
+            setTitle(getString(R.string.chart_settings__chart_type))
+            addRadioButton(titleRes = R.string.chart_settings__bar, checked = chartSettings.chartType == ChartType.BAR, actionId = 3)
+            addRadioButton(titleRes = R.string.chart_settings__line, checked = chartSettings.chartType == ChartType.LINE, actionId = 4)
         }
 
         builder.build().show(childFragmentManager, "ChartOptionsMenu")
