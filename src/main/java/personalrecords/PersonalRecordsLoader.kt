@@ -1,9 +1,9 @@
 package personalrecords
 
-import app.realm.facade.DateRange2
-import app.realm.facade.RealmUtils2
-import app.ui.extensions.toEpochMillis
 import io.realm.kotlin.Realm
+import app.realm.facade.DateRange2
+import app.realm.facade.RealmUtils2.getDefaultRealm
+import app.ui.extensions.toEpochMillis
 import io.realm.kotlin.query.Sort
 import app.exercise.categories.PersonalRecordCalculator
 import app.exercise.categories.WorkoutQueries
@@ -23,11 +23,11 @@ class PersonalRecordsLoader(
         return if (year == null || year == -1) {
             null
         } else {
-            instance.set(year, Calendar.JANUARY, 0, 0, 0)
+            instance.set(year, Calendar.JANUARY, 1, 0, 0)
             val start = instance.time
-            instance.set(year + 1, Calendar.JANUARY, 0, 0, -1)
+            instance.set(year + 1, Calendar.JANUARY, 1, 0, -1)
             val end = instance.time
-            DateRange2(min = start, max = end)
+            DateRange2(start, end)
         }
     }
 
@@ -48,7 +48,7 @@ class PersonalRecordsLoader(
         val queryResult = workoutRepository.queryWorkoutsByExercise(
             exerciseIdentity,
             Sort.ASCENDING,
-            RealmUtils2.getDefaultRealm("PersonalRecordsViewModel")
+            getDefaultRealm("PersonalRecordsViewModel")
         )
         if (queryResult.isNotEmpty()) {
             val firstYear = getYear(queryResult[0])
