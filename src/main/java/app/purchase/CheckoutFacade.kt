@@ -21,6 +21,8 @@ interface CheckoutFacade {
         PREMIUM_UNLOCKED,
         NO_PURCHASE_FOUND,
         ERROR,
+        THIEF_IDENTIFIED,
+        INCOMPATIBLE_DEVICE,
     }
 
     /** Registers with the billing and auth services and loads the entitlements. */
