@@ -17,12 +17,12 @@ import app.account.InitStage
 import app.account.InitState
 import app.config.DialogMessageData
 import app.config.DialogType
-import app.config.RemoteConfigManager
+import app.config.RemoteConfig
 import app.config.SingleLiveEvent
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import com.google.firebase.auth.AuthCredential
-import experiments.FeatureSplit
+import app.abtest.tests.GammaAbTest as FeatureSplit
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import sp.repcount.R
@@ -30,7 +30,7 @@ import preferences.UserDefaultsManager
 
 class InitViewModel(
     private val application: Application,
-    private val remoteConfig: RemoteConfigManager,
+    private val remoteConfig: RemoteConfig,
     val initializationService: AccountManager,
     private val analytics: AnalyticsTracker,
     private val preferences: UserDefaultsManager,
@@ -41,9 +41,9 @@ class InitViewModel(
     /**
      * getSplit must return a split here; a null makes construction throw.
      */
-    private val featureSplit: FeatureSplit = splitTestingService.getSplit(
+    private val featureSplit: FeatureSplit = splitTestingService.create(
         FeatureSplit::class.java
-    )!!
+    ) as FeatureSplit
 
     private val mutableDialog = MutableLiveData<InitViewState>()
     val dialog: LiveData<InitViewState> = mutableDialog
@@ -159,7 +159,7 @@ class InitViewModel(
                 initializationService.continueOffline()
             }
             InitStage.UNAUTHORIZED -> {
-                analytics.trackEvent(AnalyticsEvent.ShowLoginScreenEvent(preferences.loginState()))
+                analytics.trackEvent(AnalyticsEvent.ShowLoginScreenEvent(preferences.isFirstRun))
                 emitSignOut()
             }
             InitStage.FAILED -> {
@@ -188,11 +188,11 @@ class InitViewModel(
                     InitViewState(
                         dialogMessageData =
                             DialogMessageData(
-                                dialogType = DialogType.DIALOG,
+                                messageType = DialogType.DIALOG,
                                 title = null,
                                 message = application.getString(R.string.delete_success_message),
                                 tag = "delete_confirm",
-                                progress = false
+                                cancellable = false
                             )
                     )
                 )
@@ -202,11 +202,11 @@ class InitViewModel(
                     InitViewState(
                         dialogMessageData =
                             DialogMessageData(
-                                dialogType = DialogType.DIALOG,
+                                messageType = DialogType.DIALOG,
                                 title = application.getString(R.string.common__error),
                                 message = application.getString(R.string.error__contact_support),
                                 tag = "delete_fail",
-                                progress = false
+                                cancellable = false
                             )
                     )
                 )
@@ -328,7 +328,7 @@ class InitViewModel(
     fun linkCredential() {
         // Does nothing until setCredential has stored a credential.
         credential?.let {
-            initializationService.linkCredential(it)
+            initializationService.signInWithCredential(it)
         }
     }
 
@@ -344,11 +344,11 @@ class InitViewModel(
                 InitViewState(
                     dialogMessageData =
                         DialogMessageData(
-                            dialogType = DialogType.DIALOG,
+                            messageType = DialogType.DIALOG,
                             title = viewModel.application.getString(R.string.common__error),
                             message = viewModel.application.getString(message),
                             tag = tag,
-                            progress = false
+                            cancellable = false
                         )
                 )
             )
