@@ -4,7 +4,7 @@ import android.app.Application
 import app.config.CsvExporter
 import app.init.SyncListener
 import app.logging.Logger
-import app.realm.facade.Crypt
+import app.realm.facade.SetViewModel
 import app.realm.facade.DatabaseManager
 import app.realm.facade.RealmUtils2
 import io.realm.kotlin.Realm
@@ -15,7 +15,7 @@ import java.io.FileOutputStream
 
 class BackupExporter(
     val excelExport: CsvExporter,
-    private val crypt: Crypt,
+    private val crypt: SetViewModel,
     private val realmConfigurationFactory: DatabaseManager,
     private val context: Application
 ) {

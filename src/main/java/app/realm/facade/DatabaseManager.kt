@@ -79,6 +79,13 @@ class DatabaseManager private constructor(
       .schemaVersion(schemaVersion.toLong())
   }
 
+  /**
+   * A config for the file [name] in the cache directory, with the workout schema.
+   */
+  fun createConfiguration(name: String): RealmConfiguration {
+    return newConfigBuilder(37).name(name).directory(application.cacheDir.path).build()
+  }
+
   fun openEncrypted(path: String): RealmConfiguration {
     return newConfigBuilder(37).name(path).encryptionKey(modelActivity.getRealmKey()).build()
   }
