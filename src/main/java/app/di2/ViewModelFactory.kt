@@ -10,18 +10,18 @@ import app.exercise.edit.ExerciseEditViewModel
 import app.main.MainViewModel
 import app.main.RoutineViewModel
 import personalrecords.PersonalRecordViewModel
-import realm.RealmUtils
+import app.realm.facade.RealmUtils2
 import reorder.RoutineReorderExercisesViewModel
 import app.settings.AccountViewModel
-import settings.LanguageViewModel
+import app.settings.LanguageViewModel
 import sp.repcount.activities.exerciseselect.ExerciseSelectViewModel
 import app.repcount.activities.settings.healthconnect.HealthConnectConfigViewModel
 import sp.repcount.services.timer.TimerViewModel
 import app.init.InitViewModel
 import app.unit.ProfileRepairer
 import app.unit.UnitViewModel
-import workout.WorkoutViewModel
-import workoutlog.WorkoutLogViewModel
+import app.workout.WorkoutViewModel
+import workout.WorkoutViewModel as WorkoutLogViewModel
 
 /**
  * SavedStateHandle instances come from the given registry owner. No default arguments are
@@ -73,9 +73,9 @@ class ViewModelFactory(
       ExerciseSelectViewModel::class.java -> {
         ExerciseSelectViewModel(
           application = appComponent.application,
-          exerciseRepo = appComponent.exerciseRepository(),
-          exerciseDeduplicator = appComponent.exerciseDeduplicator(),
-          categoryDeduplicator = appComponent.categoryDeduplicator(),
+          exerciseModel = appComponent.exerciseRepository(),
+          exerciseRepository = appComponent.exerciseDeduplicator(),
+          categoryRepository = appComponent.categoryDeduplicator(),
           checkoutFacade = appComponent.checkoutFacade
         )
       }
@@ -83,13 +83,13 @@ class ViewModelFactory(
       EditCategoryViewModel::class.java -> {
         // These dependencies are built fresh here rather than taken from appComponent.
         EditCategoryViewModel(
-          model = EditCategoryModel()
+          editCategoryModel = EditCategoryModel()
         )
       }
 
       UnitViewModel::class.java -> {
         UnitViewModel(
-          profileRepairer = ProfileRepairer()
+          unitModel = ProfileRepairer()
         )
       }
 
@@ -97,8 +97,8 @@ class ViewModelFactory(
         ExerciseEditViewModel(
           repository = appComponent.exerciseRepository(),
           exerciseInfoProvider = appComponent.exerciseInfoProvider,
-          beaconLauncher = appComponent.beaconLauncher(),
-          realm = RealmUtils.getDefaultRealm("ViewModelFactory")
+          melviNiaService = appComponent.beaconLauncher(),
+          realm = RealmUtils2.getDefaultRealm("ViewModelFactory")
         )
       }
 
@@ -116,8 +116,8 @@ class ViewModelFactory(
         // Only this view model and WorkoutViewModel receive the SavedStateHandle. State they store
         // there is restored with the registry owner.
         RoutineReorderExercisesViewModel(
-          routineService = appComponent.routineService(),
-          handle = handle
+          model = appComponent.routineService(),
+          savedStateHandle = handle
         )
       }
 
@@ -128,18 +128,18 @@ class ViewModelFactory(
       MainViewModel::class.java -> {
         MainViewModel(
           application = appComponent.application,
-          queries = appComponent.analyticsTracker,
+          analyticsManager = appComponent.analyticsTracker,
           workoutRepository = appComponent.workoutQueries(),
           firebaseAuthHandler = appComponent.firebaseAuthHandler(),
-          userDefaults = appComponent.preferences,
-          remoteConfigProvider = appComponent.remoteConfig,
-          changelogVersionChecker = appComponent.changelogVersionChecker(),
-          languageViewModel = appComponent.languageViewModel(),
-          inAppPurchase = appComponent.inAppPurchaseService,
-          syncUserService = appComponent.syncUserService(),
-          analyticsTracker = appComponent.analyticsTracker,
-          beaconLauncher = appComponent.beaconLauncher(),
-          checkoutFacade = appComponent.checkoutFacade
+          userDefaultsManager = appComponent.preferences,
+          remoteConfig = appComponent.remoteConfig,
+          whatsNewModel = appComponent.changelogVersionChecker(),
+          languageChangeDetector = appComponent.languageViewModel(),
+          mainSyncService = appComponent.inAppPurchaseService,
+          ratingService = appComponent.syncUserService(),
+          analytics = appComponent.analyticsTracker,
+          beaconService = appComponent.beaconLauncher(),
+          inAppPurchaseService = appComponent.checkoutFacade
         )
       }
 
@@ -148,34 +148,34 @@ class ViewModelFactory(
           application = appComponent.application,
           remoteConfig = appComponent.remoteConfig,
           initializationService = appComponent.initializationService,
-          analyticsTracker = appComponent.analyticsTracker,
+          analytics = appComponent.analyticsTracker,
           preferences = appComponent.preferences,
-          beaconLauncher = appComponent.beaconLauncher(),
-          abTestCreator = appComponent.abTestCreator()
+          melviNiaService = appComponent.beaconLauncher(),
+          splitTestingService = appComponent.abTestCreator()
         )
       }
 
       RoutineViewModel::class.java -> {
         RoutineViewModel(
           application = appComponent.application,
-          backupQueries = appComponent.routineQueries(),
+          routineRepository = appComponent.routineQueries(),
           checkoutFacade = appComponent.checkoutFacade,
-          routineService = appComponent.routineService(),
-          beaconLauncher = appComponent.beaconLauncher()
+          routineModel = appComponent.routineService(),
+          melviniaService = appComponent.beaconLauncher()
         )
       }
 
       WorkoutViewModel::class.java -> {
         WorkoutViewModel(
           application = appComponent.application,
-          workoutEditor = appComponent.workoutEditor(),
-          sectionMapper = appComponent.workoutSectionMapper(),
+          model = appComponent.workoutEditor(),
+          setItemDataFactory = appComponent.workoutSectionMapper(),
           checkoutFacade = appComponent.checkoutFacade,
-          workoutTextFormatter = appComponent.workoutTextFormatter(),
-          timerControl = appComponent.timerControl,
-          userDefaults = appComponent.preferences,
-          analyticsTracker = appComponent.analyticsTracker,
-          handle = handle
+          descriptionFactory = appComponent.workoutTextFormatter(),
+          timerModel = appComponent.timerControl,
+          defaultsManager = appComponent.preferences,
+          analytics = appComponent.analyticsTracker,
+          state = handle
         )
       }
 
