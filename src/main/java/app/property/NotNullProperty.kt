@@ -1,8 +1,9 @@
 package app.property
 
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-internal class NotNullProperty<T : Any> : ReadWriteDelegate<Any?, T> {
+internal class NotNullProperty<T : Any> : ReadWriteProperty<Any?, T> {
     private var value: T? = null
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {

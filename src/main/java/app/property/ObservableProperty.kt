@@ -1,8 +1,9 @@
 package app.property
 
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-abstract class ObservableProperty<V>(private var value: V) : ReadWriteDelegate<Any?, V> {
+abstract class ObservableProperty<V>(private var value: V) : ReadWriteProperty<Any?, V> {
     protected open fun afterChange(property: KProperty<*>, oldValue: V, newValue: V) {}
     protected abstract fun shouldSetValue(property: KProperty<*>, oldValue: V, newValue: V): Boolean
 
