@@ -1,6 +1,6 @@
 package app.datastore
 
-import Ic.a_2
+import logging.Logger
 import com.melvinia.beacon.internal.core.model.invalidBeacon
 import storage.BeaconDatastore
 
@@ -9,7 +9,7 @@ import storage.BeaconDatastore
  */
 internal class ConfigResetUpgradeCallback : SdkUpgradeCallback {
     override fun dropConfig(datastore: BeaconDatastore) {
-        a_2.a.a("Dropping current Beacon config")
+        Logger.log("Dropping current Beacon config")
         datastore.setConfig(invalidBeacon)
     }
 }

@@ -1,6 +1,6 @@
 package app.datastore
 
-import Ic.a_2
+import logging.Logger
 
 /**
  * Drops session attributes whose key is blank or longer than 200 characters or whose value is
@@ -18,7 +18,7 @@ class SessionAttributeMapCleaner {
     private fun Map.Entry<String, String>.isValidEntry(): Boolean =
         when {
             !key.isValidKey() || !value.isValidValue() -> {
-                a_2.a.a("Session Attribute {$key} removed as it failed validation")
+                Logger.log("Session Attribute {$key} removed as it failed validation")
                 false
             }
             else -> true

@@ -1,6 +1,9 @@
 package app.unit
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -100,9 +103,9 @@ internal object UnitSelectionComposables {
             // Screen readers announce the content description because the icon carries no text.
             // The tint is read from MaterialTheme, so it follows theme changes.
             Icon(
-                imageVector = I.a_2.a(H.a_2.a.a()),
+                imageVector = Icons.Default.ArrowBack,
                 contentDescription = stringResource(R.string.common__back),
-                tint = MaterialTheme.colorScheme.E()
+                tint = MaterialTheme.colorScheme.onSurface
             )
         }
     }
@@ -113,9 +116,9 @@ internal object UnitSelectionComposables {
             // This uses the same tinting as the back icon. The description comes from the
             // more__title string rather than a dedicated icon label.
             Icon(
-                imageVector = I.d_2.a(H.a_2.a.a()),
+                imageVector = Icons.Default.MoreVert,
                 contentDescription = stringResource(R.string.more__title),
-                tint = MaterialTheme.colorScheme.E()
+                tint = MaterialTheme.colorScheme.onSurface
             )
         }
     }

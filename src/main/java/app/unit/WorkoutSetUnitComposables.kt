@@ -1,6 +1,8 @@
 package app.unit
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -41,12 +43,12 @@ internal object WorkoutSetUnitComposables {
     private object WorkoutSetBackButton {
         @Composable
         fun render() {
-            // This uses I.b_2 where UnitSelectionComposables uses I.a_2, while sharing the
+            // This uses Close where UnitSelectionComposables uses ArrowBack, while sharing the
             // common__back description and tint.
             Icon(
-                imageVector = I.b_2.a(H.a_2.a.a()),
+                imageVector = Icons.Default.Close,
                 contentDescription = stringResource(R.string.common__back),
-                tint = MaterialTheme.colorScheme.E()
+                tint = MaterialTheme.colorScheme.onSurface
             )
         }
     }

@@ -1,9 +1,11 @@
 package personalrecords.history.previews
 
-import K.X_2
-import K.c0_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -12,34 +14,26 @@ import personalrecords.PersonalRecord
 import personalrecords.PersonalRecordValue
 import sp.repcount.R
 import sp.repcount.activities.personalrecords.PersonalRecordType
-import weight.BodyweightEstimate
-import weight.WeightUnit
+import units.BodyweightEstimate
+import units.WeightUnit
 
 internal object PersonalRecordsHistoryComposables {
     /**
      * Same call shape as moreTitleComposable; only the icon and the description string differ.
      */
     val backIconComposable: @Composable () -> Unit = {
-        X_2.b(
-            I.a_2.a(H.a_2.a.a()),
-            stringResource(R.string.common__back),
-            null,
-            c0_2.a.a(currentComposer, c0_2.b).E(),
-            currentComposer,
-            0,
-            4
+        Icon(
+            imageVector = Icons.Default.ArrowBack,
+            contentDescription = stringResource(R.string.common__back),
+            tint = MaterialTheme.colorScheme.onSurface
         )
     }
 
     val moreTitleComposable: @Composable () -> Unit = {
-        X_2.b(
-            I.d_2.a(H.a_2.a.a()),
-            stringResource(R.string.more__title),
-            null,
-            c0_2.a.a(currentComposer, c0_2.b).E(),
-            currentComposer,
-            0,
-            4
+        Icon(
+            imageVector = Icons.Default.MoreVert,
+            contentDescription = stringResource(R.string.more__title),
+            tint = MaterialTheme.colorScheme.onSurface
         )
     }
 
@@ -49,21 +43,21 @@ internal object PersonalRecordsHistoryComposables {
             // state, so it never recomputes.
             derivedStateOf {
                 // Same unit as the weightUnit passed to the view below.
-                val unit = WeightUnit.Type.DEFAULT
+                val unit = WeightUnit.DEFAULT
                 listOf(
                     PersonalRecord(
-                        _id = "1234",
-                        recordId = "test",
-                        recordType = PersonalRecordType.RepMax(repCount = 1),
-                        value = PersonalRecordValue.WeightValue(BodyweightEstimate(15.0f, unit)),
-                        date = RealmInstant.c()
+                        id = "1234",
+                        workoutId = "test",
+                        recordType = PersonalRecordType.RepRecords(numReps = 1),
+                        value = PersonalRecordValue.Weight(BodyweightEstimate(15.0f, unit)),
+                        date = RealmInstant.now()
                     ),
                     PersonalRecord(
-                        _id = "1234",
-                        recordId = "test",
-                        recordType = PersonalRecordType.RepMax(repCount = 1),
-                        value = PersonalRecordValue.WeightValue(BodyweightEstimate(15.0f, unit)),
-                        date = RealmInstant.c()
+                        id = "1234",
+                        workoutId = "test",
+                        recordType = PersonalRecordType.RepRecords(numReps = 1),
+                        value = PersonalRecordValue.Weight(BodyweightEstimate(15.0f, unit)),
+                        date = RealmInstant.now()
                     )
                 )
             }
@@ -71,22 +65,22 @@ internal object PersonalRecordsHistoryComposables {
         val personalRecordType = remember {
             // Held as State because the view takes its type and records as State, not plain
             // values.
-            derivedStateOf { PersonalRecordType.RepMax(repCount = 1) }
+            derivedStateOf { PersonalRecordType.RepRecords(numReps = 1) }
         }
-        val weightUnit = WeightUnit.Type.DEFAULT
+        val weightUnit = WeightUnit.DEFAULT
         val isLoading = remember {
             // Always false; nothing here can change it.
             derivedStateOf { false }
         }
 
         PersonalRecordsHistoryView(
-            personalRecords = previewPersonalRecords,
-            isLoading = isLoading,
+            data = previewPersonalRecords,
+            loading = isLoading,
             weightUnit = weightUnit,
-            type = personalRecordType,
-            navigateBack = {},
-            moreOptionsAction = {},
-            goToPersonalRecordsAction = {}
+            selectedType = personalRecordType,
+            onBackPressed = {},
+            onOptionsMenuClicked = {},
+            onRowClick = {}
         )
     }
 }

@@ -40,7 +40,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import chart.history.RecordHistoryChart
 import app.ui.extensions.RepCountDefaults
-import common.toDateString
+import app.ui.extensions.toDateString
 import personalrecords.PersonalRecord
 import units.WeightUnit
 import sp.repcount.R
