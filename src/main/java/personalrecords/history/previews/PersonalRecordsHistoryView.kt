@@ -82,7 +82,7 @@ fun PersonalRecordsHistoryView(
                         Icon(Icons.Filled.MoreVert, contentDescription = null)
                     }
                 },
-                colors = RepCountDefaults.topAppBarColors,
+                colors = RepCountDefaults.mediumAppBarColors(),
                 scrollBehavior = scrollBehavior
             )
         }
