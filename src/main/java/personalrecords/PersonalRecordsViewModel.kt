@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.realm.facade.RealmUtils2.getDefaultRealm
-import app.di2.ComponentProviders.Companion.globalComponentProvider
+import app.di2.ComponentProviders
+import app.realm.facade.RealmUtils2
 import app.ui.extensions.toDateString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class PersonalRecordsViewModel(
         val ROW_TYPE = 1
     }
 
-    val loader = globalComponentProvider().personalRecordsLoader()
+    val loader = ComponentProviders.globalComponentProvider().personalRecordsLoader()
 
     data class ViewState(
         val loading: Boolean,
@@ -62,10 +62,10 @@ class PersonalRecordsViewModel(
         // The unit is read once, before the coroutine starts, so loading and formatting use the
         // same unit.
         val weightUnit = ProfileLoader.loadProfile(
-            getDefaultRealm("WeightUnit")
+            RealmUtils2.getDefaultRealm("WeightUnit")
         ).weightUnit
         // Published before the launch, so a loading state with no items comes before any result.
-        viewState.setValue(ViewState(true, null, false))
+        viewState.value = ViewState(true, null, false)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val items = ArrayList<PersonalRecordRow>()

@@ -1,8 +1,8 @@
 package app.init
 
 /**
- * Progress of a long copy or merge: [current] of [total] items done.
+ * Progress of a long task, as progress out of max.
  */
 interface SyncListener {
-    fun onProgress(total: Int, current: Int)
+    fun onProgress(progress: Int, max: Int)
 }

@@ -27,7 +27,7 @@ class ProfileRepairer {
         }
     }
 
-    suspend fun saveProfile(weightUnitType: WeightUnit, logger: Realm) {
+    suspend fun saveProfile(weightUnitType: WeightUnit?, logger: Realm) {
         // Loaded outside the write, which is why mergeProfile looks up the latest copy.
         val profile = ProfileLoader.loadProfile(logger)
         logger.write {

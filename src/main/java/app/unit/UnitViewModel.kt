@@ -41,7 +41,7 @@ class UnitViewModel(val unitModel: ProfileRepairer) : ViewModel() {
         }
     }
 
-    suspend fun saveUnit(weightUnit: WeightUnit) {
+    suspend fun saveUnit(weightUnit: WeightUnit?) {
         unitModel.saveProfile(weightUnit, database)
     }
 }

@@ -10,8 +10,9 @@ import androidx.health.connect.client.records.WeightRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Mass
 import app.ui.extensions.toEpochMillis
-import measurement.BodyweightEstimate
-import measurement.WeightUnit
+import healthconnect.InstallState
+import units.BodyweightEstimate
+import units.WeightUnit
 import java.time.Instant
 import java.time.ZoneOffset
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,7 +30,7 @@ class HealthConnectManager(private val context: Context) {
     /**
      * Set only at construction, so it does not follow later installs or uninstalls.
      */
-    val installState: MutableStateFlow<ConnectionStatus> = MutableStateFlow(ConnectionStatus.NOT_INSTALLED)
+    val installState: MutableStateFlow<InstallState> = MutableStateFlow(InstallState.NOT_INSTALLED)
 
     private val client get() = lazyClient.value
 
@@ -39,9 +40,9 @@ class HealthConnectManager(private val context: Context) {
 
     private fun refreshInstallState() {
         installState.value = if (HealthConnectClient.getSdkStatus(context) == HealthConnectClient.SDK_AVAILABLE) {
-            ConnectionStatus.INSTALLED
+            InstallState.INSTALLED
         } else {
-            ConnectionStatus.NOT_INSTALLED
+            InstallState.NOT_INSTALLED
         }
     }
 
@@ -68,7 +69,7 @@ class HealthConnectManager(private val context: Context) {
         return client.permissionController.getGrantedPermissions()
     }
 
-    fun createPermissionContract(): ActivityResultContract<*, *> {
+    fun createPermissionContract(): ActivityResultContract<Set<String>, Set<String>> {
         return PermissionController.createRequestPermissionResultContract()
     }
 
@@ -86,8 +87,8 @@ class HealthConnectManager(private val context: Context) {
                     val unit = WeightUnit.fromValue(workout.weightUnit) ?: weightUnit
                     val bodyWeight = BodyweightEstimate(weight, unit)
                     val mass = when (unit) {
-                        WeightUnit.UNIT_KG -> Mass.kilograms(bodyWeight.valueIn(WeightUnit.UNIT_KG))
-                        WeightUnit.UNIT_LB -> Mass.pounds(bodyWeight.valueIn(WeightUnit.UNIT_LB))
+                        WeightUnit.Kg -> Mass.kilograms(bodyWeight.valueIn(WeightUnit.Kg).toDouble())
+                        WeightUnit.Lbs -> Mass.pounds(bodyWeight.valueIn(WeightUnit.Lbs).toDouble())
                     }
                     // Weights below zero or above 1000 kg are skipped
                     if (!(mass.inKilograms < 0.0) &&
@@ -95,7 +96,7 @@ class HealthConnectManager(private val context: Context) {
                     ) {
                         // A stable client id keyed to the workout makes a re-save target the same
                         // record. lastModified in millis is the version.
-                        val metadata = Metadata(
+                        val metadata = Metadata.manualEntry(
                             clientRecordId = RecordIds.weightRecordId(workout),
                             clientRecordVersion = workout.lastModified.toEpochMillis()
                         )
@@ -138,7 +139,7 @@ class HealthConnectManager(private val context: Context) {
                 }
                 // Workouts with no end produce no session.
                 if (end != null) {
-                    val metadata = Metadata(
+                    val metadata = Metadata.manualEntry(
                         clientRecordId = RecordIds.sessionRecordId(workout),
                         clientRecordVersion = workout.lastModified.toEpochMillis()
                     )

@@ -21,6 +21,7 @@ import com.ixvevio.core.utility.touch.ModifierTouchEventArgs
 import com.ixvevio.extensions.builders.IxveVioBuilder
 import java.util.Collections
 import java.util.Date
+import timber.log.Timber
 
 class SelectionModifier(
     private val zoomPanModifier: ZoomPanModifier?,
@@ -112,9 +113,9 @@ class SelectionModifier(
 
             selectedIndex = hitTestInfo.dataSeriesIndex
 
-            val logger = Ic.a_2.a
-            if (logger.u() != 0) {
-                logger.a("Selection Changed to ${hitTestInfo.dataSeriesIndex}")
+            val logger = Timber.Forest
+            if (logger.treeCount != 0) {
+                logger.d("Selection Changed to ${hitTestInfo.dataSeriesIndex}")
             }
             selectionListener?.invoke(hitTestInfo.dataSeriesIndex, pt.x)
         }
@@ -137,9 +138,9 @@ class SelectionModifier(
 
         if (mode == MainSyncService.ZOOM_AND_PAN) {
             annotationLine?.let {
-                val logger = Ic.a_2.a
-                if (logger.u() != 0) {
-                    logger.a("Removing line")
+                val logger = Timber.Forest
+                if (logger.treeCount != 0) {
+                    logger.d("Removing line")
                 }
                 parentSurface.annotations.remove(it)
                 annotationLine = null
@@ -173,9 +174,9 @@ class SelectionModifier(
                     }
                 )
                 .build()
-            val logger = Ic.a_2.a
-            if (logger.u() != 0) {
-                logger.a("Adding line")
+            val logger = Timber.Forest
+            if (logger.treeCount != 0) {
+                logger.d("Adding line")
             }
         }
 

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.di2.AppComponent
 import app.di2.ViewModelFactory
-import app.di2.providerOf
+import app.di2.ComponentProviders
 import sp.repcount.R
 
 /**
@@ -21,10 +21,15 @@ val Fragment.navController: NavController?
     }
 
 /**
+ * The activity's navigation controller (see [navController]), which holds the global actions.
+ */
+fun findNavController(fragment: Fragment): NavController? = fragment.navController
+
+/**
  * Builds a new factory on each access.
  */
 val Fragment.viewModelFactory: ViewModelProvider.Factory
     get() = ViewModelFactory(
-        providerOf<AppComponent>().invoke(),
+        ComponentProviders.globalComponentProvider.invoke(),
         this,
     )

@@ -2,10 +2,10 @@ package app.workout.items
 
 import android.app.Application
 import app.config.ElapsedFormatter
-import app.config.WorkoutSetUtils
+import app.config.getWorkoutSetRef
 import app.logging.Logger
-import app.metrics.SetCapability
-import app.units.WeightUnit
+import sets.SetCapability
+import units.WeightUnit
 import app.workout.SetLabelFormatter
 import app.workout.SetValueFormatter
 import app.workout.WorkoutSetGroup
@@ -16,6 +16,7 @@ import app.workout.items2.OtherSetItem
 import app.workout.items2.SetItem
 import app.workout.items2.WeightedSetItem
 import database.extensions.toWorkoutRef
+import io.realm.kotlin.TypedRealm
 import java.util.Locale
 import sp.repcount.R
 import sp.repcount.database.model.ExerciseType
@@ -35,7 +36,7 @@ class WorkoutSectionMapper(
     fun createWorkoutSetSection(
         workoutSetGroup: WorkoutSetGroup,
         editable: Boolean,
-        realm: X7.j_2,
+        realm: TypedRealm,
         sectionId: String,
     ): WorkoutSetGroupListItemSection {
         // Despite its name, this holds every header and subheader item for the group, not only a
@@ -44,8 +45,8 @@ class WorkoutSectionMapper(
 
         // The profile's weight unit is only a fallback, used for sets that carry no unit of their
         // own.
-        val profileManager: ProfileLoader =
-            ProfileLoader.FACTORY.load(realm)
+        val profileManager =
+            ProfileLoader.loadProfile(realm)
 
         // Get the default weight unit
         val profileWeightUnit: WeightUnit? = profileManager.weightUnit
@@ -104,11 +105,11 @@ class WorkoutSectionMapper(
                 val headerDataItem = WorkoutSetHeaderDataItem(
                     id = "header${workoutSet.identity}",
                     sectionId = section,
-                    workout = toWorkoutRef(group.workoutSets.first().workout2),
-                    workoutSets = group.workoutSets.map(WorkoutSetUtils::toWorkoutSetRef),
+                    workout = group.workoutSets.first().workout.toWorkoutRef(),
+                    workoutSets = group.workoutSets.map { it.getWorkoutSetRef() },
                     title = exerciseName,
                     unitsEnabled = exerciseType?.supportedMetrics?.contains(SetCapability.WEIGHT) == true,
-                    weightUnit = WeightUnit.fromCode(workoutSet.weightUnit),
+                    weightUnit = WeightUnit.fromValue(workoutSet.weightUnit),
                     notes = workoutSet.notes,
                     tag = setTag,
                 )
@@ -213,7 +214,7 @@ class WorkoutSectionMapper(
         workoutSetGroup: WorkoutSetGroup,
         profileWeightUnit: WeightUnit?,
     ): SetItem? {
-        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet2?.exercise?.exerciseType)
+        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet.exercise?.exerciseType)
         when (exerciseType) {
             ExerciseType.BODYWEIGHT,
             ExerciseType.ASSISTED,
@@ -281,7 +282,7 @@ class WorkoutSectionMapper(
 
         val tagLabel = tagUtil.buildLabel(setData)
         // Falls back to CARDIO when the type can't be resolved.
-        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet2?.exercise?.exerciseType)
+        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet.exercise?.exerciseType)
             ?: ExerciseType.CARDIO
 
         return CardioSetItem(
@@ -312,7 +313,7 @@ class WorkoutSectionMapper(
         workoutSetGroup: WorkoutSetGroup,
         profileWeightUnit: WeightUnit?,
     ): WeightedSetItem {
-        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet2?.exercise?.exerciseType)
+        val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet.exercise?.exerciseType)
             ?: ExerciseType.STRENGTH
         // The sign marks added load for BODYWEIGHT and subtracted load for ASSISTED. For a unit
         // label "kg", BODYWEIGHT gives "+Kg".
@@ -325,13 +326,13 @@ class WorkoutSectionMapper(
         var weightLabelPlain = application.getString(R.string.common__weight)
         // The set's own unit takes precedence over the profile's. If both are null, the generic
         // weight string stays as the label.
-        var weightUnit = WeightUnit.fromCode(setData.workoutSet2?.weightUnit)
+        var weightUnit = WeightUnit.fromValue(setData.workoutSet.weightUnit)
         if (null == weightUnit) {
             weightUnit = profileWeightUnit
         }
         if (null != weightUnit) {
             // Use the unit's label
-            val resId = weightUnit.labelRes
+            val resId = weightUnit.nameRes
             weightLabelPlain = application.getString(resId)
             if (weightLabelPlain.isNotEmpty()) {
                 // Title case
@@ -339,7 +340,7 @@ class WorkoutSectionMapper(
                 weightLabelPlain = s1 + weightLabelPlain.substring(1)
             }
         }
-        setData.weightWithUnit?.estimate()
+        setData.weightWithUnit?.valueIn(weightUnit)
 
         val weightLabel = "$prefix${weightLabelPlain}"
         val weightValue = setViewModel.formatSignedValue(setData, weightUnit, "")
@@ -354,7 +355,7 @@ class WorkoutSectionMapper(
         var tagLabel = setViewModel.getSetLabel(setData)
         val timeValue = setViewModel.formatLibraryValue(setData, "")
         // Logs only when the log level is nonzero.
-        if (Logger.logLevel() != 0) Logger.log(
+        if (Logger.loggerCount != 0) Logger.log(
             "Time value from CreateWeightedSetitems $timeValue"
         )
         val timeHint = setViewModel.formatLibraryValue(ghost, "0")

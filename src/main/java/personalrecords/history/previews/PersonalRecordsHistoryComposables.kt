@@ -23,16 +23,16 @@ internal object PersonalRecordsHistoryComposables {
      */
     val backIconComposable: @Composable () -> Unit = {
         Icon(
-            imageVector = Icons.Default.ArrowBack,
-            contentDescription = stringResource(R.string.common__back),
+            Icons.Default.ArrowBack,
+            stringResource(R.string.common__back),
             tint = MaterialTheme.colorScheme.onSurface
         )
     }
 
     val moreTitleComposable: @Composable () -> Unit = {
         Icon(
-            imageVector = Icons.Default.MoreVert,
-            contentDescription = stringResource(R.string.more__title),
+            Icons.Default.MoreVert,
+            stringResource(R.string.more__title),
             tint = MaterialTheme.colorScheme.onSurface
         )
     }
@@ -78,9 +78,9 @@ internal object PersonalRecordsHistoryComposables {
             loading = isLoading,
             weightUnit = weightUnit,
             selectedType = personalRecordType,
-            onBackPressed = {},
+            onRowClick = {},
             onOptionsMenuClicked = {},
-            onRowClick = {}
+            onBackPressed = {}
         )
     }
 }

@@ -15,7 +15,7 @@ import app.databinding.ListFragmentBinding
 import app.ui.extensions.applyInsets
 import app.ui.extensions.findNavController
 import app.ui.extensions.navigateSafely
-import transition.Transition
+import com.google.android.material.transition.MaterialSharedAxis
 import androidx.navigation.NavController
 import sp.repcount.R
 import sp.repcount.activities.statistics.ixvevio.IxveVioFragmentArgs
@@ -53,10 +53,10 @@ class StatisticsSelectExerciseFragment : Fragment() {
                 arguments?.getString(CATEGORY_PARAM)
         }
 
-        enterTransition = Transition(0, true)
+        enterTransition = MaterialSharedAxis(0, true)
         // The same exit instance serves both return and reenter, so popping away and coming back
         // use one animation.
-        val exit = Transition(0, false)
+        val exit = MaterialSharedAxis(0, false)
         returnTransition = exit
         reenterTransition = exit
     }
@@ -71,7 +71,7 @@ class StatisticsSelectExerciseFragment : Fragment() {
         binding = ListFragmentBinding.inflate(inflater, container, false)
 
         binding?.list?.apply {
-            setEmptyMessage(
+            setupEmptyView(
                 R.string.common__no_data,
                 R.string.category__empty_message,
                 binding!!.root)
@@ -95,7 +95,7 @@ class StatisticsSelectExerciseFragment : Fragment() {
                 navigateToIxveVio(chart)
             }
 
-            override fun onCategorySelected(identity: String, name: String){
+            override fun onCategorySelected(identity: String, name: String?){
                 val action = CategoryStatisticsFragmentDirections.actionCategoryStatisticsToExerciseStatistics(identity, name)
                 navController.navigateSafely(action)
             }
@@ -107,7 +107,7 @@ class StatisticsSelectExerciseFragment : Fragment() {
         // one left in the shared view model.
         viewModel.loadCategory(categoryIdentity!!)
         if (viewModel.hasWorkouts())
-            adapter!!.setExercises(viewModel.exercises)
+            adapter!!.setExercises(viewModel.getExercises())
         else
             adapter!!.clear()
 
@@ -123,7 +123,7 @@ class StatisticsSelectExerciseFragment : Fragment() {
 
     private fun navigateToIxveVio(chart: ChartMetric) {
         val domain = viewModel.categoryIdentity
-        val domainName = viewModel.categoryName
+        val domainName = viewModel.getCategoryName()
 
         // Unlike the root screen, the chart gets this category's identity and name as its domain.
         findNavController(this)?.navigate(R.id.action_global_ixveVioFragment, IxveVioFragmentArgs(chart.value, null, domain, domainName, null).toBundle())

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -16,11 +17,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import app.healthconnect.ui.HealthConnectLambda1
+import app.healthconnect.ui.HealthConnectLambda2
+import app.healthconnect.ui.HealthConnectLambda3
+import app.healthconnect.ui.HealthConnectLambda4
+import app.healthconnect.ui.HealthConnectLambda5
 import app.healthconnect.ui.HealthConnectNotInstalledMessage
 import app.ui.extensions.RepCountDefaults
-import app.repcount.activities.settings.healthconnect.HealthConnectConfigurationViewModel.ConfigState
-import app.repcount.activities.settings.healthconnect.HealthConnectConfigurationViewModel.ConfigState.Active
-import app.repcount.activities.settings.healthconnect.HealthConnectConfigurationViewModel.ConfigState.NotInstalled
+import app.repcount.activities.settings.healthconnect.HealthConnectConfigViewModel.ConfigState
+import app.repcount.activities.settings.healthconnect.HealthConnectConfigViewModel.ConfigState.Active
+import app.repcount.activities.settings.healthconnect.HealthConnectConfigViewModel.ConfigState.NotInstalled
+import app.repcount.activities.settings.healthconnect.HealthConnectEvent
 import app.repcount.activities.settings.healthconnect.HealthConnectEvent.NavigateUp
 import app.repcount.activities.settings.healthconnect.HealthConnectEvent.OpenAppSettings
 import app.repcount.activities.settings.healthconnect.HealthConnectEvent.RetryPermissions
@@ -28,6 +35,7 @@ import app.repcount.activities.settings.healthconnect.HealthConnectEvent.RetryPe
 /**
  * Holds no state beyond the menu toggle; every user action goes out through onAction.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectEvent) -> Unit) {
     Scaffold(
@@ -35,9 +43,9 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.background),
         topBar = {
-            TopAppBar(title = { HealthConnectTitle() }, navigationIcon = {
+            TopAppBar(title = { HealthConnectLambda1.content() }, navigationIcon = {
                 IconButton(onClick = { onAction(NavigateUp) }) {
-                    NavigateUpIcon()
+                    HealthConnectLambda2.content()
                 }
             }, actions = {
                 if (state is Active) {
@@ -45,7 +53,7 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
                     // drops it, so the menu starts closed when Active returns.
                     var toggle by remember { mutableStateOf(false) }
                     IconButton(onClick = { toggle = true }) {
-                        HealthConnectSettings()
+                        HealthConnectLambda3.content()
                     }
                     // Each item sets toggle to false before calling onAction, so the menu closes
                     // whatever the action does.
@@ -54,7 +62,7 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
                         // the menu still opens but has no items.
                         if (state.workoutPermissions.isNotEmpty()) {
                             DropdownMenuItem(text = {
-                                HealthConnectOpenSystemSettings()
+                                HealthConnectLambda4.content()
                             }, onClick = {
                                 toggle = false
                                 onAction(OpenAppSettings)
@@ -63,7 +71,7 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
                         // Gated on bodyweightPermissions alone, independent of the item above.
                         if (state.bodyweightPermissions.isNotEmpty()) {
                             DropdownMenuItem(text = {
-                                HealthConnectRetryPermissions()
+                                HealthConnectLambda5.content()
                             }, onClick = {
                                 toggle = false
                                 onAction(RetryPermissions)
@@ -80,7 +88,7 @@ fun HealthConnectConfigurationView(state: ConfigState, onAction: (HealthConnectE
                 if (state == NotInstalled) {
                     HealthConnectNotInstalledMessage()
                 } else {
-                    HealthConnectInstalledScreen(state, onAction)
+                    HealthConnectInstalledConfiguration(state, onAction)
                 }
             }
         })

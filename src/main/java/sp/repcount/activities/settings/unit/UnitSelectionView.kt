@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -53,16 +54,16 @@ fun UnitSelectionView(
             // Each row is checked only when it matches the current unit, so while the unit is null
             // neither row shows a check.
             ListItemWithCheck(
-                text = stringResource(WeightUnit.First.labelRes),
-                checked = currentUnit.value == WeightUnit.First,
+                text = stringResource(WeightUnit.Kg.nameRes),
+                checked = currentUnit.value == WeightUnit.Kg,
             ) {
-                onAction(UnitAction.Select(WeightUnit.First))
+                onAction(UnitAction.OnSelect(WeightUnit.Kg))
             }
             ListItemWithCheck(
-                text = stringResource(WeightUnit.Second.labelRes),
-                checked = currentUnit.value == WeightUnit.Second,
+                text = stringResource(WeightUnit.Lbs.nameRes),
+                checked = currentUnit.value == WeightUnit.Lbs,
             ) {
-                onAction(UnitAction.Select(WeightUnit.Second))
+                onAction(UnitAction.OnSelect(WeightUnit.Lbs))
             }
             Spacer(Modifier.weight(1f))
         }
@@ -85,17 +86,17 @@ fun UnitSelectionView(
                             dropdownOpen = false
                             onAction(UnitAction.Reload)
                         },
-                        content = UnitSelectionComposables.instance.getContinueButton()
+                        content = UnitSelectionComposables.continueButton
                     )
                 },
                 dismissButton = {
                     TextButton(
                         onClick = { dropdownOpen = false },
-                        content = UnitSelectionComposables.instance.getCancelButton()
+                        content = UnitSelectionComposables.cancelButton
                     )
                 },
-                title = UnitSelectionComposables.instance.getResetButton(),
-                text = UnitSelectionComposables.instance.getDeleteConfirmation()
+                title = UnitSelectionComposables.resetButton,
+                text = UnitSelectionComposables.deleteConfirmation
             )
         }
     }
@@ -105,6 +106,7 @@ fun UnitSelectionView(
  * The overflow menu's open state stays local to the top bar. The parent only learns of a reset
  * request through onReset.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun UnitSelectionTopBar(
     showActions: State<Boolean>,
@@ -113,11 +115,11 @@ private fun UnitSelectionTopBar(
 ) {
     var menuOpen by remember { mutableStateOf(false) }
     TopAppBar(
-        title = UnitSelectionComposables.instance.getWeightLabel(),
+        title = UnitSelectionComposables.weightLabel,
         navigationIcon = {
             IconButton(
                 onClick = { onNavigateBack() },
-                content = UnitSelectionComposables.instance.getBackButton()
+                content = UnitSelectionComposables.backButton
             )
         },
         actions = {
@@ -125,7 +127,7 @@ private fun UnitSelectionTopBar(
                 // The more button and its menu exist only while showActions is true.
                 IconButton(
                     onClick = { menuOpen = true },
-                    content = UnitSelectionComposables.instance.getMoreTitle()
+                    content = UnitSelectionComposables.moreTitle
                 )
                 DropdownMenu(
                     expanded = menuOpen,
@@ -134,7 +136,7 @@ private fun UnitSelectionTopBar(
                     // The menu closes before onReset runs, so the menu and the confirmation dialog
                     // are never open together.
                     DropdownMenuItem(
-                        text = UnitSelectionComposables.instance.getResetLabel(),
+                        text = UnitSelectionComposables.resetLabel,
                         onClick = {
                             menuOpen = false
                             onReset()
