@@ -1,6 +1,8 @@
 package app.di2
 
 import android.app.Application
+import app.account.ExerciseInfoRepository
+import app.exercisedb.ExerciseDbInitializer
 import app.exercise.categories.WorkoutQueries
 import io.realm.kotlin.Realm
 import preferences.UserDefaultsManager
@@ -12,7 +14,9 @@ import preferences.UserDefaultsManager
 interface AppComponent {
   val application: Application
   val preferences: UserDefaultsManager
+  val exerciseDbInitializer: () -> ExerciseDbInitializer
 
   fun realmProvider(): Realm
   fun workoutQueries(): WorkoutQueries
+  fun exerciseInfoRepository(): ExerciseInfoRepository
 }

@@ -6,7 +6,7 @@ import sp.repcount.database.model.Exercise
 // Bodyweight factor applied to the load: explicit weight factor, else 2.0 for unilateral exercises, else 1.0
 fun Exercise.getLoadMultiplier(): Double {
     val infoRepo = ComponentProviders.globalComponentProvider().exerciseInfoRepository()
-    val useBwFactor = ComponentProviders.globalComponentProvider().dataStore().isCountSingleArmTwice
+    val useBwFactor = ComponentProviders.globalComponentProvider().preferences.isCountSingleArmTwice
 
     // The setting check comes first, so a stored weight factor is ignored whenever the bodyweight
     // factor is disabled.
