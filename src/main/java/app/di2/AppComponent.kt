@@ -1,10 +1,31 @@
 package app.di2
 
+import analytics.AnalyticsTracker
 import android.app.Application
+import app.abtest.AbTestCreator
+import app.account.AccountManager
+import app.account.BeaconLauncher
 import app.account.ExerciseInfoRepository
-import app.exercisedb.ExerciseDbInitializer
+import app.account.RatingPrompter
+import app.auth.FirebaseAuthHandler
+import app.config.IconTinter
+import app.config.RemoteConfig
+import app.exercise.categories.CategoryDeduplicator
+import app.exercise.categories.ExerciseDeduplicator
+import app.exercise.categories.RoutineQueries
 import app.exercise.categories.WorkoutQueries
+import app.exercise.edit.ExerciseRepository
+import app.exercisedb.ExerciseDbInitializer
+import app.main.ChangelogVersionChecker
+import app.main.LanguageViewModel
+import app.main.SyncViewModel
+import app.purchase.CheckoutFacade
+import app.unit.ProfileRepairer
+import app.workout.WorkoutTextFormatter
+import app.workout.items.WorkoutSectionMapper
+import health.connect.HealthConnectManager
 import io.realm.kotlin.Realm
+import personalrecords.PersonalRecordsLoader
 import preferences.UserDefaultsManager
 
 /**
@@ -14,9 +35,32 @@ import preferences.UserDefaultsManager
 interface AppComponent {
   val application: Application
   val preferences: UserDefaultsManager
+  val remoteConfig: RemoteConfig
+  val analyticsTracker: AnalyticsTracker
+  val checkoutFacade: CheckoutFacade
+  val healthConnectManager: HealthConnectManager
+  val unitModel: ProfileRepairer
+  val initializationService: AccountManager
+  val inAppPurchaseService: SyncViewModel
   val exerciseDbInitializer: () -> ExerciseDbInitializer
 
   fun realmProvider(): Realm
+  fun logger(): Realm
   fun workoutQueries(): WorkoutQueries
+  fun routineQueries(): RoutineQueries
   fun exerciseInfoRepository(): ExerciseInfoRepository
+  fun personalRecordsLoader(): PersonalRecordsLoader
+  fun exerciseRepository(): ExerciseRepository
+  fun exerciseDeduplicator(): ExerciseDeduplicator
+  fun categoryDeduplicator(): CategoryDeduplicator
+  fun beaconLauncher(): BeaconLauncher
+  fun firebaseAuthHandler(): FirebaseAuthHandler
+  fun changelogVersionChecker(): ChangelogVersionChecker
+  fun languageViewModel(): LanguageViewModel
+  fun syncUserService(): RatingPrompter
+  fun abTestCreator(): AbTestCreator
+  fun workoutSectionMapper(): WorkoutSectionMapper
+  fun workoutTextFormatter(): WorkoutTextFormatter
+  fun iconTinter(): IconTinter
+  fun clearLocalCache()
 }

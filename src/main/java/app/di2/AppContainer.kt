@@ -1,33 +1,141 @@
 package app.di2
 
+import analytics.AnalyticsTracker
 import android.app.Application
+import androidx.preference.PreferenceManager
+import app.abtest.AbTestCreator
+import app.abtest.AbTestFactory
+import app.account.AccountManager
+import app.account.AccountViewModel
+import app.account.BeaconLauncher
+import app.account.CloudFunctions
 import app.account.ExerciseInfoRepository
+import app.account.RatingPrompter
+import app.auth.FirebaseAuthHandler
+import app.auth.FirebaseAuthManager
+import app.auth2.AuthSessionManager
+import app.auth2.CloudSyncManager
+import app.chart.scale.WorkoutSetFilter
+import app.config.FileCopier
+import app.config.IconTinter
+import app.config.RemoteConfig
+import app.config.SettingsStore
+import app.exercise.categories.CategoryDeduplicator
+import app.exercise.categories.ExerciseDeduplicator
+import app.exercise.categories.PersonalRecordCalculator
+import app.exercise.categories.RoutineQueries
+import app.exercise.categories.WorkoutQueries
+import app.exercise.edit.ExerciseRepository
 import app.exercisedb.ExerciseDbInitializer
 import app.exercisedb.StringResourceParser
-import androidx.preference.PreferenceManager
-import app.config.SettingsStore
-import app.exercise.categories.WorkoutQueries
+import app.main.ChangelogVersionChecker
+import app.main.LanguageViewModel
+import app.main.SyncViewModel
+import app.purchase.CheckoutFacade
+import app.purchase.PurchaseRepository
 import app.realm.facade.DatabaseManager
+import app.realm.facade.RealmFacade
 import app.realm.facade.RealmUtils2
+import app.storage.FileTransferManager
+import app.storage.StorageLocator
+import app.sync.ObjectServerUserService
+import app.sync2.RealmMerger
+import app.sync2.SyncPrefs
+import app.unit.ProfileRepairer
+import app.workout.SetLabelFormatter
+import app.workout.SetValueFormatter
+import app.workout.WorkoutTextFormatter
+import app.workout.items.WorkoutSectionMapper
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.storage.FirebaseStorage
+import com.revenuecat.purchases.Purchases
+import health.connect.HealthConnectManager
 import io.realm.kotlin.Realm
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import personalrecords.PersonalRecordsLoader
 import preferences.UserDefaultsManager
 
 /**
- * Creates the app's objects once, on start, and hands them out.
+ * Creates the app's objects once, on start, and hands them out. DatabaseManager.init must have run.
  */
 class AppContainer(override val application: Application) : AppComponent {
-  override val preferences: UserDefaultsManager =
-    SettingsStore(PreferenceManager.getDefaultSharedPreferences(application))
-  private val workoutQueries = WorkoutQueries()
-  private val realm by lazy { RealmUtils2.openRealm(DatabaseManager.instance.realm, "AppContainer") }
-
+  private val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+  private var realm: Realm? = null
   private val exerciseInfoRepository by lazy {
     ExerciseInfoRepository(RealmUtils2.openRealm(DatabaseManager.instance.getInfoRealm(), "AppContainer"))
   }
+  private val workoutQueries = WorkoutQueries()
+  private val routineQueries = RoutineQueries()
+  private val exerciseDeduplicator = ExerciseDeduplicator()
+  private val categoryDeduplicator = CategoryDeduplicator()
+  private val setLabelFormatter = SetLabelFormatter(application)
+  private val iconTinter = IconTinter()
+
+  override val preferences: UserDefaultsManager =
+    SettingsStore(PreferenceManager.getDefaultSharedPreferences(application))
+  override val remoteConfig: RemoteConfig = RemoteConfig.getInstance()
+  override val analyticsTracker = AnalyticsTracker(emptyList(), preferences)
+  override val healthConnectManager = HealthConnectManager(application)
+  override val unitModel = ProfileRepairer()
   override val exerciseDbInitializer: () -> ExerciseDbInitializer =
     { ExerciseDbInitializer(StringResourceParser(application), application) }
 
-  override fun realmProvider(): Realm = realm
-  override fun exerciseInfoRepository(): ExerciseInfoRepository = exerciseInfoRepository
+  private val firebaseAuthManager = FirebaseAuthManager(application, CloudFunctions(FirebaseFunctions.getInstance()))
+  private val syncPrefs = SyncPrefs()
+  private val realmFacade = RealmFacade(
+    RealmMerger(unitModel), exerciseDbInitializer(), categoryDeduplicator, exerciseDeduplicator,
+    preferences, application, DatabaseManager.instance
+  )
+  private val cloudSyncManager = CloudSyncManager(
+    realmFacade,
+    FileTransferManager(
+      StorageLocator(FirebaseStorage.getInstance()), application, FileCopier(), syncPrefs, realmFacade,
+      analyticsTracker, DatabaseManager.instance
+    ),
+    syncPrefs, analyticsTracker, preferences, FileCopier(), application, applicationScope
+  )
+  override val initializationService: AccountManager = AccountViewModel(
+    AuthSessionManager(analyticsTracker, firebaseAuthManager, ObjectServerUserService()),
+    cloudSyncManager, workoutQueries, remoteConfig, analyticsTracker, application, applicationScope
+  )
+  override val inAppPurchaseService = SyncViewModel(
+    remoteConfig, cloudSyncManager, firebaseAuthManager, analyticsTracker, preferences, applicationScope
+  )
+  override val checkoutFacade: CheckoutFacade = PurchaseRepository(
+    application, Purchases.sharedInstance, FirebaseAuth.getInstance(), analyticsTracker, preferences,
+    workoutQueries, applicationScope
+  )
+  private val beaconLauncher = BeaconLauncher(preferences, remoteConfig)
+
+  override fun realmProvider(): Realm =
+    realm?.takeUnless { it.isClosed() } ?: RealmUtils2.openRealm(DatabaseManager.instance.realm, "AppContainer").also { realm = it }
+  override fun logger(): Realm = realmProvider()
   override fun workoutQueries(): WorkoutQueries = workoutQueries
+  override fun routineQueries(): RoutineQueries = routineQueries
+  override fun exerciseInfoRepository(): ExerciseInfoRepository = exerciseInfoRepository
+  override fun personalRecordsLoader() = PersonalRecordsLoader(
+    realmProvider(), PersonalRecordCalculator(preferences, WorkoutSetFilter()), workoutQueries
+  )
+  override fun exerciseRepository() = ExerciseRepository(workoutQueries, categoryDeduplicator)
+  override fun exerciseDeduplicator(): ExerciseDeduplicator = exerciseDeduplicator
+  override fun categoryDeduplicator(): CategoryDeduplicator = categoryDeduplicator
+  override fun beaconLauncher(): BeaconLauncher = beaconLauncher
+  override fun firebaseAuthHandler(): FirebaseAuthHandler = firebaseAuthManager
+  override fun changelogVersionChecker() = ChangelogVersionChecker(application)
+  override fun languageViewModel() = LanguageViewModel(preferences, exerciseDbInitializer())
+  override fun syncUserService() = RatingPrompter(remoteConfig, workoutQueries, preferences, analyticsTracker)
+  override fun abTestCreator(): AbTestCreator = AbTestFactory(analyticsTracker, preferences)
+  override fun workoutSectionMapper() =
+    WorkoutSectionMapper(SetValueFormatter(setLabelFormatter), setLabelFormatter, application)
+  override fun workoutTextFormatter() =
+    WorkoutTextFormatter(SetValueFormatter(setLabelFormatter), setLabelFormatter, application)
+  override fun iconTinter(): IconTinter = iconTinter
+
+  /** Drops the realm kept open here, after local data was wiped; the next use opens it again. */
+  override fun clearLocalCache() {
+    realm = null
+  }
 }

@@ -96,7 +96,7 @@ class ViewModelFactory(
       ExerciseEditViewModel::class.java -> {
         ExerciseEditViewModel(
           repository = appComponent.exerciseRepository(),
-          exerciseInfoProvider = appComponent.exerciseInfoProvider,
+          exerciseInfoProvider = appComponent.exerciseInfoRepository(),
           melviNiaService = appComponent.beaconLauncher(),
           realm = RealmUtils2.getDefaultRealm("ViewModelFactory")
         )

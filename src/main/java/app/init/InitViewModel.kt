@@ -54,7 +54,7 @@ class InitViewModel(
 
     private val signedInEvent = SingleLiveEvent<Unit>()
 
-    val signOutEvent = SingleLiveEvent<Unit>()
+    val signOutEvent = SingleLiveEvent<Boolean>()
 
     val signInEvent = SingleLiveEvent<Boolean>()
 

@@ -28,7 +28,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         // Only logs the new data. The activity's intent property is left unchanged.
         Logger.info { "New intent with url ${intent?.data}" }
         super.onNewIntent(intent)

@@ -65,7 +65,8 @@ class RootFragment : Fragment() {
             findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(null, null, null, null, null, true))
         }
         val preferences = ComponentProviders.globalComponentProvider().preferences
-        preferences.workoutInProgressLiveData.observe(viewLifecycleOwner) { workoutId ->
+        preferences.workoutInProgressLiveData.observe(viewLifecycleOwner) { value ->
+            val workoutId = value as String?
             b.resumeButton.visibility = if (workoutId == null) View.GONE else View.VISIBLE
             b.resumeButton.setOnClickListener {
                 findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(workoutId, null, null, null, null, true))
@@ -75,7 +76,7 @@ class RootFragment : Fragment() {
         viewModel.initialize(savedInstanceState)
         viewModel.syncMediator.observe(viewLifecycleOwner) {}
         viewModel.dialogMessages.observe(viewLifecycleOwner) { message ->
-            MessageDialogFragment.create(message.title, message.body, true).show(childFragmentManager, message.action)
+            MessageDialogFragment.create(message.title, message.message, message.cancellable).show(childFragmentManager, message.tag)
         }
         // The codes go back to InitActivity, which re-initializes, checks for an update or refreshes.
         viewModel.errorEvents.observe(viewLifecycleOwner) { code ->
@@ -87,7 +88,7 @@ class RootFragment : Fragment() {
         }
         viewModel.ratingEvents.observe(viewLifecycleOwner) { viewModel.showRatingPrompt(activity) }
         viewModel.workoutOpenEvents.observe(viewLifecycleOwner) { event ->
-            event.consume()?.let { workoutId ->
+            event.getContentIfNotHandled()?.let { workoutId ->
                 findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(workoutId, null, null, null, null, true))
             }
         }

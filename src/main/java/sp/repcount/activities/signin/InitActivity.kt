@@ -68,7 +68,7 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
             viewModel.openMelviNia(this, tag)
             finish()
         } else {
-            val intent = ShareIntents.create(this, tag)
+            val intent = ShareIntents.createTitledFeedbackIntent(this, tag)
             accountPickerLauncher.launch(intent)
         }
     }

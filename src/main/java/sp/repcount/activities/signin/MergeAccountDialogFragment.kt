@@ -51,7 +51,7 @@ class MergeAccountDialogFragment : BaseDialogFragment() {
         }
 
     private fun signOutOfGoogle() {
-        val signInOptions = GoogleSignInOptions.w
+        val signInOptions = GoogleSignInOptions.DEFAULT_SIGN_IN
         val signInClient = GoogleSignIn.getClient(requireActivity(), signInOptions)
         signInClient.signOut().addOnCompleteListener { task ->
             onSignOutComplete(task)

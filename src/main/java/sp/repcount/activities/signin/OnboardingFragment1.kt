@@ -11,11 +11,10 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.OnboardingFragment1Binding
-import app.di2.globalComponent
+import app.di2.ComponentProviders
 import app.init.InitViewModel
 import app.ui.extensions.applyInsets
-import app.ui.extensions.applyPadding
-import app.ui.extensions.getViewModelFactory
+import app.ui.extensions.viewModelFactory
 import sp.repcount.R
 
 class OnboardingFragment1 : Fragment() {
@@ -23,7 +22,7 @@ class OnboardingFragment1 : Fragment() {
     /**
      * Each slide icon is tinted through this before it is shown.
      */
-    private val drawableLoader = globalComponent().iconTinter()
+    private val drawableLoader = ComponentProviders.globalComponentProvider().iconTinter()
 
     lateinit var viewModel: InitViewModel
     private var binding : OnboardingFragment1Binding? = null
@@ -50,7 +49,7 @@ class OnboardingFragment1 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Activity scope, so this is the same InitViewModel instance the other sign-in fragments
         // of the activity see.
-        viewModel = ViewModelProvider(requireActivity(), getViewModelFactory()).get(
+        viewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(
             InitViewModel::class.java)
 
         binding?.apply {
@@ -64,7 +63,7 @@ class OnboardingFragment1 : Fragment() {
 
             // The bottom inset goes to the button as padding, so it stays clear of the navigation
             // bar.
-            getStartedButton.applyPadding(bottom = true)
+            getStartedButton.applyInsets(bottom = true)
         }
 
         // The root takes only the left, top and right insets; the bottom edge is handled by the
