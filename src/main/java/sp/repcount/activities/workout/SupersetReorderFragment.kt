@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.ListWithToolbarBinding
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
 import app.ui.extensions.viewModelFactory
 
 import adapters.ReorderAdapter
@@ -139,9 +139,9 @@ class SupersetReorderFragment : Fragment(), DragStartListener {
 
         startPostponedEnterTransition()
 
-        binding?.list?.applyPadding(bottom = true)
-        binding?.appBar?.appBar?.applyPadding(top = true)
+        binding?.list?.applyInsets(bottom = true)
+        binding?.appBar?.appBar?.applyInsets(top = true)
 
-        view.applyPadding(left = true, right = true)
+        view.applyInsets(left = true, right = true)
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.config.IconTinter
 import app.databinding.RepeatTargetsBinding
 import app.main.MainViewModel
-import app.ui.extensions.applyBottomPadding
 import app.ui.extensions.applyInsets
 import app.ui.extensions.viewModelFactory
 import com.google.android.material.transition.MaterialFadeThrough
@@ -108,7 +107,7 @@ class RepeatTargetFragment : Fragment() {
     view.applyInsets(left = true, right = true)
     setupTransitions()
     startPostponedEnterTransition()
-    binding?.startButton?.applyBottomPadding(bottom = true)
+    binding?.startButton?.applyInsets(bottom = true)
     binding?.list?.applyInsets(bottom = true)
   }
 

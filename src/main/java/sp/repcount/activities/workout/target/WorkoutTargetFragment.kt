@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.transition.MaterialSharedAxis
 import app.config.IconTinter
 import app.databinding.ListWithToolbarBinding
-import app.ui.extensions.applyPadding
+import app.ui.extensions.applyInsets
 import sp.repcount.R
 import sp.repcount.database.model.PlaceholderType
 
@@ -102,9 +102,9 @@ class WorkoutTargetFragment : Fragment() {
         // is applied.
         configureTransitions()
 
-        binding?.appBar?.root?.applyPadding(top = true)
-        binding?.list?.applyPadding(bottom = true)
-        view.applyPadding(left = true, right = true)
+        binding?.appBar?.root?.applyInsets(top = true)
+        binding?.list?.applyInsets(bottom = true)
+        view.applyInsets(left = true, right = true)
 
         startPostponedEnterTransition()
     }
