@@ -103,7 +103,9 @@ class WorkoutFragment : Fragment(), ActionHandler, WorkoutSetAdapter.SetActionLi
 
         val setAdapter = WorkoutSetAdapter(layoutInflater, viewModel, this, IconTinter(), requireContext(), binding.recyclerView)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerView.adapter = ConcatAdapter(headerAdapter, setAdapter, AddExerciseAdapter())
+        // The set rows are found by their stable ids (to focus a new set), so the ids are shared.
+        val config = ConcatAdapter.Config.Builder().setStableIdMode(ConcatAdapter.Config.StableIdMode.SHARED_STABLE_IDS).build()
+        binding.recyclerView.adapter = ConcatAdapter(config, headerAdapter, setAdapter, AddExerciseAdapter())
         binding.recyclerView.addOnScrollListener(RecyclerScrollListener(view, this))
 
         setupToolbar()
@@ -402,6 +404,12 @@ class WorkoutFragment : Fragment(), ActionHandler, WorkoutSetAdapter.SetActionLi
     private inner class HeaderAdapter : RecyclerView.Adapter<TrainingEditHolder>() {
         private var header: HeaderDataItem? = null
 
+        init {
+            setHasStableIds(true)
+        }
+
+        override fun getItemId(position: Int) = Long.MIN_VALUE
+
         fun setHeader(header: HeaderDataItem?) {
             val hadHeader = this.header != null
             this.header = header
@@ -434,6 +442,12 @@ class WorkoutFragment : Fragment(), ActionHandler, WorkoutSetAdapter.SetActionLi
      * The row after the last section, with the button that adds exercises.
      */
     private inner class AddExerciseAdapter : RecyclerView.Adapter<AddExerciseViewHolder>() {
+        init {
+            setHasStableIds(true)
+        }
+
+        override fun getItemId(position: Int) = Long.MIN_VALUE + 1
+
         override fun getItemCount() = 1
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
