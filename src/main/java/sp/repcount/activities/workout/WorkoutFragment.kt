@@ -69,7 +69,6 @@ class WorkoutFragment : Fragment(), ActionHandler, WorkoutSetAdapter.SetActionLi
     var binding: FragmentWorkoutBinding? = null
         private set
 
-    private val headerAdapter = HeaderAdapter()
     private var menuState: WorkoutMenuState? = null
     private var timerSheetBehavior: BottomSheetBehavior<View>? = null
 
@@ -101,6 +100,7 @@ class WorkoutFragment : Fragment(), ActionHandler, WorkoutSetAdapter.SetActionLi
         view.transitionName = WorkoutFragmentArgs.fromBundle(requireArguments()).transitionName
         view.keepScreenOn = viewModel.actionButtonsVisible()
 
+        val headerAdapter = HeaderAdapter()
         val setAdapter = WorkoutSetAdapter(layoutInflater, viewModel, this, IconTinter(), requireContext(), binding.recyclerView)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // The set rows are found by their stable ids (to focus a new set), so the ids are shared.
