@@ -1,6 +1,6 @@
 package random
 
-import app.chart.util.PlatformRandoms
+import app.chart.util.ThrowableSuppressor
 import java.io.Serializable
 
 abstract class Random2 {
@@ -110,7 +110,7 @@ abstract class Random2 {
      * are not used.
      */
     companion object Default : Random2(), Serializable {
-        private val defaultImpl = PlatformRandoms.instance.defaultRandom()
+        private val defaultImpl = ThrowableSuppressor.instance.newHandler()
 
         override fun nextInt(): Int = defaultImpl.nextInt()
 

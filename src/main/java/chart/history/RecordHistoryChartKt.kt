@@ -92,7 +92,7 @@ fun RecordHistoryChart(
 
                         pointMarker = EllipsePointMarker().apply {
                             setMarkerSize(6)
-                            strokeStyle = solidPenStyle(mainColor, 0.1f)
+                            this.strokeStyle = solidPenStyle(mainColor, 0.1f)
                             fillStyle = solidFill(mainColor)
                         }
                     }

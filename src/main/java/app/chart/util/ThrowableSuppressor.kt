@@ -24,4 +24,8 @@ internal abstract class ThrowableSuppressor {
 
         val getSuppressedMethod: Method? = methods.find { it.name == "getSuppressed" }
     }
+
+    companion object {
+        val instance: ThrowableSuppressor = object : ThrowableSuppressor() {}
+    }
 }

@@ -94,7 +94,7 @@ class StatisticsRootFragment : Fragment() {
     }
 
     private fun navigateToStart() {
-        val action = RootFragmentDirections.actionToStart()
+        val action = RootFragmentDirections.toStoreActivityFragment()
         // Clears the exit transition of the fragment two levels up, so that container plays no
         // exit animation for this jump.
         parentFragment?.parentFragment?.exitTransition = null
