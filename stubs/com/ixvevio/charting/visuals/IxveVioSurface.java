@@ -2,6 +2,7 @@
 package com.ixvevio.charting.visuals;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import com.ixvevio.charting.model.AnnotationCollection;
@@ -10,6 +11,8 @@ import com.ixvevio.charting.model.ChartModifierCollection;
 import com.ixvevio.charting.model.RenderableSeriesCollection;
 import com.ixvevio.charting.modifiers.IChartModifier;
 import com.ixvevio.charting.visuals.axes.IAxis;
+import com.ixvevio.charting.visuals.renderableSeries.IRenderableSeries;
+import com.ixvevio.charting.visuals.renderableSeries.XyRenderableSeriesBase;
 import com.ixvevio.core.AttachableServiceContainer;
 import com.ixvevio.core.framework.ISuspendable;
 import com.ixvevio.core.framework.IUpdateSuspender;
@@ -35,7 +38,17 @@ public class IxveVioSurface extends FrameLayout implements IIxveVioSurface, ICha
 
     public IxveVioSurface(Context context) {
         super(context);
+        setWillNotDraw(false);
         services.registerService(IIxveVioSurface.class, this);
+    }
+
+    /** Draws each series plainly over the current visible ranges; no axes, labels or gridlines. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (IRenderableSeries series : renderableSeries) {
+            if (series instanceof XyRenderableSeriesBase) ((XyRenderableSeriesBase) series).drawOn(canvas);
+        }
     }
 
     public void setRenderSurface(IRenderSurface renderSurface) {

@@ -2,6 +2,9 @@
 package com.ixvevio.charting.visuals.renderableSeries;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import com.ixvevio.charting.model.dataSeries.IDataSeries;
 import com.ixvevio.charting.model.dataSeries.XyDataSeries;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
@@ -206,6 +209,24 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
         info.pointSeriesIndex = index;
         info.dataSeriesIndex = index;
         hitProvider.updateVertical(info);
+    }
+
+    /** Draws the points as a plain line in the stroke color; point markers as dots. */
+    public void drawOn(Canvas canvas) {
+        updateRenderPassData();
+        FloatValues xs = renderPassData.xCoords;
+        FloatValues ys = renderPassData.yCoords;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(getSeriesColor());
+        paint.setAlpha(Math.round(255 * opacity * (Color.alpha(getSeriesColor()) / 255f)));
+        paint.setStrokeWidth(strokeStyle != null ? strokeStyle.thickness : 1f);
+        for (int i = 1; i < xs.size(); i++) {
+            canvas.drawLine(xs.get(i - 1), ys.get(i - 1), xs.get(i), ys.get(i), paint);
+        }
+        if (pointMarker != null) {
+            float radius = Math.max(pointMarker.getWidth(), pointMarker.getHeight()) / 2f;
+            for (int i = 0; i < xs.size(); i++) canvas.drawCircle(xs.get(i), ys.get(i), radius, paint);
+        }
     }
 
     protected abstract void internalDraw(IRenderContext2D renderContext, IAssetManager2D assetManager, ISeriesRenderPassData renderPassData);
