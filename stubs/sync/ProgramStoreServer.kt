@@ -43,7 +43,7 @@ object ProgramStoreServer {
                 Workout("65a000000000000000000101", "Day A", true, listOf(
                     listOf(Exercise("squat", 3, 8)),
                     listOf(Exercise("bench_press", 3, 8)),
-                    listOf(Exercise("barbell_row", 3, 10)),
+                    listOf(Exercise("dumbbell_row", 3, 10)),
                 )),
                 Workout("65a000000000000000000102", "Day B", true, listOf(
                     listOf(Exercise("deadlift", 3, 5)),
@@ -62,15 +62,15 @@ object ProgramStoreServer {
             workouts = listOf(
                 Workout("65a000000000000000000201", "Lower body", true, listOf(
                     listOf(Exercise("squat", 5, 5)),
-                    listOf(Exercise("romanian_deadlift", 3, 8), Exercise("lunge", 3, 10)),
+                    listOf(Exercise("bw_squat", 3, 15), Exercise("wall_sits", 3, 1)),
                 )),
                 Workout("65a000000000000000000202", "Upper body", false, listOf(
                     listOf(Exercise("bench_press", 5, 5)),
-                    listOf(Exercise("barbell_row", 3, 8), Exercise("dumbbell_curl", 3, 12)),
+                    listOf(Exercise("dumbbell_row", 3, 8), Exercise("biceps_curl", 3, 12)),
                 )),
                 Workout("65a000000000000000000203", "Pull day", false, listOf(
                     listOf(Exercise("deadlift", 5, 3)),
-                    listOf(Exercise("pull_up", 3, 8), Exercise("triceps_pushdown", 3, 12)),
+                    listOf(Exercise("pull_up", 3, 8), Exercise("dips", 3, 10)),
                 )),
             ),
         ),
