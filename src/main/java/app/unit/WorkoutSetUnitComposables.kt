@@ -43,7 +43,7 @@ internal object WorkoutSetUnitComposables {
     private object WorkoutSetBackButton {
         @Composable
         fun render() {
-            // This uses I.b_2 where UnitSelectionComposables uses I.a_2, while sharing the
+            // This uses Close where UnitSelectionComposables uses ArrowBack, while sharing the
             // common__back description and tint.
             Icon(
                 imageVector = Icons.Default.Close,
