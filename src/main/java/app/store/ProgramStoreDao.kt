@@ -43,7 +43,7 @@ class ProgramStoreDao(
                 routine.lastModified = RealmInstant.now()
                 routine.order = 10
                 routine.placeholderTypeEnum = PlaceholderType.BY_ROUTINE
-                routine.name = plan.title
+                routine.name = it.title
                 if (storeWorkout != null) {
                     val blocks = storeWorkout.exerciseBlocks ?: emptyList() // exerciseBlocks may be null
                     blocks.forEach { exerciseBlock ->
@@ -66,8 +66,13 @@ class ProgramStoreDao(
             }
         }
 
-        toRealm.write { copyToRealm(workoutPlan) }
-        toRealm.close()
+        toRealm.write {
+            // Exercises found outside this write must be looked up again in it before they are linked.
+            workoutPlan.routineList.forEach { routine ->
+                routine.routineExerciseList.forEach { it.exercise = it.exercise?.let { exercise -> findLatest(exercise) } }
+            }
+            copyToRealm(workoutPlan)
+        }
     }
 
     fun getStoreFront(realm: TypedRealm?): RealmResults<StoreFront>? {
