@@ -133,7 +133,7 @@ class RoutineFragment() : Fragment(), ActionHandler {
         routineViewModel.actions.observe(viewLifecycleOwner) {
             when (it) {
                 is RoutineEvent.RoutineEdited -> {
-                    replaceRoutine(it.routineRef)
+                    replaceRoutine(it.ref)
                 }
                 is RoutineEvent.RoutineShared -> {
                     openRoutineDetail(it.routineRef)
@@ -344,7 +344,7 @@ class RoutineFragment() : Fragment(), ActionHandler {
             }
             // Items not loaded yet (null) count as true, so the start action stays visible until
             // the list says otherwise.
-            val hasRoutines = routineViewModel.getItemsLive().value ?: true
+            val hasRoutines = routineViewModel.itemsLive.value?.let { it.size > 1 } ?: true
             menu?.findItem(R.id.action_start)?.isVisible = hasRoutines
         } else if (destination.id == R.id.routineExerciseFragment) {
             val menu = toolbar()?.menu

@@ -52,8 +52,7 @@ class ExerciseCategorySelectFragment : Fragment() {
             function(value)
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         /**
          * Equality and hash follow the wrapped function, so two observers built around the same
@@ -61,14 +60,14 @@ class ExerciseCategorySelectFragment : Fragment() {
          */
         override fun equals(other: Any?): Boolean {
             return if (other is Observer<*> && other is FunctionAdapter) {
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
             } else {
                 false
             }
         }
 
         override fun hashCode(): Int {
-            return functionDelegate.hashCode()
+            return getFunctionDelegate().hashCode()
         }
 
     }
