@@ -20,9 +20,12 @@ import app.main.ChangelogVersionChecker
 import app.main.LanguageViewModel
 import app.main.SyncViewModel
 import app.purchase.CheckoutFacade
+import app.routine.RoutineService
 import app.unit.ProfileRepairer
+import app.workout.WorkoutEditor
 import app.workout.WorkoutTextFormatter
 import app.workout.items.WorkoutSectionMapper
+import app.workouts.WorkoutPlanRepository
 import health.connect.HealthConnectManager
 import io.realm.kotlin.Realm
 import personalrecords.PersonalRecordsLoader
@@ -49,11 +52,14 @@ interface AppComponent {
   fun workoutQueries(): WorkoutQueries
   fun routineQueries(): RoutineQueries
   fun exerciseInfoRepository(): ExerciseInfoRepository
+  fun workoutEditor(): WorkoutEditor
   fun personalRecordsLoader(): PersonalRecordsLoader
   fun exerciseRepository(): ExerciseRepository
   fun exerciseDeduplicator(): ExerciseDeduplicator
   fun categoryDeduplicator(): CategoryDeduplicator
   fun beaconLauncher(): BeaconLauncher
+  fun routineService(): RoutineService
+  fun workoutPlanRepository(): WorkoutPlanRepository
   fun firebaseAuthHandler(): FirebaseAuthHandler
   fun changelogVersionChecker(): ChangelogVersionChecker
   fun languageViewModel(): LanguageViewModel

@@ -22,6 +22,7 @@ import app.config.RemoteConfig
 import app.config.SettingsStore
 import app.exercise.categories.CategoryDeduplicator
 import app.exercise.categories.ExerciseDeduplicator
+import app.exercise.categories.LastSetFinder
 import app.exercise.categories.PersonalRecordCalculator
 import app.exercise.categories.RoutineQueries
 import app.exercise.categories.WorkoutQueries
@@ -36,6 +37,7 @@ import app.purchase.PurchaseRepository
 import app.realm.facade.DatabaseManager
 import app.realm.facade.RealmFacade
 import app.realm.facade.RealmUtils2
+import app.routine.RoutineService
 import app.storage.FileTransferManager
 import app.storage.StorageLocator
 import app.sync.ObjectServerUserService
@@ -44,8 +46,10 @@ import app.sync2.SyncPrefs
 import app.unit.ProfileRepairer
 import app.workout.SetLabelFormatter
 import app.workout.SetValueFormatter
+import app.workout.WorkoutEditor
 import app.workout.WorkoutTextFormatter
 import app.workout.items.WorkoutSectionMapper
+import app.workouts.WorkoutPlanRepository
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.storage.FirebaseStorage
@@ -116,6 +120,8 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun workoutQueries(): WorkoutQueries = workoutQueries
   override fun routineQueries(): RoutineQueries = routineQueries
   override fun exerciseInfoRepository(): ExerciseInfoRepository = exerciseInfoRepository
+  override fun workoutEditor() =
+    WorkoutEditor(preferences, LastSetFinder(), routineQueries, workoutQueries, healthConnectManager)
   override fun personalRecordsLoader() = PersonalRecordsLoader(
     realmProvider(), PersonalRecordCalculator(preferences, WorkoutSetFilter()), workoutQueries
   )
@@ -123,6 +129,8 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun exerciseDeduplicator(): ExerciseDeduplicator = exerciseDeduplicator
   override fun categoryDeduplicator(): CategoryDeduplicator = categoryDeduplicator
   override fun beaconLauncher(): BeaconLauncher = beaconLauncher
+  override fun routineService() = RoutineService(routineQueries, remoteConfig, workoutPlanRepository())
+  override fun workoutPlanRepository() = WorkoutPlanRepository()
   override fun firebaseAuthHandler(): FirebaseAuthHandler = firebaseAuthManager
   override fun changelogVersionChecker() = ChangelogVersionChecker(application)
   override fun languageViewModel() = LanguageViewModel(preferences, exerciseDbInitializer())
