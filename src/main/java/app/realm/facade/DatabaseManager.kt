@@ -75,6 +75,7 @@ class DatabaseManager private constructor(
    */
   private fun newConfigBuilder(schemaVersion: Int): RealmConfiguration.Builder {
     return RealmConfiguration.Builder(setOfWorkoutClasses)
+      .directory(application.filesDir.path)
       .migration(myApp, true)
       .schemaVersion(schemaVersion.toLong())
   }
@@ -103,6 +104,7 @@ class DatabaseManager private constructor(
     val builder = RealmConfiguration.Builder(setOfInfoClasses)
     builder.schemaVersion(1L)
     builder.name("exerciseDb")
+    builder.directory(application.filesDir.path)
     builder.build()
   }
 

@@ -1,0 +1,75 @@
+package sp.repcount.data
+
+import app.config.SettingsStore
+import app.exercise.categories.CategoryDeduplicator
+import app.exercise.categories.ExerciseDeduplicator
+import app.exercisedb.ExerciseDbInitializer
+import app.exercisedb.StringResourceParser
+import app.realm.facade.DatabaseManager
+import app.realm.facade.RealmFacade
+import app.sync2.RealmMerger
+import app.unit.ProfileRepairer
+import androidx.preference.PreferenceManager
+import io.realm.kotlin.Realm
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import sp.repcount.database.model.Exercise
+import sp.repcount.database.model.ExerciseCategory
+import sp.repcount.database.model.Profile
+
+@RunWith(RobolectricTestRunner::class)
+class DefaultDataTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var realm: Realm
+
+    @Before
+    fun open() {
+        val config = DatabaseManager.instance.createConfiguration("test-" + System.nanoTime())
+        realm = Realm.open(config)
+    }
+
+    @After
+    fun close() = realm.close()
+
+    @Test
+    fun firstStartCopiesDefaultCategoriesExercisesAndProfile() {
+        val prefs = SettingsStore(PreferenceManager.getDefaultSharedPreferences(app))
+        val facade = RealmFacade(
+            RealmMerger(ProfileRepairer()), ExerciseDbInitializer(StringResourceParser(app), app),
+            CategoryDeduplicator(), ExerciseDeduplicator(), prefs, app, DatabaseManager.instance
+        )
+        runBlocking { facade.initDefaultDatabase(realm, app) }
+
+        assertEquals(1, realm.query(Profile::class).count().find())
+        val categories = CategoryDeduplicator().queryActiveCategories(realm)
+        assertTrue(categories.isNotEmpty())
+        assertTrue(categories.all { it.name.isNotBlank() })
+        assertTrue(ExerciseDeduplicator().queryActiveExercises(realm).isNotEmpty())
+    }
+
+    @Test
+    fun categoriesThatDifferOnlyInCaseMergeIntoTheFirst() {
+        realm.writeBlocking {
+            copyToRealm(ExerciseCategory().apply { name = "Legs"; exerciseList.add(Exercise().apply { name = "Squat" }) })
+            copyToRealm(ExerciseCategory().apply { name = "legs"; exerciseList.add(Exercise().apply { name = "Lunge" }) })
+            copyToRealm(ExerciseCategory().apply { name = "Back" })
+        }
+        runBlocking { CategoryDeduplicator().removeDuplicateCategories(realm) }
+
+        val active = CategoryDeduplicator().queryActiveCategories(realm).map { it.name }
+        assertEquals(listOf("Back", "Legs"), active)
+        val keeper = realm.query(ExerciseCategory::class, "name == $0", "Legs").first().find()!!
+        assertEquals(setOf("Squat", "Lunge"), keeper.exerciseList.map { it.name }.toSet())
+        val duplicate = realm.query(ExerciseCategory::class, "name == $0", "legs").first().find()!!
+        assertTrue(duplicate.removed)
+        assertFalse(duplicate.exerciseList.isNotEmpty())
+    }
+}
