@@ -1,0 +1,36 @@
+// Stand-in for androidx.compose.runtime:runtime-livedata (served from Google's repository, not Maven Central): only the members the project's files call.
+package androidx.compose.runtime.livedata
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.compose.LocalLifecycleOwner
+
+/**
+ * The LiveData's value as Compose state, null until it has one.
+ */
+@Composable
+fun <T> LiveData<T>.observeAsState(): State<T?> = observeAsState(value)
+
+/**
+ * The LiveData's value as Compose state, initial until it has one. It is observed while the
+ * composition's lifecycle owner is started.
+ */
+@Composable
+fun <R, T : R> LiveData<T>.observeAsState(initial: R): State<R> {
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val state = remember {
+        @Suppress("UNCHECKED_CAST")
+        mutableStateOf(if (isInitialized) value as R else initial)
+    }
+    DisposableEffect(this, lifecycleOwner) {
+        val observer = Observer<T> { state.value = it }
+        observe(lifecycleOwner, observer)
+        onDispose { removeObserver(observer) }
+    }
+    return state
+}
