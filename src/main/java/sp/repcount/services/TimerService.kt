@@ -23,7 +23,7 @@ class TimerService : Service() {
     private var timer: CountDownTimer? = null
 
     private val timerViewModel = with(ComponentProviders.globalComponentProvider.invoke() as AppComponent) {
-        timerControl()
+        timerControl
     }
 
     private val notificationFactory = with(ComponentProviders.globalComponentProvider.invoke() as AppComponent) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.account.BeaconLauncher
-import app.config.RemoteConfigManager
+import app.config.RemoteConfig
 import app.config.SettingsStore
 import app.config.TimerShortCut
 import app.config.formatDuration
@@ -32,7 +32,7 @@ class TimerViewModel(
     application: Application,
     private val userDefaults: UserDefaultsManager,
     private val timerControl: TimerControl,
-    private val remoteConfig: RemoteConfigManager,
+    private val remoteConfig: RemoteConfig,
     private val beaconLauncher: BeaconLauncher,
 ) : AndroidViewModel(application) {
 
