@@ -48,7 +48,7 @@ class TimerService : Service() {
     override fun onDestroy() {
         timer?.cancel()
         Logger.apply {
-            if(isDebugEnabled) {
+            if(loggerCount != 0) {
                 info("Timer cancelled")
             }
         }
@@ -79,14 +79,14 @@ class TimerService : Service() {
             )
         }
         Logger.apply {
-            if(isDebugEnabled) {
+            if(loggerCount != 0) {
                 debug("Starting timer with " + startTimeMillis)
             }
         }
         timer = object : CountDownTimer(startTimeMillis * 1000,  1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 Logger.apply {
-                    if(isDebugEnabled) {
+                    if(loggerCount != 0) {
                         debug("Timer service tick " + (millisUntilFinished / 1000))
                     }
                 }
@@ -98,7 +98,7 @@ class TimerService : Service() {
                 updateNotification(0)
 
                 Logger.apply {
-                    if(isDebugEnabled) {
+                    if(loggerCount != 0) {
                         info("Timer finished")
                     }
                 }
