@@ -7,6 +7,7 @@ import app.account.AccountManager
 import app.account.BeaconLauncher
 import app.account.ExerciseInfoRepository
 import app.account.RatingPrompter
+import app.backup.BackupExporter
 import app.auth.FirebaseAuthHandler
 import app.config.IconTinter
 import app.config.RemoteConfig
@@ -30,6 +31,8 @@ import health.connect.HealthConnectManager
 import io.realm.kotlin.Realm
 import personalrecords.PersonalRecordsLoader
 import preferences.UserDefaultsManager
+import sp.repcount.services.timer.TimerControl
+import sp.repcount.services.timer.TimerNotifications
 
 /**
  * The app-wide objects. Properties are single instances; functions hand out the object that their
@@ -46,6 +49,7 @@ interface AppComponent {
   val initializationService: AccountManager
   val inAppPurchaseService: SyncViewModel
   val exerciseDbInitializer: () -> ExerciseDbInitializer
+  val timerControl: TimerControl
 
   fun realmProvider(): Realm
   fun logger(): Realm
@@ -68,5 +72,7 @@ interface AppComponent {
   fun workoutSectionMapper(): WorkoutSectionMapper
   fun workoutTextFormatter(): WorkoutTextFormatter
   fun iconTinter(): IconTinter
+  fun timerNotifications(): TimerNotifications
+  fun backupExporter(): BackupExporter
   fun clearLocalCache()
 }

@@ -1,6 +1,7 @@
 package app.di2
 
 import analytics.AnalyticsTracker
+import android.app.AlarmManager
 import android.app.Application
 import androidx.preference.PreferenceManager
 import app.abtest.AbTestCreator
@@ -11,11 +12,13 @@ import app.account.BeaconLauncher
 import app.account.CloudFunctions
 import app.account.ExerciseInfoRepository
 import app.account.RatingPrompter
+import app.backup.BackupExporter
 import app.auth.FirebaseAuthHandler
 import app.auth.FirebaseAuthManager
 import app.auth2.AuthSessionManager
 import app.auth2.CloudSyncManager
 import app.chart.scale.WorkoutSetFilter
+import app.config.CsvExporter
 import app.config.FileCopier
 import app.config.IconTinter
 import app.config.RemoteConfig
@@ -37,6 +40,7 @@ import app.purchase.PurchaseRepository
 import app.realm.facade.DatabaseManager
 import app.realm.facade.RealmFacade
 import app.realm.facade.RealmUtils2
+import app.realm.facade.SetViewModel
 import app.routine.RoutineService
 import app.storage.FileTransferManager
 import app.storage.StorageLocator
@@ -61,6 +65,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import personalrecords.PersonalRecordsLoader
 import preferences.UserDefaultsManager
+import sp.repcount.services.timer.AlarmTimerControl
+import sp.repcount.services.timer.TimerControl
+import sp.repcount.services.timer.TimerNotifications
 
 /**
  * Creates the app's objects once, on start, and hands them out. DatabaseManager.init must have run.
@@ -113,6 +120,10 @@ class AppContainer(override val application: Application) : AppComponent {
     workoutQueries, applicationScope
   )
   private val beaconLauncher = BeaconLauncher(preferences, remoteConfig)
+  private val timerNotifications = TimerNotifications(application, preferences)
+  override val timerControl: TimerControl = AlarmTimerControl(
+    application.getSystemService(AlarmManager::class.java), timerNotifications, application
+  )
 
   override fun realmProvider(): Realm =
     realm?.takeUnless { it.isClosed() } ?: RealmUtils2.openRealm(DatabaseManager.instance.realm, "AppContainer").also { realm = it }
@@ -141,6 +152,9 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun workoutTextFormatter() =
     WorkoutTextFormatter(SetValueFormatter(setLabelFormatter), setLabelFormatter, application)
   override fun iconTinter(): IconTinter = iconTinter
+  override fun timerNotifications(): TimerNotifications = timerNotifications
+  override fun backupExporter() =
+    BackupExporter(CsvExporter(workoutQueries, application), SetViewModel(), DatabaseManager.instance, application)
 
   /** Drops the realm kept open here, after local data was wiped; the next use opens it again. */
   override fun clearLocalCache() {

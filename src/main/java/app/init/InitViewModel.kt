@@ -301,7 +301,7 @@ class InitViewModel(
     }
 
     private fun emitSignOut() {
-        signOutEvent.call()
+        signOutEvent.value = true
     }
 
     private fun emitSignIn() {

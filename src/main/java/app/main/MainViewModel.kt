@@ -17,18 +17,20 @@ import app.account.BeaconLauncher
 import app.account.RatingPrompter
 import app.auth.FirebaseAuthHandler
 import app.config.ConsumableEvent
-import app.config.DateFormats
+import app.config.addMillis
+import app.config.toRealmInstant
 import app.config.DialogMessageData
 import app.config.DialogType
-import app.config.RemoteConfigManager
+import app.config.RemoteConfig
 import app.config.SingleLiveEvent
-import app.config.ViewModelResources
+import app.config.getString
+import app.auth2.SyncError
 import app.exercise.categories.WorkoutQueries
 import app.exercisedb.Language
 import app.purchase.CheckoutFacade
 import app.realm.facade.RealmUtils2
 import logging.Logger
-import settings.UserDefaultsManager
+import preferences.UserDefaultsManager
 import sp.repcount.R
 import sp.repcount.database.model.PlaceholderType
 import sp.repcount.database.model.Workout
@@ -43,7 +45,7 @@ class MainViewModel(
     private val workoutRepository: WorkoutQueries,
     private val firebaseAuthHandler: FirebaseAuthHandler,
     private val userDefaultsManager: UserDefaultsManager,
-    private val remoteConfig: RemoteConfigManager,
+    private val remoteConfig: RemoteConfig,
     private val whatsNewModel: ChangelogVersionChecker,
     private val languageChangeDetector: LanguageViewModel,
     private val mainSyncService: SyncViewModel,
@@ -65,7 +67,7 @@ class MainViewModel(
     val onboardingEvents = SingleLiveEvent<Unit>()
     val repeatedWorkoutEvents = SingleLiveEvent<RepeatData>()
     val ratingEvents = SingleLiveEvent<Unit>()
-    val purchaseStateLive = inAppPurchaseService.purchaseStateFlow.asLiveData()
+    val purchaseStateLive = inAppPurchaseService.observePremium().asLiveData()
     val syncMediator = MediatorLiveData<Any>()
 
     /**
@@ -86,35 +88,35 @@ class MainViewModel(
             when (it) {
                 SyncError.NO_NETWORK -> {
                     val dialogData = DialogMessageData(
-                        dialogType = DialogType.TOAST,
-                        title = ViewModelResources.getAppString(this, R.string.common__error),
-                        body = ViewModelResources.getAppString(this, R.string.error__no_network),
-                        action = "Whut happen?",
-                        dismissCurrentDialog = true
+                        messageType = DialogType.TOAST,
+                        title = getString(R.string.common__error),
+                        message = getString(R.string.error__no_network),
+                        tag = "Whut happen?",
+                        cancellable = true
                     )
                     dialogMessages.postValue(dialogData)
                 }
 
                 SyncError.UNKNOWN_ERROR -> {
                     val dialogData = DialogMessageData(
-                        dialogType = DialogType.SNACK,
-                        title = ViewModelResources.getAppString(this, R.string.common__error),
-                        body =
-                            ViewModelResources.getAppString(this, R.string.error__unknown),
-                        action = "Whut happen?",
-                        dismissCurrentDialog = true
+                        messageType = DialogType.SNACK,
+                        title = getString(R.string.common__error),
+                        message =
+                            getString(R.string.error__unknown),
+                        tag = "Whut happen?",
+                        cancellable = true
                     )
                     dialogMessages.postValue(dialogData)
                 }
 
                 SyncError.UPDATE_NEEDED -> {
                     val dialogData = DialogMessageData(
-                        dialogType = DialogType.DIALOG,
-                        title = ViewModelResources.getAppString(this, R.string.common__error),
-                        body =
-                            ViewModelResources.getAppString(this, R.string.load_database__please_update_your_app),
-                        action = "repcount_needs_a_facelift",
-                        dismissCurrentDialog = true
+                        messageType = DialogType.DIALOG,
+                        title = getString(R.string.common__error),
+                        message =
+                            getString(R.string.load_database__please_update_your_app),
+                        tag = "repcount_needs_a_facelift",
+                        cancellable = true
 
                     )
                     dialogMessages.postValue(dialogData)
@@ -125,7 +127,7 @@ class MainViewModel(
                     // This is logged only when the logger has at least one tree, which the check
                     // at 220 also requires.
                     with(Logger) {
-                        if (treeCount() != 0) {
+                        if (loggerCount != 0) {
                             this.error("Bad backup file")
                         }
                     }
@@ -144,14 +146,14 @@ class MainViewModel(
                         // of this view model.
                         isSyncing = true
                         var dialogData = DialogMessageData(
-                            dialogType = DialogType.DIALOG,
-                            title = ViewModelResources.getAppString(this, R.string.common__error),
-                            body =
+                            messageType = DialogType.DIALOG,
+                            title = getString(R.string.common__error),
+                            message =
                                 "If you see this message, RepCount failed to sync. Please reach out to support and we will help you get this sorted out",
-                            action = "invalid_auth",
-                            dismissCurrentDialog = true,
-                            dismissAction = ViewModelResources.getAppString(this, R.string.common__later),
-                            positiveAction = ViewModelResources.getAppString(this, R.string.error__contact_support)
+                            tag = "invalid_auth",
+                            cancellable = true,
+                            cancelButtonText = getString(R.string.common__later),
+                            okButtonText = getString(R.string.error__contact_support)
                         )
                         dialogMessages.postValue(dialogData)
                     }
@@ -164,21 +166,21 @@ class MainViewModel(
         }
 
 
-        syncMediator.addSource(languageChangeDetector.languageLiveData) {
+        syncMediator.addSource(languageChangeDetector.languageChanged) {
             val str = String.format(
-                ViewModelResources.getAppString(this, R.string.main__update_to_new_language),
-                Language.current().displayName
+                getString(R.string.main__update_to_new_language),
+                Language.detectDeviceLanguage().displayName
             )
             dialogMessages.postValue(
                 DialogMessageData(
-                    dialogType = DialogType.DIALOG,
+                    messageType = DialogType.DIALOG,
                     title =
-                        ViewModelResources.getAppString(this, R.string.main__language_change_detected),
-                    body = str,
-                    action = "CHANGE_LANGUAGE",
-                    dismissCurrentDialog = false,
+                        getString(R.string.main__language_change_detected),
+                    message = str,
+                    tag = "CHANGE_LANGUAGE",
+                    cancellable = false,
 
-                    dismissAction = ViewModelResources.getAppString(this, R.string.common__cancel)
+                    cancelButtonText = getString(R.string.common__cancel)
                 )
             )
 
@@ -194,16 +196,16 @@ class MainViewModel(
                 val realm = RealmUtils2.getDefaultRealm(tag = "Update user props")
                 val activeWorkouts = workoutRepository.queryActiveWorkouts(realm)
                 val numWorkouts = activeWorkouts
-                    .F().d() as Long
+                    .count().find()
                 analyticsManager.setUserProperty(
                     UserProperty.NumLoggedWorkoutsProperty(numWorkouts.toInt())
                 )
                 // 604800000 ms is 7 × 24 × 60 × 60 × 1000, so this keeps only workouts whose start
                 // falls within the last seven days.
-                val oneWeekAgo = DateFormats.addMillis(Date(), -604800000L)
+                val oneWeekAgo = Date().addMillis(-604800000L)
                 val numWorkoutsLastWeek = activeWorkouts
-                    .J("start > $0", DateFormats.toRealmInstant(oneWeekAgo))
-                    .F().d() as Long
+                    .query("start > $0", oneWeekAgo.toRealmInstant())
+                    .count().find()
 
 
 
@@ -228,16 +230,16 @@ class MainViewModel(
 
 
     fun isSignedIn(): Boolean {
-        return firebaseAuthHandler.isSignedIn()
+        return firebaseAuthHandler.isSignedIn
     }
 
     fun isFirebaseUserLoggedIn(): Boolean {
         with(Logger) {
-            if (treeCount() != 0) {
-                debug("Firebase user is logged in " + firebaseAuthHandler.isFirebaseUserLoggedIn())
+            if (loggerCount != 0) {
+                debug("Firebase user is logged in " + firebaseAuthHandler.isSignedIn)
             }
         }
-        return firebaseAuthHandler.isFirebaseUserLoggedIn()
+        return firebaseAuthHandler.isSignedIn
     }
 
     /**
@@ -246,18 +248,18 @@ class MainViewModel(
      */
     val workoutName: String?
         get() {
-            val id = userDefaultsManager.getSelectedWorkoutId()
+            val id = userDefaultsManager.workoutInProgress
             return if (id != null) {
-                val name = userDefaultsManager.getSelectedWorkoutId()
+                val name = userDefaultsManager.workoutInProgress
 
-                var workout = database.g(
+                var workout = database.query(
                      Workout::class,
                     "identity == '" + name!! + "'"
-                ).first().d()
+                ).first().find()
                 // A stored id with no matching workout is cleared, so later reads take the null
                 // branch without querying.
                 if (workout == null) {
-                    userDefaultsManager.setSelectedWorkoutId(null)
+                    userDefaultsManager.setWorkoutInProgress(null)
                 }
                 workout
             } else {
@@ -283,11 +285,11 @@ class MainViewModel(
         }
         // The flag is cleared and the changelog is marked viewed up front, so a first launch never
         // also shows the changelog through the else-if branch.
-        if (userDefaultsManager.isFirstLaunch()) {
-            userDefaultsManager.setFirstLaunch(false)
+        if (userDefaultsManager.isFirstRun) {
+            userDefaultsManager.setFirstRun(false)
             whatsNewModel.markChangelogViewed()
             viewModelScope.launch {
-                val hasPurchased = inAppPurchaseService.hasPurchased()
+                val hasPurchased = inAppPurchaseService.checkPremiumAccess()
                 // Only users without a purchase receive an auth event. Purchasers get nothing
                 // here.
                 when {
@@ -303,15 +305,15 @@ class MainViewModel(
             onboardingEvents.call()
 
         }
-        if (userDefaultsManager.isIncompatibleDevice()) {
+        if (userDefaultsManager.isIxveVioInitFail) {
             dialogMessages.setValue(
                 DialogMessageData(
-                    dialogType = DialogType.DIALOG,
+                    messageType = DialogType.DIALOG,
                     title = "Incompatible device detected",
-                    body =
+                    message =
                         "If you see this message, you are running on a device (most likely rooted) that is not compatible with RepCount. Some features the app may not work properly or crash. Feel free to reach out using the 'send feedback' feature in the app for more info",
-                    action = "incompatible device",
-                    dismissCurrentDialog = false
+                    tag = "incompatible device",
+                    cancellable = false
                 )
             )
             // This is tracked on every initialize call while the device stays flagged.
@@ -338,7 +340,7 @@ class MainViewModel(
 
         // This query runs on the calling thread against database.
         val numWorkouts =
-            workoutRepository.queryActiveWorkouts(realm2).F().d() as Long
+            workoutRepository.queryActiveWorkouts(realm2).count().find()
 
 
 
@@ -400,7 +402,7 @@ class MainViewModel(
     }
 
     fun showRatingPrompt(from: Activity) {
-        beaconService.openFeedbackDefaults(from)
+        beaconService.openWithSuggestions(from)
     }
 
     fun notifyBackupFailed() {
@@ -437,7 +439,7 @@ class MainViewModel(
         if (isSyncing) {
             return
         }
-        mainSyncService.startSync()
+        mainSyncService.checkSync()
     }
 
     companion object

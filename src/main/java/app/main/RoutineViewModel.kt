@@ -12,6 +12,7 @@ import app.purchase.CheckoutFacade
 import app.realm.facade.RealmUtils2
 import app.routine.RoutineService
 import kotlinx.coroutines.launch
+import io.realm.kotlin.notifications.ResultsChange
 import sp.repcount.R
 import sp.repcount.database.model.Routine
 import sp.repcount.database.model.ref.RoutineRef
@@ -33,7 +34,7 @@ class RoutineViewModel(
      * Set only by loadRoutines; reading it before that call throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var routines: LiveData<p8.k_2<Routine>>
+    lateinit var routines: LiveData<ResultsChange<Routine>>
 
     fun copyRoutine(routineRef: RoutineRef) {
         viewModelScope.launch {
@@ -59,18 +60,18 @@ class RoutineViewModel(
         }
     }
 
-    fun registerCheckoutCallback(callback: (Any?, Any?) -> Unit) {
-        checkoutFacade.registerCallback(callback)
+    fun registerCheckoutCallback(callback: (Boolean, Any?) -> Unit) {
+        checkoutFacade.queryPremiumAccess(callback)
     }
 
     fun loadRoutines() {
         // Each call assigns a new LiveData, so observers must attach again afterwards.
-        routines = r8.c_2.a_2.a(
-            routineRepository.queryAllRoutines(logger), null, 1, null
-        ).asLiveData()
+        routines = (
+            routineRepository.queryAllRoutines(logger)
+        ).asFlow().asLiveData()
     }
 
     fun openHelp(activity: FragmentActivity) {
-        melviniaService.open(activity)
+        melviniaService.openPrimarySuggestions(activity)
     }
 }

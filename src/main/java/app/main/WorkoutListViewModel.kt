@@ -1,6 +1,6 @@
 package app.main
 
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData as G_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -9,8 +9,11 @@ import app.auth.FirebaseAuthHandler
 import app.config.DateFormatter
 import app.di2.ComponentProviders
 import app.exercise.categories.WorkoutQueries
-import app.logging.AppLogger
-import app.prefs.UserDefaultsManager
+import logging.Logger as AppLogger
+import preferences.UserDefaultsManager
+import io.realm.kotlin.notifications.ResultsChange
+import io.realm.kotlin.query.RealmQuery
+import io.realm.kotlin.query.Sort
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import sp.repcount.database.model.Workout
@@ -23,27 +26,27 @@ import app.realm.facade.RealmUtils2
  */
 class WorkoutListViewModel(
     private val dateUtil: DateFormatter =
-        ComponentProviders.getGlobalComponentProvider().invoke().dateFormatterProvider().invoke(),
+        DateFormatter(),
     private val userDefaultsManager: UserDefaultsManager =
-        ComponentProviders.getGlobalComponentProvider().invoke().userDefaultsManager(),
+        ComponentProviders.globalComponentProvider().preferences,
     private val firebaseAuthHandler: FirebaseAuthHandler =
-        ComponentProviders.getGlobalComponentProvider().invoke().firebaseAuthHandlerProvider().invoke(),
+        ComponentProviders.globalComponentProvider().firebaseAuthHandler(),
 
     private val workoutRepository: WorkoutQueries =
-        ComponentProviders.getGlobalComponentProvider().invoke().workoutRepositoryProvider().invoke()
+        ComponentProviders.globalComponentProvider().workoutQueries()
 ) : ViewModel() {
     private val logger = RealmUtils2.getDefaultRealm("InjectableViewModel")
 
     /**
      * Ordered by "start" descending. It is collected in init only to drive emptyWorkoutsState.
      */
-    private val workoutResults: r8.b_2<Workout> =
-        workoutRepository.queryActiveWorkouts(logger).H("start", r8.f_2.DESCENDING)
+    private val workoutResults: RealmQuery<Workout> =
+        workoutRepository.queryActiveWorkouts(logger).sort("start", Sort.DESCENDING)
 
     /**
      * Set only by loadWorkouts, from its own query separate from workoutResults.
      */
-    lateinit var listData: LiveData<p8.k_2<Workout>>
+    lateinit var listData: LiveData<ResultsChange<Workout>>
 
     val emptyWorkoutsState: G_2<Boolean> = G_2()
 
@@ -51,7 +54,7 @@ class WorkoutListViewModel(
 
     init {
         viewModelScope.launch {
-            r8.a_2.a_3.a(workoutResults, null, 1, null).collectLatest { holder ->
+            workoutResults.asFlow().collectLatest { holder ->
                 if (logger.isClosed()) {
                     return@collectLatest
                 }
@@ -62,7 +65,7 @@ class WorkoutListViewModel(
 
                 // True only for a signed-in user who has never synced and has some workout with
                 // sets. Every other case yields false.
-                if (firebaseAuthHandler.isSignedIn() && userDefaultsManager.lastSyncTime() == null) {
+                if (firebaseAuthHandler.isSignedIn && userDefaultsManager.lastSyncedCompletedLiveData?.value == null) {
                     val state =
                         holder.list.any { it.workoutSetList.isNotEmpty() }
                     emptyWorkoutsState.setValue(state)
@@ -92,9 +95,9 @@ class WorkoutListViewModel(
     }
 
     fun loadWorkouts() {
-        listData = r8.a_2.a_3.a(
-            workoutRepository.queryActiveWorkouts(logger).H("start", r8.f_2.DESCENDING), null, 1, null
-        ).asLiveData()
+        listData = (
+            workoutRepository.queryActiveWorkouts(logger).sort("start", Sort.DESCENDING)
+        ).asFlow().asLiveData()
     }
 
     fun updateDateLabel(workout: Workout?) {

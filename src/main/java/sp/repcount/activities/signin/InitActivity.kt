@@ -69,7 +69,7 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
             finish()
         } else {
             val intent = ShareIntents.createTitledFeedbackIntent(this, tag)
-            accountPickerLauncher.launch(intent)
+            intent?.let { accountPickerLauncher.launch(it) }
         }
     }
 

@@ -7,10 +7,10 @@ import app.di2.AppComponent
 import app.di2.ComponentProviders
 
 /**
- * Resolves its dependency at construction because the system instantiates receivers itself.
+ * Resolves its dependency on first use because the system instantiates receivers itself, even before the app starts.
  */
 class TimerExpiredReceiver : BroadcastReceiver() {
-    private val timerControl: TimerControl = (ComponentProviders.globalComponentProvider() as AppComponent).timerControl
+    private val timerControl: TimerControl by lazy { (ComponentProviders.globalComponentProvider() as AppComponent).timerControl }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Intent extras are not read; onExpired takes the workout id from preferences.
