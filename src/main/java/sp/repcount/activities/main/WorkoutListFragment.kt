@@ -18,10 +18,12 @@ import app.databinding.FragmentWorkoutListBinding
 import app.lists.WorkoutListAdapter
 import app.main.MainViewModel
 import app.main.WorkoutListViewModel
-import extensions.applyPadding
-import extensions.findNavController
-import extensions.getViewModelFactory
-import extensions.navigateSafely
+import app.ui.extensions.applyInsets as applyPadding
+import app.ui.extensions.findNavController
+import app.config.createViewModelFactory as getViewModelFactory
+import app.ui.extensions.navigateSafely
+import com.google.android.material.transition.Hold
+import com.google.android.material.transition.MaterialFade
 import sp.repcount.R
 import sp.repcount.database.model.Workout
 
@@ -51,8 +53,8 @@ class WorkoutListFragment : Fragment() {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
 
-        enterTransition = K4.m_2()
-        exitTransition = K4.m_2()
+        enterTransition = MaterialFade()
+        exitTransition = MaterialFade()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -65,7 +67,7 @@ class WorkoutListFragment : Fragment() {
         binding.root.tag = "workoutList"
 
         val emptyView = binding.list
-        emptyView.setEmptyState(R.string.workout_list__empty_title, R.string.workout_list__empty_placeholder, binding.root)
+        emptyView.setupEmptyView(R.string.workout_list__empty_title, R.string.workout_list__empty_placeholder, binding.root)
 
         this.binding = binding
         return binding.root
@@ -125,7 +127,7 @@ class WorkoutListFragment : Fragment() {
         })
 
         workoutViewModel.listData.observe(viewLifecycleOwner, Observer {
-            adapter?.setItems(it)
+            adapter?.setItems(it.list)
         })
 
         if (binding != null) {
@@ -167,13 +169,13 @@ class WorkoutListFragment : Fragment() {
             // The source view's transitionName is passed both as the shared element and as an
             // argument, so the destination can match it.
             val extras = FragmentNavigatorExtras(sourceView to sourceView.transitionName)
-            val action = RootFragmentDirections.openWorkout(identity, sourceView.transitionName, null, null, null, true)
+            val action = RootFragmentDirections.actionToWorkoutNavGraph(identity, sourceView.transitionName, null, null, null, true)
             // The exit transition is set on the grandparent before navigating; if there is no
             // grandparent, nothing is set.
             parentFragment?.parentFragment?.apply {
-                exitTransition = K4.i_2().apply { duration = 300 }
+                exitTransition = Hold().apply { duration = 300 }
             }
-            findNavController()?.navigateSafely(action, extras)
+            findNavController(this@WorkoutListFragment)?.navigateSafely(action, extras)
         }
 
         override fun onBannerClick() {
