@@ -37,6 +37,7 @@ interface UserDefaultsManager {
     fun setLineTrendEnabled(value: Boolean)
     fun setLineActualEnabled(value: Boolean)
     fun setAppLanguage(s: String?)
+    fun setExerciseDbVersion(value: Int)
     fun setLatestReviewDate(value: Long)
     fun setDefaultContactEmail(value: String?)
     fun setIncludeWarmUpInStats(value: Boolean)

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import sp.repcount.activities.main.MainActivity
 import sp.repcount.activities.signin.InitActivity
+import timber.log.Timber
 
 /**
  * Logs created activities and, on Android 11 and newer, makes the status bar transparent.
@@ -19,8 +20,8 @@ class EdgeToEdgeCallbacks : Application.ActivityLifecycleCallbacks {
         savedInstanceState: Bundle?,
     ) {
         // Activity creation is logged only when this check returns non-zero.
-        if (Ic.a_2.a.u() != 0) {
-            Ic.a_2.a.a(activity.toString())
+        if (Timber.treeCount != 0) {
+            Timber.d(activity.toString())
         }
         // Transparent bars are applied only on API 30 (R) and newer. Older versions keep their
         // default colours.

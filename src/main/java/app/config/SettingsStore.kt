@@ -206,6 +206,11 @@ internal class SettingsStore(private val prefs: SharedPreferences) : UserDefault
 	}
 
 
+	override fun setExerciseDbVersion(value: Int) {
+		prefs.edit().putInt(KEY_EXERCISE_DB_VERSION, value).apply()
+	}
+
+
 	/**
 	 * The split test key is supplied by the caller and shares the namespace with the keys below,
 	 * so it must not match any of them.

@@ -13,6 +13,7 @@ import app.config.IconTinter
 import app.config.RemoteConfig
 import app.exercise.categories.CategoryDeduplicator
 import app.exercise.categories.ExerciseDeduplicator
+import app.exercise.categories.PersonalRecordCalculator
 import app.exercise.categories.RoutineQueries
 import app.exercise.categories.WorkoutQueries
 import app.exercise.edit.ExerciseRepository
@@ -23,10 +24,12 @@ import app.main.SyncViewModel
 import app.purchase.CheckoutFacade
 import app.routine.RoutineService
 import app.unit.ProfileRepairer
+import app.workout.SetValueFormatter
 import app.workout.WorkoutEditor
 import app.workout.WorkoutTextFormatter
 import app.workout.items.WorkoutSectionMapper
 import app.workouts.WorkoutPlanRepository
+import com.google.firebase.functions.FirebaseFunctions
 import health.connect.HealthConnectManager
 import io.realm.kotlin.Realm
 import personalrecords.PersonalRecordsLoader
@@ -58,6 +61,8 @@ interface AppComponent {
   fun exerciseInfoRepository(): ExerciseInfoRepository
   fun workoutEditor(): WorkoutEditor
   fun personalRecordsLoader(): PersonalRecordsLoader
+  fun personalRecordCalculator(): PersonalRecordCalculator
+  fun setValueFormatter(): SetValueFormatter
   fun exerciseRepository(): ExerciseRepository
   fun exerciseDeduplicator(): ExerciseDeduplicator
   fun categoryDeduplicator(): CategoryDeduplicator
@@ -65,6 +70,7 @@ interface AppComponent {
   fun routineService(): RoutineService
   fun workoutPlanRepository(): WorkoutPlanRepository
   fun firebaseAuthHandler(): FirebaseAuthHandler
+  fun functionsProvider(): FirebaseFunctions
   fun changelogVersionChecker(): ChangelogVersionChecker
   fun languageViewModel(): LanguageViewModel
   fun syncUserService(): RatingPrompter

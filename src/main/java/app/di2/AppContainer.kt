@@ -100,6 +100,9 @@ class AppContainer(override val application: Application) : AppComponent {
     RealmMerger(unitModel), exerciseDbInitializer(), categoryDeduplicator, exerciseDeduplicator,
     preferences, application, DatabaseManager.instance
   )
+  init {
+    realmFacade.seedExerciseDb()
+  }
   private val cloudSyncManager = CloudSyncManager(
     realmFacade,
     FileTransferManager(
@@ -134,8 +137,10 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun workoutEditor() =
     WorkoutEditor(preferences, LastSetFinder(), routineQueries, workoutQueries, healthConnectManager)
   override fun personalRecordsLoader() = PersonalRecordsLoader(
-    realmProvider(), PersonalRecordCalculator(preferences, WorkoutSetFilter()), workoutQueries
+    realmProvider(), personalRecordCalculator(), workoutQueries
   )
+  override fun personalRecordCalculator() = PersonalRecordCalculator(preferences, WorkoutSetFilter())
+  override fun setValueFormatter() = SetValueFormatter(setLabelFormatter)
   override fun exerciseRepository() = ExerciseRepository(workoutQueries, categoryDeduplicator)
   override fun exerciseDeduplicator(): ExerciseDeduplicator = exerciseDeduplicator
   override fun categoryDeduplicator(): CategoryDeduplicator = categoryDeduplicator
@@ -143,14 +148,15 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun routineService() = RoutineService(routineQueries, remoteConfig, workoutPlanRepository())
   override fun workoutPlanRepository() = WorkoutPlanRepository()
   override fun firebaseAuthHandler(): FirebaseAuthHandler = firebaseAuthManager
+  override fun functionsProvider(): FirebaseFunctions = FirebaseFunctions.getInstance()
   override fun changelogVersionChecker() = ChangelogVersionChecker(application)
   override fun languageViewModel() = LanguageViewModel(preferences, exerciseDbInitializer())
   override fun syncUserService() = RatingPrompter(remoteConfig, workoutQueries, preferences, analyticsTracker)
   override fun abTestCreator(): AbTestCreator = AbTestFactory(analyticsTracker, preferences)
   override fun workoutSectionMapper() =
-    WorkoutSectionMapper(SetValueFormatter(setLabelFormatter), setLabelFormatter, application)
+    WorkoutSectionMapper(setValueFormatter(), setLabelFormatter, application)
   override fun workoutTextFormatter() =
-    WorkoutTextFormatter(SetValueFormatter(setLabelFormatter), setLabelFormatter, application)
+    WorkoutTextFormatter(setValueFormatter(), setLabelFormatter, application)
   override fun iconTinter(): IconTinter = iconTinter
   override fun timerNotifications(): TimerNotifications = timerNotifications
   override fun backupExporter() =

@@ -1,15 +1,23 @@
 package sp.repcount
 
 import android.app.Application
+import app.config.CrashlyticsTree
+import app.config.EdgeToEdgeCallbacks
 import app.di2.AppComponentHolder
 import app.realm.facade.DatabaseManager
 import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import timber.log.Timber
 
 class RepCountApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         FirebaseApp.initializeApp(this)
+        Timber.plant(CrashlyticsTree(FirebaseCrashlytics.getInstance()))
+        registerActivityLifecycleCallbacks(EdgeToEdgeCallbacks())
         DatabaseManager.init(this)
         AppComponentHolder.initialize(this)
+        AppComponentHolder.globalComponent.beaconLauncher().configure(this)
+        AppComponentHolder.globalComponent.checkoutFacade.start()
     }
 }

@@ -206,6 +206,7 @@ class RealmFacade(
             context.resources.openRawResource(R.raw.exercisedb1).let { input ->
                 importStream(input, realmConfig)
             }
+            defaults.setExerciseDbVersion(currentVersion)
         }
     }
 }

@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import color.MaterialColors
+import com.google.android.material.color.MaterialColors
 import app.config.IconTinter
 import app.di2.ComponentProviders
-import extensions.applyWindowInsets
+import app.ui.extensions.applyInsets
 import sp.repcount.R
 
 class AuthControllerFragment2 : Fragment() {
@@ -20,13 +20,13 @@ class AuthControllerFragment2 : Fragment() {
      * available by then.
      */
     private val imageLoader : IconTinter =
-            ComponentProviders.appComponentProvider()().iconTinterProvider()()
+            ComponentProviders.globalComponentProvider().iconTinter()
 
     /**
-     * If z() returns null, skip does nothing.
+     * If activity is null, skip does nothing.
      */
     private fun onSkipClicked(view: View?) {
-        z()?.finish()
+        activity?.finish()
     }
 
     /**
@@ -38,42 +38,42 @@ class AuthControllerFragment2 : Fragment() {
         view?.findViewById<TextView?>(R.id.subTitle)?.setText(subTitleRes)
         view?.findViewById<ImageView?>(R.id.icon)?.setImageDrawable(
             imageLoader.getTintedDrawable(
-                iconRes, X1()
+                iconRes, requireContext()
             )
         )
     }
 
-    override fun L0(savedInstanceState: Bundle?) {
-        super.L0(savedInstanceState)
-        // The skip button is looked up through z(), not inside this fragment's own inflated view.
-        z()?.findViewById<View?>(R.id.skip_button)?.setOnClickListener { onSkipClicked(it) }
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The skip button is looked up through activity, not inside this fragment's own inflated view.
+        activity?.findViewById<View?>(R.id.skip_button)?.setOnClickListener { onSkipClicked(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.hidden, container, false)
     }
 
-    override fun o1() {
-        super.o1()
-        (z() as? AppCompatActivity)?.r0()?.l()
+    override fun onResume() {
+        super.onResume()
+        (activity as? AppCompatActivity)?.supportActionBar?.hide()
     }
 
-    override fun p1() {
-        super.p1()
-        (z() as? AppCompatActivity)?.r0()?.A()
+    override fun onPause() {
+        super.onPause()
+        (activity as? AppCompatActivity)?.supportActionBar?.show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bindUspItem(V1().findViewById(R.id.onboarding_cloud_usp), R.string.onboarding__save_title, R.string.onboarding__save_subtitle, R.drawable.ic_icons8_cloud_sync)
+        bindUspItem(requireView().findViewById(R.id.onboarding_cloud_usp), R.string.onboarding__save_title, R.string.onboarding__save_subtitle, R.drawable.ic_icons8_cloud_sync)
 
         // The colour comes from the theme attribute as resolved against this view's context.
-        z()?.window?.statusBarColor = MaterialColors.getColor(view, com.google.android.material.R.attr.colorPrimaryDark)
+        activity?.window?.statusBarColor = MaterialColors.getColor(view, androidx.appcompat.R.attr.colorPrimaryDark)
 
         // Insets are applied on all four sides of auth_parent.
-        z()?.findViewById<View?>(R.id.auth_parent)?.let{ view ->
-            applyWindowInsets(view, true, true, true, true)
+        activity?.findViewById<View?>(R.id.auth_parent)?.let{ view ->
+            view.applyInsets(true, true, true, true)
         }
     }
 }

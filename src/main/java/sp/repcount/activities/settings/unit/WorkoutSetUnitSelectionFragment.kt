@@ -34,10 +34,10 @@ class WorkoutSetUnitSelectionFragment : androidx.fragment.app.Fragment() {
                 RepCountViewWrapper {
                     // The content lambda reads viewModel, which is only assigned in onViewCreated.
                     // This works because composition starts when the view attaches to the window,
-                    // after onViewCreated. Throws if unitPreferences is null at that point.
+                    // after onViewCreated.
                     WorkoutSetUnitSelectionView(
-                        unit = viewModel.getSetUnit(args.workoutSet),
-                        defaultUnit = viewModel.unitPreferences!!,
+                        unit = viewModel.weightUnitOf(args.workoutSet),
+                        defaultUnit = viewModel.getUnitPreferences(),
                         exerciseName = args.exerciseName
                     ) { event ->
                         if (event is UnitChangeEvent.NoChangeEvent) {
