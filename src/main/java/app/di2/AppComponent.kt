@@ -22,7 +22,10 @@ import app.main.LanguageViewModel
 import app.main.SyncViewModel
 import app.purchase.CheckoutFacade
 import app.routine.RoutineService
+import app.store.PlanPurchaseManager
+import app.store.ProgramStoreDao
 import app.unit.ProfileRepairer
+import app.workout.SetLabelFormatter
 import app.workout.WorkoutEditor
 import app.workout.WorkoutTextFormatter
 import app.workout.items.WorkoutSectionMapper
@@ -50,6 +53,8 @@ interface AppComponent {
   val inAppPurchaseService: SyncViewModel
   val exerciseDbInitializer: () -> ExerciseDbInitializer
   val timerControl: TimerControl
+  val programStoreDao: ProgramStoreDao
+  val planPurchaseManager: PlanPurchaseManager
 
   fun realmProvider(): Realm
   fun logger(): Realm
@@ -72,6 +77,7 @@ interface AppComponent {
   fun workoutSectionMapper(): WorkoutSectionMapper
   fun workoutTextFormatter(): WorkoutTextFormatter
   fun iconTinter(): IconTinter
+  fun labelFormatterProvider(): SetLabelFormatter
   fun timerNotifications(): TimerNotifications
   fun backupExporter(): BackupExporter
   fun clearLocalCache()

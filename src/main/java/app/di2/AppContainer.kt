@@ -44,6 +44,8 @@ import app.realm.facade.SetViewModel
 import app.routine.RoutineService
 import app.storage.FileTransferManager
 import app.storage.StorageLocator
+import app.store.PlanPurchaseManager
+import app.store.ProgramStoreDao
 import app.sync.ObjectServerUserService
 import app.sync2.RealmMerger
 import app.sync2.SyncPrefs
@@ -124,6 +126,8 @@ class AppContainer(override val application: Application) : AppComponent {
   override val timerControl: TimerControl = AlarmTimerControl(
     application.getSystemService(AlarmManager::class.java), timerNotifications, application
   )
+  override val programStoreDao = ProgramStoreDao(exerciseDeduplicator, remoteConfig)
+  override val planPurchaseManager = PlanPurchaseManager(programStoreDao, checkoutFacade)
 
   override fun realmProvider(): Realm =
     realm?.takeUnless { it.isClosed() } ?: RealmUtils2.openRealm(DatabaseManager.instance.realm, "AppContainer").also { realm = it }
@@ -152,6 +156,7 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun workoutTextFormatter() =
     WorkoutTextFormatter(SetValueFormatter(setLabelFormatter), setLabelFormatter, application)
   override fun iconTinter(): IconTinter = iconTinter
+  override fun labelFormatterProvider(): SetLabelFormatter = setLabelFormatter
   override fun timerNotifications(): TimerNotifications = timerNotifications
   override fun backupExporter() =
     BackupExporter(CsvExporter(workoutQueries, application), SetViewModel(), DatabaseManager.instance, application)

@@ -74,7 +74,7 @@ class DatabaseManager private constructor(
    * same schema.
    */
   private fun newConfigBuilder(schemaVersion: Int): RealmConfiguration.Builder {
-    return RealmConfiguration.Builder(setOfWorkoutClasses)
+    return RealmConfiguration.Builder(setOfWorkoutClasses + setOfPlanClasses)
       .directory(application.filesDir.path)
       .migration(myApp, true)
       .schemaVersion(schemaVersion.toLong())
