@@ -23,7 +23,10 @@ import app.main.LanguageViewModel
 import app.main.SyncViewModel
 import app.purchase.CheckoutFacade
 import app.routine.RoutineService
+import app.store.PlanPurchaseManager
+import app.store.ProgramStoreDao
 import app.unit.ProfileRepairer
+import app.workout.SetLabelFormatter
 import app.workout.SetValueFormatter
 import app.workout.WorkoutEditor
 import app.workout.WorkoutTextFormatter
@@ -53,6 +56,8 @@ interface AppComponent {
   val inAppPurchaseService: SyncViewModel
   val exerciseDbInitializer: () -> ExerciseDbInitializer
   val timerControl: TimerControl
+  val programStoreDao: ProgramStoreDao
+  val planPurchaseManager: PlanPurchaseManager
 
   fun realmProvider(): Realm
   fun logger(): Realm
@@ -78,6 +83,7 @@ interface AppComponent {
   fun workoutSectionMapper(): WorkoutSectionMapper
   fun workoutTextFormatter(): WorkoutTextFormatter
   fun iconTinter(): IconTinter
+  fun labelFormatterProvider(): SetLabelFormatter
   fun timerNotifications(): TimerNotifications
   fun backupExporter(): BackupExporter
   fun clearLocalCache()
