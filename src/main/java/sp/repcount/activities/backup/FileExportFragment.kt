@@ -49,4 +49,10 @@ class FileExportFragment : Fragment() {
             viewModel.startExport()
         }
     }
+
+    companion object {
+        /** The argument naming the export type; CSV is the only one. */
+        const val typeKey = "type"
+        const val csvType = "csv"
+    }
 }

@@ -126,9 +126,9 @@ class RoutineFragment() : Fragment(), ActionHandler {
         // The cast throws if no NavHostFragment carries the "ChildNav" tag. The parent controller
         // handles navigation out of this screen, and the child controller handles the nested
         // destinations.
-        val navController = (childFragmentManager
+        val childNavHost = (childFragmentManager
             .findFragmentByTag("ChildNav") as NavHostFragment)
-        childNavController = navController.navController
+        childNavController = childNavHost.navController
         routineViewModel.title.observe(viewLifecycleOwner) { toolbar()?.title = it }
         routineViewModel.actions.observe(viewLifecycleOwner) {
             when (it) {
