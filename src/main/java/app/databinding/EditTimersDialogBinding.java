@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +51,7 @@ public final class EditTimersDialogBinding implements ViewBinding {
 
   @NonNull
   public static EditTimersDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false keeps the return value the inflated root, not the
     // parent. The root is added by hand afterwards only when asked.
     View root = inflater.inflate(R.layout.edit_timers_dialog, parent, false);

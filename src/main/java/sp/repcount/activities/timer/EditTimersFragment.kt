@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.transition.MaterialSharedAxis
 import app.databinding.EditTimersDialogBinding
-import app.ui.extensions.applyFabInsets
+import app.ui.extensions.applyInsetsMargin
 import app.ui.extensions.applyInsets
 import app.ui.extensions.viewModelFactory
 import sp.repcount.R
@@ -88,7 +88,7 @@ class EditTimersFragment : Fragment(), DragStartListener, CreateTimerDialogFragm
         refreshAdapter()
     }
 
-    override fun startDrag(viewHolder: RecyclerView.ViewHolder) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         itemTouchHelper?.startDrag(viewHolder)
     }
 
@@ -138,7 +138,7 @@ class EditTimersFragment : Fragment(), DragStartListener, CreateTimerDialogFragm
         // Released only after the adapter and list are attached.
         startPostponedEnterTransition()
 
-        binding?.addButton?.applyFabInsets(bottom = true)
+        binding?.addButton?.applyInsetsMargin(bottom = true)
         binding?.recyclerView?.applyInsets(bottom = true)
         binding?.appBar?.root?.applyInsets(top = true)
         view.applyInsets(left = true, right = true)

@@ -25,8 +25,8 @@ class TimerShortcutAdapter(private val listener: OnShortcutSelectedListener, pri
     }
     private fun bindShortcut(holder: TimerShortcutViewHolder, position: Int) {
         val item = getItem(position)
-        Logger.d {"Did select item at position $position" }
-        Logger.d{"Did select item  ${item.label}"}
+        Logger.debug {"Did select item at position $position" }
+        Logger.debug{"Did select item  ${item.label}"}
         holder.chip.setOnClickListener {
             // Reports the item captured at bind time.
             listener.onShortcutSelected(item)
