@@ -13,6 +13,7 @@ import app.config.IconTinter
 import app.config.RemoteConfig
 import app.exercise.categories.CategoryDeduplicator
 import app.exercise.categories.ExerciseDeduplicator
+import app.exercise.categories.PersonalRecordCalculator
 import app.exercise.categories.RoutineQueries
 import app.exercise.categories.WorkoutQueries
 import app.exercise.edit.ExerciseRepository
@@ -22,11 +23,16 @@ import app.main.LanguageViewModel
 import app.main.SyncViewModel
 import app.purchase.CheckoutFacade
 import app.routine.RoutineService
+import app.store.PlanPurchaseManager
+import app.store.ProgramStoreDao
 import app.unit.ProfileRepairer
+import app.workout.SetLabelFormatter
+import app.workout.SetValueFormatter
 import app.workout.WorkoutEditor
 import app.workout.WorkoutTextFormatter
 import app.workout.items.WorkoutSectionMapper
 import app.workouts.WorkoutPlanRepository
+import com.google.firebase.functions.FirebaseFunctions
 import health.connect.HealthConnectManager
 import io.realm.kotlin.Realm
 import personalrecords.PersonalRecordsLoader
@@ -50,6 +56,8 @@ interface AppComponent {
   val inAppPurchaseService: SyncViewModel
   val exerciseDbInitializer: () -> ExerciseDbInitializer
   val timerControl: TimerControl
+  val programStoreDao: ProgramStoreDao
+  val planPurchaseManager: PlanPurchaseManager
 
   fun realmProvider(): Realm
   fun logger(): Realm
@@ -58,6 +66,8 @@ interface AppComponent {
   fun exerciseInfoRepository(): ExerciseInfoRepository
   fun workoutEditor(): WorkoutEditor
   fun personalRecordsLoader(): PersonalRecordsLoader
+  fun personalRecordCalculator(): PersonalRecordCalculator
+  fun setValueFormatter(): SetValueFormatter
   fun exerciseRepository(): ExerciseRepository
   fun exerciseDeduplicator(): ExerciseDeduplicator
   fun categoryDeduplicator(): CategoryDeduplicator
@@ -65,6 +75,7 @@ interface AppComponent {
   fun routineService(): RoutineService
   fun workoutPlanRepository(): WorkoutPlanRepository
   fun firebaseAuthHandler(): FirebaseAuthHandler
+  fun functionsProvider(): FirebaseFunctions
   fun changelogVersionChecker(): ChangelogVersionChecker
   fun languageViewModel(): LanguageViewModel
   fun syncUserService(): RatingPrompter
@@ -72,6 +83,7 @@ interface AppComponent {
   fun workoutSectionMapper(): WorkoutSectionMapper
   fun workoutTextFormatter(): WorkoutTextFormatter
   fun iconTinter(): IconTinter
+  fun labelFormatterProvider(): SetLabelFormatter
   fun timerNotifications(): TimerNotifications
   fun backupExporter(): BackupExporter
   fun clearLocalCache()

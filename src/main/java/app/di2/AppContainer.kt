@@ -44,6 +44,8 @@ import app.realm.facade.SetViewModel
 import app.routine.RoutineService
 import app.storage.FileTransferManager
 import app.storage.StorageLocator
+import app.store.PlanPurchaseManager
+import app.store.ProgramStoreDao
 import app.sync.ObjectServerUserService
 import app.sync2.RealmMerger
 import app.sync2.SyncPrefs
@@ -100,6 +102,9 @@ class AppContainer(override val application: Application) : AppComponent {
     RealmMerger(unitModel), exerciseDbInitializer(), categoryDeduplicator, exerciseDeduplicator,
     preferences, application, DatabaseManager.instance
   )
+  init {
+    realmFacade.seedExerciseDb()
+  }
   private val cloudSyncManager = CloudSyncManager(
     realmFacade,
     FileTransferManager(
@@ -124,6 +129,8 @@ class AppContainer(override val application: Application) : AppComponent {
   override val timerControl: TimerControl = AlarmTimerControl(
     application.getSystemService(AlarmManager::class.java), timerNotifications, application
   )
+  override val programStoreDao = ProgramStoreDao(exerciseDeduplicator, remoteConfig)
+  override val planPurchaseManager = PlanPurchaseManager(programStoreDao, checkoutFacade)
 
   override fun realmProvider(): Realm =
     realm?.takeUnless { it.isClosed() } ?: RealmUtils2.openRealm(DatabaseManager.instance.realm, "AppContainer").also { realm = it }
@@ -134,8 +141,10 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun workoutEditor() =
     WorkoutEditor(preferences, LastSetFinder(), routineQueries, workoutQueries, healthConnectManager)
   override fun personalRecordsLoader() = PersonalRecordsLoader(
-    realmProvider(), PersonalRecordCalculator(preferences, WorkoutSetFilter()), workoutQueries
+    realmProvider(), personalRecordCalculator(), workoutQueries
   )
+  override fun personalRecordCalculator() = PersonalRecordCalculator(preferences, WorkoutSetFilter())
+  override fun setValueFormatter() = SetValueFormatter(setLabelFormatter)
   override fun exerciseRepository() = ExerciseRepository(workoutQueries, categoryDeduplicator)
   override fun exerciseDeduplicator(): ExerciseDeduplicator = exerciseDeduplicator
   override fun categoryDeduplicator(): CategoryDeduplicator = categoryDeduplicator
@@ -143,15 +152,17 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun routineService() = RoutineService(routineQueries, remoteConfig, workoutPlanRepository())
   override fun workoutPlanRepository() = WorkoutPlanRepository()
   override fun firebaseAuthHandler(): FirebaseAuthHandler = firebaseAuthManager
+  override fun functionsProvider(): FirebaseFunctions = FirebaseFunctions.getInstance()
   override fun changelogVersionChecker() = ChangelogVersionChecker(application)
   override fun languageViewModel() = LanguageViewModel(preferences, exerciseDbInitializer())
   override fun syncUserService() = RatingPrompter(remoteConfig, workoutQueries, preferences, analyticsTracker)
   override fun abTestCreator(): AbTestCreator = AbTestFactory(analyticsTracker, preferences)
   override fun workoutSectionMapper() =
-    WorkoutSectionMapper(SetValueFormatter(setLabelFormatter), setLabelFormatter, application)
+    WorkoutSectionMapper(setValueFormatter(), setLabelFormatter, application)
   override fun workoutTextFormatter() =
-    WorkoutTextFormatter(SetValueFormatter(setLabelFormatter), setLabelFormatter, application)
+    WorkoutTextFormatter(setValueFormatter(), setLabelFormatter, application)
   override fun iconTinter(): IconTinter = iconTinter
+  override fun labelFormatterProvider(): SetLabelFormatter = setLabelFormatter
   override fun timerNotifications(): TimerNotifications = timerNotifications
   override fun backupExporter() =
     BackupExporter(CsvExporter(workoutQueries, application), SetViewModel(), DatabaseManager.instance, application)
