@@ -46,11 +46,11 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
 
     private val adapterListener = object : RoutineAdapter.Listener {
         override fun onNotesChanged(notes: String) {
-            viewModelOf.setNotes(notes)
+            viewModelOf.setHeaderName(notes)
         }
 
         override fun onTitleChanged(title: String) {
-            viewModelOf.setHeaderName(title)
+            viewModelOf.setNotes(title)
         }
 
         // Every exercise ref in the item is passed on, not just the one tapped.
