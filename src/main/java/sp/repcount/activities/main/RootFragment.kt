@@ -92,5 +92,8 @@ class RootFragment : Fragment() {
                 findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(workoutId, null, null, null, null, true))
             }
         }
+        viewModel.routineIdEvents.observe(viewLifecycleOwner) { routineId ->
+            findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(null, null, routineId, null, null, true))
+        }
     }
 }
