@@ -5,26 +5,26 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import N2.ConnectionStatus
-import R2.safeConfig
+import coil.size.Size
+import coil.transform.Transformation
 
 class CircleCropTransformation : Transformation {
     /**
      * Every instance shares this key and compares equal, so caches treat all circle crops as one
      * transformation.
      */
-    private val cacheKey = CircleCropTransformation::class.java.name
-    override fun key(): String {
+    override val cacheKey = CircleCropTransformation::class.java.name
+    fun key(): String {
         return cacheKey
     }
 
-    override suspend fun transform(input: Bitmap, size: ConnectionStatus): Bitmap {
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         // The output is a square on the shorter edge: a 300x200 input gives 200x200 with radius
         // 100.
         val size = minOf(input.width, input.height)
         val radius = size / 2f
-        val output = Bitmap.createBitmap(size, size, input.safeConfig)
+        val output = Bitmap.createBitmap(size, size, input.config ?: Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         // The circle must be drawn before SRC_IN is set, because SRC_IN keeps bitmap pixels only
         // where the circle is already opaque.

@@ -17,7 +17,7 @@ import preferences.UserDefaultsManager
 import coil.executeBlocking
 import coil.imageLoader
 import coil.request.ImageRequest
-import coil.transform.CircleCropTransformation
+import transform.CircleCropTransformation
 import java.util.Locale
 import java.util.UUID
 import sp.repcount.R
