@@ -1,6 +1,6 @@
 package modules
 
-import injection.ModuleDefinitionBuilder
+import org.koin.core.module.Module
 
 /**
  * Helper function to create a module.
@@ -10,9 +10,9 @@ import injection.ModuleDefinitionBuilder
  */
 fun createModule(
     createdAtStart: Boolean = false,
-    moduleDeclaration: ModuleDefinitionBuilder.() -> Unit
+    moduleDeclaration: Module.() -> Unit
 ) =
-    ModuleDefinitionBuilder(createdAtStart).apply(moduleDeclaration)
+    Module(createdAtStart).apply(moduleDeclaration)
 
 /**
  * Same as the overload above; [ignoredFlag] has no effect.
@@ -20,6 +20,6 @@ fun createModule(
 fun createModule(
     createdAtStart: Boolean = false,
     ignoredFlag: Boolean = false,
-    moduleDeclaration: ModuleDefinitionBuilder.() -> Unit
+    moduleDeclaration: Module.() -> Unit
 ) =
-    ModuleDefinitionBuilder(createdAtStart).apply(moduleDeclaration)
+    Module(createdAtStart).apply(moduleDeclaration)

@@ -3,27 +3,27 @@ package app.lifecycle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.parameter.ParameterList
+import org.koin.core.parameter.ParametersHolder
 import kotlin.reflect.KClass
 
 /**
  * Starts from a copy of the previous factory's values, or an empty list when there is none, so
  * adding to this list leaves that list unchanged.
  */
-class ExtrasList(previousFactory: (() -> ParameterList)?, private val extras: CreationExtras): ParameterList(previousFactory?.invoke()?.values()?.toMutableList() ?: mutableListOf()) {
-    override fun getAt(index: Int, clazz: KClass<*>): Any? {
+class ExtrasList(previousFactory: (() -> ParametersHolder)?, private val extras: CreationExtras): ParametersHolder(previousFactory?.invoke()?.values?.toMutableList() ?: mutableListOf()) {
+    override fun <T> elementAt(i: Int, clazz: KClass<*>): T {
         // A SavedStateHandle is never read from the list; a new one is built from the extras on
         // every lookup.
         return if (clazz == SavedStateHandle::class) {
-            extras.createSavedStateHandle()
+            extras.createSavedStateHandle() as T
         } else {
-            super.getAt(index, clazz)
+            super.elementAt(i, clazz)
         }
     }
 
-    override fun getOrNull(clazz: KClass<*>): Any? {
+    override fun <T> getOrNull(clazz: KClass<*>): T? {
         return if (clazz == SavedStateHandle::class) {
-            extras.createSavedStateHandle()
+            extras.createSavedStateHandle() as T?
         } else {
             super.getOrNull(clazz)
         }

@@ -3,16 +3,17 @@ package ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import injection.DependencyScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import kotlin.reflect.KClass
 import app.lifecycle.ExtrasList
 import app.values.KoinQualifier
 
 class ScopedViewModelFactory(
     private val kotlinClass: KClass<*>,
-    private val scope: DependencyScope,
+    private val scope: Scope,
     private val qualifier: KoinQualifier?,
-    private val parametersFactory: (() -> Any?)?,
+    private val parametersFactory: (() -> ParametersHolder)?,
 ) : ViewModelProvider.Factory {
 
     /**
@@ -25,6 +26,6 @@ class ScopedViewModelFactory(
         val wrappedExtras = ExtrasList(parametersFactory, extras)
 
         @Suppress("UNCHECKED_CAST")
-        return scope.get(kotlinClass, qualifier) { wrappedExtras } as T
+        return scope.get<Any>(kotlinClass, qualifier) { wrappedExtras } as T
     }
 }
