@@ -11,6 +11,7 @@ import app.sync2.RealmMerger
 import app.unit.ProfileRepairer
 import androidx.preference.PreferenceManager
 import io.realm.kotlin.Realm
+import io.realm.kotlin.types.RealmInstant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.Profile
+import sp.repcount.database.model.Routine
+import sp.repcount.database.model.RoutineExercise
+import sp.repcount.database.model.Workout
+import sp.repcount.database.model.WorkoutSet
 
 @RunWith(RobolectricTestRunner::class)
 class DefaultDataTest {
@@ -71,5 +76,33 @@ class DefaultDataTest {
         val duplicate = realm.query(ExerciseCategory::class, "name == $0", "legs").first().find()!!
         assertTrue(duplicate.removed)
         assertFalse(duplicate.exerciseList.isNotEmpty())
+    }
+
+    @Test
+    fun exercisesThatDifferOnlyInCaseMergeWhenTheyShareTheirCategory() {
+        val old = RealmInstant.from(1000, 0)
+        realm.writeBlocking {
+            val squats = listOf(copyToRealm(Exercise().apply { name = "Squat" }), copyToRealm(Exercise().apply { name = "squat" }))
+            copyToRealm(ExerciseCategory().apply { name = "Arms"; exerciseList.add(Exercise().apply { name = "Curl" }) })
+            copyToRealm(ExerciseCategory().apply { name = "Legs"; exerciseList.add(Exercise().apply { name = "curl" }) })
+            copyToRealm(Workout().apply {
+                lastModified = old
+                squats.forEach { squat -> workoutSetList.add(WorkoutSet().apply { exercise = squat }) }
+            })
+            copyToRealm(Routine().apply {
+                lastModified = old
+                squats.forEach { squat -> routineExerciseList.add(RoutineExercise().apply { exercise = squat }) }
+            })
+        }
+        runBlocking { ExerciseDeduplicator().removeDuplicateExercises(realm) }
+
+        val active = ExerciseDeduplicator().queryActiveExercises(realm)
+        assertEquals(listOf("curl", "curl", "squat"), active.map { it.name.lowercase() }.sorted())
+        val kept = active.single { it.name.lowercase() == "squat" }.identity
+        val workout = realm.query(Workout::class).first().find()!!
+        assertTrue(workout.workoutSetList.all { it.exercise?.identity == kept })
+        val routine = realm.query(Routine::class).first().find()!!
+        assertTrue(routine.routineExerciseList.all { it.exercise?.identity == kept })
+        assertTrue(workout.lastModified > old && routine.lastModified > old)
     }
 }
