@@ -24,11 +24,11 @@ class StatisticsCategoryViewModel(application: Application) : AndroidViewModel(a
     private val eventTracker =
         ComponentProviders.globalComponentProvider().analyticsTracker
     val noProSignal =
-        SingleLiveEvent<Nothing>()
+        SingleLiveEvent<Nothing?>()
     val categorySignal =
         SingleLiveEvent<ExerciseCategory>()
     val proCategorySignal =
-        SingleLiveEvent<Nothing>()
+        SingleLiveEvent<Nothing?>()
     val chartSignal =
         SingleLiveEvent<Int>()
 
