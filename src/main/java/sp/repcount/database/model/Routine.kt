@@ -70,6 +70,7 @@ open class Routine : RealmObject {
                 exercise = linkedExercise
                 notes = re.notes
                 numWarmupSets = re.numWarmupSets
+                supersetId = re.supersetId
             })
         }
     }
