@@ -60,6 +60,10 @@ class RootFragment : Fragment() {
             b.drawerLayout.closeDrawers()
             tabs.navigate(R.id.settingsFragment)
         }
+        view.findViewById<View>(R.id.account_item).setOnClickListener {
+            b.drawerLayout.closeDrawers()
+            tabs.navigate(R.id.accountFragment)
+        }
         b.nightToggleItem.setOnClickListener { NightModeHelper.toggleNightMode(requireContext()) }
         b.workoutListFab.setOnClickListener {
             findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(null, null, null, null, null, true))
