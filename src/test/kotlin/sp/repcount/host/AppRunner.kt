@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1400dp") // a tall screen, so that rows further down are laid out and can be tapped
 class AppRunner {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val top: Activity get() = stack.last().get()
@@ -85,6 +87,12 @@ class AppRunner {
         while (true) {
             val current = top
             val started = shadowOf(current).nextStartedActivityForResult
+            if (started != null && started.intent.component == null) {
+                // A chooser or share intent names no activity of the app: print it instead of starting it.
+                val inner = started.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started.intent
+                println("implicit intent: $inner")
+                continue
+            }
             if (started != null) {
                 start(started.intent)
                 shadowOf(Looper.getMainLooper()).idle()
@@ -130,6 +138,7 @@ class AppRunner {
         for (root in roots()) {
             val view = views(root).firstOrNull { idName(it) == target }
                 ?: views(root).filterIsInstance<TextView>().firstOrNull { it.text?.toString() == target }
+                ?: views(root).firstOrNull { it.contentDescription?.toString() == target }
             if (view != null) {
                 var clickable: View? = view
                 while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
