@@ -99,5 +99,9 @@ class RootFragment : Fragment() {
         viewModel.routineIdEvents.observe(viewLifecycleOwner) { routineId ->
             findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(null, null, routineId, null, null, true))
         }
+        viewModel.repeatedWorkoutEvents.observe(viewLifecycleOwner) { repeat ->
+            findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(
+                null, null, null, repeat.repeatedWorkut, repeat.placeholderType.type, true))
+        }
     }
 }
