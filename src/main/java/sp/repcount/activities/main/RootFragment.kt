@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.NavHostFragment
@@ -17,13 +18,14 @@ import app.di2.ComponentProviders
 import app.main.MainViewModel
 import app.ui.extensions.viewModelFactory
 import dialog.MessageDialogFragment
+import dialog.MessageListener
 import sp.repcount.R
 
 /**
  * The main screen: toolbar, drawer, the workouts / routines / statistics tabs in its own nav host, and the
  * buttons that start or resume a workout. It also hosts the main screen's background work (MainViewModel).
  */
-class RootFragment : Fragment() {
+class RootFragment : Fragment(), MessageListener {
 
     private var binding: RootBinding? = null
     private val viewModel: MainViewModel by activityViewModels { viewModelFactory }
@@ -78,6 +80,7 @@ class RootFragment : Fragment() {
         }
 
         viewModel.initialize(savedInstanceState)
+        viewModel.checkRatingDue()
         viewModel.syncMediator.observe(viewLifecycleOwner) {}
         viewModel.dialogMessages.observe(viewLifecycleOwner) { message ->
             MessageDialogFragment.create(message.title, message.message, message.cancellable).show(childFragmentManager, message.tag)
@@ -103,5 +106,16 @@ class RootFragment : Fragment() {
             findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(
                 null, null, null, repeat.repeatedWorkut, repeat.placeholderType.type, true))
         }
+    }
+
+    // The main view model's dialogs (language change, sync errors) act on their tag.
+    override fun onMessageOk(tag: String?, dialog: DialogFragment) {
+        dialog.dismiss()
+        viewModel.handleDialogAction(tag, requireActivity())
+    }
+
+    override fun onMessageCancel(tag: String?, dialog: DialogFragment) {
+        dialog.dismiss()
+        viewModel.handleDialogDismiss(tag)
     }
 }
