@@ -64,6 +64,14 @@ class RootFragment : Fragment() {
             b.drawerLayout.closeDrawers()
             tabs.navigate(R.id.accountFragment)
         }
+        view.findViewById<View>(R.id.edit_exercises_item).setOnClickListener {
+            b.drawerLayout.closeDrawers()
+            tabs.navigate(R.id.editExercisesFragment)
+        }
+        view.findViewById<View>(R.id.edit_categories_item).setOnClickListener {
+            b.drawerLayout.closeDrawers()
+            tabs.navigate(R.id.editCategoriesActivityFragment)
+        }
         b.nightToggleItem.setOnClickListener { NightModeHelper.toggleNightMode(requireContext()) }
         b.workoutListFab.setOnClickListener {
             findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(null, null, null, null, null, true))
