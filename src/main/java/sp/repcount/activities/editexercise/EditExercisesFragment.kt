@@ -20,7 +20,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.viewmodel.EditExerciseResultModel
 import app.exercise.edit.EditExercisesViewModel
 import app.ui.extensions.applyInsets
-import app.ui.extensions.navController
+import app.ui.extensions.findNavController
 import app.ui.extensions.navigateSafely
 import io.realm.kotlin.notifications.ResultsChange
 import logging.Logger
@@ -138,7 +138,7 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 		val title: String = requireContext().getString(titleId)
 		val action = RootFragmentDirections.actionToRootEditExerciseGraph(exerciseId, null, title, null)
 		parentFragment?.parentFragment?.exitTransition = null
-		navController?.navigateSafely(action)
+		findNavController(this)?.navigateSafely(action)
 	}
 
 	private fun logExerciseAdded(s: String?) {
