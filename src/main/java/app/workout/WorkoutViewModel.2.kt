@@ -1,5 +1,6 @@
 package app.workout
 
+import sp.repcount.services.finishreminder.FinishReminderWorker
 import android.app.Application
 import android.content.Context
 import android.text.format.DateFormat
@@ -303,8 +304,10 @@ class WorkoutViewModel(
         if (newWorkout.isActiveToday) {
             // Remembered only while the workout is active today; otherwise it is cleared.
             defaultsManager.setWorkoutInProgress(newWorkout.identity)
+            FinishReminderWorker.schedule(getApplication(), defaultsManager.reminderDuration)
         } else {
             defaultsManager.setWorkoutInProgress(null)
+            FinishReminderWorker.schedule(getApplication(), -1)
         }
     }
 

@@ -1,6 +1,7 @@
 package sp.repcount
 
 import android.app.Application
+import androidx.work.Configuration
 import app.config.CrashlyticsTree
 import app.config.EdgeToEdgeCallbacks
 import app.di2.AppComponentHolder
@@ -9,7 +10,12 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import timber.log.Timber
 
-class RepCountApplication : Application() {
+class RepCountApplication : Application(), Configuration.Provider {
+    // WorkManager starts on first use with this configuration (the finish reminder).
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
+
     override fun onCreate() {
         super.onCreate()
         FirebaseApp.initializeApp(this)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -48,6 +49,7 @@ class AppRunner {
     @Test
     fun run() {
         val steps = File(System.getProperty("steps") ?: error("give the steps file with -Dsteps=<file>")).readLines()
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock reads today, as on a device
         val app = RuntimeEnvironment.getApplication()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"))
         settle()

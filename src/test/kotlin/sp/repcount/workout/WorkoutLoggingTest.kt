@@ -1,8 +1,11 @@
 package sp.repcount.workout
 
 import android.os.Looper
+import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.di2.AppComponentHolder
 import app.di2.ViewModelFactory
 import app.workout.WorkoutViewModel
@@ -36,6 +39,7 @@ class WorkoutLoggingTest {
 
     @Test
     fun setAddedOnTheWorkoutScreenStoresItsWeightRepsAndWarmUpTag() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock reads today
         val benchId = realm.writeBlocking {
             copyToRealm(Exercise().apply { name = "Bench"; exerciseType = ExerciseType.STRENGTH.type }).identity
         }
@@ -62,5 +66,9 @@ class WorkoutLoggingTest {
         assertEquals(WeightUnit.Kg, sets[1].weightUnitType)
         // the warm-up set is left out of the numbering
         assertEquals(listOf("", "1"), rows().map { it.tagLabel })
+        // the open workout is the one in progress, with a reminder to finish it
+        assertEquals(stored.identity, component.preferences.workoutInProgress)
+        val reminder = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("finishReminder").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), reminder.map { it.state })
     }
 }
