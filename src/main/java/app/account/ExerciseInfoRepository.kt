@@ -9,11 +9,12 @@ import sp.repcount.database.model.ExerciseInfo
  */
 class ExerciseInfoRepository(private val infoRealm: Realm) {
     /**
-     * The info whose title key is [translationKey], e.g. "exercise__bench_press"; null for a
+     * The info whose title key is [translationKey], e.g. "exercise__bench_press", or whose bare key
+     * it is, e.g. "bench_press" (the store's exercise key and a default exercise's id); null for a
      * user-made exercise, which has no translation key.
      */
     fun findExerciseInfo(translationKey: String?): ExerciseInfo? {
         translationKey ?: return null
-        return infoRealm.query<ExerciseInfo>("titlekey == $0", translationKey).first().find()
+        return infoRealm.query<ExerciseInfo>("titlekey == $0 OR key == $0", translationKey).first().find()
     }
 }

@@ -7,6 +7,7 @@ import app.exercisedb.ExerciseDbInitializer
 import app.exercisedb.StringResourceParser
 import app.realm.facade.DatabaseManager
 import app.realm.facade.RealmFacade
+import app.search.SearchViewModel
 import app.sync2.RealmMerger
 import app.unit.ProfileRepairer
 import androidx.preference.PreferenceManager
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import sp.repcount.R
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.Profile
@@ -104,5 +106,18 @@ class DefaultDataTest {
         val routine = realm.query(Routine::class).first().find()!!
         assertTrue(routine.routineExerciseList.all { it.exercise?.identity == kept })
         assertTrue(workout.lastModified > old && routine.lastModified > old)
+    }
+
+    @Test
+    fun bundledExerciseInfoNamesItsMusclesAndEquipmentByTitleKeyOrBareKey() {
+        val search = SearchViewModel(app)
+        // the exercise picker passes the title key; the store's exercises and a default exercise's id the bare key
+        for (key in listOf("exercise__deadlift", "deadlift")) {
+            search.loadExercise(key)
+            val info = search.getResults().value!!
+            assertEquals(listOf(R.string.muscle__back_lower, R.string.muscle__glutes, R.string.muscle__hamstrings), info.primaryMuscles)
+            assertEquals(listOf(R.string.muscle__forearms), info.secondaryMuscles)
+            assertEquals(listOf(R.string.equipment__barbell), info.equipment)
+        }
     }
 }

@@ -38,7 +38,7 @@ class DefaultDataGenerator {
             }
             val exercises = rows.filter { it[0] == "E" }.associate { r ->
                 val ex = copyToRealm(Exercise().apply {
-                    id = uuid("exercise:" + r[1]); identity = uuid("exercise-identity:" + r[1])
+                    id = r[1]; identity = uuid("exercise-identity:" + r[1])
                     name = r[2]; exerciseType = r[3]; translationKey = "exercise__" + r[1]; lastModified = stamp
                 })
                 categories.getValue(r[4]).exerciseList.add(ex)
