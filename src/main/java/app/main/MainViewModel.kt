@@ -64,9 +64,9 @@ class MainViewModel(
     val workoutOpenEvents = MutableLiveData<ConsumableEvent<String>>()
     val routineIdEvents = SingleLiveEvent<String>()
     val requestEvents = SingleLiveEvent<Any>()
-    val onboardingEvents = SingleLiveEvent<Unit>()
+    val onboardingEvents = SingleLiveEvent<Unit?>()
     val repeatedWorkoutEvents = SingleLiveEvent<RepeatData>()
-    val ratingEvents = SingleLiveEvent<Unit>()
+    val ratingEvents = SingleLiveEvent<Unit?>()
     val purchaseStateLive = inAppPurchaseService.observePremium().asLiveData()
     val syncMediator = MediatorLiveData<Any>()
 

@@ -18,7 +18,7 @@ class SoundSettingsViewModel : ViewModel() {
     private val timer = ComponentProviders.globalComponentProvider().timerNotifications()
     val soundOptions = MutableLiveData<List<EditSoundOption>>()
     private var selectedSound = settingsStore.timerEngine
-    val saveEvent = SingleLiveEvent<Unit>()
+    val saveEvent = SingleLiveEvent<Unit?>()
 
     // A temporary unlock stays valid until the stored finish time.
     private fun isUnlockActive(): Boolean {

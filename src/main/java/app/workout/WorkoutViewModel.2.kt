@@ -185,7 +185,7 @@ class WorkoutViewModel(
             state[WORKOUT_ID_KEY] = workout.identity
             state[CURRENT_WORKOUT_KEY] = isCurrentWorkout
             // Only changes to these fields emit. stateIn keeps the latest result in
-            // workoutFlow.value, which currentWorkout() and the title read synchronously.
+            // workoutFlow.value, which the title reads synchronously.
             workoutFlow = workout.asFlow(
                 listOf(
                     "start",
@@ -229,11 +229,12 @@ class WorkoutViewModel(
     }
 
     /**
-     * Must run only after setup has assigned workoutFlow; until then this access throws. Before
-     * the first result it returns null.
+     * The workout as last written, queried again by its saved id: the flow emits only on its key
+     * paths, so its value can miss a title or set value typed last. Null before setup stores the id.
      */
     private fun currentWorkout(): Workout? {
-        return workoutFlow.value.obj
+        val id = state.get<String>(WORKOUT_ID_KEY) ?: return null
+        return realm.query(Workout::class, "identity == $0", id).first().find()
     }
 
     fun actionButtonsVisible(): Boolean { return defaultsFlag }
@@ -506,6 +507,7 @@ class WorkoutViewModel(
         viewModelScope.launch {
             val workout = currentWorkout() ?: return@launch
             val updatedWorkout = model.syncWorkoutSets(workout, realm)
+            model.setWorkoutEndDate(updatedWorkout, Date(), realm)
             loadSectionsFrom(updatedWorkout)
         }
     }
@@ -520,9 +522,6 @@ class WorkoutViewModel(
             // The workout is queried again by its saved id rather than taken from the flow.
             val workout = realm.query(Workout::class, "identity == '$id'").first().find() ?: return@launch
 
-            // mark workout as finished
-            model.setWorkoutEndDate(workout, Date(), realm)
-
             // do not allow finishing the workout if any set is incomplete
             val sets = model.getIncompleteStrengthSets(workout)
             if (sets.isNotEmpty()) {
@@ -530,6 +529,8 @@ class WorkoutViewModel(
                     WorkoutScreenEvent.ShowFinishValidationError(WorkoutError.HAS_INCOMPLETE_SETS)
                 )
             } else {
+                // mark workout as finished
+                model.setWorkoutEndDate(workout, Date(), realm)
                 events.postValue(WorkoutScreenEvent.Finished(workout.toWorkoutRef()))
             }
         }

@@ -1,6 +1,21 @@
 package sp.repcount.workout
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.workout.items.WorkoutSetHeaderDataItem
+import app.workout.items2.SetItem
+import com.google.firebase.auth.FirebaseAuth
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import sp.repcount.R
+import sp.repcount.activities.exerciseinstruction.ExerciseInstructionFragment
+import sp.repcount.activities.main.MainActivity
+import sp.repcount.activities.signin.InitActivity
+import sp.repcount.activities.workout.WorkoutFragment
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -8,11 +23,16 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.di2.AppComponentHolder
 import app.di2.ViewModelFactory
+import app.workout.WorkoutError
+import app.workout.WorkoutScreenEvent
 import app.workout.WorkoutViewModel
 import app.workout.items2.WeightedSetItem
 import database.extensions.toSetSummary
 import io.realm.kotlin.ext.query
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
+import sp.repcount.database.model.Routine
 import sp.repcount.database.model.SetType
 import sp.repcount.database.model.Workout
 import units.WeightUnit
@@ -37,8 +58,8 @@ class WorkoutLoggingTest {
         }
     }
 
-    @Test
-    fun setAddedOnTheWorkoutScreenStoresItsWeightRepsAndWarmUpTag() {
+    /** A new workout in progress, open in its view model, with one "Bench" exercise of one empty set. */
+    private fun openWorkout(): Pair<FragmentActivity, WorkoutViewModel> {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock reads today
         val benchId = realm.writeBlocking {
             copyToRealm(Exercise().apply { name = "Bench"; exerciseType = ExerciseType.STRENGTH.type }).identity
@@ -49,26 +70,106 @@ class WorkoutLoggingTest {
         waitFor { workout.controlsState.value != null }
         workout.addExercises(listOf(benchId))
         waitFor { workout.sections.value?.size == 1 }
+        return screen to workout
+    }
+
+    private fun WorkoutViewModel.rows() = sections.value!!.single().setItems.filterIsInstance<WeightedSetItem>()
+
+    private fun WorkoutViewModel.stored() = realm.query<Workout>("identity == $0", workoutId.value).find().single()
+
+    @Test
+    fun setAddedOnTheWorkoutScreenStoresItsWeightRepsAndWarmUpTag() {
+        val (screen, workout) = openWorkout()
         workout.addSet(workout.sections.value!!.single().addSetDataItem)
-        fun rows() = workout.sections.value!!.single().setItems.filterIsInstance<WeightedSetItem>()
-        waitFor { rows().size == 2 }
-        val (first, second) = rows()
+        waitFor { workout.rows().size == 2 }
+        val (first, second) = workout.rows()
         workout.updateSetValue("82,5", second)
         workout.updateSetReps("5", second)
         workout.updateWeightWithTag(SetType.WARM_UP, first.setData.toSetSummary(), first.sectionId)
-        waitFor { rows().first().setData.dataTag == SetType.WARM_UP }
+        waitFor { workout.rows().first().setData.dataTag == SetType.WARM_UP }
 
-        val stored = realm.query<Workout>("identity == $0", workout.workoutId.value).find().single()
+        val stored = workout.stored()
         val sets = stored.workoutSetList.single().setDataList
         assertEquals(listOf(SetType.WARM_UP, SetType.NORMAL), sets.map { it.dataTag })
         assertEquals(listOf(null, 82.5f), sets.map { it.weight })
         assertEquals(listOf(null, 5), sets.map { it.reps })
         assertEquals(WeightUnit.Kg, sets[1].weightUnitType)
         // the warm-up set is left out of the numbering
-        assertEquals(listOf("", "1"), rows().map { it.tagLabel })
+        assertEquals(listOf("", "1"), workout.rows().map { it.tagLabel })
         // the open workout is the one in progress, with a reminder to finish it
         assertEquals(stored.identity, component.preferences.workoutInProgress)
         val reminder = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("finishReminder").get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), reminder.map { it.state })
+    }
+
+    @Test
+    fun titleAndRepsTypedLastReachTheSharedTextAndTheSavedRoutine() {
+        val (screen, workout) = openWorkout()
+        workout.updateSetValue("60", workout.rows().single())
+        workout.updateSetReps("7", workout.rows().single())
+        workout.updateSectionName("Push day")
+        waitFor { workout.stored().title == "Push day" && workout.stored().workoutSetList.single().setDataList.single().reps == 7 }
+
+        workout.shareWorkoutSummary(screen)
+        val shared = (workout.events.value as WorkoutScreenEvent.ShareWorkout).shareDescription
+        assertTrue(shared, shared.contains("60x7"))
+        workout.saveAsRoutine(screen)
+        waitFor { realm.query<Routine>("name == $0", "Push day").count().find() == 1L }
+        assertEquals(1L, realm.query<Routine>("name == $0", "Push day").count().find())
+    }
+
+    @Test
+    fun finishingWithASetMissingWeightAndRepsAsksAndKeepsTheWorkoutOpenUntilFilledIn() {
+        val (_, workout) = openWorkout()
+        workout.finishWorkoutIfComplete()
+        waitFor { workout.events.value != null }
+        assertEquals(WorkoutScreenEvent.ShowFinishValidationError(WorkoutError.HAS_INCOMPLETE_SETS), workout.events.value)
+        assertNull(workout.stored().end)
+        // "Fill in" completes the sets and ends the workout
+        workout.completeWorkout()
+        waitFor { workout.stored().end != null }
+        assertNotNull(workout.stored().end)
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** Taps the row of the open action sheet that reads [text]. */
+    private fun tapSheetRow(text: String) {
+        val row = views(ShadowDialog.getLatestDialog().window!!.decorView).single { (it as? TextView)?.text == text }
+        generateSequence(row) { it.parent as? View }.first { it.isClickable }.performClick()
+    }
+
+    @Test
+    fun setTagAndExerciseMenusOfTheWorkoutScreenActOnIt() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        FirebaseAuth.getInstance().signInAnonymously()
+        val app = RuntimeEnvironment.getApplication()
+        val init = Robolectric.buildActivity(InitActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        waitFor { shadowOf(init).peekNextStartedActivityForResult() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(init).nextStartedActivityForResult.intent).setup().get()
+        waitFor { realm.query<Exercise>().count().find() > 0 }
+        main.findViewById<View>(R.id.workout_list_fab).performClick()
+        waitFor { fragments(main.supportFragmentManager).any { it is WorkoutFragment } }
+        val screen = fragments(main.supportFragmentManager).filterIsInstance<WorkoutFragment>().single()
+        val bench = realm.query<Exercise>("translationKey == $0", "exercise__bench_press").find().single()
+        screen.viewModel.addExercises(listOf(bench.identity))
+        waitFor { screen.viewModel.sections.value?.size == 1 }
+        val section = screen.viewModel.sections.value!!.single()
+
+        screen.onExerciseMenuClicked(section.setItems.single() as SetItem, screen.requireView())
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tapSheetRow(app.getString(R.string.workout__tag_warmup))
+        waitFor { screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag == SetType.WARM_UP }
+        assertEquals(SetType.WARM_UP, screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag)
+
+        screen.onHeaderMenuClicked(section.headerItems.filterIsInstance<WorkoutSetHeaderDataItem>().single(), screen.requireView())
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tapSheetRow(app.getString(R.string.exercise__details))
+        waitFor { fragments(main.supportFragmentManager).any { it is ExerciseInstructionFragment } }
+        val instructions = fragments(main.supportFragmentManager).filterIsInstance<ExerciseInstructionFragment>().single()
+        val shown = views(instructions.requireView()).mapNotNull { (it as? TextView)?.text?.toString() }
+        assertTrue(shown.toString(), shown.containsAll(listOf(bench.name, app.getString(R.string.muscle__chest))))
     }
 }

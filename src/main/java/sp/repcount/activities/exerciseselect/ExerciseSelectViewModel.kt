@@ -42,7 +42,7 @@ class ExerciseSelectViewModel(
     private val checkoutFacade: CheckoutFacade
 ) : ViewModel() {
     // requesting features
-    val superSetUnlockEvent = SingleLiveEvent<Unit>()
+    val superSetUnlockEvent = SingleLiveEvent<Unit?>()
     private val navigationEvent = SingleLiveEvent<ExerciseSelectDestination>()
     val navigation: LiveData<ExerciseSelectDestination> = navigationEvent
 

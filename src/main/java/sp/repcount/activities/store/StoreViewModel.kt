@@ -37,7 +37,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     private val activityController: BeaconLauncher = ComponentProviders.globalComponentProvider().beaconLauncher()
 
     val pricingItems = MutableLiveData<List<PaywallItemData>>()
-    val dismissEvent = SingleLiveEvent<Unit>()
+    val dismissEvent = SingleLiveEvent<Unit?>()
     val selectedTab = MutableLiveData<PaywallTab>()
     val dialogEvent = SingleLiveEvent<DialogMessageData>()
     val loading = MutableLiveData<Boolean>()

@@ -166,7 +166,7 @@ internal class WorkoutSetMoreMenu(private val fragment: WorkoutFragment, private
                 )
             }
 
-            builder.build().show(fragment.parentFragmentManager, "WorkoutSetMore")
+            builder.build().show(fragment.childFragmentManager, "WorkoutSetMore")
         }
     }
 }

@@ -70,7 +70,7 @@ internal class SetTagMenu(private val fragment: WorkoutFragment, private val ite
                 10,
                 SetActionData(item.setData.toSetSummary(), item.sectionId)
             )
-            builder.build().show(fragment.parentFragmentManager, "SetAction")
+            builder.build().show(fragment.childFragmentManager, "SetAction")
         }
     }
 
