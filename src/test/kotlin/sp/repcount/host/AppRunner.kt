@@ -7,8 +7,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -36,8 +39,9 @@ import org.robolectric.shadows.ShadowDialog
  * The host's part of the start command: starts the app under Robolectric from the launcher activity that the
  * manifest names, replays the steps of the file given by -Dsteps, and prints the screen after each step.
  *
- * Steps, one a line (# starts a comment): `tap <text or id>`, `type <id> <text>`, `menu <title or id>`,
- * `back`, `wait <seconds>`. Run with `mvn -q test -Dtest=AppRunner -Dsteps=<file>` (see README).
+ * Steps, one a line (# after a space starts a comment): `tap <target>`, `longpress <target>`, `type <id> <text>`,
+ * `menu <title or id>`, `back`, `wait <seconds>`. A target is a text, id name or description; `<target>#N` means
+ * its N-th match on the screen. Run with `mvn -q test -Dtest=AppRunner -Dsteps=<file>` (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,18 +55,21 @@ class AppRunner {
         val steps = File(System.getProperty("steps") ?: error("give the steps file with -Dsteps=<file>")).readLines()
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock reads today, as on a device
         val app = RuntimeEnvironment.getApplication()
+        println("=== step 0: start")
         start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"))
         settle()
-        show(0, "start")
+        show(0)
         var n = 0
         for (raw in steps) {
-            val line = raw.substringBefore('#').trim()
+            val line = raw.replace(Regex("(^|\\s)#.*"), "").trim() // a comment starts with # after a space
             if (line.isEmpty()) continue
             n++
+            println("=== step $n: $line") // what the step prints (a shared text, say) comes under it
             val verb = line.substringBefore(' ')
             val arg = line.substringAfter(' ', "").trim()
             when (verb) {
-                "tap" -> tap(arg)
+                "tap" -> tap(arg, long = false)
+                "longpress" -> tap(arg, long = true)
                 "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                 "menu" -> menu(arg)
                 "back" -> back()
@@ -70,22 +77,24 @@ class AppRunner {
                 else -> error("unknown step: $line")
             }
             settle()
-            show(n, line)
+            show(n)
         }
     }
 
     private fun start(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        stack.lastOrNull()?.windowFocusChanged(false)
+        stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true)) // as a device focuses the top window
     }
 
     /** Runs the main looper (and lets background work finish), then follows started and finished activities. */
     private fun settle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // a person's pace: animations end
             Thread.sleep(25)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        frame() // a drawn frame moves what scrolls on draw (an opening drawer) to where its animation ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         while (true) {
             val current = top
             val started = shadowOf(current).nextStartedActivityForResult
@@ -93,6 +102,11 @@ class AppRunner {
                 // A chooser or share intent names no activity of the app: print it instead of starting it.
                 val inner = started.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started.intent
                 println("implicit intent: $inner")
+                val extras = inner.extras ?: continue
+                for (key in extras.keySet()) {
+                    val value = extras.get(key)
+                    println("  extra $key: ${if (value is Array<*>) value.toList() else value}")
+                }
                 continue
             }
             if (started != null) {
@@ -106,7 +120,7 @@ class AppRunner {
                 finished.pause().stop().destroy()
                 if (stack.isEmpty()) return
                 shadowOf(top).receiveResult(finished.intent, result.resultCode, result.resultIntent)
-                stack.last().resume()
+                stack.last().resume().windowFocusChanged(true)
                 shadowOf(Looper.getMainLooper()).idle()
                 continue
             }
@@ -116,7 +130,19 @@ class AppRunner {
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView, top.window.decorView)
+    /** The top activity's window and the windows shown over it (dialogs, popup menus, dropdowns), topmost first. */
+    private fun roots(): List<View> {
+        val wm = WindowManagerGlobal.getInstance()
+        val windows = wm.viewRootNames.mapNotNull { wm.getRootView(it) }
+        val decor = top.window.decorView
+        return windows.drop(windows.indexOf(decor).coerceAtLeast(0)).filter { it.isShown }.reversed().ifEmpty { listOf(decor) }
+    }
+
+    /** The target's `#N` suffix (1 if none) and the target without it. */
+    private fun nth(target: String): Pair<String, Int> {
+        val n = target.substringAfterLast('#', "").toIntOrNull() ?: return target to 1
+        return target.substringBeforeLast('#') to n
+    }
 
     private fun idName(v: View): String =
         if (v.id == View.NO_ID) "" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")
@@ -136,31 +162,45 @@ class AppRunner {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString(" ") { it.text } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString(" ")
 
-    private fun tap(target: String) {
+    private fun tap(target: String, long: Boolean) {
+        val (name, index) = nth(target)
         for (root in roots()) {
-            val view = views(root).firstOrNull { idName(it) == target }
-                ?: views(root).filterIsInstance<TextView>().firstOrNull { it.text?.toString() == target }
-                ?: views(root).firstOrNull { it.contentDescription?.toString() == target }
+            val all = views(root).toList()
+            val view = all.filter { idName(it) == name }
+                .ifEmpty { all.filter { it is TextView && it.text?.toString() == name } }
+                .ifEmpty { all.filter { it.contentDescription?.toString() == name } }.getOrNull(index - 1)
             if (view != null) {
+                var row: View = view
+                while (row.parent is View && row.parent !is AbsListView) row = row.parent as View
+                val list = row.parent as? AbsListView
+                if (list != null && !long && !view.isClickable) {
+                    val position = list.getPositionForView(row)
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position))
+                    return
+                }
                 var clickable: View? = view
-                while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
-                (clickable ?: view).performClick()
+                while (clickable != null && !(if (long) clickable.isLongClickable else clickable.isClickable)) {
+                    clickable = clickable.parent as? View
+                }
+                if (long) (clickable ?: view).performLongClick() else (clickable ?: view).performClick()
                 return
             }
-            val node = composeNodes(root).firstOrNull { nodeText(it) == target }
+            val node = composeNodes(root).filter { nodeText(it) == name }.getOrNull(index - 1)
             if (node != null) {
+                val action = if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick
                 var n: SemanticsNode? = node
-                while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-                n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: error("not clickable: $target")
+                while (n != null && n.config.getOrNull(action) == null) n = n.parent
+                n?.config?.getOrNull(action)?.action?.invoke() ?: error("not clickable: $target")
                 return
             }
         }
         error("nothing to tap: $target")
     }
 
-    private fun type(id: String, text: String) {
-        val field = roots().flatMap { views(it).toList() }.filterIsInstance<EditText>().firstOrNull { idName(it) == id }
-            ?: error("no text field: $id")
+    private fun type(target: String, text: String) {
+        val (id, index) = nth(target)
+        val field = roots().flatMap { views(it).toList() }.filterIsInstance<EditText>().filter { idName(it) == id }
+            .getOrNull(index - 1) ?: error("no text field: $target")
         field.requestFocus()
         field.setText(text)
     }
@@ -182,7 +222,12 @@ class AppRunner {
 
     private fun back() {
         val d = dialog()
-        if (d != null) d.onBackPressed() else (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+        val window = roots().first()
+        if (window !== top.window.decorView && window !== d?.window?.decorView) {
+            // A popup window or dropdown: back closes it, as on a device.
+            window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        } else if (d != null) d.onBackPressed() else (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
     }
 
     private fun topFragment(fragments: List<Fragment>): Fragment? {
@@ -190,9 +235,8 @@ class AppRunner {
         return topFragment(visible.childFragmentManager.fragments) ?: visible
     }
 
-    private fun show(n: Int, step: String) {
+    private fun show(n: Int) {
         val fragment = (top as? FragmentActivity)?.let { topFragment(it.supportFragmentManager.fragments) }
-        println("=== step $n: $step")
         println("activity: ${top.javaClass.name}" + (fragment?.let { "  fragment: ${it.javaClass.name}" } ?: ""))
         dialog()?.let { println("dialog: ${it.javaClass.name}") }
         for (root in roots()) {
@@ -204,13 +248,18 @@ class AppRunner {
                 if (text.isNotEmpty()) println("  [compose] $text")
             }
         }
+        val bitmap = frame() ?: return
+        val out = File("target/screens/step-$n.png")
+        out.parentFile!!.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Draws the top activity's window, as the device's next frame would. */
+    private fun frame(): Bitmap? {
         val decor = top.window.decorView
-        if (decor.width > 0 && decor.height > 0) {
-            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-            decor.draw(Canvas(bitmap))
-            val out = File("target/screens/step-$n.png")
-            out.parentFile!!.mkdirs()
-            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        if (decor.width <= 0 || decor.height <= 0) return null
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        return bitmap
     }
 }
