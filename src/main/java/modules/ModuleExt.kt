@@ -8,11 +8,11 @@ import kotlin.reflect.KClass
 /**
  * Registers each class under a key built from the module's current qualifier and scope.
  */
-fun KoinDefinition.installClasses(classes: Array<KClass<*>>): KoinDefinition {
-    module.definition.classes = module.definition.classes + classes
+fun KoinDefinition<*>.installClasses(classes: Array<KClass<*>>): KoinDefinition<*> {
+    factory.beanDefinition.secondaryTypes = factory.beanDefinition.secondaryTypes + classes
     classes.forEach { kClass ->
-        val key = DefinitionKeys.keyOf(kClass, module.definition.qualifier, module.definition.scope)
-        factory.register(key, module)
+        val key = DefinitionKeys.keyOf(kClass, factory.beanDefinition.qualifier, factory.beanDefinition.scopeQualifier)
+        module.saveMapping(key, factory)
     }
     return this
 }

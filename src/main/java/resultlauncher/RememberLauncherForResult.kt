@@ -5,7 +5,9 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
-import app.resultcontract.ActivityResultContract
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.activity.compose.ManagedActivityResultLauncher as ContractLauncher
+import androidx.activity.result.contract.ActivityResultContract
 import java.util.UUID
 
 /**
@@ -29,11 +31,11 @@ fun <I, O> rememberLauncher(
     // 需要 ActivityResultRegistryOwner
     val owner = ActivityResultRegistryOwnerProvider.getActivityResultRegistryOwner() ?: error("No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner")
     // 获取注册表
-    val registry = owner.getRegistry()
+    val registry = owner.activityResultRegistry
     // 随机键值
     val key = rememberSaveable { UUID.randomUUID().toString() }
     // 持有已注册的 launcher
-    val wrapper = remember { HitTestHelper<I, O>() }
+    val wrapper = remember { ActivityResultLauncherHolder<I>() }
 
     // Created once, so callers keep the same launcher across recompositions and re-registrations.
     val launcher = remember { ContractLauncher(wrapper, currentContract) }
@@ -42,7 +44,7 @@ fun <I, O> rememberLauncher(
     DisposableEffect(registry, key, contract) {
         // Re-runs when registry, key or contract changes; onDispose unregisters the previous
         // registration first.
-        wrapper.setLauncher(registry.register(key, contract) { currentOnResult.value(it) })
+        wrapper.launcher = registry.register(key, contract) { currentOnResult.value(it) }
         onDispose {
             wrapper.unregister()
         }

@@ -1,14 +1,15 @@
 package shape
 
 import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.material3.tokens.ShapeTokens
 
 /**
  * Each size defaults to ShapeTokens; override individual sizes with named arguments.
  */
 data class Shapes(
-    val extraSmall: CornerBasedShape = ShapeTokens.extraSmall(),
-    val small: CornerBasedShape = ShapeTokens.small(),
-    val medium: CornerBasedShape = ShapeTokens.medium(),
-    val large: CornerBasedShape = ShapeTokens.large(),
-    val extraLarge: CornerBasedShape = ShapeTokens.extraLarge(),
+    val extraSmall: CornerBasedShape = ShapeTokens.CornerExtraSmall,
+    val small: CornerBasedShape = ShapeTokens.CornerSmall,
+    val medium: CornerBasedShape = ShapeTokens.CornerMedium,
+    val large: CornerBasedShape = ShapeTokens.CornerLarge,
+    val extraLarge: CornerBasedShape = ShapeTokens.CornerExtraLarge,
 )

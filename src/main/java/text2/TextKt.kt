@@ -1,5 +1,6 @@
 package text2
 
+import androidx.compose.foundation.text.validateMinMaxLines
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringElement
 import androidx.compose.foundation.text.modifiers.TextStringSimpleElement
 import androidx.compose.foundation.text.selection.LocalSelectionRegistrar

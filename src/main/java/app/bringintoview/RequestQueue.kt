@@ -1,17 +1,18 @@
 package app.bringintoview
 
-import collection.ObjectVector
+import androidx.compose.foundation.gestures.ContentInViewNode
+import androidx.compose.runtime.collection.MutableVector as ObjectVector
 
 import java.util.concurrent.CancellationException
 
 import kotlin.coroutines.resume
 
 /**
- * A queue of [BringIntoViewRequests][RoutineRepository.SpinnerItem].
+ * A queue of [BringIntoViewRequests][ContentInViewNode.Request].
  */
 internal class RequestQueue {
 
-    private val requests = ObjectVector(arrayOfNulls<RoutineRepository.SpinnerItem>(16), 0)
+    private val requests = ObjectVector(arrayOfNulls<ContentInViewNode.Request>(16), 0)
 
     /**
      * Enqueues the request in order.
@@ -24,22 +25,22 @@ internal class RequestQueue {
      *
      * @param item the request to enqueue
      */
-    fun enqueue(item: RoutineRepository.SpinnerItem): Boolean {
-        val refRect = item.block().invoke()
+    fun enqueue(item: ContentInViewNode.Request): Boolean {
+        val refRect = item.currentBounds.invoke()
         if (refRect == null) {
-            item.continuation().resume(Unit)
+            item.continuation.resume(Unit)
             return false
         }
 
         // Removing on cancellation keeps cancelled requests out of the queue; cancelAll relies on
         // this.
-        item.continuation().invokeOnCancellation {
+        item.continuation.invokeOnCancellation {
             requests.remove(item)
         }
 
         // Requests whose block now returns null are skipped.
         for (idx in requests.size - 1 downTo 0) {
-            val itemRect = requests[idx].block().invoke()
+            val itemRect = requests[idx].currentBounds.invoke()
             if (itemRect != null) {
                 // Example: ref (10,10)-(20,20) inside item (0,0)-(50,50) gives an intersection
                 // equal to ref.
@@ -58,7 +59,7 @@ internal class RequestQueue {
                     )
                     // only runs when idx is the last index of the queue
                     for (i in requests.size - 1..idx) {
-                        requests[idx].continuation().cancel(parentCancellationCause)
+                        requests[idx].continuation.cancel(parentCancellationCause)
                     }
                 }
             }
@@ -73,7 +74,7 @@ internal class RequestQueue {
      */
     fun resumeAll() {
         for (i in 0 until requests.size) {
-            requests[i].continuation().resume(Unit)
+            requests[i].continuation.resume(Unit)
         }
         // Clearing after the loop keeps indices stable while resuming.
         requests.clear()
@@ -85,7 +86,7 @@ internal class RequestQueue {
     fun cancelAll(cause: Throwable) {
         // Cancelling a continuation modifies [requests] through the cleanup block set up in
         // [enqueue], so we iterate over a copy of the continuations.
-        val continuations = Array(requests.size) { requests[it].continuation() }
+        val continuations = Array(requests.size) { requests[it].continuation }
         for (continuation in continuations) {
             continuation.cancel(cause)
         }

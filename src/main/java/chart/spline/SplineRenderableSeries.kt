@@ -204,7 +204,7 @@ class SplineRenderableSeries : XyRenderableSeriesBase {
         private val displayMetrics = context.resources.displayMetrics
 
         /** Specifies the [IDataSeries]  */
-        fun withDataSeries(dataSeries: IDataSeries): SplineSeriesBuilder {
+        fun withDataSeries(dataSeries: IDataSeries<*, *>): SplineSeriesBuilder {
             series.dataSeries = dataSeries
             return this
         }

@@ -2,7 +2,7 @@
 package com.ixvevio.charting.model;
 
 import com.ixvevio.charting.visuals.annotations.IAnnotation;
-import java.util.ArrayList;
+import com.ixvevio.core.observable.ObservableCollection;
 
-public class AnnotationCollection extends ArrayList<IAnnotation> {
+public class AnnotationCollection extends ObservableCollection<IAnnotation> {
 }

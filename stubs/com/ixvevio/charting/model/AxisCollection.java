@@ -3,9 +3,9 @@ package com.ixvevio.charting.model;
 
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.core.IServiceContainer;
-import java.util.ArrayList;
+import com.ixvevio.core.observable.ObservableCollection;
 
-public class AxisCollection extends ArrayList<IAxis> {
+public class AxisCollection extends ObservableCollection<IAxis> {
     private final IServiceContainer services;
     private final boolean isXAxis;
 

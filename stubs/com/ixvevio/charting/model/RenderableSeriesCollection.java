@@ -3,9 +3,9 @@ package com.ixvevio.charting.model;
 
 import com.ixvevio.charting.visuals.renderableSeries.IRenderableSeries;
 import com.ixvevio.core.IServiceContainer;
-import java.util.ArrayList;
+import com.ixvevio.core.observable.ObservableCollection;
 
-public class RenderableSeriesCollection extends ArrayList<IRenderableSeries> {
+public class RenderableSeriesCollection extends ObservableCollection<IRenderableSeries> {
     private final IServiceContainer services;
 
     public RenderableSeriesCollection(IServiceContainer services) {

@@ -6,7 +6,9 @@ import android.graphics.PointF;
 import android.view.View;
 import com.ixvevio.charting.visuals.IChartModifierSurface;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
+import com.ixvevio.charting.visuals.rendering.RenderedMessage;
 import com.ixvevio.core.framework.IHitTestable;
+import com.ixvevio.core.framework.IViewContainer;
 
 /** A modifier that works on the surface it is attached to. */
 public abstract class ChartModifierBase extends ChartModifierCore implements IChartModifier {
@@ -22,6 +24,21 @@ public abstract class ChartModifierBase extends ChartModifierCore implements ICh
     public Context getContext() {
         IIxveVioSurface surface = getParentSurface();
         return surface != null ? surface.getContext() : null;
+    }
+
+    /** The part of the surface the series are drawn in; views put there show over the chart. */
+    public IViewContainer getRenderableSeriesArea() {
+        IIxveVioSurface surface = getParentSurface();
+        return surface != null ? surface.getRenderableSeriesArea() : null;
+    }
+
+    public void onRenderSurfaceRendered(RenderedMessage message) {
+    }
+
+    public void onXAxesDrasticallyChanged() {
+    }
+
+    public void onYAxesDrasticallyChanged() {
     }
 
     /** The view touches are reported in: the surface itself. */

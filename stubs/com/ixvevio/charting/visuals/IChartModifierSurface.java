@@ -6,4 +6,5 @@ import com.ixvevio.core.framework.IHitTestable;
 
 /** The view modifiers take their touches from. */
 public interface IChartModifierSurface extends ILayoutable, IHitTestable {
+    int getHeight();
 }

@@ -5,9 +5,15 @@ import android.content.Context;
 import com.ixvevio.charting.model.AnnotationCollection;
 import com.ixvevio.charting.model.AxisCollection;
 import com.ixvevio.charting.model.RenderableSeriesCollection;
+import com.ixvevio.core.framework.IViewContainer;
+import com.ixvevio.drawing.canvas.IRenderSurface;
 
 public interface IIxveVioSurface {
     RenderableSeriesCollection getRenderableSeries();
+
+    IRenderSurface getRenderSurface();
+
+    IViewContainer getRenderableSeriesArea();
 
     AnnotationCollection getAnnotations();
 

@@ -3,19 +3,23 @@ package com.ixvevio.charting.visuals;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import com.ixvevio.charting.model.AnnotationCollection;
 import com.ixvevio.charting.model.AxisCollection;
 import com.ixvevio.charting.model.ChartModifierCollection;
 import com.ixvevio.charting.model.RenderableSeriesCollection;
 import com.ixvevio.charting.modifiers.IChartModifier;
+import com.ixvevio.charting.utility.IDisplayMetricsTransformer;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.charting.visuals.renderableSeries.IRenderableSeries;
 import com.ixvevio.charting.visuals.renderableSeries.XyRenderableSeriesBase;
 import com.ixvevio.core.AttachableServiceContainer;
 import com.ixvevio.core.framework.ISuspendable;
 import com.ixvevio.core.framework.IUpdateSuspender;
+import com.ixvevio.core.framework.IViewContainer;
 import com.ixvevio.core.framework.UpdateSuspender;
 import com.ixvevio.core.utility.touch.ModifierTouchEventArgs;
 import com.ixvevio.drawing.canvas.IRenderSurface;
@@ -26,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A plain view that holds the axes, series, annotations and modifiers of a chart and passes touches
  * to its modifiers. It draws nothing.
  */
-public class IxveVioSurface extends FrameLayout implements IIxveVioSurface, IChartModifierSurface, ISuspendable {
+public class IxveVioSurface extends FrameLayout implements IIxveVioSurface, IChartModifierSurface, ISuspendable, IViewContainer {
     private final AttachableServiceContainer services = new AttachableServiceContainer();
     private final RenderableSeriesCollection renderableSeries = new RenderableSeriesCollection(services);
     private final AnnotationCollection annotations = new AnnotationCollection();
@@ -35,11 +39,13 @@ public class IxveVioSurface extends FrameLayout implements IIxveVioSurface, ICha
     private final ChartModifierCollection chartModifiers = new ChartModifierCollection(services);
     private final AtomicInteger updateSuspenderCount = new AtomicInteger();
     private int theme;
+    private IRenderSurface renderSurface;
 
     public IxveVioSurface(Context context) {
         super(context);
         setWillNotDraw(false);
         services.registerService(IIxveVioSurface.class, this);
+        services.registerService(IDisplayMetricsTransformer.class, (unit, value) -> TypedValue.applyDimension(unit, value, getResources().getDisplayMetrics()));
     }
 
     /** Draws each series plainly over the current visible ranges; no axes, labels or gridlines. */
@@ -52,6 +58,28 @@ public class IxveVioSurface extends FrameLayout implements IIxveVioSurface, ICha
     }
 
     public void setRenderSurface(IRenderSurface renderSurface) {
+        this.renderSurface = renderSurface;
+    }
+
+    @Override
+    public IRenderSurface getRenderSurface() {
+        return renderSurface;
+    }
+
+    /** Series are drawn on the surface itself, so views shown over them go into it. */
+    @Override
+    public IViewContainer getRenderableSeriesArea() {
+        return this;
+    }
+
+    @Override
+    public void safeAdd(View view) {
+        if (view.getParent() == null) addView(view);
+    }
+
+    @Override
+    public void safeRemove(View view) {
+        removeView(view);
     }
 
     public void setTheme(int themeResId) {

@@ -3,4 +3,6 @@ package com.ixvevio.core.framework;
 
 public interface IUpdateSuspender extends IDisposable {
     boolean isSuspended();
+
+    void setResumeTargetOnClose(boolean resumeTargetOnClose);
 }

@@ -1,6 +1,8 @@
 // Stand-in for com.ixvevio.drawing.common.PenStyle of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
 package com.ixvevio.drawing.common;
 
+import android.graphics.Paint;
+
 public abstract class PenStyle {
     public final int color;
     public final float thickness;
@@ -10,6 +12,18 @@ public abstract class PenStyle {
         this.color = color;
         this.thickness = thickness;
         this.antiAliasing = antiAliasing;
+    }
+
+    public final int getColor() {
+        return color;
+    }
+
+    /** Makes paint stroke lines in this pen's colour and thickness. */
+    public void initPaint(Paint paint) {
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(color);
+        paint.setStrokeWidth(thickness);
+        paint.setAntiAlias(antiAliasing);
     }
 
     public boolean isVisible() {

@@ -2,11 +2,12 @@ package app.realm.ext
 
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty1
-import realmimpl.LinkedPropertyImpl
-import realmtypes.RealmDictionaryProperty
-import realmtypes.RealmDictionaryType
+import io.realm.kotlin.internal.BacklinksDelegateImpl as LinkedPropertyImpl
+import io.realm.kotlin.types.EmbeddedBacklinksDelegate as RealmDictionaryProperty
+import io.realm.kotlin.types.EmbeddedRealmObject as RealmDictionaryType
+import io.realm.kotlin.types.TypedRealmObject
 
-public fun RealmDictionaryType.toLinkedDictionaryProperty(sourceProperty: KProperty1<*, *>, sourceClass: KClass<*>): RealmDictionaryProperty {
+public fun <T : TypedRealmObject> RealmDictionaryType.toLinkedDictionaryProperty(sourceProperty: KProperty1<T, *>, sourceClass: KClass<T>): RealmDictionaryProperty<T> {
   // Returns a new LinkedPropertyImpl for sourceClass, typed as a dictionary property.
   return LinkedPropertyImpl(sourceClass)
 }

@@ -1,11 +1,11 @@
 package app.realm.ext
 
-import realmimpl.RealmListImpl
-import realmimpl.RealmObjectSetImpl
-import realmimpl.RealmSetImpl
-import realmtypes.RealmList
-import realmtypes.RealmObjectSet
-import realmtypes.RealmSetType
+import io.realm.kotlin.internal.UnmanagedRealmList as RealmListImpl
+import io.realm.kotlin.internal.UnmanagedRealmDictionary as RealmObjectSetImpl
+import io.realm.kotlin.internal.UnmanagedRealmSet as RealmSetImpl
+import io.realm.kotlin.types.RealmList
+import io.realm.kotlin.types.RealmDictionary as RealmObjectSet
+import io.realm.kotlin.types.RealmSet as RealmSetType
 
 /**
  * Creates a [RealmList] containing the elements of the current [Iterable].

@@ -1,13 +1,13 @@
 package app.realm.ext
 
-import realmimpl.RealmObjectSetFactory
-import realmimpl.RealmObjectSetImpl
-import realmtypes.RealmObjectSet
+import io.realm.kotlin.internal.asRealmDictionary
+import io.realm.kotlin.internal.UnmanagedRealmDictionary as RealmObjectSetImpl
+import io.realm.kotlin.types.RealmDictionary as RealmObjectSet
 
 public fun realmObjectSetOf(vararg elements: Pair<String, Any?>): RealmObjectSet<Any?> {
   // Empty input yields a plain RealmObjectSetImpl, so the factory only gets non-empty arrays.
   return if (elements.isNotEmpty()) {
-    RealmObjectSetFactory.create(elements)
+    elements.asRealmDictionary()
   } else {
     RealmObjectSetImpl()
   }

@@ -1,8 +1,10 @@
 package app.realm.facade
 
-fun l8.a_2.openRealm(tag: String): X7.j_2? {
+import io.realm.kotlin.Realm
+
+fun ExerciseStore.openRealm(tag: String): Realm? {
   // Null when ExerciseStore has no config, that is, no realm directory yet.
   val config = ExerciseStore.instance.getRealmConfig() ?: return null
-  val realm = X7.j_2.d(config)
+  val realm = Realm.open(config)
   return realm
 }

@@ -1,12 +1,26 @@
 // Stand-in for com.ixvevio.charting.model.dataSeries.XyDataSeries of the chart library com.ixvevio (a renderer that cannot be had here): only the members the project's files call.
 package com.ixvevio.charting.model.dataSeries;
 
+import com.ixvevio.charting.utility.IReadWriteLock;
 import com.ixvevio.data.numerics.IMath;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> implements IDataSeries {
+public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> implements IXyDataSeriesValues<TX, TY> {
+    private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+    private final IReadWriteLock readWriteLock = new IReadWriteLock() {
+        @Override
+        public void readLock() {
+            lock.readLock().lock();
+        }
+
+        @Override
+        public void readUnlock() {
+            lock.readLock().unlock();
+        }
+    };
     private final List<TX> xValues = new ArrayList<>();
     private final List<TY> yValues = new ArrayList<>();
     private String seriesName;
@@ -57,8 +71,14 @@ public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> 
         return xValues;
     }
 
+    @Override
     public List<TY> getYValues() {
         return yValues;
+    }
+
+    @Override
+    public IReadWriteLock getLock() {
+        return readWriteLock;
     }
 
     @Override

@@ -32,6 +32,8 @@ import com.ixvevio.drawing.common.PenStyle;
  * holds the pixel coordinates of the points, which hit tests use.
  */
 public abstract class XyRenderableSeriesBase implements IRenderableSeries {
+    /** The one x and one y axis of the stand-in surface. */
+    private static final String DEFAULT_AXIS_ID = "DefaultAxisId";
     private final XyRenderPassData renderPassData;
     private final IHitProvider hitProvider;
     private final INearestPointProvider nearestPointProvider;
@@ -48,6 +50,7 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
         this.hitProvider = hitProvider;
         this.nearestPointProvider = nearestPointProvider;
         hitProvider.attachTo(this);
+        services.registerService(IRenderableSeries.class, this);
     }
 
     @Override
@@ -68,13 +71,48 @@ public abstract class XyRenderableSeriesBase implements IRenderableSeries {
         return services.getService(IIxveVioSurface.class);
     }
 
+    @Override
     public Context getContext() {
         IIxveVioSurface surface = getParentSurface();
         return surface != null ? surface.getContext() : null;
     }
 
     public void setSeriesInfoProvider(ISeriesInfoProvider seriesInfoProvider) {
+        if (this.seriesInfoProvider != null) this.seriesInfoProvider.detach();
         this.seriesInfoProvider = seriesInfoProvider;
+        if (seriesInfoProvider != null) seriesInfoProvider.attachTo(services);
+    }
+
+    @Override
+    public ISeriesInfoProvider getSeriesInfoProvider() {
+        return seriesInfoProvider;
+    }
+
+    /** Every series is shown: the stand-in has no way to hide one. */
+    @Override
+    public boolean getIsVisible() {
+        return true;
+    }
+
+    /** The stand-in has no series selection. */
+    @Override
+    public boolean getIsSelected() {
+        return false;
+    }
+
+    @Override
+    public boolean hasDataSeries() {
+        return dataSeries != null;
+    }
+
+    @Override
+    public String getXAxisId() {
+        return DEFAULT_AXIS_ID;
+    }
+
+    @Override
+    public String getYAxisId() {
+        return DEFAULT_AXIS_ID;
     }
 
     @Override

@@ -17,4 +17,8 @@ public class ModifierTouchEventArgs {
     public void setEventPointRelativeTo(PointF point, IHitTestable relativeTo) {
         point.set(e.getX(), e.getY());
     }
+
+    /** Moves point from the event's coordinates into relativeTo's: events come to the surface itself, so it stays. */
+    public void getPointRelativeTo(PointF point, IHitTestable relativeTo) {
+    }
 }

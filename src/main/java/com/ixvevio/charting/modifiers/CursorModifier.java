@@ -3,7 +3,7 @@ package com.ixvevio.charting.modifiers;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import com.ixvevio.charting.R_2;
+import com.ixvevio.charting.R;
 import com.ixvevio.charting.modifiers.behaviors.AxisTooltipsBehavior;
 import com.ixvevio.charting.modifiers.behaviors.AxisTooltipsBehaviorBase;
 import com.ixvevio.charting.modifiers.behaviors.CursorCrosshairDrawableBehavior;
@@ -38,7 +38,7 @@ public class CursorModifier extends TooltipModifierWithAxisLabelsBase {
     private final DrawableBehavior crosshairBehavior;
 
     public CursorModifier() {
-        this(R_2.layout.ixvevio_default_cursor_modifier_tooltip_container);
+        this(R.layout.ixvevio_default_cursor_modifier_tooltip_container);
     }
 
     public CursorModifier(final int tooltipLayoutId) {

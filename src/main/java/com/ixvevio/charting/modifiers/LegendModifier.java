@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.ixvevio.charting.R_2;
+import com.ixvevio.charting.R;
 import com.ixvevio.charting.model.RenderableSeriesCollection;
 import com.ixvevio.charting.themes.IThemeProvider;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
@@ -102,9 +102,9 @@ public class LegendModifier extends ChartModifierBase {
 
         // 0 is the horizontal orientation
         if(orientation == 0){
-            layoutResId = R_2.layout.horizontal_legend_placeholder_layout;
+            layoutResId = R.layout.horizontal_legend_placeholder_layout;
         } else {
-            layoutResId = R_2.layout.vertical_legend_placeholder_layout;
+            layoutResId = R.layout.vertical_legend_placeholder_layout;
         }
 
         // Inflated with no parent. The layout params are applied later, only when the modifier

@@ -3,7 +3,7 @@ package com.ixvevio.charting.modifiers;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import com.ixvevio.charting.R_2;
+import com.ixvevio.charting.R;
 import com.ixvevio.charting.modifiers.behaviors.CrossDrawableBehavior;
 import com.ixvevio.charting.modifiers.behaviors.ModifierBehavior;
 import com.ixvevio.charting.modifiers.behaviors.TooltipBehavior;
@@ -33,7 +33,7 @@ public class TooltipModifier extends TooltipModifierBase {
     }
 
     public TooltipModifier(final CrossDrawableBehavior<?> crossBehavior) {
-        this(crossBehavior, R_2.layout.ixvevio_default_tooltip_modifier_tooltip_container);
+        this(crossBehavior, R.layout.ixvevio_default_tooltip_modifier_tooltip_container);
     }
 
     public TooltipModifier(final CrossDrawableBehavior<?> crossBehavior, final int tooltipLayoutId) {
