@@ -57,10 +57,11 @@ class WorkoutPlanRepository {
     }
 
     suspend fun createWorkoutPlan(realm: Realm): WorkoutPlan {
-        // The object returned by copyToRealm is handed back, not the unmanaged instance passed in.
+        // What the write returns (a frozen copy of the object copyToRealm made) is handed back, not the
+        // live object of the write, which is closed and bound to the write's thread.
         lateinit var routineGroup: WorkoutPlan
-        realm.write {
-            routineGroup = copyToRealm(WorkoutPlan())
+        routineGroup = realm.write {
+            copyToRealm(WorkoutPlan())
         }
         return routineGroup
     }

@@ -1,6 +1,9 @@
 package sp.repcount.routines
 
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import app.di2.AppComponentHolder
+import app.workouts.RoutineGroupViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -8,8 +11,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.Routine
+import sp.repcount.database.model.WorkoutPlan
 
 @RunWith(RobolectricTestRunner::class)
 class RoutineEditingTest {
@@ -45,5 +50,20 @@ class RoutineEditingTest {
         assertEquals(original.shown(), listed.shown())
         val (a, b, _) = listed.routineExerciseList
         assertEquals(a.supersetId, b.supersetId)
+    }
+
+    @Test
+    fun newMultiDayPlanIsCreatedThenRenamedAndDescribed() {
+        val plan = RoutineGroupViewModel(SavedStateHandle())
+        fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        plan.loadPlan(null)
+        settle()
+        plan.updateTitle("Push Pull")
+        plan.updateDescription("Three days")
+        settle()
+
+        val stored = realm.query(WorkoutPlan::class).find().single()
+        assertEquals(plan.routineId, stored.identity)
+        assertEquals(listOf("Push Pull", "Three days"), listOf(stored.title, stored.notes))
     }
 }

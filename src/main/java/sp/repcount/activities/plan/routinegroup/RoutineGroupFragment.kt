@@ -141,8 +141,8 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
                 }
             })
             toolbarTitle.setText(viewModel.title.value)
-            // Each value handed to this callback must be a String or the cast throws.
-            viewModel.title.observe(viewLifecycleOwner) { toolbarTitle.text = it as String }
+            // A new plan has no title yet (null), so the cast admits null.
+            viewModel.title.observe(viewLifecycleOwner) { toolbarTitle.text = it as String? }
 
             val desc = workoutPlanHeader.notes
             // Same order as the title: seed first, then attach the watcher.
