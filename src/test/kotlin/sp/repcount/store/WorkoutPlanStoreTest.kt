@@ -1,8 +1,10 @@
 package sp.repcount.store
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
 import app.di2.AppComponentHolder
 import com.google.firebase.auth.FirebaseAuth
 import io.realm.kotlin.ext.query
@@ -14,6 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sp.repcount.R
+import sp.repcount.activities.main.MainActivity
+import sp.repcount.activities.main.RootFragmentDirections
+import sp.repcount.activities.programstore.unlockplan.UnlockWorkoutPlanFragment
 import sp.repcount.activities.programstore.workoutplan.WorkoutPlanDetailViewModel
 import sp.repcount.activities.signin.InitActivity
 import sp.repcount.database.model.Exercise
@@ -78,5 +84,26 @@ class WorkoutPlanStoreTest {
             listOf("Week 1:null", "Lower body:none", "Upper body:locked", "Pull day:locked"),
             plan.syveVikItems.value!!.map { "${it.title}:${it.status}" }
         )
+    }
+
+    @Test
+    fun unlockOfAPaidPlanOpensTheUnlockScreenWhoseBuyEndsUnpaid() {
+        FirebaseAuth.getInstance().signInAnonymously()
+        val init = Robolectric.buildActivity(InitActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        waitFor { shadowOf(init).peekNextStartedActivityForResult() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(init).nextStartedActivityForResult.intent).setup().get()
+        val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
+        nav.navigate(RootFragmentDirections.actionToWorkoutPlanDetails("65a000000000000000000002", "Strength Builder"))
+        waitFor { main.findViewById<View>(R.id.unlock_button)?.isShown == true }
+
+        main.findViewById<View>(R.id.unlock_button).performClick()
+        waitFor { nav.currentDestination?.id == R.id.unlockWorkoutPlanFragment }
+        val unlock = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as UnlockWorkoutPlanFragment
+        waitFor { unlock.viewModel.unlockSuccess.value != null }
+        main.findViewById<View>(R.id.purchase_button).performClick()
+        repeat(5) { waitFor { true } }
+
+        assertEquals(R.id.unlockWorkoutPlanFragment, nav.currentDestination?.id)
+        assertEquals(false, unlock.viewModel.unlockSuccess.value)
     }
 }
