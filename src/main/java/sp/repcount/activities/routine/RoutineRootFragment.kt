@@ -5,6 +5,9 @@ import actionsheet.ActionSheetBuilder
 import actionsheet.ActionStyle
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -78,6 +81,20 @@ class RoutineRootFragment : Fragment(), ActionHandler {
         super.onCreate(savedInstanceState)
         enterTransition = MaterialFade()
         exitTransition = MaterialFade()
+        setHasOptionsMenu(true)
+    }
+
+    // The routine list's menu: its overflow sheet reorders the routines.
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.routine_list_fragment, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.more) return super.onOptionsItemSelected(item)
+        val sheet = ActionSheetBuilder(requireContext())
+        sheet.addGroup().addActionResource(R.string.workout__reorder, ActionStyle.Default, R.drawable.ic_icons8_reorder, 2)
+        sheet.build().show(childFragmentManager, "More")
+        return true
     }
 
     override fun onCreateView(
@@ -96,7 +113,7 @@ class RoutineRootFragment : Fragment(), ActionHandler {
     }
 
     /**
-     * Ids 0 and 1 match those added in onFabClick.
+     * Ids 0 and 1 match those added in onFabClick, 2 the reorder entry of the menu.
      */
     override fun onAction(actionType: Int, actionData: Any?) {
         when(actionType) {
@@ -125,6 +142,7 @@ class RoutineRootFragment : Fragment(), ActionHandler {
 
                 navController?.navigateSafely(action)
             }
+            2 -> navController?.navigateSafely(RootFragmentDirections.toReorderRoutinesFragment())
         }
 
     }
