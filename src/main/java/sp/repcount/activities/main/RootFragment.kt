@@ -56,6 +56,8 @@ class RootFragment : Fragment(), MessageListener {
             b.workoutListFab.visibility = if (destination.id == R.id.main_activity__bottom_item_workouts) View.VISIBLE else View.GONE
             b.routineListFab.visibility = if (destination.id == R.id.main_activity__bottom_item_routines) View.VISIBLE else View.GONE
             if (destination.id != R.id.main_activity__bottom_item_routines) b.routineTabs.root.visibility = View.GONE
+            // The toolbar shows the screen's label (the workouts list then puts its month there).
+            destination.label?.let { activity.supportActionBar?.title = it }
         }
 
         b.settingsItem.setOnClickListener {
