@@ -11,6 +11,9 @@ interface AccountManager {
     val state: StateFlow<InitState>
     val displayName: String?
 
+    /** True for an anonymous account or none: there is no account to sign out of. */
+    val isAnonymous: Boolean
+
     fun initialize()
 
     /** Goes on with the data on this device when the sync service is not reached. */

@@ -64,6 +64,9 @@ class AccountViewModel(
     override val displayName: String?
         get() = serverConnectionService.displayName
 
+    override val isAnonymous: Boolean
+        get() = serverConnectionService.isAnonymous
+
     override suspend fun deleteAccount() {
         Logger.info("Deleting account")
         // Without a user id the call returns with no event and no state change.
@@ -174,6 +177,11 @@ class AccountViewModel(
     }
 
     override fun initialize() {
+        // The session learns the stored user first (deletion needs it); when its state changes,
+        // handleConnectionState carries the set-up on (NOT_CONNECTED comes back here through continueOffline).
+        val session = serverConnectionService.state.value
+        serverConnectionService.initialize()
+        if (serverConnectionService.state.value != session) return
         val uid = getUserId()
         if (uid == null) {
             setUnauthorized()

@@ -275,9 +275,18 @@ class InitViewModel(
         deepLinkUri = null
     }
 
+    /** The account screen's Delete (result 670): the session is checked again, then the account and its data go. */
     fun refreshStatus() {
         viewModelScope.launch {
             initializationService.refresh()
+            initializationService.deleteAccount()
+        }
+    }
+
+    /** The account screen's Sign out of a signed-in account: its data is synced, then it is signed out. */
+    fun signOut() {
+        viewModelScope.launch {
+            initializationService.signOut()
         }
     }
 

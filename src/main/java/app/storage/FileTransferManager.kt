@@ -295,12 +295,18 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
 
 
     /**
-     * Returns null on success. A failed delete surfaces as an exception from await.
+     * Returns null on success, and when there is no file to delete (-13010, as checkMetadata reads it: an
+     * anonymous account never uploads one). Any other failed delete surfaces as an exception from await.
      */
     suspend fun deleteFile(dirPath: String): Void? {
         return withContext(Dispatchers.IO) {
             val fileRef = fileMan.reference(dirPath)
-            val result = fileRef.delete().await()
+            val result = try {
+                fileRef.delete().await()
+            } catch (e: StorageException) {
+                if (e.errorCode != -13010) throw e
+                null
+            }
             result
         }
     }

@@ -94,7 +94,7 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
             668 -> viewModel.handleIntent(null)
             RESULT_CANCELED -> finish()
             669 -> viewModel.checkForUpdate()
-            987 -> launchSignInScreen()
+            987 -> if (viewModel.initializationService.isAnonymous) launchSignInScreen() else viewModel.signOut()
             670 -> viewModel.refreshStatus()
         }
     }
