@@ -54,7 +54,7 @@ class UnlockWorkoutPlanViewModel(application: Application) : AndroidViewModel(ap
                     // new title before the dialog below reads it.
                     selectedPlan.value = it
                     val p = purchaseRepository.findPackage(it)
-                    val productPrice = p?.product?.price
+                    val productPrice = p?.product?.price?.formatted
                     purchaseInProgress.postValue(false)
                     buyButtonText.postValue(String.format(getString(R.string.store__buy_for), productPrice))
                     val observersucess = purchaseRepository.observePremium(it)
