@@ -79,6 +79,7 @@ class ExerciseEditViewModel(
         setBodyweightPercent(exercise?.weightFactor)
         setBodyweightFactor(exercise?.bodyweightFactor)
         exerciseInfo = exerciseInfoProvider?.findExerciseInfo(exercise?.translationKey)
+        modifiedAt = null // the stored values just read are no edit
         loading.value = false
     }
 
