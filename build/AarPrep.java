@@ -397,6 +397,8 @@ public class AarPrep {
         }
         writeR(gen, appPkg, table, null);
         Set<String> done = new HashSet<>(Set.of(appPkg));
+        // like aapt's --extra-packages: the same R (all symbols) under other package names that the sources import
+        for (String extra : o.getOrDefault("extra-packages", "").split(",")) if (!extra.isBlank() && done.add(extra)) writeR(gen, extra, table, null);
         int missing = 0;
         for (String[] e : index) {
             if (!done.add(e[1])) continue;

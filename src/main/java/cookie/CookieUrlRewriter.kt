@@ -1,10 +1,9 @@
 package cookie
 
-import A6.BeaconDatastore
+import storage.BeaconDatastore
 
-import X8.m_2
-
-import j9.v_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Rewrites URLs on the cookie-compliance placeholder host so that they point
@@ -14,16 +13,16 @@ class CookieUrlRewriter(
     private val beaconDataStore: BeaconDatastore,
 ) {
     // Reads the stored value from the data store, coerced to an empty string if no value is available
-    private fun readStoredUrl(): String = beaconDataStore.complianceHost() ?: ""
+    private fun readStoredUrl(): String = beaconDataStore.getDocsBaseUrl()
 
-    private fun isCookieComplianceHost(remoteConfig: v_2): Boolean =
-        remoteConfig.i() == "cookie-compliance-url.com"
+    private fun isCookieComplianceHost(remoteConfig: HttpUrl): Boolean =
+        remoteConfig.host == "cookie-compliance-url.com"
 
     /**
      * This is exact string equality, so any other serialized text fails here and goes to the host
      * branch.
      */
-    private fun isCookieComplianceUrl(remoteConfig: v_2): Boolean =
+    private fun isCookieComplianceUrl(remoteConfig: HttpUrl): Boolean =
         remoteConfig.toString() == "https://cookie-compliance-url.com/"
 
     /**
@@ -36,7 +35,7 @@ class CookieUrlRewriter(
     @Suppress("MemberVisibilityCanBePrivate")
     fun rewriteUrl(url: String): String? {
         // Here we rewrite the URL if need be. If it doesn't match any condition we return it unchanged
-        val remoteConfig = v_2.k.f(url) ?: return null
+        val remoteConfig = url.toHttpUrlOrNull() ?: return null
 
         // The exact-URL check comes before the host check, so this URL always returns null and
         // never reaches the rewrite branch.
@@ -49,11 +48,11 @@ class CookieUrlRewriter(
             isCookieComplianceHost(remoteConfig) -> {
                 // readStoredUrl is called again below, so the data store is read a second time for
                 // the value used.
-                return if (!m_2.A(readStoredUrl())) {
+                return if (!readStoredUrl().isBlank()) {
                     remoteConfig
-                        .k()
-                        .h(readStoredUrl())
-                        .c()
+                        .newBuilder()
+                        .host(readStoredUrl())
+                        .build()
                         .toString()
                 } else {
                     // No stored value yet, so the URL cannot be rewritten

@@ -9,3 +9,6 @@ import org.koin.core.component.KoinComponent
 interface SdkKoinComponent : KoinComponent {
     override fun getKoin(): Koin = SdkKoin.koin
 }
+
+/** The help-desk files' other name for [SdkKoinComponent]. */
+typealias AppKoinComponent = SdkKoinComponent

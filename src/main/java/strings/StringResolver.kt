@@ -26,4 +26,8 @@ class StringResolver(private val context: Context) {
     fun escalationTalkMessage() = "Send us a message and we'll help"
 
     fun feedbackThanksMessage() = "Thanks for the feedback"
+
+    fun getArticleRatingQuestionText() = "Was this article helpful?"
+
+    fun getArticleRatingQuestionThanksText() = "Thanks for the feedback"
 }

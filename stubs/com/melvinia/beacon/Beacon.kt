@@ -1,71 +1,54 @@
-// Stand-in for the help-desk SDK's entry point (com.melvinia.beacon.Beacon): holds the set-up and what the next help screen opens with.
+// Stand-in for the help-desk SDK's entry point (com.melvinia.beacon.Beacon): the set-up and what the next help screen opens with go to the help screens' store (app/datastore/SharedPrefsDatastore).
 package com.melvinia.beacon
 
 import android.content.Context
 import com.melvinia.beacon.model.BeaconConfigOverrides
 import com.melvinia.beacon.model.PreFilledForm
 import com.melvinia.beacon.model.SuggestedArticle
+import di.SdkKoin
+import storage.BeaconDatastore
 
 object Beacon {
-    @Volatile
-    var beaconId: String? = null
-        private set
-
-    @Volatile
-    var logsEnabled: Boolean = false
-        private set
-
-    @Volatile
-    var preFilledForm: PreFilledForm? = null
-        private set
-
-    @Volatile
-    var configOverrides: BeaconConfigOverrides = BeaconConfigOverrides()
-        private set
-
-    @Volatile
-    var suggestedArticles: List<SuggestedArticle> = emptyList()
-        private set
+    private val datastore: BeaconDatastore
+        get() = SdkKoin.koin.get()
 
     @Volatile
     var tags: List<String> = emptyList()
         private set
 
-    @Volatile
-    var pushToken: String? = null
-        private set
-
     class Builder {
-        private var id: String? = null
+        private var id = ""
+        private var context: Context? = null
         private var logs = false
 
         fun withBeaconId(beaconId: String) = apply { id = beaconId }
 
-        fun withContext(context: Context) = this
+        fun withContext(context: Context) = apply { this.context = context }
 
         fun withLogsEnabled(enabled: Boolean) = apply { logs = enabled }
 
         fun build(): Beacon {
-            beaconId = id
-            logsEnabled = logs
+            context?.let { SdkKoin.start(it) }
+            datastore.beaconId = id
+            datastore.logsEnabled = logs
             return Beacon
         }
     }
 
     fun clearPreFilledForm() {
-        preFilledForm = null
+        datastore.clearPrefilledForm()
     }
 
     fun addPreFilledForm(form: PreFilledForm) {
-        preFilledForm = form
+        datastore.setPrefilledForm(form)
     }
 
     fun setConfigOverrides(overrides: BeaconConfigOverrides) {
-        configOverrides = overrides
+        datastore.setConfigOverrides(overrides)
     }
 
     fun setOverrideSuggestedArticlesOrCategories(suggestions: List<SuggestedArticle>) {
-        suggestedArticles = suggestions.toList()
+        datastore.setArticleSuggestionOverrides(suggestions)
     }
 
     fun addTags(tags: List<String>) {
@@ -73,6 +56,6 @@ object Beacon {
     }
 
     fun setFirebaseCloudMessagingToken(token: String) {
-        pushToken = token
+        datastore.pushToken = token
     }
 }

@@ -1,6 +1,5 @@
 package app.datastore
 
-import Ic.a_2
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.melvinia.beacon.internal.core.model.BeaconAuthType
@@ -20,9 +19,9 @@ import extensions.Text
 import extensions.getStringOrDefault
 import extensions.getStringOrEmpty
 import app.chat.repository.UuidGenerator
-import kotlin.collections.u_2
 import serialization.JsonParser
 import storage.BeaconDatastore
+import timber.log.Timber
 
 /**
  * The [BeaconDatastore] persists the Beacon user's details (email, name, avatar, etc.), the Beacon
@@ -171,7 +170,7 @@ internal class SharedPrefsDatastore(
     override fun isDocsEnabled(): Boolean = getConfigWithOverrides().docsEnabled
 
     override fun getDocsBaseUrl(): String =
-        getConfigWithOverrides().docsConfig.baseDocsUrl
+        getConfigWithOverrides().docsConfig.baseDocsUrl.orEmpty()
 
     override fun isMessagingEnabled(): Boolean = getConfigWithOverrides().messagingEnabled
 
@@ -272,14 +271,14 @@ internal class SharedPrefsDatastore(
                 // Any whitespace-only value also removes the key rather than storing it.
                 value.isBlank() -> {
                     prefs.edit { remove(EMAIL) }
-                    a_2.a.q("Email is empty/blank so removing")
+                    Timber.d("Email is empty/blank so removing")
                 }
                 // Only a valid address is stored and flags identification. An invalid one, such as
                 // "abc", leaves the previously stored email untouched.
                 Text.isValidEmail(value) -> {
                     savePreference(EMAIL, value)
                 }
-                else -> a_2.a.q("Email: $value *not* saved as was invalid")
+                else -> Timber.d("Email: $value *not* saved as was invalid")
             }
         }
 
@@ -295,7 +294,7 @@ internal class SharedPrefsDatastore(
             } else {
                 emptyMap()
             }
-            return u_2.A(data)
+            return data.toMap()
         }
         set(value) {
             val json = MoshiJsonParser.parameterizedAdapterFor(Map::class.java, String::class.java, String::class.java)
@@ -416,7 +415,7 @@ internal class SharedPrefsDatastore(
             } else {
                 emptyMap()
             }
-            return u_2.A(data)
+            return data.toMap()
         }
         set(value) {
             // Entries with a blank or oversized key, or an oversized value, are dropped before

@@ -1,6 +1,6 @@
 package app.identify
 
-import datastore.BeaconDatastore
+import storage.BeaconDatastore
 import app.beacon.mock.BeaconService
 import logging.Logger
 
@@ -20,18 +20,18 @@ class CustomerIdentifier(
      */
     suspend fun identifyCustomer(): IdentifyResult {
 
-        if (!datastore.isIdentifyEnabled()) {
+        if (!datastore.isShouldIdentifyCustomer) {
             return IdentifyResult.Skipped
         }
 
-        if (!datastore.hasUser()) {
+        if (!datastore.hasEmail()) {
             return IdentifyResult.Done
         }
 
-        val user = datastore.currentUser()
+        val user = datastore.beaconUser
 
         val identifyResponse = try {
-            apiClient.identifyUser(user)
+            apiClient.identifyCustomer(user)
         } catch (e: RuntimeException) {
             Logger.error(e, "Error updating Identify Customer")
             return IdentifyResult.Failed
@@ -40,7 +40,7 @@ class CustomerIdentifier(
         return try {
             val customerExists = identifyResponse.customerExists()
             // The stored flag is the inverse of customerExists, so a new customer yields Skipped.
-            datastore.setNewCustomer(!customerExists)
+            datastore.isVisitor = !customerExists
 
             if (customerExists) IdentifyResult.Done else IdentifyResult.Skipped
         } catch (e: RuntimeException) {

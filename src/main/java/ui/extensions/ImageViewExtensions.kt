@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.d_2
+import com.bumptech.glide.request.target.Target
 import com.melvinia.beacon.ui.R
 import drawables.DrawableResources
 
@@ -49,13 +49,13 @@ fun ImageView.setAnimatedVector(
 
 fun ImageView.loadImageInto(
   imageUrl: String,
-  target: d_2
+  target: Target<Drawable>
 ) {
   // When the context is an Activity, Glide ties the request to that Activity's lifecycle.
   Glide.with(context)
     .load(imageUrl)
-    .Z(R.color.hs_beacon_white)
-    .k()
+    .placeholder(R.color.hs_beacon_white)
+    .fitCenter()
     .apply(ImageRequestOptions().defaultOptions())
     .into(target)
 }

@@ -1,13 +1,13 @@
 package app.beacon.mock
 
-import A6.BeaconDatastore
-import Ea.HttpException
-import Ea.HttpResponse
+import storage.BeaconDatastore
+import retrofit2.HttpException
+import retrofit2.Response as HttpResponse
 import Ha.await
 import Ha.CallResult
 import Ha.unwrap
-import Sc.AttachmentFile
-import Sc.ConversationDraft
+import app.conversation.AttachmentFile
+import app.conversation.ConversationDraft
 import u8.CookiePersister
 import z2.AttachmentHelper
 
@@ -23,6 +23,7 @@ import com.melvinia.beacon.internal.domain.model.ArticleFeedbackBodyApi
 import com.melvinia.beacon.internal.domain.model.ConversationBody
 import com.melvinia.beacon.internal.domain.model.ConversationReplyBody
 import com.melvinia.beacon.internal.domain.model.CustomerBody
+import com.melvinia.beacon.internal.domain.model.CustomerStatus
 import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import com.melvinia.beacon.model.BeaconUser
 
@@ -40,9 +41,9 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
             authorization.append(datastore.email)
 
             // Signature or DeviceId usage is determined by the authentication type and available identity
-            if (datastore.authType == BeaconAuthType.basic || datastore.signature.isEmpty()) {
+            if (datastore.getAuthType() == BeaconAuthType.basic || datastore.signature.isEmpty()) {
                 authorization.append(",DeviceId=")
-                authorization.append(datastore.deviceId)
+                authorization.append(datastore.installId)
             } else {
                 authorization.append(",Signature=")
                 authorization.append(datastore.signature)
@@ -54,9 +55,9 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
      * Callers pass only unsuccessful responses. A 404 turns into false instead of an error; any
      * other code is thrown.
      */
-    private fun ignoreNotFound(response: HttpResponse): Boolean {
+    private fun ignoreNotFound(response: HttpResponse<*>): Boolean {
         // 404 is still valid http response, so we are ignoring this error.
-        if (response.code == 404) {
+        if (response.code() == 404) {
             return false
         }
         throw HttpException(response)
@@ -67,7 +68,7 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
 
 
     override suspend fun getArticle(articleId: String): ArticleDetailsApi {
-        val call = uiApiService.article(datastore.beaconId, articleId, datastore.deviceId)
+        val call = uiApiService.article(datastore.beaconId, articleId, datastore.installId)
         return when (val result = call.await()) {
             is CallResult.CallSuccess -> {
                 // Cookies are stored only from successful responses; both error kinds rethrow
@@ -93,12 +94,12 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
         }
     }
 
-    override suspend fun registerPushToken(pushToken: String): Boolean {
+    suspend fun registerPushToken(pushToken: String): Boolean {
         val response = uiApiService.registerPushToken(
                 authHeader,
                 datastore.beaconId,
                 datastore.appId,
-                datastore.deviceId,
+                datastore.installId,
                 RegisterPushTokenRequestBodyApi(pushToken))
         // True on success, false on 404, and any other failure throws.
         return if (!response.isSuccessful) ignoreNotFound(response) else true
@@ -118,10 +119,10 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
         val response = uiApiService.conversationsCount(authHeader, datastore.beaconId)
         if (response.isSuccessful) {
             // A successful response with no body counts as zero conversations.
-            return response.body?.count ?: 0
+            return response.body()?.count ?: 0
         } else {
             // A 404 also reads as zero conversations rather than an error.
-            if (response.code == 404) {
+            if (response.code() == 404) {
                 return 0
             } else {
                 throw HttpException(response)
@@ -132,11 +133,11 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
     override suspend fun getConversationThreads(conversationId: String, page: Int) =
             uiApiService.conversationThreads(authHeader, datastore.beaconId, conversationId, page)
 
-    override suspend fun getBeacon() =
+    override suspend fun getBeaconConfig() =
             uiApiService.beacon(String.format(rootUrlFormat, datastore.beaconId))
 
     override suspend fun sendArticleFeedback(articleId: String, body: ArticleFeedbackBodyApi): Unit =
-            uiApiService.articleFeedback(datastore.beaconId, articleId, datastore.deviceId, body).let {
+            uiApiService.articleFeedback(datastore.beaconId, articleId, datastore.installId, body).let {
                 if (!it.isSuccessful) throw HttpException(it)
             }
 
@@ -144,13 +145,13 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
             uiApiService.conversations(authHeader, datastore.beaconId, page)
     
 
-    override suspend fun markConversationThreadAsRead(conversationId: String, threadId: String): Unit =
+    suspend fun markConversationThreadAsRead(conversationId: String, threadId: String): Unit =
             uiApiService.markConversationThreadAsRead(authHeader, datastore.beaconId, conversationId, threadId).let {
                 if (!it.isSuccessful) throw HttpException(it)
             }
     
 
-    override suspend fun downloadThreadAttachment(conversationId: String, attachmentId: String) =
+    suspend fun downloadThreadAttachment(conversationId: String, attachmentId: String) =
             uiApiService.downloadThreadAttachment(authHeader, datastore.beaconId, conversationId, attachmentId)
 
     override suspend fun sendReply(conversationId: String, text: String, attachmentIds: List<String>): Unit =
@@ -162,16 +163,16 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
             uiApiService.conversation(authHeader, datastore.beaconId, conversationId)
     
 
-    override suspend fun downloadAttachment(url: String) =
+    suspend fun downloadAttachment(url: String) =
             uiApiService.downloadAttachment(url)
     
 
-    override suspend fun subscribeToConversation(conversationId: String): Boolean =
-            uiApiService.subscribeToConversation(authHeader, datastore.beaconId, conversationId, SubscribePushRequestBodyApi(datastore.deviceId))
+    suspend fun subscribeToConversation(conversationId: String): Boolean =
+            uiApiService.subscribeToConversation(authHeader, datastore.beaconId, conversationId, SubscribePushRequestBodyApi(datastore.installId))
                     .let { if (it.isSuccessful) true else ignoreNotFound(it) }
     
 
-    override suspend fun identifyCustomer(user: BeaconUser): String =
+    override suspend fun identifyCustomer(user: BeaconUser): CustomerStatus =
             uiApiService.identifyCustomer(authHeader, datastore.beaconId, CustomerBody(user.name, user.company, user.jobTitle, user.avatar, user.attributes)).status
     
 
@@ -184,11 +185,11 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
         val body = ConversationBody(draft.subject, draft.message, draft.type, attachments, draft.channel, timelineApi, customFields)
         val response = uiApiService.createConversation(authHeader, datastore.beaconId, body)
         // A successful response without a "Resource-ID" header is treated as a failure and throws.
-        return if (response.isSuccessful) response.headers.get("Resource-ID") ?: throw HttpException(response) else throw HttpException(response)
+        return if (response.isSuccessful) response.headers()["Resource-ID"] ?: throw HttpException(response) else throw HttpException(response)
     }
 
     override suspend fun getChatToken(id: String): String =
-            uiApiService.chatToken(authHeader, datastore.beaconId, datastore.deviceId, id).token
+            uiApiService.chatToken(authHeader, datastore.beaconId, datastore.installId, id).token
     
 
     /**
@@ -201,7 +202,7 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
         return uiApiService.uploadAttachment(authHeader, datastore.beaconId, filePart).let {
             // The id is taken from the "Resource-Id" header; success without it throws, as does
             // any failed response.
-            if (it.isSuccessful) it.headers.get("Resource-Id") ?: throw HttpException(it) else throw HttpException(it)
+            if (it.isSuccessful) it.headers()["Resource-Id"] ?: throw HttpException(it) else throw HttpException(it)
         }
     }
 
@@ -209,7 +210,7 @@ class BeaconApiClient(private val datastore: BeaconDatastore,
      * Only the beacon id and device id are sent, with no authorization header.
      */
     override suspend fun getAnonymousChatToken(): String =
-            uiApiService.anonymousChatToken(datastore.beaconId, datastore.deviceId).token
+            uiApiService.anonymousChatToken(datastore.beaconId, datastore.installId).token
 
 
     override suspend fun getAgents() =

@@ -13,10 +13,12 @@ import com.melvinia.beacon.internal.domain.model.ConversationApi
 import com.melvinia.beacon.internal.domain.model.ConversationThreadsApi
 import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.internal.domain.model.CustomerStatus
+import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import com.melvinia.beacon.model.BeaconUser
 
 /**
- * The help-desk service: Docs articles, conversations with the support team, chat tokens.
+ * The help-desk service: Docs articles, conversations with the support team, chat tokens. The calls that
+ * both [MockBeaconService] and [BeaconApiClient] answer; each keeps the calls only it has.
  */
 interface BeaconService {
     suspend fun getBeaconConfig(): BeaconConfigApi
@@ -25,37 +27,27 @@ interface BeaconService {
 
     suspend fun getAnonymousChatToken(): String
 
-    suspend fun deleteConversation(id: String)
-
-    suspend fun resetSession(id: String): Boolean
-
     suspend fun getConversationsCount(): Int
 
     suspend fun getConversations(page: Int): BeaconConversationsApi
 
-    suspend fun markViewed(id: String): Boolean
-
     suspend fun getAgents(): List<BeaconAgent>
 
     /** Returns the new conversation's id. */
-    suspend fun createConversation(draft: ConversationDraft, attachments: List<String>, tags: List<String>, fields: Map<String, String>): String
-
-    suspend fun createConversationStub(text: String, draft: String)
+    suspend fun createConversation(draft: ConversationDraft, attachments: List<String>, timeline: List<TimelineEvent>, customFields: Map<String, String>): String
 
     suspend fun getConversation(id: String): ConversationApi
-
-    suspend fun updateAttachment(id: String, attachment: String)
 
     /** Returns the uploaded file's id. */
     suspend fun uploadAttachment(file: AttachmentFile): String
 
-    suspend fun updateCustomer(user: BeaconUser): CustomerStatus
+    suspend fun identifyCustomer(user: BeaconUser): CustomerStatus
 
     suspend fun getCustomFields(): List<CustomField>
 
     suspend fun getConversationThreads(id: String, page: Int): ConversationThreadsApi
 
-    suspend fun sendMessageStub(id: String, text: String, attachments: List<AttachmentFile>)
+    suspend fun sendReply(conversationId: String, text: String, attachmentIds: List<String>)
 
     suspend fun sendArticleFeedback(articleId: String, body: ArticleFeedbackBodyApi)
 

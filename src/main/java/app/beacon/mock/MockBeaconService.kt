@@ -20,6 +20,7 @@ import com.melvinia.beacon.internal.domain.model.ConversationThreadsApi
 import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.internal.domain.model.CustomFieldApi
 import com.melvinia.beacon.internal.domain.model.CustomerStatus
+import com.melvinia.beacon.internal.domain.model.TimelineEvent
 import com.melvinia.beacon.internal.domain.model.TokenApi
 import com.melvinia.beacon.model.BeaconUser
 import kotlinx.coroutines.delay
@@ -40,11 +41,11 @@ class MockBeaconService(private val parser: JsonParser) : BeaconService {
         return token?.token ?: "chat_token"
     }
 
-    override suspend fun deleteConversation(id: String) {
+    suspend fun deleteConversation(id: String) {
         throw RuntimeException("MOCK not implemented")
     }
 
-    override suspend fun resetSession(id: String): Boolean {
+    suspend fun resetSession(id: String): Boolean {
         // Always reports success after the delay.
         delayBriefly()
         return true
@@ -66,7 +67,7 @@ class MockBeaconService(private val parser: JsonParser) : BeaconService {
     /**
      * Always reports success after the delay.
      */
-    override suspend fun markViewed(id: String): Boolean {
+    suspend fun markViewed(id: String): Boolean {
         delayBriefly()
         return true
     }
@@ -87,7 +88,7 @@ class MockBeaconService(private val parser: JsonParser) : BeaconService {
 
     override suspend fun createConversation(draft: ConversationDraft,
                                             attachments: List<String>,
-                                            tags: List<String>,
+                                            timeline: List<TimelineEvent>,
                                             fields: Map<String, String>): String {
         delayBriefly()
         // Fixed id returned for every draft, so later calls that use it still hit the canned
@@ -95,7 +96,7 @@ class MockBeaconService(private val parser: JsonParser) : BeaconService {
         return "MOCK_CONVO_ID"
     }
 
-    override suspend fun createConversationStub(text: String, draft: String) {
+    suspend fun createConversationStub(text: String, draft: String) {
         delayBriefly()
         throw RuntimeException("MOCK not implemented")
     }
@@ -106,7 +107,7 @@ class MockBeaconService(private val parser: JsonParser) : BeaconService {
         return parser.parse<ConversationApi>(conversationJson2)!!
     }
 
-    override suspend fun updateAttachment(id: String, attachment: String) {
+    suspend fun updateAttachment(id: String, attachment: String) {
         delayBriefly()
     }
 
@@ -116,7 +117,7 @@ class MockBeaconService(private val parser: JsonParser) : BeaconService {
         return "MOCK_ATTACHMENT_ID"
     }
 
-    override suspend fun updateCustomer(user: BeaconUser): CustomerStatus {
+    override suspend fun identifyCustomer(user: BeaconUser): CustomerStatus {
         delayBriefly()
         // Always UPDATED, so screens handling other CustomerStatus values are not reached through
         // this service.
@@ -135,7 +136,7 @@ class MockBeaconService(private val parser: JsonParser) : BeaconService {
         return parser.parse<ConversationThreadsApi>(conversationThreadsJson)!!
     }
 
-    override suspend fun sendMessageStub(id: String, text: String, attachments: List<AttachmentFile>) {
+    override suspend fun sendReply(conversationId: String, text: String, attachmentIds: List<String>) {
         delayBriefly()
     }
 

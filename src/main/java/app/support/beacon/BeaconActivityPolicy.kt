@@ -1,6 +1,6 @@
 package app.support.beacon
 
-import beaconstore.BeaconDatastore
+import storage.BeaconDatastore
 import com.melvinia.beacon.internal.presentation.ui.home.HomeActivity
 import com.melvinia.beacon.internal.presentation.ui.message.SendMessageActivity
 import com.melvinia.beacon.ui.BeaconActivity
@@ -12,7 +12,7 @@ class BeaconActivityPolicy(private val datastore: BeaconDatastore) {
      * HomeActivity returns true.
      */
     fun shouldShowFor(currentActivity: BeaconActivity) = when (currentActivity) {
-        is SendMessageActivity -> datastore.isDocsEnabled() || datastore.isChatEnabled()
+        is SendMessageActivity -> datastore.isDocsEnabled() || datastore.getChatConfig().enabled
 
         // Not shown on the home screen
         is HomeActivity -> false

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -36,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog
  * The host's part of the start command: starts the app under Robolectric from the launcher activity that the
  * manifest names, replays the steps of the file given by -Dsteps, and prints the screen after each step.
  *
- * Steps, one a line (# starts a comment): `tap <text or id>`, `type <id> <text>`, `menu <title or id>`,
- * `back`, `wait <seconds>`. Run with `mvn -q test -Dtest=AppRunner -Dsteps=<file>` (see README).
+ * Steps, one a line (# starts a comment): `tap <text or id>`, `touch <id or description>`, `type <id> <text>`,
+ * `menu <title or id>`, `back`, `wait <seconds>`. Run with `mvn -q test -Dtest=AppRunner -Dsteps=<file>` (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +64,7 @@ class AppRunner {
             val arg = line.substringAfter(' ', "").trim()
             when (verb) {
                 "tap" -> tap(arg)
+                "touch" -> touch(arg)
                 "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                 "menu" -> menu(arg)
                 "back" -> back()
@@ -156,6 +158,18 @@ class AppRunner {
             }
         }
         error("nothing to tap: $target")
+    }
+
+    /** A finger down and up on the middle of a view: for views that follow touches rather than clicks. */
+    private fun touch(target: String) {
+        val view = roots().flatMap { views(it).toList() }
+            .firstOrNull { idName(it) == target || it.contentDescription?.toString() == target } ?: error("nothing to touch: $target")
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     private fun type(id: String, text: String) {

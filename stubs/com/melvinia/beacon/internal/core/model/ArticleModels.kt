@@ -1,13 +1,6 @@
 // Stand-in for the help-desk SDK's Docs models (com.melvinia.beacon.internal.core.model): the JSON the help-desk service answers with.
 package com.melvinia.beacon.internal.core.model
 
-data class BeaconConfigApi(
-    val id: String = "",
-    val name: String = "",
-    val docsEnabled: Boolean = false,
-    val messagingEnabled: Boolean = false,
-)
-
 sealed class ArticleApi {
     data class ArticleDocPreview(
         val id: String = "",

@@ -23,7 +23,13 @@ data class CustomField(
 
 data class CustomFieldApi(val items: List<CustomField> = emptyList())
 
-enum class CustomerStatus { UPDATED }
+/** What the help desk did with the customer it was told of: an existing one was updated, or a new one made. */
+enum class CustomerStatus {
+    UPDATED,
+    CREATED;
+
+    fun customerExists() = this == UPDATED
+}
 
 data class ArticleFeedbackBodyApi(val helpful: Boolean)
 
@@ -62,6 +68,15 @@ data class ConversationThreadApi(
     val createdAt: Date,
     val body: String? = null,
     val createdBy: PreviousMessageCreatedBy? = null,
+    @Json(name = "uploadAttachmentStates") val attachments: List<ThreadAttachmentApi> = emptyList(),
+)
+
+/** A file that came with a thread; [url] is where it can be fetched, when the service says. */
+data class ThreadAttachmentApi(
+    val id: Long = 0,
+    val filename: String = "",
+    val mimeType: String = "",
+    val url: String? = null,
 )
 
 data class ConversationThreadsApi(val items: List<ConversationThreadApi> = emptyList())
@@ -71,3 +86,36 @@ data class ConversationApi(
     val subject: String? = null,
     val threads: ConversationThreadsApi = ConversationThreadsApi(),
 )
+
+// The request bodies of the help desk's HTTP API (used by app/beacon/mock/BeaconApiClient).
+data class ConversationBody(
+    val subject: String,
+    val text: String,
+    val type: String,
+    val attachmentIds: List<String>,
+    val channel: String,
+    val timeline: List<ApiTimelineEvent>,
+    val customFields: Map<String, String>,
+)
+
+data class ConversationReplyBody(val text: String, val attachmentIds: List<String>)
+
+data class CustomerBody(
+    val name: String?,
+    val company: String?,
+    val jobTitle: String?,
+    val avatar: String?,
+    val attributes: Map<String, String>,
+)
+
+data class CustomerStatusApi(val status: CustomerStatus)
+
+/** Something the person did before writing, sent with a new conversation. */
+data class TimelineEvent(val text: String, val time: Date) {
+    companion object {
+        fun convertTimelineEventListForApi(events: List<TimelineEvent>): List<ApiTimelineEvent> =
+            events.map { ApiTimelineEvent(it.text, it.time) }
+    }
+}
+
+data class ApiTimelineEvent(val text: String, val timestamp: Date)

@@ -1,6 +1,7 @@
-// Stand-in for the help-desk SDK's Moshi adapters (com.melvinia.beacon.internal.core.model.adapter): dates as ISO-8601 UTC text.
+// Stand-in for the help-desk SDK's Moshi adapters (com.melvinia.beacon.internal.core.model.adapter): dates as ISO-8601 UTC text, a suggested article as its id.
 package com.melvinia.beacon.internal.core.model.adapter
 
+import com.melvinia.beacon.model.SuggestedArticle
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import java.text.SimpleDateFormat
@@ -9,7 +10,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 object BeaconCoreMoshiAdapters {
-    fun get(): List<Any> = listOf(DateAdapter)
+    fun get(): List<Any> = listOf(DateAdapter, SuggestedArticleAdapter)
 
     object DateAdapter {
         private fun format() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -20,5 +21,15 @@ object BeaconCoreMoshiAdapters {
 
         @ToJson
         fun toJson(value: Date): String = format().format(value) + "Z"
+    }
+
+    object SuggestedArticleAdapter {
+        @FromJson
+        fun fromJson(id: String): SuggestedArticle = SuggestedArticle.SuggestedArticleWithId(id)
+
+        @ToJson
+        fun toJson(article: SuggestedArticle): String = when (article) {
+            is SuggestedArticle.SuggestedArticleWithId -> article.id
+        }
     }
 }

@@ -70,10 +70,10 @@ internal class ArticleRatingView @JvmOverloads constructor(
     init {
         val positiveAnimation = LottieRatingAnimation(binding.positiveLottieRatingAnimation).apply {
             onRewind = {
-                positiveRatingAnimator = bounceOut(binding.btnPositiveRating, invisible = true)
+                positiveRatingAnimator = bounceOut(binding.positiveRatingButton, invisible = true)
             }
             onProgress = {
-                bounceIn(binding.btnPositiveRating, duration = (revertAnimInDelay * it).toLong())
+                bounceIn(binding.positiveRatingButton, duration = (revertAnimInDelay * it).toLong())
             }
             onComplete = {
                 if (isFeedbackPending) dismissThanksFeedback(pendingDismiss)
@@ -82,19 +82,19 @@ internal class ArticleRatingView @JvmOverloads constructor(
 
         val negativeAnimation = LottieRatingAnimation(binding.negativeLottieRatingAnimation).apply {
             onRewind = {
-                negativeRatingAnimator = bounceOut(binding.btnNegativeRating, invisible = true)
+                negativeRatingAnimator = bounceOut(binding.negativeRatingButton, invisible = true)
             }
             onProgress = {
-                bounceIn(binding.btnNegativeRating, duration = (revertAnimInDelay * it).toLong())
+                bounceIn(binding.negativeRatingButton, duration = (revertAnimInDelay * it).toLong())
             }
             onComplete = {
                 showBottomSheet()
             }
         }
 
-        binding.btnPositiveRating.setOnTouchListener(
+        binding.positiveRatingButton.setOnTouchListener(
             RatingTouchListener(positiveAnimation))
-        binding.btnNegativeRating.setOnTouchListener(
+        binding.negativeRatingButton.setOnTouchListener(
             RatingTouchListener(negativeAnimation))
     }
 
@@ -128,8 +128,8 @@ internal class ArticleRatingView @JvmOverloads constructor(
         isFeedbackPending = false
         reset()
 
-        binding.btnPositiveRating.bindOnClick { clickHandlers.positiveClick(it) }
-        binding.btnNegativeRating.bindOnClick { clickHandlers.negativeClick(it) }
+        binding.positiveRatingButton.bindOnClick { clickHandlers.positiveClick(it) }
+        binding.negativeRatingButton.bindOnClick { clickHandlers.negativeClick(it) }
         show(this)
     }
 
@@ -139,7 +139,7 @@ internal class ArticleRatingView @JvmOverloads constructor(
         super.onFinishInflate()
         binding.run {
             ratingBarText.text = stringResolver.getArticleRatingQuestionText()
-            escalationFeedbackThanks.thanksText.text = stringResolver.getArticleRatingQuestionThanksText()
+            feedbackThanks.message.text = stringResolver.getArticleRatingQuestionThanksText()
         }
     }
 
@@ -152,17 +152,17 @@ internal class ArticleRatingView @JvmOverloads constructor(
         negativeRatingAnimator?.cancel()
         positiveRatingAnimator?.cancel()
         show(binding.ratingViewContent)
-        show(binding.btnPositiveRating)
-        show(binding.btnNegativeRating)
-        hide(binding.escalationFeedbackThanks.root)
+        show(binding.positiveRatingButton)
+        show(binding.negativeRatingButton)
+        hide(binding.feedbackThanks.root)
         applyScale(this)
         applyScale(binding.ratingViewContent)
-        applyScale(binding.escalationFeedbackThanks.root)
+        applyScale(binding.feedbackThanks.root)
     }
 
     fun showThanks(): ArticleRatingView {
         // Returns this so a call can be chained.
-        swap(binding.escalationFeedbackThanks.root, binding.ratingViewContent, true, thanksFeedbackAnimInDelay)
+        swap(binding.feedbackThanks.root, binding.ratingViewContent, true, thanksFeedbackAnimInDelay)
         return this
     }
 
