@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -39,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog
  * The host's part of the start command: starts the app under Robolectric from the launcher activity that the
  * manifest names, replays the steps of the file given by -Dsteps, and prints the screen after each step.
  *
- * Steps, one a line (# after a space starts a comment): `tap <target>`, `longpress <target>`, `type <id> <text>`,
- * `menu <title or id>`, `back`, `wait <seconds>`. A target is a text, id name or description; `<target>#N` means
+ * Steps, one a line (# after a space starts a comment): `tap <target>`, `longpress <target>`, `touch <id or description>`,
+ * `type <id> <text>`, `menu <title or id>`, `back`, `wait <seconds>`. A target is a text, id name or description; `<target>#N` means
  * its N-th match on the screen. Run with `mvn -q test -Dtest=AppRunner -Dsteps=<file>` (see README).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,7 @@ class AppRunner {
             when (verb) {
                 "tap" -> tap(arg, long = false)
                 "longpress" -> tap(arg, long = true)
+                "touch" -> touch(arg)
                 "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                 "menu" -> menu(arg)
                 "back" -> back()
@@ -195,6 +197,18 @@ class AppRunner {
             }
         }
         error("nothing to tap: $target")
+    }
+
+    /** A finger down and up on the middle of a view: for views that follow touches rather than clicks. */
+    private fun touch(target: String) {
+        val view = roots().flatMap { views(it).toList() }
+            .firstOrNull { idName(it) == target || it.contentDescription?.toString() == target } ?: error("nothing to touch: $target")
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     private fun type(target: String, text: String) {
