@@ -52,12 +52,12 @@ class RootFragment : Fragment(), MessageListener {
 
         val tabs = (childFragmentManager.findFragmentById(R.id.root_nav_host) as NavHostFragment).navController
         NavigationUI.setupWithNavController(b.bottomNavigation, tabs)
-        tabs.addOnDestinationChangedListener { _, destination, _ ->
+        tabs.addOnDestinationChangedListener { _, destination, arguments ->
             b.workoutListFab.visibility = if (destination.id == R.id.main_activity__bottom_item_workouts) View.VISIBLE else View.GONE
             b.routineListFab.visibility = if (destination.id == R.id.main_activity__bottom_item_routines) View.VISIBLE else View.GONE
             if (destination.id != R.id.main_activity__bottom_item_routines) b.routineTabs.root.visibility = View.GONE
-            // The toolbar shows the screen's label (the workouts list then puts its month there).
-            destination.label?.let { activity.supportActionBar?.title = it }
+            // The toolbar shows the screen's label, {title} filled in from its arguments (the workouts list then puts its month there).
+            destination.fillInLabel(activity, arguments)?.let { activity.supportActionBar?.title = it }
         }
 
         b.settingsItem.setOnClickListener {
