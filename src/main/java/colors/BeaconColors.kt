@@ -14,4 +14,11 @@ class BeaconColors(@ColorInt private val brandColor: Int) {
 
     @ColorInt
     fun textColor(): Int = if (ColorUtils.calculateLuminance(brandColor) > 0.5) Color.BLACK else Color.WHITE
+
+    /** The chat header's color. */
+    @ColorInt
+    fun primaryColor(): Int = brandColor
+
+    @ColorInt
+    fun onPrimaryColor(): Int = textColor()
 }

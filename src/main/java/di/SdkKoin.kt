@@ -47,7 +47,7 @@ object SdkKoin {
                 factory { CustomerIdentifier(get(), get()) }
                 factory { BeaconActivityPolicy(get()) }
                 factory { CookieUrlRewriter(get()) }
-            })
+            }, chatModule(appContext))
         }
     }
 }

@@ -12,3 +12,7 @@ interface SdkKoinComponent : KoinComponent {
 
 /** The help-desk files' other name for [SdkKoinComponent]. */
 typealias AppKoinComponent = SdkKoinComponent
+
+/** The chat views' other names for [SdkKoinComponent]. */
+typealias BeaconKoinComponent = SdkKoinComponent
+typealias InjectableComponent = SdkKoinComponent

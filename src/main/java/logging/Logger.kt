@@ -59,5 +59,7 @@ abstract class Logger(private var level: LogLevel) {
         fun error(throwable: Throwable, message: String) {
             Log.e(TAG, message, throwable)
         }
+
+        fun e(throwable: Throwable, message: String) = error(throwable, message)
     }
 }

@@ -9,6 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import M6.AppCoroutineScope
@@ -17,7 +18,7 @@ import M6.EventRelay
 /**
  * Stores, restores, and coordinates events
  */
-abstract class MviViewModel(
+abstract class MviViewModel<E : Any, A : Any, S : Parcelable>(
     coroutineConfig: MviCoroutineConfig,
     viewStateSaver: ViewStateSaver? = null,
 ) : MviStateful,
@@ -43,7 +44,7 @@ abstract class MviViewModel(
 
     private class ExceptionHandler(
         private val reporter: ExceptionReporter,
-        private val viewModel: MviViewModel,
+        private val viewModel: MviViewModel<*, *, *>,
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -52,6 +53,21 @@ abstract class MviViewModel(
     }
 
     val appScope: AppCoroutineScope = coroutineConfig.appCoroutineScope
+
+    abstract override val viewState: S
+
+    /**
+     * Turns an action, and the state it was dispatched with, into posted state and events
+     */
+    abstract fun reduceAction(action: A, previousState: S)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun pushEventWithState(event: Any, viewState: Parcelable) = reduceAction(event as A, viewState as S)
+
+    fun postState(state: S) = setState(state, true)
+
+    @JvmName("sendViewEvent")
+    fun sendEvent(event: E) = pushEvent(event)
 
     /**
      * Lazy so the subclass's viewState is read only once the subclass is constructed.

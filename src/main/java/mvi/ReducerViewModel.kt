@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import event.observer.Event
 
-open class ReducerViewModel(private val reducer: MviViewModel) : ViewModel() {
+open class ReducerViewModel(private val reducer: MviViewModel<*, *, *>) : ViewModel() {
     val state: MediatorLiveData<MviViewState> get() = stateLiveData
     private val stateLiveData = MediatorLiveData<MviViewState>()
     val effects: MediatorLiveData<Event> get() = effectLiveData

@@ -6,3 +6,6 @@ import java.util.UUID
 class UuidGenerator {
     fun generate(): String = UUID.randomUUID().toString()
 }
+
+/** The name the chat's typing sender gives it. */
+typealias ChatIdGenerator = UuidGenerator

@@ -9,7 +9,7 @@ import com.melvinia.beacon.internal.data.remote.chat.UserApi
  * Each transition stores the status in chatDatastore first and then publishes the matching event;
  * the isChat queries read the stored status, not the LiveData.
  */
-internal class ChatSessionManager(
+class ChatSessionManager(
     private val chatDatastore: ChatDatastore
 ) {
     private companion object {

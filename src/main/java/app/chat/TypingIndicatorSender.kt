@@ -52,14 +52,14 @@ internal class TypingIndicatorSender(
         // An existing typing event is replaced, otherwise a new event is stored
         if (hasTypingEvent()) {
             chatEventRepository.saveTypingEvent(
-                chatEventApi = typingEvent,
-                eventStatus = ChatEventStatus.LOCAL_ONLY,
-                typingEventId = "HELP_BOT_IS_TYPING_EVENT_ID"
+                event = typingEvent,
+                status = ChatEventStatus.LOCAL_ONLY,
+                name = "HELP_BOT_IS_TYPING_EVENT_ID"
             )
         } else {
             chatEventRepository.saveEvent(
-                chatEventApi = typingEvent,
-                eventStatus = ChatEventStatus.LOCAL_ONLY
+                event = typingEvent,
+                status = ChatEventStatus.LOCAL_ONLY
             )
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.motion.widget.MotionLayout
-import androidx.core.graphics.drawable.a_2
-import androidx.lifecycle.v_2
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.lifecycle.LifecycleObserver as v_2
 import com.melvinia.beacon.internal.presentation.common.widget.AgentsView
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity
 import com.melvinia.beacon.internal.presentation.ui.chat.MotionSceneDelegate
@@ -43,7 +43,7 @@ internal class ChatHeaderView private constructor(
         ): ChatHeaderView {
             // The constructor is private, so every instance comes from here and starts observing
             // the activity lifecycle at once.
-            return ChatHeaderView(chatActivity.binding.chatMotionLayout, motionSceneDelegate).apply {
+            return ChatHeaderView(chatActivity.binding.chatLayout, motionSceneDelegate).apply {
                 observeLifecycle(chatActivity)
             }
         }
@@ -53,23 +53,23 @@ internal class ChatHeaderView private constructor(
      * Passed to the state holder lookup, so it has to match the qualifier that holder is
      * registered under.
      */
-    private val qualifier = ga.b_2.b("CV_CHAT_HEADER")
+    private val qualifier = org.koin.core.qualifier.named("CV_CHAT_HEADER")
 
     private val binding = ChatActivityBinding.bind(layout)
 
-    override val stateHolder: ReducerViewModel by lazy(la.b_2.a.a()) {
-        getKoin().e().b().b(ReducerViewModel::class, qualifier, null)
+    override val stateHolder: ReducerViewModel by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(ReducerViewModel::class, qualifier, null)
     }
 
     /**
      * Although lazy, this and strings are read by init, so both resolve during construction.
      */
-    private val theme: BeaconColors by lazy(la.b_2.a.a()) {
-        getKoin().e().b().b(BeaconColors::class, null, null)
+    private val theme: BeaconColors by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(BeaconColors::class, null, null)
     }
 
-    private val strings: StringResolver by lazy(la.b_2.a.a()) {
-        getKoin().e().b().b(StringResolver::class, null, null)
+    private val strings: StringResolver by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(StringResolver::class, null, null)
     }
 
     private val context: Context
@@ -129,11 +129,11 @@ internal class ChatHeaderView private constructor(
     private fun applyTheme() {
         with(binding) {
             title.applyTextColor(theme)
-            subtitle1.applyTextColor(theme)
+            subtitle.applyTextColor(theme)
             assignedAgentName.applyTextColor(theme)
             toolbarHeader.setBackgroundColor(theme.primaryColor())
             headerCollapsibleSection.setBackgroundColor(theme.primaryColor())
-            a_2.n(headerCurvedSection.background, theme.primaryColor())
+            DrawableCompat.setTint(headerCurvedSection.background, theme.primaryColor())
             btnBack.setTintedDrawable(R.drawable.hs_beacon_ic_back, theme.onPrimaryColor())
             btnExit.setTintedDrawable(R.drawable.hs_beacon_ic_exit, theme.onPrimaryColor())
         }
@@ -162,11 +162,11 @@ internal class ChatHeaderView private constructor(
      * State is kept by the state holder, not by this view.
      */
     fun restoreState(bundle: Bundle) {
-        stateHolder.restoreState(bundle)
+        stateHolder.restore(bundle)
     }
 
     fun saveState(bundle: Bundle) {
-        stateHolder.saveState(bundle)
+        stateHolder.save(bundle)
     }
 
     override fun reactTo(event: ChatHeaderEvent) {
@@ -204,7 +204,7 @@ internal class ChatHeaderView private constructor(
             ChatHeaderStateType.AGENTS, ChatHeaderStateType.AGENT_LEFT -> {
                 with(binding) {
                     title.text = state.title
-                    subtitle1.text = state.subtitle
+                    subtitle.text = state.subtitle
                     state.agents?.let { agents ->
                         headerAvatars.renderAgents(agents)
                     }
@@ -217,8 +217,8 @@ internal class ChatHeaderView private constructor(
                     // updates.
                     state.agent?.let { agent ->
                         assignedAgent.renderAvatarOrInitials(
-                            agent.avatarUrl,
-                            agent.initials
+                            agent.initials,
+                            agent.avatarUrl
                         )
                     }
                 }

@@ -22,14 +22,14 @@ import com.melvinia.beacon.internal.presentation.ui.chat.MotionSceneDelegate
 import com.melvinia.beacon.ui.R
 import di.BeaconKoinComponent
 import events.EventRelay
-import extensions.addTextWatcher
-import extensions.applyButtonColors
-import extensions.focusAndShowKeyboard
+import ui.extensions.addTextWatcher
+import ui.extensions.applyButtonColors
+import ui.extensions.focusAndShowKeyboard
 import extensions.hide
 import extensions.hideKeyboard
-import extensions.isLandscape
-import extensions.moveCursorToEnd
-import extensions.moveCursorToStart
+import ui.extensions.isLandscape
+import ui.extensions.moveCursorToEnd
+import ui.extensions.moveCursorToStart
 import extensions.show
 import keyboard.KeyboardObserver
 import mvi.MviView
@@ -44,10 +44,10 @@ import java.util.concurrent.atomic.AtomicInteger
 internal class ChatRatingView private constructor(
     private val motionLayout: MotionLayout,
     private val sceneDelegate: MotionSceneDelegate
-) : MviView<ChatRatingState, ChatRatingEvent>, BeaconKoinComponent {
+) : MviView<ChatRatingEvent, ChatRatingState>, BeaconKoinComponent {
     private fun handleEffect(effect: ChatRatingEffect) {
         // Ensure we're not listening to anything anymore
-        motionLayout.b0(motionListener)
+        motionLayout.removeTransitionListener(motionListener)
         setScrollListenersEnabled(false)
 
         // Sent last, so subscribers of getStateFlow see the effect only after the scroll listeners
@@ -56,24 +56,18 @@ internal class ChatRatingView private constructor(
     }
 
     private val eventRelay: EventRelay<ChatRatingEffect> = EventRelay()
-    private val qualifier = ga.b_2.b("CV_CHAT_RATING")
-    override val stateHolder: ReducerViewModel by lazy(la.b_2.a.a()) {
+    private val qualifier = org.koin.core.qualifier.named("CV_CHAT_RATING")
+    override val stateHolder: ReducerViewModel by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
         getKoin()
-            .e()
-            .b()
-            .b(ReducerViewModel::class, qualifier, null)
+            .get(ReducerViewModel::class, qualifier, null)
     }
-    private val ratingStrings: StringResolver by lazy(la.b_2.a.a()) {
+    private val ratingStrings: StringResolver by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
         getKoin()
-            .e()
-            .b()
-            .b(StringResolver::class, null, null)
+            .get(StringResolver::class, null, null)
     }
-    private val buttonStyle: BeaconColors by lazy(la.b_2.a.a()) {
+    private val buttonStyle: BeaconColors by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
         getKoin()
-            .e()
-            .b()
-            .b(BeaconColors::class, null, null)
+            .get(BeaconColors::class, null, null)
     }
 
     /**
@@ -109,7 +103,7 @@ internal class ChatRatingView private constructor(
             chatActivity: ChatActivity,
             motionSceneDelegate: MotionSceneDelegate
         ): ChatRatingView {
-            val motionLayout = chatActivity.binding.chatMotionLayout
+            val motionLayout = chatActivity.binding.chatLayout
             return ChatRatingView(motionLayout, motionSceneDelegate)
                 .apply { observeLifecycle(chatActivity) }
         }
@@ -160,16 +154,16 @@ internal class ChatRatingView private constructor(
         // Only these two states swap on keyboard changes; every other state ignores the keyboard.
         when {
             isKeyboardVisible && currentState == stateAddFeedback -> {
-                motionLayout.k0(stateAddFeedbackLandscape)
+                motionLayout.transitionToState(stateAddFeedbackLandscape)
             }
             !isKeyboardVisible && currentState == stateAddFeedbackLandscape -> {
-                motionLayout.k0(stateAddFeedback)
+                motionLayout.transitionToState(stateAddFeedback)
             }
         }
     }
 
-    override fun render(state: ChatRatingState) {
-        renderState(state)
+    override fun renderState(state: ChatRatingState) {
+        renderViews(state)
         // The when is used as an expression so that a new ChatStateType must be handled here.
         when (state.chatState) {
             ChatStateType.IDLE -> Unit // Initial state, do nothing rely on the default state
@@ -182,11 +176,11 @@ internal class ChatRatingView private constructor(
     }
 
     private fun enterRatingSkipped() {
-        motionLayout.k0(stateSkipRating)
+        motionLayout.transitionToState(stateSkipRating)
     }
 
     private fun enterRatingSent() {
-        motionLayout.k0(stateRatingSent)
+        motionLayout.transitionToState(stateRatingSent)
     }
 
     private fun enterAddFeedbackExpanded() {
@@ -194,7 +188,7 @@ internal class ChatRatingView private constructor(
         // with stateAddFeedback.
         setScrollListenersEnabled(false)
         setFeedbackTransitionEnabled(true)
-        motionLayout.k0(stateAddFeedback)
+        motionLayout.transitionToState(stateAddFeedback)
     }
 
     private fun focusFeedbackEditor() {
@@ -209,10 +203,10 @@ internal class ChatRatingView private constructor(
         // The read-only field starts disabled in bindClickListeners and is enabled here, in the
         // collapsed feedback state.
         binding.ratingFeedbackReadOnly.isEnabled = true
-        motionLayout.k0(stateRatingSelected)
+        motionLayout.transitionToState(stateRatingSelected)
     }
 
-    private fun renderState(state: ChatRatingState) {
+    private fun renderViews(state: ChatRatingState) {
         renderRatingSelection(state)
         renderAgent(state)
         renderFeedbackValidation(state)
@@ -317,7 +311,7 @@ internal class ChatRatingView private constructor(
         // Acts only when the context is a landscape Activity and the layout is in
         // stateAddFeedback.
         if (!isActivityValid() || motionLayout.currentState != stateAddFeedback) return
-        motionLayout.k0(stateAddFeedbackLandscape)
+        motionLayout.transitionToState(stateAddFeedbackLandscape)
         (view as EditText).apply {
             focusAndShowKeyboard()
             moveCursorToEnd()
@@ -343,7 +337,7 @@ internal class ChatRatingView private constructor(
     private val motionListener = object : TransitionAdapter() {
         override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {
             // Not a state or transition end check
-            if (currentId == MotionLayout.UNDEFINED) return
+            if (currentId == androidx.constraintlayout.widget.ConstraintSet.UNSET) return
             // After each completed transition, the feedback transition and the edit field are
             // enabled only in the two feedback states.
             val isFeedbackState = isFeedbackState(currentId)
@@ -384,12 +378,12 @@ internal class ChatRatingView private constructor(
     }
 
     private fun startObservingTransitions() {
-        Ic.a_2.a.t("RatingMotion").a("observeTransitionChanges")
-        motionLayout.E(motionListener)
+        timber.log.Timber.tag("RatingMotion").d("observeTransitionChanges")
+        motionLayout.addTransitionListener(motionListener)
     }
 
     private fun setFeedbackTransitionEnabled(isEnabled: Boolean) {
-        motionLayout.T(transitionAddFeedback).F(isEnabled)
+        motionLayout.getTransition(transitionAddFeedback).setEnabled(isEnabled)
     }
 
     private fun enterRatingState() {
@@ -397,9 +391,9 @@ internal class ChatRatingView private constructor(
         startObservingTransitions()
         setScrollListenersEnabled(true)
         sceneDelegate.onRatingStarted()
-        motionLayout.k0(stateChatEnded)
+        motionLayout.transitionToState(stateChatEnded)
         motionLayout.setTransition(transitionRateChat)
-        motionLayout.h0()
+        motionLayout.transitionToEnd()
     }
 
     /**
@@ -408,16 +402,16 @@ internal class ChatRatingView private constructor(
      */
     private fun showDiscardDialog() {
         AlertDialog.Builder(motionLayout.context)
-            .u(R.string.hs_beacon_chat_rating_discard_changes_message)
-            .q(
+            .setMessage(R.string.hs_beacon_chat_rating_discard_changes_message)
+            .setPositiveButton(
                 R.string.hs_beacon_chat_rating_discard_changes_button_positive,
                 this::onDiscardConfirmed
             )
-            .k(
+            .setNegativeButton(
                 R.string.hs_beacon_chat_rating_discard_changes_button_negative,
                 this::dismissDialog
             )
-            .x()
+            .show()
     }
 
     private val scrollOffset = AtomicInteger(0)
@@ -496,7 +490,7 @@ internal class ChatRatingView private constructor(
         dialog.dismiss()
     }
 
-    override fun handleEvent(event: ChatRatingEvent) {
+    override fun reactTo(event: ChatRatingEvent) {
         when (event) {
             is ChatRatingEvent.EffectEvent -> handleEffect(event.effect)
             is ChatRatingEvent.DiscardRequestEvent -> showDiscardDialog()
@@ -510,7 +504,7 @@ internal class ChatRatingView private constructor(
 
     private fun renderAgent(state: ChatRatingState) {
         state.assignedAgent?.apply {
-            binding.chatRatingAssignedAgent.renderAvatarOrInitials(avatarUrl, initials)
+            binding.chatRatingAssignedAgent.renderAvatarOrInitials(initials, avatarUrl)
             binding.ratingViewTitle.text = ratingStrings.formatAgentName(name)
         }
     }

@@ -83,7 +83,7 @@ internal class ChatAdapter(
     if (viewHolder is ChatEventViewHolder) {
       viewHolder.bind(chatEvent)
     } else if (viewHolder is UnfurledLinkViewHolder) {
-      viewHolder.bind(chatEvent)
+      viewHolder.bindUnfurled(chatEvent)
     }
   }
 
@@ -95,7 +95,7 @@ internal class ChatAdapter(
     } else if (viewHolder is CustomerAttachmentViewHolder) {
       viewHolder.bind(chatEvent)
     } else if (viewHolder is CustomerImageViewHolder) {
-      viewHolder.bind(chatEvent)
+      viewHolder.bindEvent(chatEvent)
     } else {
       throw IllegalArgumentException("Unsupported View Holder")
     }

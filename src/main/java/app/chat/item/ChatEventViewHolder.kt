@@ -9,7 +9,7 @@ import ui.binding.ChatEventItemBinding
 /**
  * Shows a ChatTextEvent as a titled bubble.
  */
-internal class ChatEventViewHolder(override val containerView: View) :
+internal class ChatEventViewHolder(val containerView: View) :
   ChatItemViewHolder(containerView) {
 
   private val binding = ChatEventItemBinding.bind(containerView)

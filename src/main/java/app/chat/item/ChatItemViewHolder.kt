@@ -32,4 +32,26 @@ abstract class ChatItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             onNotGrouped?.invoke()
         }
     }
+
+    /**
+     * The form an agent's row calls: [ifStandaloneBlock] runs for a row that follows one of the same
+     * group, [standardBlock] for the first.
+     */
+    @JvmName("setupAgentRow")
+    fun ViewGroup.setupViewDependingOnPreviousMessage(
+        hasPreviousMessage: Boolean,
+        ifStandaloneBlock: (() -> Unit)?,
+        standardBlock: (() -> Unit)?
+    ) = setupViewDependingOnPreviousMessage(this, hasPreviousMessage, ifStandaloneBlock, standardBlock)
+
+    /**
+     * The form the customer's rows call: [initialMessageDrawable] runs for the first row of a group,
+     * [normalMessageDrawable] for the others.
+     */
+    @JvmName("setupCustomerRow")
+    fun ViewGroup.setupViewDependingOnPreviousMessage(
+        isCurrentMessageFirstOfGroup: Boolean,
+        initialMessageDrawable: () -> Unit = {},
+        normalMessageDrawable: () -> Unit = {}
+    ) = setupViewDependingOnPreviousMessage(this, !isCurrentMessageFirstOfGroup, normalMessageDrawable, initialMessageDrawable)
 }

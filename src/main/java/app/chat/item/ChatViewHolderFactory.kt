@@ -43,10 +43,10 @@ class ChatViewHolderFactory {
     fun createViewHolder(
         parent: ViewGroup,
         viewType: Int,
-        messageFailToDeliverCallback: (ChatEvent) -> Unit,
+        messageFailToDeliverCallback: (model.ChatMessageEvent) -> Unit,
         onOpenAttachment: (AttachmentEvent) -> Unit,
         attachmentUploadFailsListener: (AttachmentEvent) -> Unit,
-        onTap: (ChatEvent, file: AttachmentEvent) -> Unit
+        onTap: (String, android.widget.ImageView) -> Unit
     ): RecyclerView.ViewHolder {
         // Holders get only the callbacks their layout uses. Customer attachments also take the
         // upload-failure listener, and images take onTap.

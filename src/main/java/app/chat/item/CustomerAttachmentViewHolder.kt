@@ -8,7 +8,7 @@ import com.melvinia.beacon.ui.R
 import ui.binding.ChatItemBinding
 import extensions.hide
 import extensions.show
-import org.koin.core.component.KoinComponent
+import di.AppKoinComponent as KoinComponent
 import org.koin.core.component.get
 import org.koin.mp.KoinPlatformTools
 import util.StringResolver

@@ -13,7 +13,7 @@ import model.AttachmentEvent
 import org.koin.core.component.inject
 import ui.binding.ChatItemCustomerImageBinding
 import ui.extensions.animateFadeIn
-import ui.extensions.hide
+import extensions.hide
 
 /**
  * Binds a customer-sent image. Taps on the image go to onImageTap with the image URL. When the

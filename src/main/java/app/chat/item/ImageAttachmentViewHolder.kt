@@ -5,19 +5,19 @@ import android.widget.ImageView
 import common.ImageLoader
 import common.StringResolver
 import events.AttachmentEvent
-import org.koin.core.component.KoinComponent
+import di.AppKoinComponent as KoinComponent
 import org.koin.core.component.inject
 import ui.binding.ImageAttachmentItemBinding
-import ui.extensions.hide
+import extensions.hide
 import ui.extensions.makeInvisible
-import ui.extensions.show
+import extensions.show
 
 /**
  * Shows an agent's image attachment. Tapping the image passes both the URL and the ImageView to
  * onImageTap.
  */
 internal class ImageAttachmentViewHolder(
-  override val containerView: View,
+  val containerView: View,
   private val onImageTap: (String, ImageView) -> Unit
 ) : ChatItemViewHolder(containerView), KoinComponent {
 

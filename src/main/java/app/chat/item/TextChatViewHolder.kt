@@ -13,7 +13,7 @@ import model.ChatMessageEvent
 import org.koin.core.component.inject
 import ui.binding.ChatItemCustomerTextBinding
 import ui.extensions.animateFadeIn
-import ui.extensions.hide
+import extensions.hide
 
 /**
  * Binds a customer text message. A failed message shows a status line and a failed bubble, and

@@ -10,16 +10,16 @@ import events.Agent
 import events.ChatMessageEvent
 import ui.binding.TextMessageItemBinding
 import ui.extensions.animateIn
-import ui.extensions.hide
+import extensions.hide
 import ui.extensions.makeInvisible
 import ui.extensions.setAnimatedVector
-import ui.extensions.show
+import extensions.show
 import ui.extensions.stopAnimation
 
 /**
  * Binds an agent text message, or the animated typing dots when the event is a typing indicator.
  */
-internal class TextMessageViewHolder(override val containerView: View) :
+internal class TextMessageViewHolder(val containerView: View) :
   ChatItemViewHolder(containerView) {
   private val binding = TextMessageItemBinding.bind(containerView)
 

@@ -1,6 +1,6 @@
 package app.chat.repository
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.asLiveData
 
 import com.melvinia.beacon.internal.data.local.db.AttachmentDao
 import com.melvinia.beacon.internal.data.local.db.ChatEventDao
@@ -15,7 +15,7 @@ import com.melvinia.beacon.internal.data.remote.chat.UnfurledMediaApi
 
 import logging.Logger
 
-internal class ChatEventRepository(
+class ChatEventRepository(
   private val chatApiClient: ChatApiClient,
   private val chatDatastore: ChatDatastore,
   private val eventDao: ChatEventDao,
@@ -25,7 +25,7 @@ internal class ChatEventRepository(
   private val mapper: ChatEventMapper,
 ) {
 
-  fun observeChatEvents() = a0_2.a(eventDao.observeChatEventsWithAuthor())
+  fun observeChatEvents() = eventDao.observeChatEventsWithAuthor().asLiveData()
 
   suspend fun countRemoteMessageEvents() =
     eventDao.countRemoteMessageEvents()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
-import extensions.getRemoteInputText
+import ui.extensions.getRemoteInputText
 
 class ChatNotificationReplyHandler(
     private val uiContext: CoroutineContext = Dispatchers.Main,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
-import extensions.getRemoteInputText
+import ui.extensions.getRemoteInputText
 
 class ConversationNotificationReplyHandler(
     private val uiContext: CoroutineContext = Dispatchers.Main,

@@ -2,6 +2,7 @@ package sp.repcount.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
  * manifest names, replays the steps of the file given by -Dsteps, and prints the screen after each step.
  *
  * Steps, one a line (# after a space starts a comment): `tap <target>`, `longpress <target>`, `touch <id or description>`,
- * `type <id> <text>`, `menu <title or id>`, `back`, `wait <seconds>`. A target is a text, id name or description; `<target>#N` means
+ * `type <id> <text>`, `menu <title or id>`, `back`, `wait <seconds>`, `push key=value ...`. A target is a text, id name or description; `<target>#N` means
  * its N-th match on the screen. Run with `mvn -q test -Dtest=AppRunner -Dsteps=<file>` (see README).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,7 @@ class AppRunner {
                 "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                 "menu" -> menu(arg)
                 "back" -> back()
+                "push" -> push(arg)
                 "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((arg.toDouble() * 1000).toLong()))
                 else -> error("unknown step: $line")
             }
@@ -234,6 +236,15 @@ class AppRunner {
         error("no menu item: $target")
     }
 
+    /** Hands a push's data to the app's messaging service, as the push service would. */
+    private fun push(arg: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val service = app.packageManager.queryIntentServices(intent, 0).single().serviceInfo.name
+        for (pair in arg.split(Regex("\\s+(?=[\\w.]+=)"))) intent.putExtra(pair.substringBefore('='), pair.substringAfter('='))
+        Robolectric.buildService(Class.forName(service).asSubclass(Service::class.java), intent).create().startCommand(0, 1)
+    }
+
     private fun back() {
         val d = dialog()
         val window = roots().first()
@@ -262,11 +273,22 @@ class AppRunner {
                 if (text.isNotEmpty()) println("  [compose] $text")
             }
         }
+        val manager = top.getSystemService(android.app.NotificationManager::class.java)
+        for (shown in shadowOf(manager).allNotifications.map(::notificationText)) {
+            if (notified.add(shown)) println("notification: $shown")
+        }
         val bitmap = frame() ?: return
         val out = File("target/screens/step-$n.png")
         out.parentFile!!.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** The notifications printed so far: a step prints those that are new or changed. */
+    private val notified = HashSet<String>()
+
+    private fun notificationText(n: android.app.Notification): String =
+        "${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)}: ${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}" +
+            n.actions.orEmpty().joinToString("") { "  [${it.title}]" }
 
     /** Draws the top activity's window, as the device's next frame would. */
     private fun frame(): Bitmap? {

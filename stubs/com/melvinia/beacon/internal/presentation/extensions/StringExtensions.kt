@@ -8,3 +8,11 @@ fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_
 
 /** Article preview as plain text: markup and entities resolved, spaces collapsed. */
 fun String.cleanUpPreview(): String = fromHtml().toString().replace(Regex("\\s+"), " ").trim()
+
+/** The first letters of a name's first two words, upper case. */
+fun String.initials(): String =
+    trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.take(2).joinToString("") { it.first().uppercase() }
+
+/** Plain text whose web and email addresses become links; no markup is read. */
+fun String.linkifyWithoutFromHtml(): CharSequence =
+    android.text.SpannableString(this).also { android.text.util.Linkify.addLinks(it, android.text.util.Linkify.WEB_URLS or android.text.util.Linkify.EMAIL_ADDRESSES) }

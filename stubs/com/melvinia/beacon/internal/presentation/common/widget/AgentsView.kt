@@ -15,9 +15,12 @@ class AgentsView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
 
-    sealed class Config {
+    sealed interface Config {
         /** Avatars of [sizeRes], each overlapping the previous one by [overlap] of its size. */
-        data class SimpleMode(@DimenRes val sizeRes: Int, val overlap: Float) : Config()
+        data class SimpleMode(@DimenRes val sizeRes: Int, val overlap: Float) : Config
+
+        /** Avatars of their own size, side by side (the chat header). */
+        enum class AdaptiveMode : Config { HEADER }
     }
 
     private var config: Config? = null

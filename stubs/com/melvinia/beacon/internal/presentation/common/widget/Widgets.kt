@@ -1,4 +1,4 @@
-// Stand-in for the help-desk SDK's widgets (com.melvinia.beacon.internal.presentation.common.widget: ErrorView, BeaconLoadingView, BeaconDataView, ClearableEditText, StaticViewPager, MessageFormView, EndedView, BeaconComposerBottomBar, EmailPromptView, AvatarView) that the project's help-screen layouts hold: plain views, filled by the help screens.
+// Stand-in for the help-desk SDK's widgets (com.melvinia.beacon.internal.presentation.common.widget: ErrorView, BeaconLoadingView, BeaconDataView, ClearableEditText, StaticViewPager, MessageFormView, EndedView, BeaconComposerBottomBar, EmailPromptView, AvatarView) that the project's help-screen and chat layouts hold: plain views, filled by the help screens.
 package com.melvinia.beacon.internal.presentation.common.widget
 
 import android.annotation.SuppressLint
@@ -156,5 +156,12 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun renderAvatar(initials: String, imageUrl: String?) {
         binding.avatarInitials.text = initials
         if (imageUrl != null) binding.avatarImage.loadImageInto(imageUrl, DrawableImageViewTarget(binding.avatarImage))
+    }
+
+    /** The chat's form of [renderAvatar]. */
+    fun renderAvatarOrInitials(initials: String, avatarUrl: String?) = renderAvatar(initials, avatarUrl)
+
+    fun renderInitials(initials: String) {
+        binding.avatarInitials.text = initials
     }
 }

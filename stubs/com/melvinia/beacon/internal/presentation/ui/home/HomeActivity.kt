@@ -1,4 +1,4 @@
-// Stand-in for the help-desk SDK's home screen (com.melvinia.beacon.internal.presentation.ui.home.HomeActivity, layout HomeActivityBinding): the Answers page (suggested articles, search) and the Ask page (send a message, previous messages), as tabs when both are on.
+// Stand-in for the help-desk SDK's home screen (com.melvinia.beacon.internal.presentation.ui.home.HomeActivity, layout HomeActivityBinding): the Answers page (suggested articles, search) and the Ask page (chat, send a message, previous messages), as tabs when both are on.
 package com.melvinia.beacon.internal.presentation.ui.home
 
 import android.content.Intent
@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.melvinia.beacon.internal.core.model.ArticleSuggestion
 import com.melvinia.beacon.internal.presentation.ui.article.ArticleActivity
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity
 import com.melvinia.beacon.internal.presentation.ui.conversations.ConversationsActivity
 import com.melvinia.beacon.internal.presentation.ui.message.SendMessageActivity
 import com.melvinia.beacon.model.FocusMode
@@ -141,8 +142,10 @@ class HomeActivity : BeaconActivity() {
         ask.homeAskAgents.renderAgents(ParticipantList(datastore.agents.map(ParticipantMapper::map)))
         ask.homeAskTitle.setText(R.string.hs_beacon_ask_title)
         ask.homeAskSubTitle.setText(R.string.hs_beacon_ask_subtitle)
-        // The live chat screen is not part of this build.
-        ask.homeAskChatChooseChatContainer.hide()
+        ask.homeAskChatChooseChatContainer.setVisible(datastore.getChatConfig().enabled)
+        ask.homeAskChooseChatTitle.setText(R.string.hs_beacon_chat)
+        ask.homeAskChooseChatDescription.setText(R.string.hs_beacon_chat_description)
+        ask.homeAskChatChooseChat.setOnClickListener { startActivity(Intent(this, ChatActivity::class.java)) }
         ask.homeAskChooseEmailTitle.setText(R.string.hs_beacon_send_message)
         ask.homeAskChooseEmailDescription.setText(R.string.hs_beacon_send_message_description)
         ask.homeAskChooseEmail.setOnClickListener { startActivity(Intent(this, SendMessageActivity::class.java)) }

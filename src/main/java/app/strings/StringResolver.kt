@@ -1,0 +1,4 @@
+package app.strings
+
+/** The typing sender's name for the help screens' texts. */
+typealias StringResolver = strings.StringResolver
