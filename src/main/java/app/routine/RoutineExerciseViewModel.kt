@@ -57,7 +57,7 @@ class RoutineExerciseViewModel(
             val matchedItems = list.mapNotNull { routineItem2 ->
                 routine.findByIdentity(routineItem2.routineExerciseId)
             }
-            val changedExercises = nonDryRepository.replaceRoutineExercises(
+            val changedExercises = nonDryRepository.reorderRoutineExercises(
                 routine,
                 matchedItems,
                 log2

@@ -62,14 +62,14 @@ class RoutineListFragment : Fragment(), ActionHandler {
                 viewModel.saveRoutine(routineRef = data)
             }
             ACTION_COPY_ROUTINE -> {
-                data as String
+                data as RoutineRef
                 showCopyToMenu(
-                    routineId = data,
+                    routineId = data.routineId,
                 )
             }
             ACTION_DELETE_PLAN -> {
-                data as String
-                viewModel.deleteWorkoutPlan(planId = data)
+                data as RoutinesRootAdapterItem
+                viewModel.deleteWorkoutPlan(planId = data.id!!)
             }
             ACTION_COPY_CONFIRM -> {
                 data as MoveActionData
@@ -126,7 +126,7 @@ class RoutineListFragment : Fragment(), ActionHandler {
                 title = item.title ?: "-",
                 style = ActionStyle.Default,
                 iconRes = R.drawable.ic_folder_black_24dp,
-                actionId = ACTION_COPY_ROUTINE,
+                actionId = ACTION_MOVE_CONFIRM,
                 data = MoveActionData(
                     routineId = routineId,
                     workoutPlanId = item.id!!,
@@ -176,6 +176,15 @@ class RoutineListFragment : Fragment(), ActionHandler {
         override fun onPlanClick(planId: String) {
             val context = requireContext()
             ActionSheetBuilder(context)
+                .apply {
+                    addGroup().addActionResource(
+                        titleRes = R.string.common__delete,
+                        style = ActionStyle.Destructive,
+                        iconRes = R.drawable.ic_delete_black_24dp,
+                        actionId = RoutineListFragment.ACTION_DELETE_PLAN,
+                        data = RoutinesRootAdapterItem(RoutinesRootAdapter.TYPE_BUTTON_1, planId, null),
+                    )
+                }
                 .build()
                 .show(
                     childFragmentManager,
@@ -214,6 +223,7 @@ class RoutineListFragment : Fragment(), ActionHandler {
                             actionId = RoutineListFragment.ACTION_MOVE_ROUTINE,
                             data = routineRef,
                         )
+                        .addAction("Copy to workout plan", ActionStyle.Default, R.drawable.ic_baseline_content_copy_24, RoutineListFragment.ACTION_COPY_ROUTINE, routineRef)
                     addGroup()
                         .addActionResource(
                             titleRes = R.string.common__delete,

@@ -95,6 +95,7 @@ class RoutineGroupViewModel(private val savedStateHandle: SavedStateHandle) : Vi
     fun removeRoutine(routineIdentity: String) {
         viewModelScope.launch {
             repository.removeRoutine(routineIdentity, routineId, logger)
+            publishPlan(repository.findPlanByIdentity(routineId, logger) as WorkoutPlan?)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.workouts
 
-import app.logging.Logger
+import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.TypedRealm
 import io.realm.kotlin.types.RealmInstant
@@ -67,23 +67,20 @@ class WorkoutPlanRepository {
     }
 
     suspend fun addRoutineCopy(workoutIdentity: String, planIdentity: String, scope: Realm) {
-        if (Logger.loggerCount != 0) {
-            Logger.log("Copy doesn't really work yet")
-        }
         scope.write {
             val wrkPan: WorkoutPlan? = findPlanByIdentity(planIdentity, this) as WorkoutPlan?
             val wkt = findPlanByIdentity(workoutIdentity, this)
             // An unknown routine identity throws here and ends the write block before anything is
             // added.
             val workoutToCopyRealm: Routine = wkt!! as Routine
-            val workoutToCopyRealmCopy: Routine = copyRoutine(workoutToCopyRealm)
+            val workoutToCopyRealmCopy: Routine = copyRoutine(workoutToCopyRealm, this)
             wrkPan?.routineList?.add(workoutToCopyRealmCopy)
         }
     }
 
-    // Returns the routine unchanged; no real copy is made yet.
-    private fun copyRoutine(routine: Routine): Routine {
-        return routine
+    // A new routine (its own identity) with the routine's name, notes, target and exercises.
+    private fun copyRoutine(routine: Routine, realm: MutableRealm): Routine {
+        return Routine().apply { updateFromRemote(routine, realm) }
     }
 
     fun findPlanByIdentity(identity: String, realm: TypedRealm): Any? {

@@ -2,6 +2,7 @@ package sp.repcount.activities.plan.routinegroup
 
 import actionsheet.ActionHandler
 import actionsheet.ActionSheetBuilder
+import actionsheet.ActionStyle
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -22,6 +23,8 @@ import com.google.android.material.transition.MaterialContainerTransform
 import app.databinding.WorkoutPlanBinding
 import model.Day
 import app.workouts.RoutineGroupViewModel
+import sp.repcount.R
+import sp.repcount.database.model.ref.RoutineRef
 
 /**
  * Shows one routine group: an editable title and notes, and the list of its days. Action-sheet
@@ -74,12 +77,12 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
     }
 
     /**
-     * Unknown ids are ignored. For ACTION_SET_TITLE, data must be a String or the cast throws
+     * Unknown ids are ignored. For ACTION_SET_TITLE, data must be a RoutineRef or the cast throws
      * ClassCastException.
      */
     override fun onAction(actionId: Int, data: Any?) {
         when (actionId) {
-            ACTION_SET_TITLE -> viewModel.removeRoutine(data as String)
+            ACTION_SET_TITLE -> viewModel.removeRoutine((data as RoutineRef).routineId)
         }
     }
 
@@ -123,6 +126,8 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
             list.layoutManager = LinearLayoutManager(context)
         }
 
+        // A missing argument is passed on as null.
+        viewModel.loadPlan(arguments?.getString("id"))
         binding?.run {
             val titleText = workoutPlanHeader.titleText
             // The text is seeded before the watcher is attached, so this initial value is not
@@ -160,8 +165,6 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
             })
         }
 
-        // A missing argument is passed on as null.
-        viewModel.loadPlan(arguments?.getString("id"))
         viewModel.groups.observe(viewLifecycleOwner) {
             // The whole list is replaced, so every row is rebound; the value must be a List<Day>.
             adapter?.days = it as List<Day>
@@ -171,7 +174,9 @@ class RoutineGroupFragment : Fragment(), ActionHandler {
 
     private fun showDayOptions(day: Day) {
         val builder = ActionSheetBuilder(requireContext())
-        builder.addGroup()
+        builder.addGroup().addActionResource(
+            R.string.common__delete, ActionStyle.Destructive, R.drawable.ic_delete_black_24dp, ACTION_SET_TITLE, RoutineRef(day.id, day.title)
+        )
         val actionSheet = builder.build()
 
         actionSheet.show(childFragmentManager, "Day Options")
