@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.Configuration
 import app.config.CrashlyticsTree
 import app.config.EdgeToEdgeCallbacks
+import app.config.NightModeHelper
 import app.di2.AppComponentHolder
 import app.realm.facade.DatabaseManager
 import com.google.firebase.FirebaseApp
@@ -21,6 +22,7 @@ class RepCountApplication : Application(), Configuration.Provider {
         FirebaseApp.initializeApp(this)
         Timber.plant(CrashlyticsTree(FirebaseCrashlytics.getInstance()))
         registerActivityLifecycleCallbacks(EdgeToEdgeCallbacks())
+        NightModeHelper.applyNightMode(this) // the theme chosen in Settings or the drawer, from the start on
         DatabaseManager.init(this)
         AppComponentHolder.initialize(this)
         AppComponentHolder.globalComponent.beaconLauncher().configure(this)

@@ -46,6 +46,7 @@ class WorkoutScreensTest {
             screen.viewModel.addExercises(group.map(::exercise))
             App.waitFor { screen.viewModel.sections.value?.size == i + 1 }
         }
+        App.waitFor { App.views(screen.requireView()).count { it.id == R.id.exerciseName } == groups.sumOf { it.size } } // laid out
         return screen
     }
 
