@@ -1,7 +1,9 @@
 package sp.repcount.exercises
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.di2.AppComponentHolder
 import io.realm.kotlin.ext.query
@@ -21,7 +23,9 @@ import sp.repcount.database.model.Routine
 import sp.repcount.database.model.RoutineExercise
 import sp.repcount.database.model.Workout
 import sp.repcount.database.model.WorkoutSet
-import sp.repcount.host.AppScreen
+import sp.repcount.host.App
+import sp.repcount.host.App.shown
+import sp.repcount.host.App.tap
 
 @RunWith(RobolectricTestRunner::class)
 class ExerciseListsTest {
@@ -29,22 +33,31 @@ class ExerciseListsTest {
 
     private fun removed(name: String) = realm.query<Exercise>("name == $0", name).find().single().removed
 
+    /** The ⋮ button of the list row that shows [name]. */
+    private fun more(main: Activity, name: String) {
+        (App.views(main.window.decorView).first { it.isShown && (it as? TextView)?.text?.toString() == name }.parent as View)
+            .findViewById<View>(R.id.imageButton).performClick()
+        App.settle()
+    }
+
+    private fun dialogMessage() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+
     @Test
     fun deletingAnExerciseUsedInAWorkoutAsksFirstThenHidesItWhileItsSetsStay() {
-        val screen = AppScreen()
+        val main = App.startMain()
         realm.writeBlocking {
             val wheel = copyToRealm(Exercise().apply { name = "Ab wheel" })
             copyToRealm(Workout().apply { workoutSetList.add(WorkoutSet().apply { exercise = wheel }) })
         }
-        screen.main.findViewById<View>(R.id.edit_exercises_item).performClick()
-        screen.waitFor { "Ab wheel" in screen.texts() }
+        main.findViewById<View>(R.id.edit_exercises_item).performClick()
+        App.waitFor { "Ab wheel" in App.texts(main) }
 
-        screen.tap("Ab wheel", inRow = R.id.imageButton)
-        screen.tap("Delete")
-        assert(screen.main.getString(R.string.exercise__connected_exercises_warning) in screen.texts())
-        screen.tap("OK")
-        screen.waitFor { "Ab wheel" !in screen.texts() }
-        assertEquals(listOf(true, false), listOf(removed("Ab wheel"), "Ab wheel" in screen.texts()))
+        more(main, "Ab wheel")
+        tap(main, "Delete")
+        assertEquals(main.getString(R.string.exercise__connected_exercises_warning), dialogMessage())
+        tap(main, "OK")
+        App.waitFor { "Ab wheel" !in App.texts(main) }
+        assertEquals(listOf(true, false), listOf(removed("Ab wheel"), "Ab wheel" in App.texts(main)))
         assertEquals("Ab wheel", realm.query<Workout>().find().single().workoutSetList.single().exercise?.name)
     }
 
@@ -67,51 +80,48 @@ class ExerciseListsTest {
 
     @Test
     fun categoryIsAddedRenamedAndDeletedButNotWhileItHasActiveExercises() {
-        val screen = AppScreen()
-        screen.main.findViewById<View>(R.id.edit_categories_item).performClick()
-        screen.idle()
+        val main = App.startMain()
+        main.findViewById<View>(R.id.edit_categories_item).performClick()
+        App.settle()
         fun name(text: String) = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editText).setText(text)
-        screen.main.findViewById<Toolbar>(R.id.toolbar_actionbar).menu.performIdentifierAction(R.id.action_add, 0)
-        screen.idle()
+        main.findViewById<Toolbar>(R.id.toolbar_actionbar).menu.performIdentifierAction(R.id.action_add, 0)
+        App.settle()
         name("Abs")
-        screen.tap("OK")
-        screen.waitFor { "Abs" in screen.texts() }
-        screen.tap("Abs")
+        tap(main, "OK")
+        App.waitFor { "Abs" in App.texts(main) }
+        tap(main, "Abs")
         name("Abs and core")
-        screen.tap("OK")
-        screen.waitFor { "Abs and core" in screen.texts() }
+        tap(main, "OK")
+        App.waitFor { "Abs and core" in App.texts(main) }
 
-        screen.tap("Arms", inRow = R.id.imageButton)
-        screen.tap("Delete")
-        assert(screen.main.getString(R.string.category__connected_exercises_warning) in screen.texts())
-        screen.tap("OK")
-        screen.tap("Abs and core", inRow = R.id.imageButton)
-        screen.tap("Delete")
-        screen.waitFor { "Abs and core" !in screen.texts() }
+        more(main, "Arms")
+        tap(main, "Delete")
+        assertEquals(main.getString(R.string.category__connected_exercises_warning), dialogMessage())
+        tap(main, "OK")
+        more(main, "Abs and core")
+        tap(main, "Delete")
+        App.waitFor { "Abs and core" !in App.texts(main) }
         val categories = realm.query<ExerciseCategory>("removed == false").find().map { it.name }
         assertEquals(listOf(true, false), listOf("Arms" in categories, "Abs and core" in categories || "Abs" in categories))
     }
 
     @Test
     fun searchFindsExercisesByPartOfTheNameAndItsAddRowOpensTheFormWithTheQueryAsName() {
-        val screen = AppScreen()
-        screen.main.findViewById<View>(R.id.workout_list_fab).performClick()
-        screen.waitFor { "Add exercise" in screen.texts() }
-        screen.tap("Add exercise")
-        screen.waitFor { "Chest" in screen.texts() }
-        val toolbar = screen.fragment<ExerciseSelectRootFragment>().requireView().findViewById<Toolbar>(R.id.toolbar)
-        toolbar.menu.performIdentifierAction(R.id.action_search, 0)
-        screen.idle()
-        val query = screen.main.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
+        val main = App.startMain()
+        main.findViewById<View>(R.id.workout_list_fab).performClick()
+        App.waitFor { "Add exercise" in App.texts(main) }
+        tap(main, "Add exercise")
+        shown<ExerciseSelectRootFragment>(main).requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_search, 0)
+        App.settle()
+        val query = main.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
         query.setText("PRESS")
-        screen.idle()
-        assertEquals(listOf("Bench press", "Overhead press", "Add PRESS"), screen.texts().filter { it.endsWith("press") || it.startsWith("Add ") })
+        App.settle()
+        assertEquals(listOf("Bench press", "Overhead press", "Add PRESS"), App.texts(main).filter { it.endsWith("press") || it.startsWith("Add ") })
 
         query.setText("Zercher squat")
-        screen.idle()
-        screen.tap("Add Zercher squat")
-        screen.waitFor { screen.texts().contains("Add exercise") }
-        val form = screen.fragment<AddOrEditExercisesNormalFragment>().requireView()
+        App.settle()
+        tap(main, "Add Zercher squat")
+        val form = shown<AddOrEditExercisesNormalFragment>(main).requireView()
         assertEquals("Zercher squat", form.findViewById<EditText>(R.id.exercise_name).text.toString())
     }
 }

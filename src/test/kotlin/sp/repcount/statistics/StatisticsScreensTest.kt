@@ -1,5 +1,7 @@
 package sp.repcount.statistics
 
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.di2.AppComponentHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -11,13 +13,14 @@ import java.time.LocalDate
 import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import personalrecords.PersonalRecordValue
 import sp.repcount.R
+import sp.repcount.activities.main.MainActivity
 import sp.repcount.activities.personalrecords.PersonalRecordType
 import sp.repcount.activities.personalrecords.PersonalRecordsFragment
 import sp.repcount.activities.personalrecords.RecordHistoryFragment
@@ -30,7 +33,9 @@ import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.SetData
 import sp.repcount.database.model.Workout
 import sp.repcount.database.model.WorkoutSet
-import sp.repcount.host.AppScreen
+import sp.repcount.host.App
+import sp.repcount.host.App.shown
+import sp.repcount.host.App.tap
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp") // tall enough that every row of the lists is laid out
@@ -70,95 +75,99 @@ class StatisticsScreensTest {
         }
     }
 
+    /** The texts shown under [root] in the views with id [id]. */
+    private fun texts(root: View, id: Int) = App.views(root).filter { it.isShown && it.id == id }.map { (it as TextView).text.toString() }
+
     /** The statistics tab, with its screens paid for when [paid]. */
-    private fun statistics(paid: Boolean): AppScreen {
+    private fun statistics(paid: Boolean): MainActivity {
         if (paid) StandInBilling.activeEntitlements = setOf("premium")
-        val screen = AppScreen()
+        val main = App.startMain()
         logBench(workouts = false)
-        screen.main.findViewById<BottomNavigationView>(R.id.bottomnavigation).selectedItemId = R.id.main_activity__bottom_item_stats
-        screen.idle()
-        return screen
+        main.findViewById<BottomNavigationView>(R.id.bottomnavigation).selectedItemId = R.id.main_activity__bottom_item_stats
+        App.settle()
+        return main
     }
 
     /** The statistics menu of exercise Bench, reached from the statistics tab as a paying user. */
-    private fun benchStatistics(): AppScreen = statistics(paid = true).apply {
+    private fun benchStatistics(): MainActivity = statistics(paid = true).apply {
         logBench(workouts = true)
-        tap("Barbell")
-        tap("Bench")
+        tap(this, "Barbell")
+        tap(this, "Bench")
     }
 
     @Test
     fun unpaidTapOnACategoryOpensThePaywall() {
-        val screen = statistics(paid = false)
-        screen.tap("Chest")
-        assertTrue(screen.fragments().any { it is StoreFragmentCompose && it.isVisible })
+        val main = statistics(paid = false)
+        tap(main, "Chest")
+        shown<StoreFragmentCompose>(main)
     }
 
     @Test
     fun categoryListsItsExercisesOnceItHasWorkoutsAndAnExerciseOffersItsHistoryRecordsAndCharts() {
-        val screen = statistics(paid = true)
-        screen.tap("Barbell")
-        assertEquals(listOf("Barbell", false), listOf(screen.main.supportActionBar?.title, "Bench" in screen.texts()))
-        screen.main.onBackPressedDispatcher.onBackPressed()
+        val main = statistics(paid = true)
+        tap(main, "Barbell")
+        assertEquals(listOf("Barbell", false), listOf(main.supportActionBar?.title, "Bench" in App.texts(main)))
+        main.onBackPressedDispatcher.onBackPressed()
         logBench(workouts = true)
-        screen.idle()
-        screen.tap("Barbell")
-        screen.tap("Bench")
-        assertEquals("Bench", screen.main.supportActionBar?.title)
-        assertEquals(listOf("History", "Personal records", "1RM", "Volume", "Top weight"), screen.texts(R.id.textView).take(5))
+        App.settle()
+        tap(main, "Barbell")
+        tap(main, "Bench")
+        assertEquals("Bench", main.supportActionBar?.title)
+        assertEquals(listOf("History", "Personal records", "1RM", "Volume", "Top weight"), texts(main.window.decorView, R.id.textView).take(5))
     }
 
     @Test
     fun historyListsEachWorkoutsSetsNewestFirstAndItsNotesOnceTurnedOn() {
-        val screen = benchStatistics()
-        screen.tap("History")
-        screen.waitFor { screen.texts(R.id.value1).isNotEmpty() }
-        assertEquals(listOf("90", "80", "85", "50", "100"), screen.texts(R.id.value1))
-        assertEquals(listOf("3", "3", "3", "12", "1"), screen.texts(R.id.value2))
-        assertEquals(emptyList<String>(), screen.texts(R.id.exercise_notes))
+        val main = benchStatistics()
+        tap(main, "History")
+        val history = shown<AllSetsFragment>(main).requireView()
+        App.waitFor { texts(history, R.id.value1).isNotEmpty() }
+        assertEquals(listOf("90", "80", "85", "50", "100"), texts(history, R.id.value1))
+        assertEquals(listOf("3", "3", "3", "12", "1"), texts(history, R.id.value2))
+        assertEquals(emptyList<String>(), texts(history, R.id.exercise_notes))
 
-        screen.fragment<AllSetsFragment>().requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.more, 0)
-        screen.idle()
-        screen.tap("Show notes")
-        screen.waitFor { screen.texts(R.id.exercise_notes).isNotEmpty() }
-        assertEquals(listOf("Belt"), screen.texts(R.id.exercise_notes))
+        history.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.more, 0)
+        App.settle()
+        tap(main, "Show notes")
+        App.waitFor { texts(history, R.id.exercise_notes).isNotEmpty() }
+        assertEquals(listOf("Belt"), texts(history, R.id.exercise_notes))
     }
 
     @Test
     fun recordsHaveATabPerYearAndAYearsPageListsOnlyThatYearsRecords() {
-        val screen = benchStatistics()
-        screen.tap("Personal records")
-        screen.waitFor { "1 rep max" in screen.texts() }
-        val tabs = screen.fragment<PersonalRecordsFragment>().requireView().findViewById<TabLayout>(R.id.tab_layout)
+        val main = benchStatistics()
+        tap(main, "Personal records")
+        val records = shown<PersonalRecordsFragment>(main).requireView()
+        App.waitFor { "1 rep max" in texts(records, R.id.label) }
+        val tabs = records.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("All", "2025", "2024", "2023"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        assertEquals(listOf("Rep records", "Other"), screen.texts(R.id.textView))
-        assertEquals(listOf("1 rep max", "3 rep max", "12 rep max", "Volume"), screen.texts(R.id.label).take(4))
-        assertEquals(listOf("100", "90", "50", "600"), screen.texts(R.id.value).take(4).map { it.substringBefore(' ') })
+        assertEquals(listOf("Rep records", "Other"), texts(records, R.id.textView))
+        assertEquals(listOf("1 rep max", "3 rep max", "12 rep max", "Volume"), texts(records, R.id.label).take(4))
+        assertEquals(listOf("100", "90", "50", "600"), texts(records, R.id.value).take(4).map { it.substringBefore(' ') })
 
         tabs.getTabAt(1)!!.select()
-        screen.waitFor { screen.fragments().any { it is RecordHistoryFragment && it.requireArguments().getInt("year") == 2025 && it.isResumed } }
-        val year = screen.fragments().filterIsInstance<RecordHistoryFragment>().first { it.requireArguments().getInt("year") == 2025 }
-        screen.waitFor { screen.texts(R.id.label, year.requireView()).isNotEmpty() }
-        assertEquals(listOf("3 rep max", "Volume", "Est. 1RM"), screen.texts(R.id.label, year.requireView()).take(3))
-        assertEquals(listOf("90", "495", "99"), screen.texts(R.id.value, year.requireView()).take(3).map { it.substringBefore(' ') })
+        val year = shown<RecordHistoryFragment>(main).also { assertEquals(2025, it.requireArguments().getInt("year")) }.requireView()
+        App.waitFor { texts(year, R.id.label).isNotEmpty() }
+        assertEquals(listOf("3 rep max", "Volume", "Est. 1RM"), texts(year, R.id.label).take(3))
+        assertEquals(listOf("90", "495", "99"), texts(year, R.id.value).take(3).map { it.substringBefore(' ') })
     }
 
     @Test
     fun recordHistoryOffersRepMaxesOneToTenAndListsTheChosenOnesImprovementsNewestFirst() {
-        val screen = benchStatistics()
-        screen.tap("Personal records")
-        screen.waitFor { "1 rep max" in screen.texts() }
-        screen.tap("1 rep max")
-        val history = screen.fragment<PersonalRecordsHistoryFragment>()
+        val main = benchStatistics()
+        tap(main, "Personal records")
+        App.waitFor { "1 rep max" in App.texts(main) }
+        tap(main, "1 rep max")
+        val history = shown<PersonalRecordsHistoryFragment>(main)
         fun weights() = history.viewModel.repRecords.value!!.map { (it.value as PersonalRecordValue.Weight).weightValue.number }
-        screen.waitFor { history.viewModel.loading.value == false }
+        App.waitFor { history.viewModel.loading.value == false }
         assertEquals(listOf(100f), weights())
 
         history.onAction(2, PersonalRecordType.RepRecords(1)) // the record type menu's "Rep records" row
-        screen.idle()
-        assertEquals((1..10).map { "$it rep max" }, screen.texts().filter { it.endsWith("rep max") })
-        screen.tap("3 rep max")
-        screen.waitFor { history.viewModel.selectedType.value == PersonalRecordType.RepRecords(3) }
+        App.settle()
+        assertEquals((1..10).map { "$it rep max" }, texts(ShadowDialog.getLatestDialog().window!!.decorView, R.id.text))
+        tap(main, "3 rep max")
+        App.waitFor { history.viewModel.selectedType.value == PersonalRecordType.RepRecords(3) }
         assertEquals(listOf(90f, 85f, 50f), weights())
     }
 }
