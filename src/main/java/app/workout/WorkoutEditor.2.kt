@@ -276,6 +276,10 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, internal v
 
     suspend fun setWorkoutEndDate(workoutObj: Workout, endDate: Date?, realm: Realm) {
         val updatedWorkout = updateWorkoutInRealm(workoutObj, realm, SetWorkoutDateAction(endDate))
+        // A finished workout is no longer the one in progress (the main screen offers no Resume for it).
+        if (endDate != null && workoutObj.identity == defaultsManager.workoutInProgress) {
+            defaultsManager.setWorkoutInProgress(null)
+        }
         // Workouts are exported only when an end date is set, so clearing the end date exports
         // nothing.
         if (updatedWorkout.end != null) {

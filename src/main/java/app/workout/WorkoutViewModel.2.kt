@@ -394,6 +394,11 @@ class WorkoutViewModel(
         return model.createWorkout(realm)
     }
 
+    /** Builds the rows again from the stored workout: a value typed since the last build is stored, not in the rows. */
+    fun reloadSections() {
+        viewModelScope.launch { currentWorkout()?.let { loadSectionsFrom(it) } }
+    }
+
     private suspend fun loadSectionsFrom(workout: Workout) {
         val newSections = groupSections(workout)
         sectionsData.postValue(newSections)

@@ -113,6 +113,7 @@ class WorkoutFragment : Fragment(), ActionHandler, WorkoutSetAdapter.SetActionLi
 
         viewModel.header.observe(viewLifecycleOwner) { headerAdapter.setHeader(it) }
         viewModel.sections.observe(viewLifecycleOwner, WorkoutSectionsObserver(setAdapter, this)::invoke)
+        if (viewModel.sections.value != null) viewModel.reloadSections() // back on the screen: rows with the values typed before
         viewModel.titleData.observe(viewLifecycleOwner) { title ->
             binding.centeredTitle.text = listOfNotNull(title.title, title.timeString).joinToString("  ")
         }
