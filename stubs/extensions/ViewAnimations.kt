@@ -7,13 +7,9 @@ import android.view.animation.OvershootInterpolator
 
 private const val DEFAULT_DURATION = 300L
 
-fun show(view: View) {
-    view.visibility = View.VISIBLE
-}
+fun show(view: View) = view.show()
 
-fun hide(view: View) {
-    view.visibility = View.GONE
-}
+fun hide(view: View) = view.hide()
 
 fun applyScale(view: View, scale: Float = 1f) {
     view.scaleX = scale
@@ -40,7 +36,7 @@ fun bounceOut(
     onDismissFinished: (() -> Unit)? = null
 ): ViewPropertyAnimator =
     view.animate().scaleX(0f).scaleY(0f).setDuration(duration).setStartDelay(delay).withEndAction {
-        view.visibility = if (invisible) View.INVISIBLE else View.GONE
+        view.hide(invisible)
         applyScale(view)
         onDismissFinished?.invoke()
     }.also { it.start() }

@@ -2,11 +2,11 @@ package extensions
 
 import android.content.Context
 import android.content.res.Resources
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import kotlin.math.roundToInt
+import util.Throttler
 
 fun View.show() {
     visibility = View.VISIBLE
@@ -27,14 +27,8 @@ fun View.setVisible(visible: Boolean) {
 
 /** A second tap within [intervalMs] of the last handled one is ignored. */
 fun View.onThrottledClick(intervalMs: Long = 500, onClick: (View) -> Unit) {
-    var lastClick = 0L
-    setOnClickListener {
-        val now = SystemClock.elapsedRealtime()
-        if (lastClick == 0L || now - lastClick >= intervalMs) {
-            lastClick = now
-            onClick(it)
-        }
-    }
+    val throttler = Throttler(intervalMs)
+    setOnClickListener { throttler.throttle { onClick(it) } }
 }
 
 /** This many density-independent pixels, in the screen's pixels. */

@@ -1,7 +1,6 @@
 package sp.repcount.exercises
 
 import android.app.Activity
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -14,10 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import sp.repcount.R
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.ExerciseType
+import sp.repcount.host.App.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ExerciseEditTest {
@@ -27,14 +26,6 @@ class ExerciseEditTest {
     private fun form(): ExerciseEditViewModel {
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         return ViewModelProvider(screen, ViewModelFactory(component, screen))[ExerciseEditViewModel::class.java]
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
     }
 
     @Test

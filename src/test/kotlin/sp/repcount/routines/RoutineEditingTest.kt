@@ -1,6 +1,5 @@
 package sp.repcount.routines
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.di2.AppComponentHolder
 import app.workouts.RoutineGroupViewModel
@@ -11,10 +10,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.Routine
 import sp.repcount.database.model.WorkoutPlan
+import sp.repcount.host.App
 
 @RunWith(RobolectricTestRunner::class)
 class RoutineEditingTest {
@@ -55,12 +54,11 @@ class RoutineEditingTest {
     @Test
     fun newMultiDayPlanIsCreatedThenRenamedAndDescribed() {
         val plan = RoutineGroupViewModel(SavedStateHandle())
-        fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         plan.loadPlan(null)
-        settle()
+        App.settle()
         plan.updateTitle("Push Pull")
         plan.updateDescription("Three days")
-        settle()
+        App.settle()
 
         val stored = realm.query(WorkoutPlan::class).find().single()
         assertEquals(plan.routineId, stored.identity)

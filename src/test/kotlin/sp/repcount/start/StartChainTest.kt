@@ -34,6 +34,7 @@ import sp.repcount.activities.main.WorkoutListFragment
 import sp.repcount.activities.signin.InitActivity
 import sp.repcount.activities.signin.OnboardingFragment1
 import sp.repcount.database.model.Exercise
+import sp.repcount.host.App.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
@@ -52,10 +53,6 @@ class StartChainTest {
     private fun shown(activity: FragmentActivity): List<Fragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
         return activity.supportFragmentManager.fragments.flatMap { walk(it) }.filter { it.isVisible }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) { if (done()) return else idle() }
     }
 
     /** The main screen that the start screen opens once the account is set up. */

@@ -1,10 +1,8 @@
 package sp.repcount.store
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.Navigation
 import app.di2.AppComponentHolder
 import com.google.firebase.auth.FirebaseAuth
 import io.realm.kotlin.ext.query
@@ -15,9 +13,7 @@ import org.mongodb.kbson.BsonObjectId
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import sp.repcount.R
-import sp.repcount.activities.main.MainActivity
 import sp.repcount.activities.main.RootFragmentDirections
 import sp.repcount.activities.programstore.unlockplan.UnlockWorkoutPlanFragment
 import sp.repcount.activities.programstore.workoutplan.WorkoutPlanDetailViewModel
@@ -25,18 +21,12 @@ import sp.repcount.activities.signin.InitActivity
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.PlaceholderType
 import sp.repcount.database.model.WorkoutPlan
+import sp.repcount.host.App
+import sp.repcount.host.App.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class WorkoutPlanStoreTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun details(planId: String): WorkoutPlanDetailViewModel {
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -88,11 +78,8 @@ class WorkoutPlanStoreTest {
 
     @Test
     fun unlockOfAPaidPlanOpensTheUnlockScreenWhoseBuyEndsUnpaid() {
-        FirebaseAuth.getInstance().signInAnonymously()
-        val init = Robolectric.buildActivity(InitActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        waitFor { shadowOf(init).peekNextStartedActivityForResult() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(init).nextStartedActivityForResult.intent).setup().get()
-        val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
+        val main = App.startMain()
+        val nav = App.nav(main)
         nav.navigate(RootFragmentDirections.actionToWorkoutPlanDetails("65a000000000000000000002", "Strength Builder"))
         waitFor { main.findViewById<View>(R.id.unlock_button)?.isShown == true }
 

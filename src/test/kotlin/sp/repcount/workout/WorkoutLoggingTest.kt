@@ -1,20 +1,13 @@
 package sp.repcount.workout
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.workout.items.WorkoutSetHeaderDataItem
 import app.workout.items2.SetItem
-import com.google.firebase.auth.FirebaseAuth
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import sp.repcount.R
 import sp.repcount.activities.exerciseinstruction.ExerciseInstructionFragment
-import sp.repcount.activities.main.MainActivity
-import sp.repcount.activities.signin.InitActivity
 import sp.repcount.activities.workout.WorkoutFragment
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
@@ -37,26 +30,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.Routine
 import sp.repcount.database.model.SetType
 import sp.repcount.database.model.Workout
+import sp.repcount.host.App
+import sp.repcount.host.App.waitFor
 import units.WeightUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WorkoutLoggingTest {
     private val component = AppComponentHolder.globalComponent
     private val realm = component.realmProvider()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     /** A new workout in progress, open in its view model, with one "Bench" exercise of one empty set. */
     private fun openWorkout(): Pair<FragmentActivity, WorkoutViewModel> {
@@ -131,28 +117,12 @@ class WorkoutLoggingTest {
         assertNotNull(workout.stored().end)
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-
-    /** Taps the row of the open action sheet that reads [text]. */
-    private fun tapSheetRow(text: String) {
-        val row = views(ShadowDialog.getLatestDialog().window!!.decorView).single { (it as? TextView)?.text == text }
-        generateSequence(row) { it.parent as? View }.first { it.isClickable }.performClick()
-    }
-
     @Test
     fun setTagAndExerciseMenusOfTheWorkoutScreenActOnIt() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        FirebaseAuth.getInstance().signInAnonymously()
         val app = RuntimeEnvironment.getApplication()
-        val init = Robolectric.buildActivity(InitActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        waitFor { shadowOf(init).peekNextStartedActivityForResult() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(init).nextStartedActivityForResult.intent).setup().get()
-        waitFor { realm.query<Exercise>().count().find() > 0 }
+        val main = App.startMain()
         main.findViewById<View>(R.id.workout_list_fab).performClick()
-        waitFor { fragments(main.supportFragmentManager).any { it is WorkoutFragment } }
-        val screen = fragments(main.supportFragmentManager).filterIsInstance<WorkoutFragment>().single()
+        val screen = App.shown<WorkoutFragment>(main)
         val bench = realm.query<Exercise>("translationKey == $0", "exercise__bench_press").find().single()
         screen.viewModel.addExercises(listOf(bench.identity))
         waitFor { screen.viewModel.sections.value?.size == 1 }
@@ -160,16 +130,15 @@ class WorkoutLoggingTest {
 
         screen.onExerciseMenuClicked(section.setItems.single() as SetItem, screen.requireView())
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        tapSheetRow(app.getString(R.string.workout__tag_warmup))
+        App.tap(main, app.getString(R.string.workout__tag_warmup))
         waitFor { screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag == SetType.WARM_UP }
         assertEquals(SetType.WARM_UP, screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag)
 
         screen.onHeaderMenuClicked(section.headerItems.filterIsInstance<WorkoutSetHeaderDataItem>().single(), screen.requireView())
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        tapSheetRow(app.getString(R.string.exercise__details))
-        waitFor { fragments(main.supportFragmentManager).any { it is ExerciseInstructionFragment } }
-        val instructions = fragments(main.supportFragmentManager).filterIsInstance<ExerciseInstructionFragment>().single()
-        val shown = views(instructions.requireView()).mapNotNull { (it as? TextView)?.text?.toString() }
+        App.tap(main, app.getString(R.string.exercise__details))
+        val instructions = App.shown<ExerciseInstructionFragment>(main)
+        val shown = App.views(instructions.requireView()).mapNotNull { (it as? TextView)?.text?.toString() }
         assertTrue(shown.toString(), shown.containsAll(listOf(bench.name, app.getString(R.string.muscle__chest))))
     }
 }
