@@ -128,17 +128,26 @@ class WorkoutLoggingTest {
         waitFor { screen.viewModel.sections.value?.size == 1 }
         val section = screen.viewModel.sections.value!!.single()
 
-        screen.onExerciseMenuClicked(section.setItems.single() as SetItem, screen.requireView())
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        App.tap(main, app.getString(R.string.workout__tag_warmup))
-        waitFor { screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag == SetType.WARM_UP }
-        assertEquals(SetType.WARM_UP, screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag)
-
         screen.onHeaderMenuClicked(section.headerItems.filterIsInstance<WorkoutSetHeaderDataItem>().single(), screen.requireView())
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         App.tap(main, app.getString(R.string.exercise__details))
         val instructions = App.shown<ExerciseInstructionFragment>(main)
         val shown = App.views(instructions.requireView()).mapNotNull { (it as? TextView)?.text?.toString() }
         assertTrue(shown.toString(), shown.containsAll(listOf(bench.name, app.getString(R.string.muscle__chest))))
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { App.nav(main).currentDestination?.id == R.id.workout_fragment }
+
+        screen.onExerciseMenuClicked(section.setItems.single() as SetItem, screen.requireView())
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        App.tap(main, app.getString(R.string.workout__tag_warmup))
+        waitFor { screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag == SetType.WARM_UP }
+        assertEquals(SetType.WARM_UP, screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag)
+        // unpaid, the locked drop-set row opens the store and leaves the tag as it was
+        screen.onExerciseMenuClicked(screen.viewModel.sections.value!!.single().setItems.single() as SetItem, screen.requireView())
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        App.tap(main, app.getString(R.string.workout__tag_dropset))
+        waitFor { App.nav(main).currentDestination?.id == R.id.storeActivityFragment2 }
+        assertEquals(R.id.storeActivityFragment2, App.nav(main).currentDestination?.id)
+        assertEquals(SetType.WARM_UP, screen.viewModel.stored().workoutSetList.single().setDataList.single().dataTag)
     }
 }

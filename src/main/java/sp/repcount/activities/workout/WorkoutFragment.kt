@@ -325,7 +325,7 @@ class WorkoutFragment : Fragment(), ActionHandler, WorkoutSetAdapter.SetActionLi
     override fun onAction(actionId: Int, data: Any?) {
         when (data) {
             is WorkoutSetItemActionData -> onWorkoutSetAction(actionId, data)
-            is SetTagActionData -> viewModel.updateWeightWithTag(data.tag, data.setRef, data.sectionId)
+            is SetTagActionData -> if (actionId != ACTION_LOCKED) viewModel.updateWeightWithTag(data.tag, data.setRef, data.sectionId)
             is SetActionData -> when (actionId) {
                 ACTION_COPY_SET -> viewModel.copySet(data)
                 ACTION_DELETE_SET -> viewModel.removeSet(data)
