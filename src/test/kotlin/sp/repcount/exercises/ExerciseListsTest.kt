@@ -1,8 +1,11 @@
 package sp.repcount.exercises
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.di2.AppComponentHolder
@@ -106,7 +109,7 @@ class ExerciseListsTest {
     }
 
     @Test
-    fun searchFindsExercisesByPartOfTheNameAndItsAddRowOpensTheFormWithTheQueryAsName() {
+    fun searchFindsExercisesByPartOfTheNameAndItsAddRowOpensTheFormWithTheQueryAsNameStoredInTheCategoryPicked() {
         val main = App.startMain()
         main.findViewById<View>(R.id.workout_list_fab).performClick()
         App.waitFor { "Add exercise" in App.texts(main) }
@@ -123,5 +126,15 @@ class ExerciseListsTest {
         tap(main, "Add Zercher squat")
         val form = shown<AddOrEditExercisesNormalFragment>(main).requireView()
         assertEquals("Zercher squat", form.findViewById<EditText>(R.id.exercise_name).text.toString())
+        // a finger on the category field lists every category; the row tapped is the category stored
+        val category = form.findViewById<View>(R.id.exercise_category)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) category.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        App.settle()
+        val rows = App.views(WindowManagerGlobal.getInstance().run { getRootView(viewRootNames.last()) }).filterIsInstance<ListView>().single()
+        assertEquals(listOf("Arms", "Back", "Cardio", "Chest", "Core", "Legs", "Shoulders"), (0 until rows.count).map { rows.getItemAtPosition(it) })
+        rows.performItemClick(rows.getChildAt(5), 5, rows.getItemIdAtPosition(5))
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+        App.waitFor { realm.query<Exercise>("name == $0", "Zercher squat").count().find() == 1L }
+        assertEquals(listOf("Legs"), realm.query<ExerciseCategory>().find().filter { c -> c.exerciseList.any { it.name == "Zercher squat" } }.map { it.name })
     }
 }
