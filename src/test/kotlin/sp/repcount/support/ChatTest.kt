@@ -143,6 +143,23 @@ class ChatTest {
     }
 
     @Test
+    fun aChatThatEndedWhileClosedShowsItEndedAndAsksAboutTheAgentWhoAnsweredWhenReopened() {
+        val closed = openChat()
+        send(closed.get(), "Hello")
+        closed.pause().stop().destroy()
+        push("chatId" to "1", "type" to "agent_reply", "eventId" to "r1", "agentName" to "Alma Finch", "body" to "Which plan?") { notifications.isNotEmpty() }
+        push("chatId" to "1", "type" to "chat_ended")
+
+        val chat = openChat().get()
+        assertEquals(listOf("Chat ended", "How was your chat with Alma Finch?"), listOf(chat.binding.title.text, chat.binding.ratingViewTitle.text).map { "$it" })
+        chat.binding.positiveRating.performClick()
+        settle()
+        chat.binding.btnDone.performClick()
+        settle()
+        assertEquals("POSITIVE", server.chat("1")!!.rating)
+    }
+
+    @Test
     fun aReplyToAnAgentsNotificationIsSentToTheChat() {
         openChat().pause().stop().destroy()
         push("chatId" to "1", "type" to "agent_reply", "eventId" to "r1", "agentName" to "Alma Finch", "body" to "Which plan?") { notifications.isNotEmpty() }

@@ -113,6 +113,7 @@ class ChatActivity : BeaconActivity() {
             }
             sessionManager.awaitAgent()
         }
+        if (chatDatastore.getStatus() == ChatSessionManager.ChatStatus.FINISHED) return@load // the header shows the chat ended
         header.onAgentsLoaded(service.getAgents().map { Agent(it.name.hashCode().toLong(), it.name, it.initials, it.image) })
     }
 
@@ -124,13 +125,17 @@ class ChatActivity : BeaconActivity() {
         val status = chatDatastore.getStatus()
         if (status == ChatSessionManager.ChatStatus.CREATED || status == ChatSessionManager.ChatStatus.AWAITING_AGENT) {
             sessionManager.startChat(mapper.toUserApi(agent))
+        } else if (status == ChatSessionManager.ChatStatus.FINISHED) {
+            rating.onAgentAssigned(agentOf(mapper.toUserApi(agent))) // it ended while the screen was closed
         }
     }
+
+    private fun agentOf(user: UserApi) = Agent(user.id, user.name, user.initials, user.photoUrl)
 
     private fun render(event: ChatSessionEvent) {
         when (event) {
             is ChatSessionEvent.Started -> {
-                val agent = event.agent.let { Agent(it.id, it.name, it.initials, it.photoUrl) }
+                val agent = agentOf(event.agent)
                 header.onAgentAssigned(agent)
                 rating.onAgentAssigned(agent)
             }
