@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -47,7 +48,9 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "h1400dp") // a tall screen, so that rows further down are laid out and can be tapped
+@Config(qualifiers = "h1400dp", // a tall screen, so that rows further down are laid out and can be tapped
+    // the app's System.currentTimeMillis() reads the framework's clock, which `wait` moves as a device's runs (WorkManager's too: robolectric.properties)
+    instrumentedPackages = ["sp.repcount.", "app."])
 class AppRunner {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val top: Activity get() = stack.last().get()
@@ -56,6 +59,7 @@ class AppRunner {
     fun run() {
         val steps = File(System.getProperty("steps") ?: error("give the steps file with -Dsteps=<file>")).readLines()
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // the framework's clock reads today, as on a device
+        ShadowAlarmManager.setAutoSchedule(true) // alarms go off as the clock passes them (elapsed time reads the wall clock here)
         val app = RuntimeEnvironment.getApplication()
         println("=== step 0: start")
         start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"))

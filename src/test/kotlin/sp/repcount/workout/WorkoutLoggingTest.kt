@@ -9,6 +9,9 @@ import org.robolectric.shadows.ShadowDialog
 import sp.repcount.R
 import sp.repcount.activities.exerciseinstruction.ExerciseInstructionFragment
 import sp.repcount.activities.workout.WorkoutFragment
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -30,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import sp.repcount.database.model.Exercise
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.Routine
@@ -38,6 +42,7 @@ import sp.repcount.database.model.Workout
 import sp.repcount.host.App
 import sp.repcount.host.App.waitFor
 import units.WeightUnit
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WorkoutLoggingTest {
@@ -86,6 +91,11 @@ class WorkoutLoggingTest {
         assertEquals(stored.identity, component.preferences.workoutInProgress)
         val reminder = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("finishReminder").get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), reminder.map { it.state })
+        // ten minutes on (the default), the work runs and reminds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        val posted = shadowOf(screen.getSystemService(NotificationManager::class.java))
+        waitFor { posted.allNotifications.isNotEmpty() }
+        assertEquals("Workout still running", posted.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
     }
 
     @Test
