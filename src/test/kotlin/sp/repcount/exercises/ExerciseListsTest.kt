@@ -1,7 +1,6 @@
 package sp.repcount.exercises
 
 import android.app.Activity
-import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.EditText
@@ -128,7 +127,7 @@ class ExerciseListsTest {
         assertEquals("Zercher squat", form.findViewById<EditText>(R.id.exercise_name).text.toString())
         // a finger on the category field lists every category; the row tapped is the category stored
         val category = form.findViewById<View>(R.id.exercise_category)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) category.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        App.touch(category)
         App.settle()
         val rows = App.views(WindowManagerGlobal.getInstance().run { getRootView(viewRootNames.last()) }).filterIsInstance<ListView>().single()
         assertEquals(listOf("Arms", "Back", "Cardio", "Chest", "Core", "Legs", "Shoulders"), (0 until rows.count).map { rows.getItemAtPosition(it) })

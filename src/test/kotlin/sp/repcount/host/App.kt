@@ -3,6 +3,7 @@ package sp.repcount.host
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -89,6 +90,16 @@ object App {
         else generateSequence(nodes(main).first { text(it) == label }) { it.parent }
             .first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
         settle()
+    }
+
+    /** Puts a finger down and up on [view], one that follows touches rather than clicks. */
+    fun touch(view: View) {
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     /** Drags the row at [from] onto the row at [to], as the list's drag handle does. */

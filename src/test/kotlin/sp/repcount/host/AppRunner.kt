@@ -9,7 +9,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -209,12 +208,7 @@ class AppRunner {
     private fun touch(target: String) {
         val view = roots().flatMap { views(it).toList() }
             .firstOrNull { idName(it) == target || it.contentDescription?.toString() == target } ?: error("nothing to touch: $target")
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
-            view.dispatchTouchEvent(event)
-            event.recycle()
-        }
+        App.touch(view)
     }
 
     private fun type(target: String, text: String) {

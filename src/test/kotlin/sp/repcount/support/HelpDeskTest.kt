@@ -2,8 +2,6 @@ package sp.repcount.support
 
 import android.app.Activity
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sp.repcount.R
+import sp.repcount.host.App
 
 @RunWith(RobolectricTestRunner::class)
 class HelpDeskTest {
@@ -62,19 +61,12 @@ class HelpDeskTest {
             .setup().get().also { waitSeconds(4) }
     }
 
-    private fun touch(view: View) {
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1f, 1f, 0))
-        }
-    }
-
     @Test
     fun ratingAnArticleSendsTheAnswerToTheHelpService() {
         launcher.openArticle(host, "524db929e4b0c2199a391f39")
         val article = next(next(host))
 
-        touch(article.findViewById(R.id.btnPositiveRating))
+        App.touch(article.findViewById(R.id.btnPositiveRating))
         waitSeconds(2)
 
         assertEquals(listOf("524db929e4b0c2199a391f39" to true), service.feedback)
