@@ -612,11 +612,15 @@ class WorkoutSetAdapter(
         // Attempts are spaced 50 ms apart.
         val d = 50L
 
-        // The runnable re-posts itself until tryFocusSetAt returns true. Each attempt re-reads the
+        // The runnable re-posts itself until tryFocusSetAt returns true, or stops once the position
+        // holds neither the add-set row nor a weighted or cardio set. Each attempt re-reads the
         // item type at the same position, so it succeeds once that position holds a weighted or
         // cardio set whose holder is laid out.
         val runnable = Runnable {
-            if (!tryFocusSetAt(position)) {
+            val type = WorkoutItemType.fromValue(getItemViewType(position))
+            val pending = type == WorkoutItemType.TYPE_ADD_SET ||
+                type == WorkoutItemType.TYPE_WEIGHTED_SET || type == WorkoutItemType.TYPE_CARDIO
+            if (pending && !tryFocusSetAt(position)) {
                 scheduleFocusRetry(position)
             }
         }
@@ -865,6 +869,12 @@ class WorkoutSetAdapter(
                 throw RuntimeException("there is no type that matches the type $viewType + make sure your using types correctly")
             }
         }
+    }
+
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        handler.removeCallbacksAndMessages(null)
     }
 
 
