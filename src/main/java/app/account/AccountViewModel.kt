@@ -71,13 +71,12 @@ class AccountViewModel(
         Logger.info("Deleting account")
         // Without a user id the call returns with no event and no state change.
         val userId = getUserId() ?: return
-        logAccountDeletion()
-        mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.common__please_wait)))
         val status = serverConnectionService.state.value.connectionStatus
-        // Deletion only proceeds from CONNECTED or NOT_CONNECTED; any other status throws after
-        // the deletion event was already tracked.
+        // Deletion only proceeds from CONNECTED or NOT_CONNECTED; any other status throws before
+        // the deletion event is tracked.
         if (status != ConnectionStatus.CONNECTED
             && status != ConnectionStatus.NOT_CONNECTED) throw IllegalStateException()
+        logAccountDeletion()
 
         mutableState.value = InitState(InitStage.BUSY, ProgressData(0, 0, context.getString(R.string.common__please_wait)))
         // Local data is removed before the server call, so a server failure leaves DELETE_FAILED
@@ -333,8 +332,8 @@ class AccountViewModel(
             SyncError.CONNECTION_ERROR -> InitError.CONNECTION_ERROR
             SyncError.BAD_BACKUP_FILE -> InitError.SYNC_ERROR
             null -> InitError.UNKNOWN
-            // Other errors leave the state unchanged
-            else -> return
+            // Other errors are reported as unknown
+            else -> InitError.UNKNOWN
         }
 
         // The configuration is carried over from the current state.
