@@ -57,9 +57,9 @@ internal class ArticleRatingBottomSheet(context: Context) : BottomSheetDialog(co
         onTalkClick: (View) -> Unit,
         onCancel: (() -> Unit)?
     ) {
-        // Both paths call onCancel. A cancel also dismisses, and card clicks dismiss, so onCancel
-        // can run after a card action or twice for one cancel.
-        setOnDismissListener { onCancelCallback(onCancel, it) }
+        // Only a cancel calls onCancel. A cancel also dismisses, and card clicks dismiss, so the
+        // dismiss path does not call it.
+        setOnDismissListener(null)
         setOnCancelListener { onCancelCallback(onCancel, it) }
 
         // The callback runs before dismiss(), while the dialog is still showing.
