@@ -222,7 +222,7 @@ open class CloudSyncManager(
                                     syncListener.onFailure(SyncError.BAD_BACKUP_FILE)
                                 }
 
-                                else -> {}
+                                else -> syncListener.onFailure()
                             }
                         }
                     }
