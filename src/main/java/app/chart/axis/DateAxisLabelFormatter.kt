@@ -42,8 +42,8 @@ class DateAxisLabelFormatter(private val dateFilter: DateGroup) : DateLabelForma
       }
     }
     // Both formats get the same pattern, so cursor labels match axis labels.
-    cursorFormat.applyLocalizedPattern(formatPattern)
-    labelFormat.applyLocalizedPattern(formatPattern)
+    cursorFormat.applyPattern(formatPattern)
+    labelFormat.applyPattern(formatPattern)
   }
 
   @Override
