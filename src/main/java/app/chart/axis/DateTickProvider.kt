@@ -84,7 +84,9 @@ class DateTickProvider(private val dateFilter: DateGroup) : AxisProviderBase<IAx
     val cps: IntArray = cullingPriorities.getItemsArray()
     Arrays.fill(cps, 0, length, 0)
     // The first tick is set to -1; every other tick keeps 0.
-    cps[0] = -1
+    if (length > 0) {
+      cps[0] = -1
+    }
   }
 
   fun addWeeklyTicks(firstVisible: Date, lastVisible: Date, values: DoubleValues?) {
@@ -154,6 +156,7 @@ class DateTickProvider(private val dateFilter: DateGroup) : AxisProviderBase<IAx
     val step: Int = (1 + ((lastYear - firstYear) / 6))
     for (year in firstYear..lastYear step step) {
       cal.set(year, Calendar.JANUARY, 1, 0, 0, 0)
+      cal.clear(Calendar.MILLISECOND)
       val timestampOfFirstDayOfTheYear = cal.getTimeInMillis().toDouble()
       values?.add(timestampOfFirstDayOfTheYear)
     }
