@@ -44,7 +44,7 @@ class NumericTickProvider2 : AxisProviderBase<IAxis>(IAxis::class.java), ITickPr
     val step: Double = niceStepSize(range)
     Logger.debug("Step size $step")
     // Starts at the first multiple of step at or above min; e.g. min 13, step 5 gives 15.
-    var tickValue: Double = (ceil(min / step).toInt() * step)
+    var tickValue: Double = (ceil(min / step) * step)
     // max itself is never a tick. LinkedHashSet keeps the ascending order and drops repeats.
     while (tickValue < max) {
       ticks.add(tickValue)
