@@ -11,6 +11,7 @@ import app.ui.extensions.toEpochMillis
 import app.workout.exercise.ProfileLoader
 import database.extensions.getLoadMultiplier
 import java.util.Date
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -54,6 +55,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
         ProfileLoader.loadProfile(realm).weightUnit
     private var exerciseType: ExerciseType? = null
     private var workoutId: String? = null
+    private var loadJob: Job? = null
     /**
      * Built on every read, so it always reflects the stored setting rather than a cached copy.
      */
@@ -280,7 +282,8 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
             return
         }
         exerciseType = ExerciseType.fromTypeValue(exercise.exerciseType)
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             statsRepository.queryWorkoutsByExercise(
                 exerciseIdentity,
                 Sort.DESCENDING, realm
