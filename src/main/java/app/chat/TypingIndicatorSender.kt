@@ -41,9 +41,9 @@ internal class TypingIndicatorSender(
 
     private suspend fun sendTypingEvent(typingMessage: String) {
 
-        // A new id is generated on every call, even when an existing typing event gets replaced.
+        // The typing event always uses the fixed id, so later calls find and replace it.
         val typingEvent = ChatEventApi(
-            id = chatIdGenerator.generate(),
+            id = "HELP_BOT_IS_TYPING_EVENT_ID",
             type = ChatEventType.message,
             content = typingMessage,
             author = createSystemUser()
