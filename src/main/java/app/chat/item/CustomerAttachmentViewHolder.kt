@@ -62,6 +62,7 @@ internal class CustomerAttachmentViewHolder(
         binding.chatItemStatusText.hide()
         // In the normal state only the file name is tappable. The failed state listens on the
         // whole item instead.
+        binding.chatItemRootContainer.setOnClickListener(null)
         binding.chatItemAttachment.fileName.setOnClickListener { view -> onAttachmentClick(mediaUi, view) }
         binding.chatItemAttachment.fileName.setTextColor(
             ContextCompat.getColor(
@@ -99,6 +100,7 @@ internal class CustomerAttachmentViewHolder(
     private fun bindFailedState(mediaUi: AttachmentEvent) {
         // Tapping anywhere on a failed item passes the event to attachmentUploadFailsListener.
         binding.chatItemRootContainer.setOnClickListener { view -> onUploadFailsClick(mediaUi, view) }
+        binding.chatItemAttachment.fileName.setOnClickListener { view -> onUploadFailsClick(mediaUi, view) }
         binding.chatItemAttachment.fileName.setTextColor(
             ContextCompat.getColor(
                 binding.chatItemRootContainer.context,
