@@ -72,6 +72,7 @@ class TextChatViewHolder(
     }
 
     private fun bindSentBubble(firstOfGroup: Boolean) {
+        binding.chatItemRootContainer.setOnClickListener(null)
         binding.chatItemStatusText.hide()
 
         binding.chatItemBubble.background = if (firstOfGroup) {
