@@ -28,7 +28,7 @@ class IconTinter {
         val newColor: Int = ContextCompat.getColor(context, color)
         val wrappedDrawable = DrawableCompat.wrap(drab)
         DrawableCompat.setTint(wrappedDrawable, newColor)
-        return drab
+        return wrappedDrawable
     }
 
     /**
