@@ -8,5 +8,5 @@ import android.content.SharedPreferences
 class LongPreferenceLiveData(sharedPrefs: SharedPreferences, key: String, defaultValue: Long) :
     PreferenceLiveData<Long>(sharedPrefs, key, defaultValue) {
     override fun readValue(key: String, defaultValue: Long) =
-        sharedPrefs.getLong(key, -1L)
+        sharedPrefs.getLong(key, defaultValue)
 }
