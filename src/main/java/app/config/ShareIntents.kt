@@ -43,7 +43,7 @@ class ShareIntents {
             type: String?,
         ): Intent? {
             val emailIntent =
-                Intent(Intent.ACTION_SEND).apply {
+                Intent(Intent.ACTION_SENDTO).apply {
                     // The mailto data limits matches to email handlers.
                     data = Uri.parse("mailto:")
                     subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) }
