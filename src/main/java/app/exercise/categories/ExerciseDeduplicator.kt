@@ -16,7 +16,7 @@ import sp.repcount.database.model.Workout
  *
  * - Groups exercises by their display name (case-insensitive)
  * - Identifies duplicates across all exercises
- * - Skips a group when its last exercise and the kept exercise belong to different categories
+ * - Skips a group when any of its exercises and the kept exercise belong to different categories
  * - Keeps the first exercise of each group
  * - Merges workout sets and routine exercises from removed exercises to kept exercises
  * - Marks duplicate exercises as removed (soft delete)
@@ -99,16 +99,16 @@ class ExerciseDeduplicator {
     }
 
     suspend fun removeDuplicateExercises(realm: Realm) {
-        // No removed filter here, so already removed exercises also join groups and can be the one
+        // Only active exercises join groups, so an already removed exercise is never the one
         // kept.
-        val allExercises = realm.query(Exercise::class).find()
+        val allExercises = realm.query<Exercise>("removed == false").find()
         val grouped = allExercises.groupBy { it.displayName.lowercase() }.filter { it.value.size > 1 }
 
         for(entry in grouped) {
             val exercisesToKeep = realm.query<Exercise>("identity == \$0", entry.value.first().identity).first().find()!!
-            // Only the group's last exercise is compared with the kept one, so a group with mixed
-            // categories is skipped only when that last entry differs.
-            if (!isSameCategory(entry.value.lastOrNull(), exercisesToKeep)) {
+            // Every exercise of the group is compared with the kept one, so a group with mixed
+            // categories is skipped.
+            if (entry.value.any { !isSameCategory(it, exercisesToKeep) }) {
                 continue
             }
             // Each duplicate is merged in its own write transaction, so a failure partway leaves
