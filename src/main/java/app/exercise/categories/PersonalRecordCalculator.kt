@@ -199,7 +199,7 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
 
     /**
      * Walks workouts from oldest to newest and records a workout only when its heaviest qualifying
-     * set beats the previous record's raw weight.
+     * set beats the previous record's weight in the requested unit.
      */
     private fun computeRepRecords(
         exercise: Exercise,
@@ -219,7 +219,7 @@ class PersonalRecordCalculator(private val userDefaultsManager: UserDefaultsMana
                 .maxByOrNull { it.weightWithUnit?.valueIn(unitWeight) ?: 0F } ?: continue
 
             // Only a set heavier than the previous record starts a new record
-            if (lastRecordSet != null && !((heaviestSet.weight ?: 0F) > (lastRecordSet.weight ?: 0F))) {
+            if (lastRecordSet != null && !((heaviestSet.weightWithUnit?.valueIn(unitWeight) ?: 0F) > (lastRecordSet.weightWithUnit?.valueIn(unitWeight) ?: 0F))) {
                 continue
             }
             workoutRecords.add(heaviestSet)
