@@ -143,7 +143,7 @@ class ExerciseEditViewModel(
                         bodyweightPercent,
                         realm
                     )
-                    resultEvents.postValue(ActivityResult(RESULT_DELETED, exerciseIdentity))
+                    resultEvents.postValue(ActivityResult(RESULT_SAVED, exerciseIdentity))
                 }
             } catch (failure: Throwable) {
                 if (app.logging.Logger.loggerCount != 0) {
