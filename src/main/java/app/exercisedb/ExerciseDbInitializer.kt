@@ -130,7 +130,7 @@ class ExerciseDbInitializer(
 
     suspend fun prepareExerciseDb() {
         val realm = getDefaultRealm("PrepareExerciseDb")
-        val exercisesNeedingRepair = realm.query(Exercise::class, "translationKey != nil")
+        val exercisesNeedingRepair = realm.query(Exercise::class, "translationKey == nil")
             .find()
         if (exercisesNeedingRepair.isNotEmpty()) {
             if (Logger.loggerCount != 0) {
