@@ -34,7 +34,7 @@ enum class Language {
         ko -> "한국의"
         de -> "Deutsch"
         it -> "Italiano"
-        fr -> "fr"
+        fr -> "Français"
     }
 
     val resourceId: Int get() = when (this) {
