@@ -21,6 +21,7 @@ class StringResourceParser(private val context: Context) {
                     if (xmlParser.name == "string") {
                         // The key is read from the element's last attribute
                         currentKey = xmlParser.getAttributeValue(xmlParser.attributeCount - 1)
+                        currentValue = null
                     }
                 }
                 XmlPullParser.TEXT -> {
