@@ -54,9 +54,9 @@ class RoutineViewModel(
 
     fun processRoutine(routine: RoutineRef) {
         viewModelScope.launch {
-            // Expects the ref to resolve to an existing routine before it is deleted.
-            val found = routine.fetchRoutine(logger)!!
-            routineModel.deleteRoutine(found, logger)
+            // A ref that no longer resolves is skipped, so nothing is deleted.
+            val found = routine.fetchRoutine(logger)
+            if (found != null) routineModel.deleteRoutine(found, logger)
         }
     }
 
