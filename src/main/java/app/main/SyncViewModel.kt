@@ -99,11 +99,12 @@ class SyncViewModel(
                     SyncError.CONNECTION_ERROR -> emitError(SyncError.NO_NETWORK)
                     // The bad file is reported, then local data is uploaded anyway.
                     SyncError.BAD_BACKUP_FILE -> {
-                        emitError(SyncError.BAD_BACKUP_FILE)
+                        appScope.launch { _syncEvents.emit(SyncError.BAD_BACKUP_FILE) }
                         uploadBackup()
                     }
                     SyncError.UPDATE_NEEDED -> emitError(SyncError.UPDATE_NEEDED)
                     else -> {
+                        emitError(SyncError.UNKNOWN_ERROR)
                     }
                 }
             }
