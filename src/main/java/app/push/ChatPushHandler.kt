@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -33,7 +34,7 @@ class ChatPushHandler(
      * Uncaught failures in coroutines launched here go to exceptionHandler and are logged. The
      * context and job can be passed in to control threading and cancellation.
      */
-    private val scope = CoroutineScope(ioContext + job + exceptionHandler)
+    private val scope = CoroutineScope(ioContext + SupervisorJob(job) + exceptionHandler)
 
     private fun handleChatEnded(notification: PushNotification.ChatEnded): Boolean {
         chatEndedPushUseCase.handleChatEnded(notification)
