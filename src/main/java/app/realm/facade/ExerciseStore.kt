@@ -31,6 +31,7 @@ class ExerciseStore private constructor() {
   }
 
   private var configuration : RealmConfiguration? = null
+  private var configuredDirectory : String? = null
 
   /**
    * Returns null while AppRealm has no realm directory; otherwise gives a config named "PUBLIC"
@@ -40,9 +41,9 @@ class ExerciseStore private constructor() {
     val directory = AppRealm.getInstance().getRealmDirectory()
     if (directory == null)
       return null
-    // A config is built on first use; after that, whether it is rebuilt depends on comparing the
-    // held config's path with the directory.
-    if (configuration == null || configuration?.path == directory) {
+    // A config is built on first use; after that, it is rebuilt whenever the directory differs
+    // from the one the held config was built for.
+    if (configuration == null || configuredDirectory != directory) {
       // Any store model read from this realm must be in this set.
       configuration = RealmConfiguration.Builder(setOf(DefaultExercise::class,
           StoreFront::class, StoreFront_planCollections::class,
@@ -58,6 +59,7 @@ class ExerciseStore private constructor() {
           StoreWorkoutPlan_blocks_workouts::class,
           StoreWorkoutPlan_purchaseConfiguration::class)
       ).directory(directory).name("PUBLIC").initialData { ProgramStoreServer.serve(this) }.build()
+      configuredDirectory = directory
     }
     return configuration
   }
