@@ -23,6 +23,7 @@ import io.realm.kotlin.query.Sort
 import io.realm.kotlin.types.TypedRealmObject
 import java.io.File
 import java.io.InputStream
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.KClass
 import sp.repcount.R
 import sp.repcount.database.model.Exercise
@@ -164,6 +165,8 @@ class RealmFacade(
             )
         } catch (e: Exception) {
             when (e) {
+                is CancellationException -> throw e
+
                 is IllegalStateException -> {
                     // Only the invalid-footer-cookie message marks the file itself as unreadable.
                     // Any other IllegalStateException is reported as needing a migration. The
