@@ -6,8 +6,8 @@ import io.realm.kotlin.migration.AutomaticSchemaMigration
 
 class RoutineOrderMigration {
     fun migrate(migrationContext: AutomaticSchemaMigration.MigrationContext) {
-        val oldIndexToDynamicRealmObject = mutableMapOf<Int, DynamicMutableRealmObject>()
-        val lastModifiedToDynamicRealmObject = mutableMapOf<RealmInstant, DynamicMutableRealmObject>()
+        val oldIndexToDynamicRealmObject = mutableListOf<Pair<Int, DynamicMutableRealmObject>>()
+        val lastModifiedToDynamicRealmObject = mutableListOf<Pair<RealmInstant, DynamicMutableRealmObject>>()
         migrationContext.enumerate("Routine") { oldObject, newObject ->
             val oldIndex: Long = oldObject.getValue("order", Long::class)
             val lastModified: RealmInstant = oldObject.getValue("lastModified", RealmInstant::class)
@@ -16,11 +16,11 @@ class RoutineOrderMigration {
             if (oldIndex != -1L) {
                 // Only routines that have a new object take part in the renumbering.
                 if (newObject != null) {
-                    oldIndexToDynamicRealmObject[oldIndex.toInt()] = newObject
+                    oldIndexToDynamicRealmObject.add(oldIndex.toInt() to newObject)
                 }
             } else {
                 if (newObject != null) {
-                    lastModifiedToDynamicRealmObject[lastModified] = newObject
+                    lastModifiedToDynamicRealmObject.add(lastModified to newObject)
                 }
             }
         }
