@@ -128,7 +128,7 @@ class RoutineExerciseViewModel(
 
             // Sets/Warmup fields
             val sets = exercises.firstOrNull()
-                .let { if (it?.numSets != 0) it?.numSets.toString() else null }
+                .let { if (it?.numSets != 0) it?.numSets?.toString() else null }
             // A zero count is shown as an empty field rather than "0".
             val warmupSets = exercises.firstOrNull()?.numWarmupSets
                 .takeUnless { it == 0 }
