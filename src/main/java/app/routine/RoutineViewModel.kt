@@ -200,7 +200,7 @@ class RoutineViewModel(
             // until then and every action that needs the routine is skipped.
             val flow = routine.asFlow().stateIn(viewModelScope)
             routineFlow = flow
-            flow.collectLatest { data ->
+            launch { flow.collectLatest { data ->
                 val notifiedRoutine = data.obj ?: return@collectLatest
                 // Changes that only touch the name or notes do not rebuild the list
                 if (data is UpdatedObject<*> &&
@@ -222,7 +222,7 @@ class RoutineViewModel(
                 // postValue is used from the collector; if several rebuilds are posted before
                 // delivery, only the latest list reaches observers.
                 items.postValue(newItems)
-            }
+            } }
 
             state.value = RoutineActivityViewState.createDefault()
 
