@@ -285,7 +285,11 @@ class SetViewHolder(itemView: View, private val context: Context, private val li
         })
         repsInput.setListener(object : NavigationListener {
             override fun up() {
-                weightInput.requestFocus(View.FOCUS_LEFT)
+                if (setType === ExerciseType.BODYWEIGHT_ONLY) {
+                    listener.onNavigateUp(bindingAdapterPosition)
+                } else {
+                    weightInput.requestFocus(View.FOCUS_LEFT)
+                }
             }
 
             override fun down() {
