@@ -168,8 +168,8 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
 
     // Uploads a backup of the realm to the cloud under the given directory
     suspend fun uploadFile(dir: String, realm: Realm, taskListener: SyncListener): UploadTask.TaskSnapshot {
-        // Runs on the IO dispatcher. If the upload fails, await throws, and Realm.deleteRealm(backup)
-        // runs only after a successful upload.
+        // Runs on the IO dispatcher. If the upload fails, await throws; Realm.deleteRealm(backup)
+        // runs whether or not the upload succeeds.
         return withContext(Dispatchers.IO) {
             // Local file to upload
             val backup = configFactory.backupRealm
@@ -184,7 +184,7 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
             // Reference to the destination file
             val ref = fileMan.reference(dir, fileName)
             val fileMeta = buildMetadata(-1)
-            val uploadTask = ref.putFile(Uri.parse(backup.path), fileMeta)
+            val uploadTask = ref.putFile(Uri.fromFile(File(backup.path)), fileMeta)
 
             uploadTask.addOnProgressListener(
                 fun (snapshot: UploadTask.TaskSnapshot) {
@@ -195,8 +195,11 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                     )
                 }
             )
-            val result = uploadTask.await()
-            Realm.deleteRealm(backup)
+            val result = try {
+                uploadTask.await()
+            } finally {
+                Realm.deleteRealm(backup)
+            }
             return@withContext result
         }
     }
@@ -229,25 +232,27 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
                 })
 
             // The upload reads the cached file, so the download must finish first.
-            downloadTask.await()
+            val result = try {
+                downloadTask.await()
 
-            val copyMetaData = buildMetadata(-1)
+                val copyMetaData = buildMetadata(-1)
 
-            val copyRef = fileMan.reference(dirPath, remoteName)
-            val putFile = copyRef.putFile(Uri.fromFile(cachedFile), copyMetaData)
+                val copyRef = fileMan.reference(dirPath, remoteName)
+                val putFile = copyRef.putFile(Uri.fromFile(cachedFile), copyMetaData)
 
-            putFile.addOnProgressListener(
-                fun (snapshot1: UploadTask.TaskSnapshot) {
-                    taskListener.onProgress(
-                        snapshot1.bytesTransferred.toInt(),
-                        snapshot1.totalByteCount.toInt()
-                    )
-                })
+                putFile.addOnProgressListener(
+                    fun (snapshot1: UploadTask.TaskSnapshot) {
+                        taskListener.onProgress(
+                            snapshot1.bytesTransferred.toInt(),
+                            snapshot1.totalByteCount.toInt()
+                        )
+                    })
 
-            val result = putFile.await()
-
-            // Reached only when both transfers succeed.
-            cachedFile.delete()
+                putFile.await()
+            } finally {
+                // Runs whether or not both transfers succeed.
+                cachedFile.delete()
+            }
 
             result
         }
@@ -428,6 +433,7 @@ class FileTransferManager(storageReferenceLocator: StorageLocator,
 
                     finish(TransferStatus.ERROR)
                 }
+                tempFile.delete()
             })
     }
 
