@@ -128,7 +128,8 @@ class RealmMerger(private val unitModel: ProfileRepairer) {
             val numCats = remote.query(ExerciseCategory::class).count().find()
             val workouts = remote.query(Workout::class).count().find()
             val routines = remote.query(Routine::class).count().find()
-            val total = (numCats + workouts + routines).toLong()
+            val exercises = remote.query(Exercise::class).count().find()
+            val total = (numCats + exercises + workouts + routines).toLong()
             var progress = 0
             val l = ProgressListener {
                 progress++
