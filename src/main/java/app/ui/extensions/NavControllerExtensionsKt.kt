@@ -35,11 +35,11 @@ fun <T> NavController.observeResult(
     onResult: (T) -> Unit,
 ) {
     // Does nothing when there is no current back stack entry.
-    currentBackStackEntry
-        ?.savedStateHandle
+    val handle = currentBackStackEntry?.savedStateHandle
+    handle
         ?.getLiveData<T>(resultKey)
         ?.observe(viewLifecycleOwner) { r ->
-            currentBackStackEntry?.savedStateHandle?.remove<Any?>(resultKey)
+            handle?.remove<Any?>(resultKey)
 
             // The result is removed before delivery so it fires once, not again when the view is
             // recreated.
