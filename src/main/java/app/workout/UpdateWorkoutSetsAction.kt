@@ -26,6 +26,7 @@ internal class UpdateWorkoutSetsAction(
             .toMutableList()
         // Walk the longer list: surplus sets are removed, and surplus identities get new sets.
         val numSets = maxOf(sets.size, exerciseIdentities.size)
+        val originalSets = sets.toList()
         // The count is taken before any change, so new sets copy the first set's original size.
         val originalTypeCount = sets.first().setDataList.size
         var originalSuperSetId: String? = sets.first().supersetId
@@ -37,8 +38,8 @@ internal class UpdateWorkoutSetsAction(
             set.identity == sets[0].identity
         }
         for (i in 0 until numSets) {
-            if (i < sets.size) {
-                val set = sets[i]
+            if (i < originalSets.size) {
+                val set = originalSets[i]
                 if (i < exerciseIdentities.size) {
                     val exercise = mutableRealm.query(Exercise::class, "identity == '${exerciseIdentities[i]}'").find().firstOrNull()
                     // An unknown exercise identity leaves this set as it was.
