@@ -524,11 +524,14 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, internal v
     suspend fun addSet(item: AddSetDataItem, realm: Realm): List<WorkoutSet> {
         val group = item.workoutSetGroup
         val identities = group.workoutSets.map { it.identity }
+        var firstSetData: SetData? = null
         return updateSetsByIndexInternal(group.workoutSets, realm) { workoutSet, _ ->
             val placeholder = group.placeholderWorkoutSets.getOrNull(identities.indexOf(workoutSet.identity))
-            val tag = appendSetData(workoutSet, placeholder).dataTag
-            if (workoutSet.identity != identities.first()) {
-                workoutSet.setDataList.last().setDataTag(tag)
+            val setData = appendSetData(workoutSet, placeholder)
+            if (workoutSet.identity == identities.first()) {
+                firstSetData = setData
+            } else {
+                firstSetData?.let { workoutSet.setDataList.last().setDataTag(it.dataTag) }
             }
         }
     }
