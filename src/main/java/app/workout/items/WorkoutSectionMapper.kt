@@ -131,8 +131,8 @@ class WorkoutSectionMapper(
 
     /**
      * Builds one row per workout set, then reads them column by column. If set A has 3 entries and
-     * set B has 2, the output is A0, B0, A1, B1, A2. The number of columns comes from the first
-     * set, so entries beyond its length in later sets are dropped.
+     * set B has 2, the output is A0, B0, A1, B1, A2. The number of columns comes from the longest
+     * row, so no entries are dropped.
      */
     private fun createRowItems(
         sectionId: String,
@@ -171,7 +171,7 @@ class WorkoutSectionMapper(
         // Guards first(), which would throw on an empty group.
         if (workoutSetGroup.workoutSets.isNotEmpty()) {
             val firstWorkoutSet = workoutSetGroup.workoutSets.first()
-            for (index in firstWorkoutSet.setDataList.indices) {
+            for (index in 0 until maxOf(firstWorkoutSet.setDataList.size, rows.maxOf { it.size })) {
                 for (row in rows) {
                     if (row.size > index) {
                         result.add(
