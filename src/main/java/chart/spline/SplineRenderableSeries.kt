@@ -69,9 +69,10 @@ class SplineRenderableSeries : XyRenderableSeriesBase {
         splineEnabled: Boolean,
         resolution: Int
     ) {
-        // When the spline is off, splineX and splineY are left as they are, and they are still
-        // what internalDraw strokes.
+        // When the spline is off, splineX and splineY receive the unresampled coordinates, which
+        // internalDraw then strokes.
         if (!splineEnabled) {
+            copyCoords(newX, newY, renderPassData)
             return
         }
 
@@ -106,9 +107,19 @@ class SplineRenderableSeries : XyRenderableSeriesBase {
             interpolatedY = CosineInterpolator().interpolate(xValues, yValues, resampledXValues)
         } catch (e: Exception) {
             IxveVioDebugLogger.instance().handleException(e)
+            copyCoords(newX, newY, renderPassData)
+            return
         }
 
         System.arraycopy(interpolatedY, 0, newY.itemsArray, 0, resampledCount)
+    }
+
+    private fun copyCoords(newX: FloatValues, newY: FloatValues, renderPassData: LineRenderPassData) {
+        val count = renderPassData.pointsCount()
+        newX.setSize(count)
+        newY.setSize(count)
+        System.arraycopy(renderPassData.xCoords.itemsArray, 0, newX.itemsArray, 0, count)
+        System.arraycopy(renderPassData.yCoords.itemsArray, 0, newY.itemsArray, 0, count)
     }
 
     /**
