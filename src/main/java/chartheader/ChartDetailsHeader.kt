@@ -74,11 +74,11 @@ fun XOffsetColumn(
             val height = measurablesPlaceable.maxOfOrNull { it.height } ?: 0
 
             // Clamp the offset so the content stays within the available width
-            val maxAllowedOffset = constraints.maxWidth - height
-            // The content is centred on offset by half its height, then kept in the range 0 to
-            // maxWidth minus height. With offset 100, height 40 and maxWidth 300: 100 - 20 = 80.
+            val maxAllowedOffset = constraints.maxWidth - width
+            // The content is centred on offset by half its width, then kept in the range 0 to
+            // maxWidth minus width. With offset 100, width 40 and maxWidth 300: 100 - 20 = 80.
             // With offset 5 the result is 0, and with offset 290 it is 260.
-            val xOffset = (offset - (height / 2)).let {
+            val xOffset = (offset - (width / 2)).let {
                 when {
                     it < 0 -> 0
                     it > maxAllowedOffset -> maxAllowedOffset
@@ -86,7 +86,7 @@ fun XOffsetColumn(
                 }
             }
 
-            layout(constraints.maxWidth, width) {
+            layout(constraints.maxWidth, height) {
                 measurablesPlaceable.forEach { placeable ->
                     placeable.placeRelative(y = 0, x = xOffset)
                 }
