@@ -285,11 +285,11 @@ internal class ChatRatingView private constructor(
             negativeRating.setOnClickListener(::onNegativeRatingClick)
             ratingFeedbackReadOnly.apply {
                 isEnabled = false
-                // A tap on the read-only field dispatches DoneAction.
-                setOnClickListener(::onDoneClicked)
+                // A tap on the read-only field dispatches AddFeedbackAction.
+                setOnClickListener(::onAddFeedbackClicked)
             }
             ratingFeedbackEditMode.setOnClickListener(::onFeedbackFieldClicked)
-            btnNoThanks.setOnClickListener(::onAddFeedbackClicked)
+            btnNoThanks.setOnClickListener(::onSkipClicked)
             btnDone.setOnClickListener(::onSubmitClicked)
             ratingConfirmation.ratingConfirmationButton.setOnClickListener(::onSkipClicked)
             // Each edit is mirrored into the read-only field and dispatched, so the char count and
