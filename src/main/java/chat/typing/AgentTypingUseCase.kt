@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -34,7 +35,7 @@ class AgentTypingUseCase(
     /**
      * Failures in launched work, such as the delayed delete, go to the logging handler.
      */
-    private val scope = CoroutineScope(ioContext + exceptionHandler)
+    private val scope = CoroutineScope(ioContext + SupervisorJob(ioContext[Job]) + exceptionHandler)
 
     /**
      * Every typing event uses one fixed ID, which the timeout and the clear path delete by.
