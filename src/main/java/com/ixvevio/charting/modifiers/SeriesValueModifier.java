@@ -183,17 +183,17 @@ public class SeriesValueModifier extends ChartModifierBase {
                 final IRenderableSeries renderableSeries = this.renderableSeries;
                 if (renderableSeries != null) {
                     final IDataSeries<?, ?> dataSeries = renderableSeries.getDataSeries();
-                    final IReadWriteLock lock = dataSeries.getLock();
+                    final IReadWriteLock lock = dataSeries != null ? dataSeries.getLock() : null;
                     // The read lock covers the count check and the reads of the last values, so
                     // the data series cannot change between them.
-                    lock.readLock();
+                    if (lock != null) lock.readLock();
                     try {
                         if (canUpdateAnnotationFor(renderableSeries, dataSeries)) {
                             isHidden = !tryUpdateAnnotation(annotation, renderableSeries, dataSeries);
                         }
                         annotation.setIsHidden(isHidden);
                     } finally {
-                        lock.readUnlock();
+                        if (lock != null) lock.readUnlock();
                     }
                 }
             } finally {
