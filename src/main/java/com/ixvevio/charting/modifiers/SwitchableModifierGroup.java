@@ -48,7 +48,10 @@ public class SwitchableModifierGroup extends ModifierGroup implements SimpleTwoF
 
         public String switchGroup() {
             // Rotates the order: [A, B, C] becomes [B, C, A] and returns B. With no registered
-            // group, removeFirst throws NoSuchElementException.
+            // group, returns null.
+            if (groupOrder.isEmpty()) {
+                return null;
+            }
             groupOrder.addLast(groupOrder.removeFirst());
             return groupOrder.getFirst();
         }
@@ -86,6 +89,9 @@ public class SwitchableModifierGroup extends ModifierGroup implements SimpleTwoF
     @Override
     public void onTwoFingerDoubleTap() {
         String newActiveGroup = manager.switchGroup();
+        if (newActiveGroup == null) {
+            return;
+        }
         Toast.makeText(getContext(), "Switching to: " + newActiveGroup, Toast.LENGTH_SHORT).show();
     }
 
