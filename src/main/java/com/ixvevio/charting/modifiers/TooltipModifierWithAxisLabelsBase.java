@@ -146,6 +146,9 @@ public abstract class TooltipModifierWithAxisLabelsBase extends TooltipModifierB
 
         this.showAxisLabels = showAxisLabels;
         // Before attach, the new value takes effect in attachTo.
-        if (isAttached()) axisTooltipsBehavior.setIsEnabled(showAxisLabels);
+        if (isAttached()) {
+            axisTooltipsBehavior.setIsEnabled(showAxisLabels);
+            updateAxes();
+        }
     }
 }
