@@ -19,6 +19,12 @@ public class ObservableSmartPropertyFloat extends SmartPropertyFloat
         this.listener = listener;
     }
 
+    public ObservableSmartPropertyFloat(IPropertyChangeListener listener, float value)
+    {
+        super(value);
+        this.listener = listener;
+    }
+
     /**
      * Starts at 0f, and construction never fires a callback.
      */
