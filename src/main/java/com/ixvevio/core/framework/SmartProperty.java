@@ -98,6 +98,6 @@ public class SmartProperty<T>
     @Override
     public String toString()
     {
-        return value.toString();
+        return String.valueOf(value);
     }
 }
