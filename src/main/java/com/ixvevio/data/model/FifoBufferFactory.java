@@ -226,7 +226,7 @@ public final class FifoBufferFactory {
             // In the contiguous case, the live items run from startPhysicalIndex without crossing
             // the array end, so one search over count items is enough. Otherwise they are searched
             // as a tail run [startIndex, fifoSize) followed by a head run [0, endPhysicalIndex].
-            if (startPhysicalIndex < endPhysicalIndex) {
+            if (startPhysicalIndex <= endPhysicalIndex) {
                 int pi = listUtil.findIndex(this.items, startPhysicalIndex, this.count, isSorted, castedItem, mode);
                 // The utility returns a physical slot. It is turned back into a logical index
                 // before leaving the buffer, and -1 for not found passes through unchanged.
