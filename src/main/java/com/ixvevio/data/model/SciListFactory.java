@@ -190,6 +190,7 @@ public final class SciListFactory{
             // Copies as many elements as the new array holds, starting at fromIndex in the
             // original.
             System.arraycopy(original.items, fromIndex, items, 0, items.length);
+            count = toIndex - fromIndex;
         }
 
         @Override
@@ -449,6 +450,7 @@ public final class SciListFactory{
         private FloatList(FloatList original, int fromIndex, int toIndex){
             this(toIndex - fromIndex);
             System.arraycopy(original.items, fromIndex, items, 0, items.length);
+            count = toIndex - fromIndex;
         }
 
         @Override
@@ -692,6 +694,7 @@ public final class SciListFactory{
         private DoubleList(DoubleList original, int fromIndex, int toIndex){
             this(toIndex - fromIndex);
             System.arraycopy(original.items, fromIndex, items, 0, items.length);
+            count = toIndex - fromIndex;
         }
 
         @Override
@@ -930,6 +933,7 @@ public final class SciListFactory{
         private LongList(LongList original, int fromIndex, int toIndex){
             this(toIndex - fromIndex);
             System.arraycopy(original.items, fromIndex, items, 0, items.length);
+            count = toIndex - fromIndex;
         }
 
         @Override
@@ -1167,6 +1171,7 @@ public final class SciListFactory{
         private IntegerList(IntegerList original, int fromIndex, int toIndex){
             this(toIndex - fromIndex);
             System.arraycopy(original.items, fromIndex, items, 0, items.length);
+            count = toIndex - fromIndex;
         }
 
         @Override
@@ -1404,6 +1409,7 @@ public final class SciListFactory{
         private ShortList(ShortList original, int fromIndex, int toIndex){
             this(toIndex - fromIndex);
             System.arraycopy(original.items, fromIndex, items, 0, items.length);
+            count = toIndex - fromIndex;
         }
 
         @Override
@@ -1639,6 +1645,7 @@ public final class SciListFactory{
         private DateList(DateList original, int fromIndex, int toIndex){
             this(toIndex - fromIndex);
             System.arraycopy(original.items, fromIndex, items, 0, items.length);
+            count = toIndex - fromIndex;
         }
 
         @Override
