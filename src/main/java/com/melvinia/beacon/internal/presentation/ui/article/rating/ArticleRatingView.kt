@@ -89,6 +89,7 @@ internal class ArticleRatingView @JvmOverloads constructor(
             }
             onComplete = {
                 showBottomSheet()
+                if (isFeedbackPending) dismissThanksFeedback(pendingDismiss)
             }
         }
 
@@ -107,8 +108,8 @@ internal class ArticleRatingView @JvmOverloads constructor(
     }
 
     fun dismissFeedback(onDismissFinished: () -> Unit) {
-        // While either Lottie view runs, the dismiss is deferred. Only the positive animation's
-        // onComplete runs it afterwards.
+        // While either Lottie view runs, the dismiss is deferred. Either animation's onComplete
+        // runs it afterwards.
         if (isAnimating()) {
             isFeedbackPending = true
             pendingDismiss = onDismissFinished
@@ -344,6 +345,7 @@ internal class ArticleRatingView @JvmOverloads constructor(
                     setPressed(true)
                     tapCandidate = true
                     // Start the hold animation only if the finger is still down after the delay
+                    handler.removeCallbacksAndMessages(null)
                     handler.postDelayed({ onHold() }, 400)
                 }
                 MotionEvent.ACTION_UP -> {
