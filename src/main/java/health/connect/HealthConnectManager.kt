@@ -127,11 +127,11 @@ class HealthConnectManager(private val context: Context) {
         val records = buildList {
             workouts.forEach { workout ->
                 val start = Instant.ofEpochMilli(workout.start.toEpochMillis())
-                // An end before the start is replaced by a one-minute session
+                // An end at or before the start is replaced by a one-minute session
                 val end = workout.end?.let { Instant.ofEpochMilli(it.toEpochMillis()) }?.let { endInstant ->
-                    if (endInstant.isBefore(start)) {
+                    if (!endInstant.isAfter(start)) {
                         // For example, a start of 10:00:00 with an end of 09:50:00 becomes
-                        // 10:00:00 to 10:01:00. An end equal to the start is kept.
+                        // 10:00:00 to 10:01:00. An end equal to the start is treated the same way.
                         start.plusMillis(60000L)
                     } else {
                         endInstant
