@@ -199,10 +199,11 @@ class UnsignedInt128(
                 val digit = substr.toUInt()
                 // number * 10^9 + chunk, the decimal counterpart of the 9-digit chunks toString
                 // emits.
-                val nextNumber = add(multiplyByInt(number, 1000000000u), UnsignedInt128(0u, digit.toULong()))
+                val product = multiplyByInt(number, 1000000000u)
+                val nextNumber = add(product, UnsignedInt128(0u, digit.toULong()))
 
                 // Check integer overflow.
-                require(nextNumber >= number)
+                require(divide(product, 1000000000u).quotient == number && nextNumber >= product)
 
                 string = string.substring(numDigits)
                 number = nextNumber
