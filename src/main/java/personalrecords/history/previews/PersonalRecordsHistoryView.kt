@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.MoreVert
@@ -96,6 +97,7 @@ fun PersonalRecordsHistoryView(
                 LinearProgressIndicator(
                     modifier = Modifier
                         .align(Alignment.TopCenter)
+                        .padding(innerPadding)
                         .fillMaxWidth()
                 )
             }
@@ -107,7 +109,7 @@ fun PersonalRecordsHistoryView(
                 // Portrait layout
                 Column(
                     Modifier
-                        .verticalScroll(ScrollState(0))
+                        .verticalScroll(rememberScrollState())
                         .padding(innerPadding)
                 ) {
                     // Chart Section
@@ -144,7 +146,7 @@ fun PersonalRecordsHistoryView(
                     // List Section
                     Column(
                         Modifier
-                            .verticalScroll(ScrollState(0))
+                            .verticalScroll(rememberScrollState())
                             .width(320.dp)
                     ) {
                         // Same rule as the stacked layout: no header until data is non-null.
