@@ -36,7 +36,9 @@ class WorkoutPlanDetailViewModel(private val savedStateHandle: SavedStateHandle)
     fun saveExerciseOrder(items: List<ReorderData>) {
         // Writing under the same key pushes the new order to exercisesLiveData. Every item's data
         // must be a RoutineExerciseRef or the cast throws.
-        savedStateHandle["RoutineExerciseRef"] = items.map { it.data as RoutineExerciseRef }.toTypedArray()
+        val ordered = items.map { it.data as RoutineExerciseRef }.toTypedArray()
+        exercises = ordered
+        savedStateHandle["RoutineExerciseRef"] = ordered
     }
 
     companion object
