@@ -549,8 +549,8 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     }
     val context2 = requireActivity().onBackPressedDispatcher
     // Back presses are routed to the same close handling as the toolbar's up arrow. The callback
-    // lives only as long as this fragment.
-    context2.addCallback(this) { viewModel.onClose() }
+    // lives only as long as this fragment's view.
+    context2.addCallback(viewLifecycleOwner) { viewModel.onClose() }
     binding?.let { b ->
       val this_ = b
       val it = this_.content
