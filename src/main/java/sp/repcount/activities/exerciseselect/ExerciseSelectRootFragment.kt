@@ -44,6 +44,7 @@ class ExerciseSelectRootFragment : Fragment() {
     private lateinit var parentNavController: NavController
     private var binding: ExerciseSelectBinding? = null
     private var toolbar: Toolbar? = null
+    private val destinationListeners = mutableListOf<NavController.OnDestinationChangedListener>()
     private lateinit var editExerciseResultModel: EditExerciseResultModel
     private var searchTerm: String? = null
     val menuHelper by lazy { IconTinter() }
@@ -63,6 +64,14 @@ class ExerciseSelectRootFragment : Fragment() {
         val binding_ = ExerciseSelectBinding.inflate(inflater, container, false)
         binding = binding_
         return binding_.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        destinationListeners.forEach { childNavController.removeOnDestinationChangedListener(it) }
+        destinationListeners.clear()
+        binding = null
+        toolbar = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -106,7 +115,7 @@ class ExerciseSelectRootFragment : Fragment() {
 
             val searchItem = toolbar?.menu?.findItem(R.id.action_search)
             val searchView = searchItem?.actionView as SearchView
-            searchView.inputType = InputType.TYPE_TEXT_VARIATION_FILTER
+            searchView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_FILTER
             searchItem.expandActionView()
             searchView.suggestionsAdapter = null
             // Restores the current filter text from the view model, so a recreated search shows
@@ -195,7 +204,7 @@ class ExerciseSelectRootFragment : Fragment() {
             childFragmentManager
                 .beginTransaction()
                 .replace(R.id.subNavigationContainer, host, "ChildNav")
-                .commit()
+                .commitNow()
         }
 
         toolbar = view.findViewById(R.id.toolbar)
@@ -210,7 +219,7 @@ class ExerciseSelectRootFragment : Fragment() {
         parentNavController = NavHostFragment.findNavController(this)
         val childNavFragment_ = childFragmentManager.findFragmentByTag("ChildNav")
         childNavController = (childNavFragment_ as NavHostFragment).navController
-        childNavController.addOnDestinationChangedListener { _, nd, _ ->
+        addDestinationListener { _, nd, _ ->
             if (Logger.loggerCount != 0) {
                 Logger.info("Exercise root fragment changed destination to " + nd.label)
             }
@@ -287,7 +296,7 @@ class ExerciseSelectRootFragment : Fragment() {
             binding?.supersetAddButton?.setText(newTitle)
         }
 
-        childNavController.addOnDestinationChangedListener { _, nd: NavDestination, arg ->
+        addDestinationListener { _, nd: NavDestination, arg ->
             // we need to refresh menu if we change the nav graph destination
             activity?.invalidateOptionsMenu()
 
@@ -354,7 +363,7 @@ class ExerciseSelectRootFragment : Fragment() {
 
         // Registered after the menu is inflated. Every later destination change recomputes search
         // and add visibility.
-        childNavController.addOnDestinationChangedListener { _, _, _ ->
+        addDestinationListener { _, _, _ ->
             updateMenu()
         }
 
@@ -373,6 +382,11 @@ class ExerciseSelectRootFragment : Fragment() {
             enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
             returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
         }
+    }
+
+    private fun addDestinationListener(listener: NavController.OnDestinationChangedListener) {
+        destinationListeners.add(listener)
+        childNavController.addOnDestinationChangedListener(listener)
     }
 
     private fun navigateBack(): Boolean {
