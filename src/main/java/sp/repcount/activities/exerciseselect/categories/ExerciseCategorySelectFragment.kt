@@ -148,7 +148,7 @@ class ExerciseCategorySelectFragment : Fragment() {
             binding.list.layoutManager = layoutManager
         }
         // The toolbar belongs to the host fragment two levels up
-        val toolbar = parentFragment?.parentFragment?.view?.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = parentFragment.view?.findViewById<Toolbar>(R.id.toolbar)
         // Any missing link in the chain leaves the menu item without a listener. Returning true
         // marks the click as handled.
         toolbar?.menu?.findItem(R.id.action_add)?.setOnMenuItemClickListener {
