@@ -92,12 +92,16 @@ class ExerciseSearchAdapter(
     }
 
     /**
-     * Only items and mode are replaced here. filteredItems keeps its old contents until the next
-     * filter publishes.
+     * Items and mode are replaced here, and filteredItems is rebuilt from the current query.
      */
     fun updateExercises(newItems: List<ExerciseListItem>, newMode: ExerciseSelectMode) {
         items = newItems
         mode = newMode
+        filteredItems = items.filter { e ->
+            e.exercise.displayName.lowercase(Locale.getDefault()).contains(
+                query?.lowercase(Locale.getDefault()) ?: ""
+            )
+        }
         notifyDataSetChanged()
     }
 
