@@ -42,6 +42,11 @@ class SearchResultFragment : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -134,12 +139,12 @@ class SearchResultFragment : Fragment() {
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
             val bottomNavHeight = requireContext().resources.displayMetrics.density * 48f
             // Bottom padding is the obstruction inset minus a 48dp navigation bar minus the bar
-            // inset. At density 2.0, with an obstruction of 900px and a bar of 48px: 900 − 96 − 48
+            // inset, never below zero. At density 2.0, with an obstruction of 900px and a bar of 48px: 900 − 96 − 48
             // = 756px.
             val obstructionInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             binding?.recyclerView?.let { recyclerView ->
-                val bottomPadding = obstructionInsets.bottom - bottomNavHeight.toInt() - barInsets.bottom
+                val bottomPadding = (obstructionInsets.bottom - bottomNavHeight.toInt() - barInsets.bottom).coerceAtLeast(0)
                 recyclerView.setPadding(
                     recyclerView.paddingLeft,
                     recyclerView.paddingTop,
