@@ -79,6 +79,7 @@ class WorkoutListFragment : Fragment() {
         binding?.list?.adapter = null
         binding = null
         adapter = null
+        layoutManager = null
 
         super.onDestroyView()
     }
