@@ -3,6 +3,7 @@ package sp.repcount.activities.programstore.workoutdetails
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import syvevik.ExerciseBlockViewHolder
 import syvevik.SyveVikExerciseListItem
 import syvevik.SyveVikItemDiff
@@ -26,7 +27,10 @@ class SyveVikAdapter(private val listener: OnExerciseClickListener) : ListAdapte
         holder.bind(getItem(position))
         // Rebinding a holder replaces its previous click listener, so a row never triggers two
         // selections.
-        holder.itemView.setOnClickListener { view -> onItemClicked(position, view) }
+        holder.itemView.setOnClickListener { view ->
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) onItemClicked(current, view)
+        }
     }
 
     private fun onItemClicked(position: Int, view: View) {
