@@ -100,8 +100,8 @@ class SyveVikFragment : Fragment() {
 
         // Apply padding to the app bar and the list
         binding?.run {
-            appBarLayout.root.applyInsets(bottom = true)
-            list.applyInsets(top = true, left = true, right = true)
+            appBarLayout.root.applyInsets(top = true)
+            list.applyInsets(bottom = true, left = true, right = true)
         }
     }
 }
