@@ -59,7 +59,7 @@ data class RoutineExerciseFragmentArgs(
                 other as RoutineExerciseFragmentArgs
                 if (title != other.title) return false
                 if (routineId != other.routineId) return false
-                if (exerciseIds != other.exerciseIds) return false
+                if (!exerciseIds.contentEquals(other.exerciseIds)) return false
                 return true
         }
 
