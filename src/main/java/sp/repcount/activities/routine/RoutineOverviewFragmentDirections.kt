@@ -42,7 +42,7 @@ class RoutineOverviewFragmentDirections private constructor() {
       if (other !is ActionRoutineOverviewFragmentToRoutineExerciseFragment) return false
       if (this.title != other.title) return false
       if (this.routineId != other.routineId) return false
-      if (this.exerciseIds != other.exerciseIds) return false
+      if (!this.exerciseIds.contentEquals(other.exerciseIds)) return false
       return true
     }
 
