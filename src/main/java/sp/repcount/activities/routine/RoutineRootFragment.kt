@@ -52,6 +52,8 @@ class RoutineRootFragment : Fragment(), ActionHandler {
      */
     private var fab: FloatingActionButton? = null
 
+    private var mediator: TabLayoutMediator? = null
+
     private class RoutinePagerAdapter(fragment: Fragment) :
         FragmentStateAdapter(fragment) {
 
@@ -109,6 +111,8 @@ class RoutineRootFragment : Fragment(), ActionHandler {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mediator?.detach()
+        mediator = null
         binding = null
     }
 
@@ -210,11 +214,11 @@ class RoutineRootFragment : Fragment(), ActionHandler {
         // Swiping is off, so pages change only through the tabs.
         viewPager2?.isUserInputEnabled = false
         tab?.let { tabLayout ->
-            TabLayoutMediator(tabLayout, binding!!.viewPager, false, false) {
+            mediator = TabLayoutMediator(tabLayout, binding!!.viewPager, false, false) {
                     t, p ->
                 configureTab(t, p)
             }
-                .attach()
+                .also { it.attach() }
         }
 
         // While workoutName is set, page 0 leaves the FAB state unchanged.
