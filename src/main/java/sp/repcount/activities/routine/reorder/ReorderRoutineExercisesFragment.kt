@@ -112,8 +112,8 @@ class ReorderRoutineExercisesFragment : Fragment(), DragStartListener {
         // Resumes the transition postponed in onCreate, now that the list has its adapter.
         startPostponedEnterTransition()
 
-        view.applyInsets(top = true, left = true)
-        this.binding?.appBar?.root?.applyInsets(bottom = true)
-        this.binding?.list?.applyInsets(right = true)
+        view.applyInsets(left = true)
+        this.binding?.appBar?.root?.applyInsets(top = true)
+        this.binding?.list?.applyInsets(right = true, bottom = true)
     }
 }
