@@ -50,12 +50,12 @@ private fun WeightUnitSetupConfigurationGuide(
     // weightUnit value does not reset a choice the user already made.
     var selectedWeightUnit by remember { mutableStateOf(weightUnit) }
     var showConfirmation by remember { mutableStateOf(false) }
-    // With fillMaxWidth first, the box takes the full width up to 400dp, and its content is
+    // With widthIn first, the box takes the full width up to 400dp, and its content is
     // centred.
     Box(
         modifier = modifier
-            .fillMaxWidth()
-            .widthIn(max = 400.dp),
+            .widthIn(max = 400.dp)
+            .fillMaxWidth(),
         contentAlignment = Alignment.Center,
     ) {
         if (step == 0) {
@@ -204,6 +204,7 @@ fun WeightUnitSetupModalBottomSheet(
                 .fillMaxWidth()
                 .widthIn(max = 400.dp),
             verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The union insets each side by the larger of the navigation bar and safe-drawing
             // insets, so the content clears both.
