@@ -14,6 +14,8 @@ class MergeAccountDialogFragment : BaseDialogFragment() {
 
     private val loader = IconTinter()
 
+    private var signOutListener: MergeDialogListener? = null
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = MaterialAlertDialogBuilder(requireContext())
         builder.setTitle(R.string.account__merge_title)
@@ -53,6 +55,7 @@ class MergeAccountDialogFragment : BaseDialogFragment() {
     private fun signOutOfGoogle() {
         val signInOptions = GoogleSignInOptions.DEFAULT_SIGN_IN
         val signInClient = GoogleSignIn.getClient(requireActivity(), signInOptions)
+        signOutListener = listener
         signInClient.signOut().addOnCompleteListener { task ->
             onSignOutComplete(task)
         }
@@ -61,6 +64,7 @@ class MergeAccountDialogFragment : BaseDialogFragment() {
     private fun onSignOutComplete(task: Task<Void?>) {
         // Runs on completion whether sign-out succeeded or failed; the task result is not checked.
         dismiss()
-        listener?.onSignedOut()
+        signOutListener?.onSignedOut()
+        signOutListener = null
     }
 }
