@@ -35,6 +35,11 @@ class OnboardingFragment1 : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * Expects the slide layout to contain views with the ids title, subTitle and icon.
      * requireContext() means it may only run while attached.
