@@ -87,6 +87,12 @@ class AllSetsFragment : Fragment(), ActionHandler {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        binding?.list?.removeOnScrollListener(scrollListener)
+        binding?.list?.addOnScrollListener(scrollListener)
+    }
+
     override fun onAction(actionId: Int, data: Any?) {
         when (actionId) {
             ACTION_RELOAD -> viewModel.toggleShowNotes()
