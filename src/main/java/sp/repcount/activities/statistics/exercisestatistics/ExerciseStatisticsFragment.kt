@@ -50,6 +50,7 @@ class ExerciseStatisticsFragment : Fragment() {
         super.onStart()
         // Observing with the view's lifecycle stops delivery once the view is destroyed, so
         // applyViewState never runs after that.
+        viewModel.viewState.removeObservers(viewLifecycleOwner)
         viewModel.viewState.observe(viewLifecycleOwner) { applyViewState(it) }
     }
 
