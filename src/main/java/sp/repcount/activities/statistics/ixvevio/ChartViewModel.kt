@@ -149,6 +149,7 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
             ?.takeIf { it != -1 }
             ?: 0
         val dataPeriod = metric.timeframes[newIndex]
+        granularity.value = dataPeriod
         dateOptions.value = dateOptions.value?.copy(selectedIndex = newIndex)
         rangeSelection.value = rangeSelection.value?.copy(selectedIndex = index)
         loadData(metric)
