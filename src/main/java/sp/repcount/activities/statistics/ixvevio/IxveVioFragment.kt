@@ -217,7 +217,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
         }
 
         // Back press goes through closeChart, the same as the toolbar navigation icon.
-        activity?.onBackPressedDispatcher?.addCallback { closeChart() }
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) { closeChart() }
         binding?.appBar?.applyInsets(top = true)
         view.applyInsets(left = true, right = true, bottom = true)
         startPostponedEnterTransition()
@@ -429,6 +429,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
                                 .withInterpolator(InterpolatorWrapper(EasingType.EASE_IN_OUT_EXPO))
                                 .withStartDelay(20)
                                 .withDuration(350)
+                                .start()
                     }
                 }
                 seriesBuilders = builders
