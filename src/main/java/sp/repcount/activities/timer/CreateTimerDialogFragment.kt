@@ -85,6 +85,7 @@ class CreateTimerDialogFragment : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
         // This fragment is the lifecycle owner, so updates stop once it is destroyed.
+        viewModel.duration.removeObservers(this)
         viewModel.duration.observe(this) {
             setDurationText(it)
         }
