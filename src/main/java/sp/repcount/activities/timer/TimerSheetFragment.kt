@@ -177,7 +177,7 @@ class TimerSheetFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        viewModel.sheetState.removeObservers(viewLifecycleOwner)
+        viewModel.timerTick.removeObservers(viewLifecycleOwner)
         viewModel.shortcuts.removeObservers(viewLifecycleOwner)
     }
 
