@@ -57,6 +57,7 @@ class SetData: EmbeddedRealmObject {
         setDataTag(anotherSet.dataTag)
         reps = anotherSet.reps
         weight = anotherSet.weight
+        weightUnit = anotherSet.weightUnit
     }
 
     fun setDataTag(dataTag: SetType) {
@@ -73,6 +74,7 @@ class SetData: EmbeddedRealmObject {
         if (identity != other.identity) return false
         if (reps != other.reps) return false
         if (weight != other.weight) return false
+        if (weightUnit != other.weightUnit) return false
         if (notes != other.notes) return false
         if (distance != other.distance) return false
         if (duration != other.duration) return false
