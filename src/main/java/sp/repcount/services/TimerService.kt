@@ -83,6 +83,7 @@ class TimerService : Service() {
                 debug("Starting timer with " + startTimeMillis)
             }
         }
+        timer?.cancel()
         timer = object : CountDownTimer(startTimeMillis * 1000,  1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 Logger.apply {
