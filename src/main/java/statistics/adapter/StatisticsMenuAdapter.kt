@@ -63,6 +63,7 @@ class StatisticsMenuAdapter(
     fun setExercises(exercise: List<Exercise>) {
         this.exercises = exercise
         rebuildItems()
+        notifyDataSetChanged()
     }
 
     /**
