@@ -67,7 +67,7 @@ class StringResolver(private val context: Context) {
 
     val feedbackHint = "Add a comment (optional)"
 
-    val noThanksText = "Add a comment"
+    val noThanksText = "No thanks"
 
     val doneText = "Send rating"
 
