@@ -66,6 +66,7 @@ fun ImageView.stopAnimation(
   (drawable as? AnimatedVectorDrawableCompat)?.let {
     // The drawable is detached from the view before stopping.
     it.callback = null
+    it.clearAnimationCallbacks()
     it.stop()
   }
   if (clearAnimation) {
