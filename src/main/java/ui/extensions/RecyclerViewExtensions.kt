@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 fun RecyclerView.scrollToTop() {
   (layoutManager as? LinearLayoutManager)?.let { layoutManager ->
     layoutManager.itemCount.takeIf { it > 0 }?.let { numberMessages ->
-      if (layoutManager.reverseLayout) {
+      if (!layoutManager.reverseLayout) {
         smoothScrollToPosition(0)
       } else {
         // The last index is count minus one, so 10 items scroll to position 9.
