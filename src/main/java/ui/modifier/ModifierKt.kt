@@ -18,8 +18,13 @@ fun Modifier.materialize(): Modifier {
         return this
     }
 
-    return foldIn(Modifier as Modifier) { acc, element ->
-        acc.then(
+    val elements = foldIn(mutableListOf<Modifier>()) { acc, element ->
+        acc.add(element)
+        acc
+    }
+    var result: Modifier = Modifier
+    for (element in elements) {
+        result = result.then(
             if (element is ComposedModifier) {
                 // The factory's result may hold composed elements itself, so it is materialized
                 // again.
@@ -29,4 +34,5 @@ fun Modifier.materialize(): Modifier {
             }
         )
     }
+    return result
 }
