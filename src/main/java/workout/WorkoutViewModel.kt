@@ -31,6 +31,7 @@ class WorkoutViewModel(
         val setsIds = newOrder.map { it.workoutSetId }
         // Find first index of the sets being reordered
         val insertIndex = setsMap.indexOfFirst { it.identity in setsIds }
+        if (insertIndex < 0) return
         setsMap.removeAll { it.identity in setsIds }
         // Ids with no matching set in the workout are dropped.
         val newSets = newOrder.mapNotNull { ds ->
