@@ -53,6 +53,7 @@ class CustomerImageViewHolder(
     }
 
     private fun bindSentState(event: AttachmentEvent) {
+        binding.chatItemRootContainer.setOnClickListener(null)
         binding.chatItemStatusText.hide()
 
         bindInitialBubble(event)
