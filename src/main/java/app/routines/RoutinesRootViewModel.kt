@@ -82,8 +82,8 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
 
     fun saveRoutine(routineRef: RoutineRef) {
         viewModelScope.launch {
-            // The ref must resolve to a routine, because a null result throws here.
-            val routine = routineRef.fetchRoutine(logger)!!
+            // A ref that no longer resolves is skipped, so nothing is deleted.
+            val routine = routineRef.fetchRoutine(logger) ?: return@launch
             workoutPlanRepository.deleteRoutine(routine, logger)
             // The rebuild uses whatever the two sources currently hold.
             buildItems()
