@@ -586,7 +586,7 @@ public final class FifoBufferFactory {
             // Truncation then narrowing: 70000.0 becomes 4464 (70000 - 65536) and -1.5 becomes -1,
             // so out-of-range values can match unrelated items.
             short castedItem = (short) ((int) item);
-            if (startPhysicalIndex < endPhysicalIndex) {
+            if (startPhysicalIndex <= endPhysicalIndex) {
                 int pi = listUtil.findIndex(this.items, startPhysicalIndex, this.count, isSorted, castedItem, mode);
                 return pi != -1 ? this.toLogicalIndex(pi) : -1;
             } else if (mode == SearchMode.Exact) {
@@ -876,7 +876,7 @@ public final class FifoBufferFactory {
             // (int) on a double truncates toward zero and saturates: 3.9 becomes 3, 1e10 becomes
             // Integer.MAX_VALUE (2147483647), and NaN becomes 0.
             int castedItem = (int) item;
-            if (startPhysicalIndex < endPhysicalIndex) {
+            if (startPhysicalIndex <= endPhysicalIndex) {
                 int pi = listUtil.findIndex(this.items, startPhysicalIndex, this.count, isSorted, castedItem, mode);
                 return pi != -1 ? this.toLogicalIndex(pi) : -1;
             } else if (mode == SearchMode.Exact) {
@@ -1166,7 +1166,7 @@ public final class FifoBufferFactory {
             // (long) truncates toward zero, saturates at Long.MAX_VALUE and Long.MIN_VALUE, and
             // turns NaN into 0.
             long castedItem = (long) item;
-            if (startPhysicalIndex < endPhysicalIndex) {
+            if (startPhysicalIndex <= endPhysicalIndex) {
                 int pi = listUtil.findIndex(this.items, startPhysicalIndex, this.count, isSorted, castedItem, mode);
                 return pi != -1 ? this.toLogicalIndex(pi) : -1;
             } else if (mode == SearchMode.Exact) {
@@ -1452,7 +1452,7 @@ public final class FifoBufferFactory {
             // Rounds to the nearest float, so a double 0.1 becomes the same value that 0.1f holds,
             // and exact searches still find float items.
             float castedItem = (float) item;
-            if (startPhysicalIndex < endPhysicalIndex) {
+            if (startPhysicalIndex <= endPhysicalIndex) {
                 int pi = listUtil.findIndex(this.items, startPhysicalIndex, this.count, isSorted, castedItem, mode);
                 return pi != -1 ? this.toLogicalIndex(pi) : -1;
             } else if (mode == SearchMode.Exact) {
@@ -1739,7 +1739,7 @@ public final class FifoBufferFactory {
             int endPhysicalIndex = this.toPhysicalIndex(this.count - 1);
             SciListUtil.ISciListUtilProvider listUtil = SciListUtil.instance();
             // No narrowing happens here: the double is searched exactly as given.
-            if (startPhysicalIndex < endPhysicalIndex) {
+            if (startPhysicalIndex <= endPhysicalIndex) {
                 int pi = listUtil.findIndex(this.items, startPhysicalIndex, this.count, isSorted, item, mode);
                 return pi != -1 ? this.toLogicalIndex(pi) : -1;
             } else if (mode == SearchMode.Exact) {
@@ -2033,7 +2033,7 @@ public final class FifoBufferFactory {
             // Values whose magnitude is up to 2^53 survive the round trip through double exactly;
             // for millisecond times that is roughly 285,000 years either side of 1970.
             long castedItem = (long) item;
-            if (startPhysicalIndex < endPhysicalIndex) {
+            if (startPhysicalIndex <= endPhysicalIndex) {
                 int pi = listUtil.findIndex(this.items, startPhysicalIndex, this.count, isSorted, castedItem, mode);
                 return pi != -1 ? this.toLogicalIndex(pi) : -1;
             } else if (mode == SearchMode.Exact) {
