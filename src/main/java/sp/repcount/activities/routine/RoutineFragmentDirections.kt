@@ -63,7 +63,7 @@ class RoutineFragmentDirections private constructor() {
       if (other !is ActionRoutineFragmentToSelectExerciseGraph) return false
       if (this.requestCode != other.requestCode) return false
       if (this.transitionName != other.transitionName) return false
-      if (this.routineExerciseIds != other.routineExerciseIds) return false
+      if (!this.routineExerciseIds.contentEquals(other.routineExerciseIds)) return false
       return true
     }
 
@@ -104,7 +104,7 @@ class RoutineFragmentDirections private constructor() {
       if (this === other) return true
       if (other !is ActionRoutineFragmentToReorderRoutineExercisesSupersetFragment) return false
       if (this.id != other.id) return false
-      if (this.exerciseIds != other.exerciseIds) return false
+      if (!this.exerciseIds.contentEquals(other.exerciseIds)) return false
       return true
     }
 
