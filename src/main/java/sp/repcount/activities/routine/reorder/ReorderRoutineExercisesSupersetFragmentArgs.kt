@@ -13,7 +13,7 @@ class ReorderRoutineExercisesSupersetFragmentArgs(
 
         if (id != other.id) return false
         // The array is compared by reference.
-        if (exerciseIds != other.exerciseIds) return false
+        if (!exerciseIds.contentEquals(other.exerciseIds)) return false
 
         return true
     }
