@@ -76,9 +76,9 @@ class EditSoundsFragment : Fragment() {
             toolbar.setNavigationOnClickListener { onNavigationClick(it) }
         }
         binding?.list?.layoutManager =  LinearLayoutManager(requireContext())
-        binding?.list?.applyInsets(right = true)
-        binding?.appBar?.root?.applyInsets(bottom = true)
-        view.applyInsets(top = true, left = true)
+        binding?.list?.applyInsets(right = true, bottom = true)
+        binding?.appBar?.root?.applyInsets(top = true)
+        view.applyInsets(left = true)
 
         // Observing with viewLifecycleOwner stops updates when the view is destroyed and avoids
         // stacking a second observer when the view is recreated. Each new options list builds a
