@@ -52,9 +52,9 @@ class UnitFragment : androidx.fragment.app.Fragment() {
         savedInstanceState: android.os.Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // Using the fragment as owner removes this callback once its lifecycle is destroyed. If no
+        // Using the view as owner removes this callback once the view is destroyed. If no
         // nav controller is found, back presses do nothing.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             navController?.navigateUp()
         }
     }
