@@ -208,9 +208,9 @@ class ExerciseSelectRootFragment : Fragment() {
         }
 
         toolbar = view.findViewById(R.id.toolbar)
-        // The callback is tied to this fragment's lifecycle, so it stops intercepting back once
-        // the fragment is gone.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        // The callback is tied to this fragment's view, so it stops intercepting back once
+        // the view is gone.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             navigateBack()
         }
 
