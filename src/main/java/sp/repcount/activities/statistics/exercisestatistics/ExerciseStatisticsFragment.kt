@@ -46,6 +46,11 @@ class ExerciseStatisticsFragment : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onStart() {
         super.onStart()
         // Observing with the view's lifecycle stops delivery once the view is destroyed, so
