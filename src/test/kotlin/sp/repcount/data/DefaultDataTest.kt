@@ -84,9 +84,11 @@ class DefaultDataTest {
     fun exercisesThatDifferOnlyInCaseMergeWhenTheyShareTheirCategory() {
         val old = RealmInstant.from(1000, 0)
         realm.writeBlocking {
+            copyToRealm(Exercise().apply { name = "SQUAT"; removed = true }) // deleted before: not the one kept
             val squats = listOf(copyToRealm(Exercise().apply { name = "Squat" }), copyToRealm(Exercise().apply { name = "squat" }))
-            copyToRealm(ExerciseCategory().apply { name = "Arms"; exerciseList.add(Exercise().apply { name = "Curl" }) })
+            val arms = copyToRealm(ExerciseCategory().apply { name = "Arms"; exerciseList.add(Exercise().apply { name = "Curl" }) })
             copyToRealm(ExerciseCategory().apply { name = "Legs"; exerciseList.add(Exercise().apply { name = "curl" }) })
+            arms.exerciseList.add(Exercise().apply { name = "CURL" }) // the group's last shares the first's category, the middle does not
             copyToRealm(Workout().apply {
                 lastModified = old
                 squats.forEach { squat -> workoutSetList.add(WorkoutSet().apply { exercise = squat }) }
@@ -99,7 +101,7 @@ class DefaultDataTest {
         runBlocking { ExerciseDeduplicator().removeDuplicateExercises(realm) }
 
         val active = ExerciseDeduplicator().queryActiveExercises(realm)
-        assertEquals(listOf("curl", "curl", "squat"), active.map { it.name.lowercase() }.sorted())
+        assertEquals(listOf("curl", "curl", "curl", "squat"), active.map { it.name.lowercase() }.sorted())
         val kept = active.single { it.name.lowercase() == "squat" }.identity
         val workout = realm.query(Workout::class).first().find()!!
         assertTrue(workout.workoutSetList.all { it.exercise?.identity == kept })

@@ -126,7 +126,7 @@ class MigrationTest {
                 identity = "old-c1"; name = "Tillbaka"; serverId = "back"; translationKey = "exercise_category__back"; userId = "u"
             })
             copyToRealm(OldCategory().apply { identity = "old-c2"; name = "Mine"; translationKey = "mine" })
-            // orders -1 (newer), 4, -1 (older), 2
+            // orders -1 (newer), 4, -1 (older), 2, 4 again
             copyToRealm(OldRoutine().apply {
                 identity = "old-ra"; name = "a"; lastModified = RealmInstant.from(2000, 0)
                 serverId = "push"; userId = "u"
@@ -135,6 +135,7 @@ class MigrationTest {
             copyToRealm(OldRoutine().apply { identity = "old-rb"; name = "b"; order = 4; lastModified = RealmInstant.from(500, 0) })
             copyToRealm(OldRoutine().apply { identity = "old-rc"; name = "c"; lastModified = RealmInstant.from(1000, 0) })
             copyToRealm(OldRoutine().apply { identity = "old-rd"; name = "d"; order = 2; lastModified = RealmInstant.from(600, 0) })
+            copyToRealm(OldRoutine().apply { identity = "old-re2"; name = "e"; order = 4; lastModified = RealmInstant.from(700, 0) })
             addWorkouts()
         }
         val before = RealmInstant.now()
@@ -149,7 +150,7 @@ class MigrationTest {
         assertNull(set.supersetId)
 
         val routines = realm.query<Routine>().find().associateBy { it.name }
-        assertEquals(mapOf("a" to 1, "b" to 3, "c" to 0, "d" to 2), routines.mapValues { it.value.order })
+        assertEquals(mapOf("a" to 1, "b" to 3, "c" to 0, "d" to 2, "e" to 4), routines.mapValues { it.value.order })
         val routine = routines.getValue("a")
         assertEquals("routine__push", routine.translationKey)
         assertEquals(PlaceholderType.BY_EXERCISE, routine.placeholderTypeEnum)

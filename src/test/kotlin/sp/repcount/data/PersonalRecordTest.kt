@@ -30,8 +30,8 @@ class PersonalRecordTest {
     @After
     fun close() = realm.close()
 
-    private fun set(weight: Float, reps: Int, warmUp: Boolean = false) = SetData().apply {
-        this.weight = weight; this.reps = reps
+    private fun set(weight: Float, reps: Int, warmUp: Boolean = false, unit: WeightUnit? = null) = SetData().apply {
+        this.weight = weight; this.reps = reps; weightUnitType = unit
         if (warmUp) setDataTag(SetType.WARM_UP)
     }
 
@@ -97,10 +97,11 @@ class PersonalRecordTest {
             workout(3, bench, set(85f, 4))
             workout(4, bench, set(90f, 2), set(70f, 3))
             workout(5, bench, set(90f, 3))
+            workout(6, bench, set(120f, 3, unit = WeightUnit.Lbs))
         }
         val bench = realm.query<Exercise>("identity == $0", benchId).find().single()
 
-        // sets of at least 3 reps; an equal weight (day 3) or a heavier set of fewer reps (day 4) is no record
+        // sets of at least 3 reps; an equal weight (day 3), a heavier set of fewer reps (day 4) or 120 lbs (54 kg, day 6) is no record
         assertEquals(
             listOf("5:90.0", "2:85.0", "1:80.0"),
             calculator.getPersonalRecords(bench, PersonalRecordType.RepRecords(3), realm, WeightUnit.Kg).shown()

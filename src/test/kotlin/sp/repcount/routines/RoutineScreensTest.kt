@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.di2.AppComponentHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -19,6 +20,7 @@ import sp.repcount.activities.main.MainActivity
 import sp.repcount.activities.main.RootFragmentDirections
 import sp.repcount.activities.plan.routinegroup.RoutineGroupFragment
 import sp.repcount.activities.routine.RoutineExerciseFragment
+import sp.repcount.activities.routine.RoutineFragment
 import sp.repcount.activities.routine.RoutineOverviewFragment
 import sp.repcount.activities.routine.reorder.ReorderRoutineExercisesFragment
 import sp.repcount.activities.routine.reorder.ReorderRoutineExercisesSupersetFragment
@@ -43,6 +45,13 @@ class RoutineScreensTest {
     private fun openRoutine(main: MainActivity = App.startMain()): MainActivity = main.also {
         App.nav(it).navigate(RootFragmentDirections.actionToRoutineGraph(routineId = routine().identity))
         shown<RoutineOverviewFragment>(it)
+    }
+
+    @Test
+    fun routineScreenShowsTheRoutinesNameInItsToolbar() {
+        val toolbar = shown<RoutineFragment>(openRoutine()).requireView().findViewById<Toolbar>(R.id.toolbar)
+        App.waitFor { toolbar.title == "Full body" }
+        assertEquals("Full body", "${toolbar.title}")
     }
 
     @Test

@@ -143,6 +143,19 @@ class ChatTest {
     }
 
     @Test
+    fun noThanksOnTheRatingClosesTheChatWithoutARating() {
+        val chat = openChat().get()
+        push("chatId" to "1", "type" to "chat_ended")
+        assertEquals("No thanks", "${chat.binding.btnNoThanks.text}")
+
+        chat.binding.btnNoThanks.performClick()
+        settle()
+
+        assertEquals(null, server.chat("1")!!.rating)
+        assertTrue(chat.isFinishing)
+    }
+
+    @Test
     fun aChatThatEndedWhileClosedShowsItEndedAndAsksAboutTheAgentWhoAnsweredWhenReopened() {
         val closed = openChat()
         send(closed.get(), "Hello")

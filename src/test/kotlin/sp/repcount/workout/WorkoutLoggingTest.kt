@@ -42,6 +42,7 @@ import sp.repcount.database.model.Workout
 import sp.repcount.host.App
 import sp.repcount.host.App.waitFor
 import units.WeightUnit
+import workout.SetActionData
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +97,19 @@ class WorkoutLoggingTest {
         val posted = shadowOf(screen.getSystemService(NotificationManager::class.java))
         waitFor { posted.allNotifications.isNotEmpty() }
         assertEquals("Workout still running", posted.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun copiedSetKeepsTheUnitOfItsWeight() {
+        val (_, workout) = openWorkout()
+        workout.updateSetValue("100", workout.rows().single())
+        waitFor { workout.stored().workoutSetList.single().setDataList.single().weight == 100f }
+        realm.writeBlocking { findLatest(workout.stored())!!.workoutSetList.single().setDataList.single().weightUnitType = WeightUnit.Lbs }
+
+        workout.copySet(SetActionData(workout.rows().single().setData.toSetSummary(), workout.rows().single().sectionId))
+        waitFor { workout.stored().workoutSetList.single().setDataList.size == 2 }
+        val sets = workout.stored().workoutSetList.single().setDataList
+        assertEquals(listOf("100.0 lbs", "100.0 lbs"), sets.map { "${it.weight} ${it.weightUnitType?.value}" })
     }
 
     @Test
