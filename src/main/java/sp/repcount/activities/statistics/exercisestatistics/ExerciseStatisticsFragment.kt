@@ -46,10 +46,16 @@ class ExerciseStatisticsFragment : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onStart() {
         super.onStart()
         // Observing with the view's lifecycle stops delivery once the view is destroyed, so
         // applyViewState never runs after that.
+        viewModel.viewState.removeObservers(viewLifecycleOwner)
         viewModel.viewState.observe(viewLifecycleOwner) { applyViewState(it) }
     }
 
