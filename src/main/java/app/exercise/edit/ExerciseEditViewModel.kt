@@ -44,7 +44,7 @@ class ExerciseEditViewModel(
     private var category: ExerciseCategory? = null
     private var exerciseInfo: ExerciseInfo? = null
     private var modifiedAt: RealmInstant? = null
-    val loading = MutableLiveData<Boolean>()
+    val isNewExercise = MutableLiveData<Boolean>()
     val validationErrors = SingleLiveEvent<Int>()
     val dialogEvents = SingleLiveEvent<Int>()
     val resultEvents = SingleLiveEvent<ActivityResult>()
@@ -67,7 +67,7 @@ class ExerciseEditViewModel(
         if (categoryId != null) {
             setCategory(repository.findCategory(categoryId, realm))
         }
-        loading.setValue(true)
+        isNewExercise.setValue(true)
     }
 
     fun loadExercise(exerciseIdentity: String) {
@@ -80,7 +80,7 @@ class ExerciseEditViewModel(
         setBodyweightFactor(exercise?.bodyweightFactor)
         exerciseInfo = exerciseInfoProvider?.findExerciseInfo(exercise?.translationKey)
         modifiedAt = null // the stored values just read are no edit
-        loading.value = false
+        isNewExercise.value = false
     }
 
     val isWeighted: Boolean

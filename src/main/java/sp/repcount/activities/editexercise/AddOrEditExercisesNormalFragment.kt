@@ -95,12 +95,10 @@ class AddOrEditExercisesNormalFragment : Fragment() {
 
   private fun showErrorDialog(e: Int?) {
     // A null value means there is no error, and no dialog is shown.
-    val isObject = e != null
-    if (isObject) {
-      val messageId = e
+    if (e != null) {
       val dlg = MaterialAlertDialogBuilder(requireContext()).create()
       dlg.setTitle(R.string.common__error)
-      dlg.setMessage(getString(messageId))
+      dlg.setMessage(getString(e))
       dlg.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok), this::dismissDialog)
       dlg.show()
     }
@@ -109,14 +107,12 @@ class AddOrEditExercisesNormalFragment : Fragment() {
   private fun dismissDialog(d: DialogInterface, input: Int) = d.dismiss()
 
   private fun onResultSelected(e: ExerciseEditViewModel.ActivityResult?) {
-    val data = e
-    if (data != null) {
-      // This is the same flag that updateToolbarTitle reads as "is new". When it is true the
-      // result is reported as created, otherwise as updated.
-      val isObject = viewModel.loading.value ?: false
-      when (isObject) {
-        true -> resultViewModel.onExerciseCreated(data.exerciseId)
-        false -> resultViewModel.onExerciseUpdated(data.exerciseId)
+    if (e != null) {
+      // A new exercise is reported as created, otherwise as updated.
+      val isNew = viewModel.isNewExercise.value ?: false
+      when (isNew) {
+        true -> resultViewModel.onExerciseCreated(e.exerciseId)
+        false -> resultViewModel.onExerciseUpdated(e.exerciseId)
       }
     }
     // Navigates up even when the event carries no data.
@@ -159,10 +155,8 @@ class AddOrEditExercisesNormalFragment : Fragment() {
   }
 
   private fun updateToolbarTitle(isNew: Boolean?) {
-    val data = isNew
-    if (data != null) {
+    if (isNew != null) {
       binding?.let { b ->
-        val isNew = data
         // Delete and merge apply only to an existing exercise, so both are hidden while adding.
         b.buttonDelete.isVisible = !isNew
         b.buttonMerge.isVisible = !isNew
@@ -185,14 +179,13 @@ class AddOrEditExercisesNormalFragment : Fragment() {
 
   private fun bindWeightSlider() {
     binding?.let { b ->
-      val item = b
-      val it = item.bodyweightFactorContainer
+      val it = b.bodyweightFactorContainer
       it.isVisible = viewModel.isWeighted
       // The slider works in percent and the view model in a factor. For example, 0.75 shows as 75,
       // and moving the slider to 40 stores 0.4.
-      item.bodyweightFactorSlider.value = (viewModel.getBodyweightFactor() * 100)
-      item.bodyweightFactorSliderValue.text = formatPercent()
-      item.bodyweightFactorSlider.addOnChangeListener { slider, value, fromUser ->
+      b.bodyweightFactorSlider.value = (viewModel.getBodyweightFactor() * 100)
+      b.bodyweightFactorSliderValue.text = formatPercent()
+      b.bodyweightFactorSlider.addOnChangeListener { slider, value, fromUser ->
         onSliderValueChanged(b, slider, value, fromUser)
       }
     }
@@ -504,7 +497,7 @@ class AddOrEditExercisesNormalFragment : Fragment() {
     // These observers are bound to the view's lifecycle, so they stop when the view is destroyed
     // and are added again when it is recreated.
     viewModel.dialogEvents.observe(viewLifecycleOwner, this::onResetRequested)
-    viewModel.loading.observe(viewLifecycleOwner, this::updateToolbarTitle)
+    viewModel.isNewExercise.observe(viewLifecycleOwner, this::updateToolbarTitle)
     viewModel.validationErrors.observe(viewLifecycleOwner, this::showErrorDialog)
     viewModel.resultEvents.observe(viewLifecycleOwner, this::onResultSelected)
     val currentBinding = binding
