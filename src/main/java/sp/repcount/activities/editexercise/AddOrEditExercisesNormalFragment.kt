@@ -169,9 +169,9 @@ class AddOrEditExercisesNormalFragment : Fragment() {
   }
 
   private fun setupFragmentFlags() {
-    // Axis 2 is MaterialSharedAxis.Z. Entering moves forward and exiting moves backward.
-    this.enterTransition = MaterialSharedAxis(2, true)
-    this.exitTransition = MaterialSharedAxis(2, false)
+    // Entering moves forward and exiting moves backward.
+    this.enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+    this.exitTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
     // The enter transition is held until the first pre-draw of the view, where ViewReadyRunnable
     // releases it. Without that release the fragment would stay postponed.
     this.postponeEnterTransition()

@@ -101,8 +101,8 @@ class ExerciseInstructionFragment : Fragment() {
     }
 
     private fun setupTransitions() {
-        enterTransition = MaterialSharedAxis(2, true)
-        returnTransition = MaterialSharedAxis(2, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
         postponeEnterTransition()
     }
 

@@ -83,7 +83,7 @@ class RoutineOverviewFragment : Fragment(), ActionHandler {
      * nothing happens, though all refs are passed on.
      */
     private fun openRoutineExercise(routine: RoutineExerciseData) {
-        reenterTransition = MaterialSharedAxis(0, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
         val firstExercise = routine.refs.firstOrNull()
         if(firstExercise != null) {
             val routineId = firstExercise.routineId

@@ -118,8 +118,8 @@ class StatisticsRootFragment : Fragment() {
     private fun navigateToCategory(categorySignal: ExerciseCategory?) {
         // A null category signal is ignored and nothing navigates.
         categorySignal?.let { category ->
-            reenterTransition = MaterialSharedAxis(0, false)
-            exitTransition = MaterialSharedAxis(0, true)
+            reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+            exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
 
             // A category with a null name gets an empty title, because this title argument is
             // non-null.

@@ -53,10 +53,10 @@ class StatisticsSelectExerciseFragment : Fragment() {
                 arguments?.getString(CATEGORY_PARAM)
         }
 
-        enterTransition = MaterialSharedAxis(0, true)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
         // The same exit instance serves both return and reenter, so popping away and coming back
         // use one animation.
-        val exit = MaterialSharedAxis(0, false)
+        val exit = MaterialSharedAxis(MaterialSharedAxis.X, false)
         returnTransition = exit
         reenterTransition = exit
     }

@@ -20,8 +20,8 @@ class StoreActivityFragment : Fragment()  {
     private val repository = ((ComponentProviders.globalComponentProvider.invoke() as AppComponent).abTestCreator()) as AbTestCreator
 
     private fun initFragments() {
-        enterTransition = MaterialSharedAxis(2, true)
-        returnTransition = MaterialSharedAxis(2, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
         postponeEnterTransition()
     }
 

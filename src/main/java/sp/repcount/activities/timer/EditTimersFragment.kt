@@ -44,8 +44,8 @@ class EditTimersFragment : Fragment(), DragStartListener, CreateTimerDialogFragm
 
     // Shared-axis transitions; the enter transition waits until the views are set up
     private fun setupListeners() {
-        enterTransition = MaterialSharedAxis(2, true)
-        returnTransition = MaterialSharedAxis(2, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
         postponeEnterTransition()
 
     }

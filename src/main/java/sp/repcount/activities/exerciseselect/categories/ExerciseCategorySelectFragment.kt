@@ -77,7 +77,7 @@ class ExerciseCategorySelectFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        reenterTransition = MaterialSharedAxis(0, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
         postponeEnterTransition()
     }
 

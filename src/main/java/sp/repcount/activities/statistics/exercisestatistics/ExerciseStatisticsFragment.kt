@@ -35,8 +35,8 @@ class ExerciseStatisticsFragment : Fragment() {
         // Throws if the fragment was created without arguments or without this key. Every
         // navigation below reads exerciseIdentity, so it must be set here before any view exists.
         viewModel.exerciseIdentity = requireArguments().getString(exerciseIdentityKey)!!
-        enterTransition = MaterialSharedAxis(0, true)
-        exitTransition = MaterialSharedAxis(0, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -232,9 +232,9 @@ class IxveVioFragment: Fragment(), ActionHandler {
     private fun setupMenu() {
         postponeEnterTransition()
 
-        val action = MaterialSharedAxis(2, true)
+        val action = MaterialSharedAxis(MaterialSharedAxis.Z, true)
         enterTransition = action
-        returnTransition = MaterialSharedAxis(2, false)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
     }
 
     private fun zoomToRange(min: Date?, max: Date?, dateAxis: DateAxis) {
