@@ -4,11 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.di2.AppComponent
 import app.di2.ComponentProviders
 import app.realm.facade.ExerciseStore
 import app.realm.facade.RealmUtils2
-import app.workout.SetLabelFormatter
 
 import io.realm.kotlin.Realm
 import kotlinx.coroutines.flow.collectLatest
@@ -27,15 +25,15 @@ class SyveVikViewModel : ViewModel() {
     val state = MutableLiveData<List<ExerciseBlockItem>>()
 
     private val workoutRepository =
-        (ComponentProviders.globalComponentProvider.invoke() as AppComponent).programStoreDao
+        ComponentProviders.globalComponentProvider.invoke().programStoreDao
 
-    private val exerciseRepository = (ComponentProviders.globalComponentProvider.invoke() as AppComponent)
+    private val exerciseRepository = ComponentProviders.globalComponentProvider.invoke()
         .exerciseDeduplicator()
 
     private var syveVikId: BsonObjectId? = null
-    private val labelFormatter = (ComponentProviders.globalComponentProvider.invoke() as AppComponent)
+    private val labelFormatter = ComponentProviders.globalComponentProvider.invoke()
         .labelFormatterProvider(
-        ) as SetLabelFormatter
+        )
     private val tracer = RealmUtils2.getDefaultRealm("SyveVikViewModel")
     val logger = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
 

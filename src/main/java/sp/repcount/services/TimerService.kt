@@ -10,7 +10,6 @@ import android.os.CountDownTimer
 import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.di2.AppComponent
 import app.di2.ComponentProviders
 import logging.Logger
 
@@ -22,11 +21,11 @@ class TimerService : Service() {
 
     private var timer: CountDownTimer? = null
 
-    private val timerViewModel = with(ComponentProviders.globalComponentProvider.invoke() as AppComponent) {
+    private val timerViewModel = with(ComponentProviders.globalComponentProvider.invoke()) {
         timerControl
     }
 
-    private val notificationFactory = with(ComponentProviders.globalComponentProvider.invoke() as AppComponent) {
+    private val notificationFactory = with(ComponentProviders.globalComponentProvider.invoke()) {
         timerNotifications()
     }
     override fun onBind(intent: Intent): IBinder? {

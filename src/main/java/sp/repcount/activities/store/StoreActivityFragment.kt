@@ -5,9 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.abtest.AbTestCreator
 import app.databinding.FragmentStoreBinding
-import app.di2.AppComponent
 import app.di2.ComponentProviders
 import logging.Logger
 import app.config.IconTinter
@@ -17,7 +15,7 @@ import sp.repcount.R
 class StoreActivityFragment : Fragment()  {
     private var binding : FragmentStoreBinding? = null
     private val disposables = IconTinter()
-    private val repository = ((ComponentProviders.globalComponentProvider.invoke() as AppComponent).abTestCreator()) as AbTestCreator
+    private val repository = ComponentProviders.globalComponentProvider.invoke().abTestCreator()
 
     private fun initFragments() {
         enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)

@@ -4,7 +4,6 @@ import logging.Logger
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.melvinia.beacon.Beacon
-import app.di2.AppComponent
 import app.di2.AppComponentHolder
 import app.di2.ComponentProviders
 import app.account.CloudFunctions
@@ -12,7 +11,7 @@ import beacon.BeaconNotificationHandler
 import sp.repcount.services.timer.TimerNotifications
 
 class RepCountFirebaseMessagingService : FirebaseMessagingService() {
-    private val messageDataHandler: CloudFunctions = with(ComponentProviders.globalComponentProvider.invoke() as AppComponent) {
+    private val messageDataHandler: CloudFunctions = with(ComponentProviders.globalComponentProvider.invoke()) {
         CloudFunctions(
             functionsProvider()
         )

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di2.ComponentProviders
-import app.exercise.categories.PersonalRecordCalculator
 import app.realm.facade.RealmUtils2
 import units.WeightUnit
 import app.workout.exercise.ProfileLoader
@@ -35,7 +34,7 @@ class PersonalRecordsViewModel : ViewModel() {
         private set
 
     private val calculator =
-        ComponentProviders.globalComponentProvider().personalRecordCalculator() as PersonalRecordCalculator
+        ComponentProviders.globalComponentProvider().personalRecordCalculator()
 
     private var repRecordsLive = MutableLiveData<List<PersonalRecord>>()
     private val repRecordsView: LiveData<List<PersonalRecord>> = repRecordsLive
