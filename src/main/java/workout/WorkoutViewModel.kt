@@ -3,14 +3,14 @@ package workout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.workout.WorkoutEditor
-import io.realm.kotlin.Realm as Logger
+import io.realm.kotlin.Realm
 import database.extensions.findSetByIdentity
 import kotlinx.coroutines.launch
 import sp.repcount.database.model.ref.WorkoutRef
 import sp.repcount.database.model.ref.WorkoutSetRef
 
 class WorkoutViewModel(
-    val realm: Logger,
+    val realm: Realm,
     val model: WorkoutEditor
 ) : ViewModel() {
 

@@ -1,6 +1,6 @@
 package app.main
 
-import androidx.lifecycle.MutableLiveData as G_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -48,9 +48,9 @@ class WorkoutListViewModel(
      */
     lateinit var listData: LiveData<ResultsChange<Workout>>
 
-    val emptyWorkoutsState: G_2<Boolean> = G_2()
+    val emptyWorkoutsState: MutableLiveData<Boolean> = MutableLiveData()
 
-    val dateLabel: G_2<String> = G_2()
+    val dateLabel: MutableLiveData<String> = MutableLiveData()
 
     init {
         viewModelScope.launch {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.lifecycle.LifecycleObserver as v_2
+import androidx.lifecycle.LifecycleObserver
 import com.melvinia.beacon.internal.presentation.common.widget.AgentsView
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivity
 import com.melvinia.beacon.internal.presentation.ui.chat.MotionSceneDelegate
@@ -34,7 +34,7 @@ internal class ChatHeaderView private constructor(
     private val layout: MotionLayout,
     private val motionSceneDelegate: MotionSceneDelegate
 ) : MviView<ChatHeaderEvent, ChatHeaderViewState>,
-    InjectableComponent, v_2 {
+    InjectableComponent, LifecycleObserver {
 
     companion object {
         fun create(

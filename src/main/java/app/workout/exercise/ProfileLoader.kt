@@ -1,6 +1,6 @@
 package app.workout.exercise
 
-import io.realm.kotlin.TypedRealm as Logger
+import io.realm.kotlin.TypedRealm
 import sp.repcount.database.model.Profile
 
 /**
@@ -19,6 +19,6 @@ abstract class ProfileLoader {
          * @return the Profile object if found, or a new Profile object if none is
          *         found
          */
-        fun loadProfile(realm: Logger): Profile = realm.query(Profile::class).find().firstOrNull() ?: Profile()
+        fun loadProfile(realm: TypedRealm): Profile = realm.query(Profile::class).find().firstOrNull() ?: Profile()
     }
 }

@@ -1,6 +1,6 @@
 package app.workout.exercise
 
-import io.realm.kotlin.TypedRealm as Logger
+import io.realm.kotlin.TypedRealm
 import android.os.Parcel
 import android.os.Parcelable
 import database.extensions.findSetDataByIdentity
@@ -36,7 +36,7 @@ class SetDataRef(private val setId: String, private val workoutId: String) : Par
      * @param from database to retrieve the object
      * @return SetData object if it is found, or null otherwise
      */
-    fun findSetData(from: Logger): SetData? =
+    fun findSetData(from: TypedRealm): SetData? =
         from
             .query(
                 Workout::class,
