@@ -13,14 +13,14 @@ import sp.repcount.database.model.Routine
 class ReorderRoutinesViewModel(application: Application) : AndroidViewModel(application) {
     private val repository: RoutineQueries =
         ComponentProviders.globalComponentProvider().routineQueries()
-    private val logger = RealmUtils2.getDefaultRealm("ReorderRoutines")
+    private val realm = RealmUtils2.getDefaultRealm("ReorderRoutines")
 
     /**
      * Each read of this property queries again, so repeated reads are not cached.
      */
     val routineItems: List<ReorderData>
         get() =
-            repository.queryAllRoutines(logger).map {
+            repository.queryAllRoutines(realm).map {
                 ReorderData(it.name ?: getString(R.string.routine__unnamed), it.identity)
             }
 
@@ -29,9 +29,9 @@ class ReorderRoutinesViewModel(application: Application) : AndroidViewModel(appl
         val identities = list.map { it.data as String }
         // Unmatched identities are dropped, so later routines move up with no gap in their order.
         val routines = identities.mapNotNull {
-            logger.query(Routine::class, "identity == $0", it).first().find()
+            realm.query(Routine::class, "identity == $0", it).first().find()
         }
-        logger.write {
+        realm.write {
             // The order is the position in the kept list: 0, 1, 2 and so on.
             routines.forEachIndexed { ix, rtn ->
                 findLatest(rtn)?.order = ix

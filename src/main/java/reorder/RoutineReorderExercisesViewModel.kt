@@ -15,14 +15,14 @@ import sp.repcount.database.model.ref.RoutineRef
 class RoutineReorderExercisesViewModel(val model: RoutineService, private val savedStateHandle: SavedStateHandle) :
     ViewModel() {
     private lateinit var routine: Routine
-    val logger = RealmUtils2.getDefaultRealm("RoutineReorderExercises")
+    val realm = RealmUtils2.getDefaultRealm("RoutineReorderExercises")
 
     lateinit var reorderData: List<ReorderData>
 
     fun loadRoutine(routineRef: RoutineRef) {
         // Throws if the routine cannot be fetched. This must run before saveReorder, which reads
         // the lateinit routine.
-        routine = routineRef.fetchRoutine(logger)!!
+        routine = routineRef.fetchRoutine(realm)!!
         // One row per superset group, labelled e.g. "Squat/Lunge". An exercise with no name leaves
         // an empty segment.
         reorderData = routine.groupBySuperset()
@@ -39,7 +39,7 @@ class RoutineReorderExercisesViewModel(val model: RoutineService, private val sa
                 val list = it.data as List<RoutineExercise>
                 exercises.addAll(list)
             }
-            model.replaceRoutineExercises(routine, exercises, logger)
+            model.replaceRoutineExercises(routine, exercises, realm)
         }
     }
 }

@@ -9,7 +9,7 @@ import sp.repcount.database.model.ref.RoutineExerciseRef
 
 class WorkoutPlanDetailViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel() {
 
-    private val logger = RealmUtils2.getDefaultRealm("WorkoutPlanDetail")
+    private val realm = RealmUtils2.getDefaultRealm("WorkoutPlanDetail")
     /**
      * Restored from saved state so the plan survives process death.
      */

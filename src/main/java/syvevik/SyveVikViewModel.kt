@@ -34,15 +34,15 @@ class SyveVikViewModel : ViewModel() {
     private val labelFormatter = ComponentProviders.globalComponentProvider.invoke()
         .labelFormatterProvider(
         )
-    private val tracer = RealmUtils2.getDefaultRealm("SyveVikViewModel")
-    val logger = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
+    private val realm = RealmUtils2.getDefaultRealm("SyveVikViewModel")
+    val storeRealm = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
 
     private suspend fun buildExerciseItem(
         exercise: StoreWorkout_exerciseBlocks_exercises,
         label: String,
         exerciseIndex: Int
     ): SyveVikExerciseListItem {
-        val exerciseInfo = exerciseRepository.findExerciseByKey(exercise.exerciseKey.orEmpty(), tracer)
+        val exerciseInfo = exerciseRepository.findExerciseByKey(exercise.exerciseKey.orEmpty(), realm)
         // Throws if exerciseId is null; a missing exercise info shows as "Unknown exercise".
         return SyveVikExerciseListItem(
             id = exercise.exerciseId!!,
@@ -88,7 +88,7 @@ class SyveVikViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        RealmUtils2.closeQuietly(logger, "SyveVikViewModel")
+        RealmUtils2.closeQuietly(storeRealm, "SyveVikViewModel")
     }
 
     fun loadSyveVik(syveVikId: BsonObjectId) {
@@ -98,7 +98,7 @@ class SyveVikViewModel : ViewModel() {
         }
         this.syveVikId = syveVikId
         viewModelScope.launch {
-            val syveVik = workoutRepository.findWorkout(syveVikId, logger)
+            val syveVik = workoutRepository.findWorkout(syveVikId, storeRealm)
             syveVik?.let {
                 // collectLatest cancels an unfinished build when a newer workout version arrives.
                 it.asFlow()?.collectLatest { workout ->

@@ -37,11 +37,11 @@ class UnlockWorkoutPlanViewModel(application: Application) : AndroidViewModel(ap
         val template = getString(R.string.store__unlock_success_message_dynamic)
         String.format(template, it?.title ?: "")
     }
-    val logger = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
+    val storeRealm = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
 
     fun observeSyveVik(syveVikId: BsonObjectId) {
         viewModelScope.launch {
-            val worlkoutSpec = unlockRepository.findWorkoutPlan(syveVikId, logger)
+            val worlkoutSpec = unlockRepository.findWorkoutPlan(syveVikId, storeRealm)
             worlkoutSpec?.let {
                 val results = it.asFlow()
                 // collectLatest cancels the work for the previous emission, including the nested
@@ -83,9 +83,9 @@ class UnlockWorkoutPlanViewModel(application: Application) : AndroidViewModel(ap
     }
     private fun unlockPlan(syveVikId: BsonObjectId) {
         // Without an open realm handle, the copy is skipped.
-        val oldvalue = logger ?: return
+        val realm = storeRealm ?: return
         viewModelScope.launch {
-            this@UnlockWorkoutPlanViewModel.unlockRepository.copyPlanToLocal(syveVikId, oldvalue)
+            this@UnlockWorkoutPlanViewModel.unlockRepository.copyPlanToLocal(syveVikId, realm)
         }
     }
 

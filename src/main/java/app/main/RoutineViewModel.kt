@@ -28,7 +28,7 @@ class RoutineViewModel(
     /**
      * The same handle is passed to every fetch, copy, delete and query in this model.
      */
-    private val logger = RealmUtils2.getDefaultRealm("InjectableViewModel")
+    private val realm = RealmUtils2.getDefaultRealm("InjectableViewModel")
 
     /**
      * Set only by loadRoutines; reading it before that call throws
@@ -38,7 +38,7 @@ class RoutineViewModel(
 
     fun copyRoutine(routineRef: RoutineRef) {
         viewModelScope.launch {
-            val routine = routineRef.fetchRoutine(logger)
+            val routine = routineRef.fetchRoutine(realm)
             // A ref that no longer resolves is skipped, so nothing is copied.
             if (routine != null) {
                 // The copy's name is the original name plus the localized suffix in parentheses,
@@ -46,7 +46,7 @@ class RoutineViewModel(
                 routineModel.copyRoutine(
                     routine,
                     "${routine.name ?: ""}(${application.getString(R.string.routine__name_copy)})",
-                    logger
+                    realm
                 )
             }
         }
@@ -55,8 +55,8 @@ class RoutineViewModel(
     fun processRoutine(routine: RoutineRef) {
         viewModelScope.launch {
             // A ref that no longer resolves is skipped, so nothing is deleted.
-            val found = routine.fetchRoutine(logger)
-            if (found != null) routineModel.deleteRoutine(found, logger)
+            val found = routine.fetchRoutine(realm)
+            if (found != null) routineModel.deleteRoutine(found, realm)
         }
     }
 
@@ -67,7 +67,7 @@ class RoutineViewModel(
     fun loadRoutines() {
         // Each call assigns a new LiveData, so observers must attach again afterwards.
         routines = (
-            routineRepository.queryAllRoutines(logger)
+            routineRepository.queryAllRoutines(realm)
         ).asFlow().asLiveData()
     }
 

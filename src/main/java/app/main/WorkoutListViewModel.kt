@@ -35,13 +35,13 @@ class WorkoutListViewModel(
     private val workoutRepository: WorkoutQueries =
         ComponentProviders.globalComponentProvider().workoutQueries()
 ) : ViewModel() {
-    private val logger = RealmUtils2.getDefaultRealm("InjectableViewModel")
+    private val realm = RealmUtils2.getDefaultRealm("InjectableViewModel")
 
     /**
      * Ordered by "start" descending. It is collected in init only to drive emptyWorkoutsState.
      */
     private val workoutResults: RealmQuery<Workout> =
-        workoutRepository.queryActiveWorkouts(logger).sort("start", Sort.DESCENDING)
+        workoutRepository.queryActiveWorkouts(realm).sort("start", Sort.DESCENDING)
 
     /**
      * Set only by loadWorkouts, from its own query separate from workoutResults.
@@ -55,7 +55,7 @@ class WorkoutListViewModel(
     init {
         viewModelScope.launch {
             workoutResults.asFlow().collectLatest { holder ->
-                if (logger.isClosed()) {
+                if (realm.isClosed()) {
                     return@collectLatest
                 }
                 // Logs only when at least one logger is registered.
@@ -96,7 +96,7 @@ class WorkoutListViewModel(
 
     fun loadWorkouts() {
         listData = (
-            workoutRepository.queryActiveWorkouts(logger).sort("start", Sort.DESCENDING)
+            workoutRepository.queryActiveWorkouts(realm).sort("start", Sort.DESCENDING)
         ).asFlow().asLiveData()
     }
 

@@ -60,7 +60,7 @@ class RoutineViewModel(
     private val state: MutableLiveData<RoutineActivityViewState> = MutableLiveData<RoutineActivityViewState>()
     val actions = SingleLiveEvent<RoutineEvent>()
     val noteEvents = SingleLiveEvent<Boolean>()
-    val logger: Realm = RealmUtils2.getDefaultRealm("RoutineViewModel")
+    val realm: Realm = RealmUtils2.getDefaultRealm("RoutineViewModel")
 
     private val items = MutableLiveData<List<ListItem>>()
     val itemsLive: LiveData<List<ListItem>> = items
@@ -85,7 +85,7 @@ class RoutineViewModel(
             for (reference in exercises) {
                 // Each reference must match an exercise in this routine, or the assertion throws.
                 val routineExercise = routine.findByIdentity(reference.routineExerciseId)!!
-                model.removeRoutineExercise(routineExercise, logger)
+                model.removeRoutineExercise(routineExercise, realm)
             }
         }
     }
@@ -105,7 +105,7 @@ class RoutineViewModel(
 
         viewModelScope.launch {
             val routine = currentRoutine() ?: return@launch
-            model.renameRoutine(routine, notes, logger)
+            model.renameRoutine(routine, notes, realm)
         }
     }
 
@@ -120,14 +120,14 @@ class RoutineViewModel(
 
         viewModelScope.launch {
             val routine = currentRoutine() ?: return@launch
-            model.updateRoutineDescription(routine, name, logger)
+            model.updateRoutineDescription(routine, name, realm)
         }
     }
 
     fun showPlaceholder(placeholderType: PlaceholderType) {
         viewModelScope.launch {
             val routine = currentRoutine() ?: return@launch
-            model.setRoutineType(routine, placeholderType, logger)
+            model.setRoutineType(routine, placeholderType, realm)
         }
     }
 
@@ -152,7 +152,7 @@ class RoutineViewModel(
     fun updateExerciseOrder(exerciseIdentities: List<String>) {
         viewModelScope.launch {
             val routine = currentRoutine() ?: return@launch
-            model.filterExercisesByIdentity(exerciseIdentities, routine, logger)
+            model.filterExercisesByIdentity(exerciseIdentities, routine, realm)
         }
     }
 
@@ -162,7 +162,7 @@ class RoutineViewModel(
             // A routine named "Legs" becomes "Legs(" plus the copy label plus ")", with no space;
             // a null name gives only the bracketed label.
             val newName = "${routine.name ?: ""}(${context.getString(R.string.routine__name_copy)})"
-            val copiedRef = model.copyRoutine(routine, newName, logger)
+            val copiedRef = model.copyRoutine(routine, newName, realm)
             // The copy's reference is emitted once so the screen can open it.
             actions.postValue(RoutineEvent.RoutineCopied(copiedRef))
         }
@@ -171,7 +171,7 @@ class RoutineViewModel(
     fun deleteRoutine() {
         viewModelScope.launch {
             val routine = currentRoutine() ?: return@launch
-            model.deleteRoutine(routine, logger)
+            model.deleteRoutine(routine, realm)
         }
     }
 
@@ -192,9 +192,9 @@ class RoutineViewModel(
             val routine: Routine = if (requestedRef != null) {
                 // The fetch must find the routine, or the non-null assertion throws and loading
                 // stops.
-                requestedRef.fetchRoutine(logger)!!
+                requestedRef.fetchRoutine(realm)!!
             } else {
-                model.createRoutine(logger, null)
+                model.createRoutine(realm, null)
             }
             // stateIn suspends until the first value arrives, so currentRoutine() returns null
             // until then and every action that needs the routine is skipped.

@@ -29,7 +29,7 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
 
     private var loaded = false
 
-    val logger: Realm = RealmUtils2.getDefaultRealm("RoutineRoot")
+    val realm: Realm = RealmUtils2.getDefaultRealm("RoutineRoot")
 
     /**
      * Both sources feed the same rebuild, so the list refreshes whenever either plans or routines
@@ -76,15 +76,15 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
         // Repository calls run in viewModelScope, so they are cancelled when the ViewModel is
         // cleared.
         viewModelScope.launch {
-            routineRepository.addRoutineCopy(routineId, workoutPlanId, logger)
+            routineRepository.addRoutineCopy(routineId, workoutPlanId, realm)
         }
     }
 
     fun saveRoutine(routineRef: RoutineRef) {
         viewModelScope.launch {
             // A ref that no longer resolves is skipped, so nothing is deleted.
-            val routine = routineRef.fetchRoutine(logger) ?: return@launch
-            workoutPlanRepository.deleteRoutine(routine, logger)
+            val routine = routineRef.fetchRoutine(realm) ?: return@launch
+            workoutPlanRepository.deleteRoutine(routine, realm)
             // The rebuild uses whatever the two sources currently hold.
             buildItems()
         }
@@ -92,14 +92,14 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
 
     fun deleteWorkoutPlan(planId: String) {
         viewModelScope.launch {
-            routineRepository.markPlanResetState(planId, logger)
+            routineRepository.markPlanResetState(planId, realm)
             buildItems()
         }
     }
 
     fun removeRoutineFromWorkoutPlan(routineId: String, workoutPlanId: String) {
         viewModelScope.launch {
-            routineRepository.appendRoutine(routineId, workoutPlanId, logger)
+            routineRepository.appendRoutine(routineId, workoutPlanId, realm)
         }
     }
 
@@ -110,14 +110,14 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
         if (loaded) return
         loaded = true
         viewModelScope.launch {
-            routineQueries.queryAllRoutines(logger).asFlow().collect { change ->
+            routineQueries.queryAllRoutines(realm).asFlow().collect { change ->
                 routinesLiveData.value = change.list.map {
                     RoutinesRootAdapterItem(RoutinesRootAdapter.TYPE_BUTTON_2, it.identity, it.name ?: getString(R.string.routine__unnamed))
                 }
             }
         }
         viewModelScope.launch {
-            logger.query(WorkoutPlan::class, "removed == false").find().asFlow().collect { change ->
+            realm.query(WorkoutPlan::class, "removed == false").find().asFlow().collect { change ->
                 plansLiveData.value = change.list.map {
                     RoutinesRootAdapterItem(RoutinesRootAdapter.TYPE_BUTTON_1, it.identity, it.title)
                 }

@@ -67,7 +67,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     val subscriptionEvent = SingleLiveEvent<Pair<Any?, Throwable?>>()
     private val subscriptionLoader = ComponentProviders.globalComponentProvider().backupExporter()
     val subscriptionState = MutableLiveData<AccountViewModelSubscriptionItem>()
-    private val logger = RealmUtils2.getDefaultRealm("SettingsViewModel")
+    private val realm = RealmUtils2.getDefaultRealm("SettingsViewModel")
 
     fun contactSupport(from: Activity) {
         supportService.openFormWithTitle("I need help managing my subscription", from)

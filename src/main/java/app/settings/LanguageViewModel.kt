@@ -48,8 +48,8 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
         // rejected at once.
         loadingState.value = true
         viewModelScope.launch {
-            val logger = RealmUtils2.getDefaultRealm("Settings")
-            languageRepository.writeTranslations(Language.valueOf(languageCode), true, logger)
+            val realm = RealmUtils2.getDefaultRealm("Settings")
+            languageRepository.writeTranslations(Language.valueOf(languageCode), true, realm)
             // Loading is cleared before languageChanged fires.
             loadingState.postValue(false)
             languageChanged.postValue(true)

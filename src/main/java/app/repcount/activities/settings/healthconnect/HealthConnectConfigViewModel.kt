@@ -31,7 +31,7 @@ class HealthConnectConfigViewModel(
     private val bodyRecordKey = HealthPermission.getReadPermission(WeightRecord::class)
     private val bodyRecordAltKey = HealthPermission.getWritePermission(WeightRecord::class)
 
-    private val logger = RealmUtils2.getDefaultRealm("HealthConnectConfigurationFragment")
+    private val realm = RealmUtils2.getDefaultRealm("HealthConnectConfigurationFragment")
     /**
      * Read and write for both exercise sessions and weight records, requested together.
      */
@@ -101,15 +101,15 @@ class HealthConnectConfigViewModel(
         viewModelScope.launch {
             // Saving comes first so the profile loaded in insertWeightRecord already holds the new
             // unit.
-            unitModel.saveProfile(weightUnit, logger)
+            unitModel.saveProfile(weightUnit, realm)
             insertWeightRecord()
         }
     }
 
     fun insertWeightRecord() {
         viewModelScope.launch {
-            val logger = RealmUtils2.getDefaultRealm("HealthConnectConfigurationViewModel")
-            val weightUnit = ProfileLoader.loadProfile(logger).weightUnit
+            val realm = RealmUtils2.getDefaultRealm("HealthConnectConfigurationViewModel")
+            val weightUnit = ProfileLoader.loadProfile(realm).weightUnit
             // With no weight unit in the profile nothing is sent. changeWeightUnit calls this
             // again once a unit is saved.
             if (weightUnit == null) {
@@ -117,7 +117,7 @@ class HealthConnectConfigViewModel(
             }
             // Workouts of the last 31 days
             val workouts = workoutRepository.queryWorkoutsSince(
-                logger,
+                realm,
                 RealmInstant.now().minusDays(31),
             ).find()
             healthConnectManager.saveWorkouts(workouts, weightUnit)
@@ -126,10 +126,10 @@ class HealthConnectConfigViewModel(
 
     fun deleteWeightRecord() {
         viewModelScope.launch {
-            val logger = RealmUtils2.getDefaultRealm("HealthConnectConfigurationViewModel")
+            val realm = RealmUtils2.getDefaultRealm("HealthConnectConfigurationViewModel")
             // Workouts of the last 31 days
             val workouts = workoutRepository.queryWorkoutsSince(
-                logger,
+                realm,
                 RealmInstant.now().minusDays(31),
             ).find()
             healthConnectManager.saveWorkoutRecords(workouts)
@@ -163,7 +163,7 @@ class HealthConnectConfigViewModel(
 
                     // Bodyweight sync needs a weight unit in the profile
                     if (bodyweightPermissionState.hasRead || bodyweightPermissionState.hasWrite) {
-                        val weightUnit = ProfileLoader.loadProfile(logger).weightUnit
+                        val weightUnit = ProfileLoader.loadProfile(realm).weightUnit
 
                         if (weightUnit == null) {
                             showWeightUnitWarning = true

@@ -50,7 +50,7 @@ class PersonalRecordsViewModel : ViewModel() {
 
     private lateinit var exerciseId: String
 
-    private val logger = RealmUtils2.getDefaultRealm("PR")
+    private val realm = RealmUtils2.getDefaultRealm("PR")
 
     private fun buildOptions(exerciseType: ExerciseType?, type: PersonalRecordType): RecordOptions? {
         exerciseType ?: return null
@@ -83,7 +83,7 @@ class PersonalRecordsViewModel : ViewModel() {
         /**
          * The weight unit is read once here and reused by every later fetchRecords call.
          */
-        options = ProfileLoader.loadProfile(logger).weightUnit
+        options = ProfileLoader.loadProfile(realm).weightUnit
         fetchRecords(recordType)
     }
 
@@ -97,14 +97,14 @@ class PersonalRecordsViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
 
                 val exercise =
-                    logger.query(
+                    realm.query(
                         Exercise::class,
                         "identity == \$0", exerciseId
                     ).first().find()
                 if (exercise != null) {
                     val exerciseType = ExerciseType.fromTypeValue(exercise.exerciseType)
                     recordOptions = buildOptions(exerciseType, recordType)
-                    recordList = calculator.getPersonalRecords(exercise, recordType, logger, options)
+                    recordList = calculator.getPersonalRecords(exercise, recordType, realm, options)
                 }
             }
             // Records are published before loading turns false, so observers never see a finished

@@ -40,8 +40,8 @@ class WorkoutPlanDetailViewModel(application: Application) : AndroidViewModel(ap
         ComponentProviders.globalComponentProvider().planPurchaseManager
     private var workoutPlan = MutableLiveData<StoreWorkoutPlan>()
     val summary = workoutPlan.map { PlanSummaryMapper.toSummary(it) }
-    private val logger = RealmUtils2.getDefaultRealm("WorkoutPlanDetail")
-    private val tracer = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
+    private val realm = RealmUtils2.getDefaultRealm("WorkoutPlanDetail")
+    private val storeRealm = ExerciseStore.instance.getRealmConfig()?.let { Realm.open(it) }
 
     private fun rebuildItems() {
         // The list is only built once both sources have emitted at least once, so a missing plan
@@ -86,7 +86,7 @@ class WorkoutPlanDetailViewModel(application: Application) : AndroidViewModel(ap
 
     override fun onCleared() {
         super.onCleared()
-        RealmUtils2.closeQuietly(tracer, "WorkoutPlanDetail")
+        RealmUtils2.closeQuietly(storeRealm, "WorkoutPlanDetail")
     }
 
     /**
@@ -95,7 +95,7 @@ class WorkoutPlanDetailViewModel(application: Application) : AndroidViewModel(ap
     fun refreshPlan() {
         workoutPlanId?.let { workoutPlanId ->
             viewModelScope.launch {
-                repository.copyPlanToLocal(workoutPlanId, tracer)
+                repository.copyPlanToLocal(workoutPlanId, storeRealm)
             }
         }
     }
@@ -111,7 +111,7 @@ class WorkoutPlanDetailViewModel(application: Application) : AndroidViewModel(ap
         // transformLatest cancels the previous premium subscription whenever a new plan version
         // arrives. If no plan is found, unlocked stays null and the list is never built.
         viewModelScope.launch {
-            repository.findWorkoutPlan(this@WorkoutPlanDetailViewModel.workoutPlanId!!, tracer)
+            repository.findWorkoutPlan(this@WorkoutPlanDetailViewModel.workoutPlanId!!, storeRealm)
                 ?.asFlow()
                 ?.transformLatest { workoutPlan ->
                     //publish the latest version of the plan to the observers
