@@ -21,9 +21,9 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
 
     val plansLiveData = MutableLiveData<List<RoutinesRootAdapterItem>>()
 
-    private val routineRepository = ComponentProviders.globalComponentProvider().workoutPlanRepository()
+    private val workoutPlanRepository = ComponentProviders.globalComponentProvider().workoutPlanRepository()
 
-    private val workoutPlanRepository = ComponentProviders.globalComponentProvider().routineService()
+    private val routineService = ComponentProviders.globalComponentProvider().routineService()
 
     private val routineQueries = ComponentProviders.globalComponentProvider().routineQueries()
 
@@ -76,7 +76,7 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
         // Repository calls run in viewModelScope, so they are cancelled when the ViewModel is
         // cleared.
         viewModelScope.launch {
-            routineRepository.addRoutineCopy(routineId, workoutPlanId, realm)
+            workoutPlanRepository.addRoutineCopy(routineId, workoutPlanId, realm)
         }
     }
 
@@ -84,7 +84,7 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
         viewModelScope.launch {
             // A ref that no longer resolves is skipped, so nothing is deleted.
             val routine = routineRef.fetchRoutine(realm) ?: return@launch
-            workoutPlanRepository.deleteRoutine(routine, realm)
+            routineService.deleteRoutine(routine, realm)
             // The rebuild uses whatever the two sources currently hold.
             buildItems()
         }
@@ -92,14 +92,14 @@ class RoutinesRootViewModel(application: Application) : AndroidViewModel(applica
 
     fun deleteWorkoutPlan(planId: String) {
         viewModelScope.launch {
-            routineRepository.markPlanResetState(planId, realm)
+            workoutPlanRepository.markPlanResetState(planId, realm)
             buildItems()
         }
     }
 
     fun removeRoutineFromWorkoutPlan(routineId: String, workoutPlanId: String) {
         viewModelScope.launch {
-            routineRepository.appendRoutine(routineId, workoutPlanId, realm)
+            workoutPlanRepository.appendRoutine(routineId, workoutPlanId, realm)
         }
     }
 

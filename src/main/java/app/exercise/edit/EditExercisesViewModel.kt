@@ -14,8 +14,8 @@ import io.realm.kotlin.query.Sort
 
 class EditExercisesViewModel(application: Application) : AndroidViewModel(application) {
     val exerciseList: LiveData<*>
-    private val exerciseRepository: ExerciseDeduplicator = ComponentProviders.globalComponentProvider().exerciseDeduplicator()
-    val categoryRepository: ExerciseRepository = ComponentProviders.globalComponentProvider().exerciseRepository()
+    private val exerciseDeduplicator: ExerciseDeduplicator = ComponentProviders.globalComponentProvider().exerciseDeduplicator()
+    val exerciseRepository: ExerciseRepository = ComponentProviders.globalComponentProvider().exerciseRepository()
     val realm = RealmUtils2.getDefaultRealm("EditExercisesViewModel")
 
     init {
@@ -30,11 +30,11 @@ class EditExercisesViewModel(application: Application) : AndroidViewModel(applic
     fun removeExercise(exerciseId: String) {
         // Runs in viewModelScope, so the call is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
-            categoryRepository.finishExercise(exerciseId, realm)
+            exerciseRepository.finishExercise(exerciseId, realm)
         }
     }
 
     fun canRemove(exerciseID: String): Boolean {
-        return exerciseRepository.hasWorkouts(exerciseID, realm)
+        return exerciseDeduplicator.hasWorkouts(exerciseID, realm)
     }
 }
