@@ -32,16 +32,16 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
 
     val statsRepository =
         ComponentProviders.globalComponentProvider().workoutQueries()
-    private val exerciseRepository =
+    private val exerciseDeduplicator =
         ComponentProviders.globalComponentProvider().exerciseDeduplicator()
-    val showNotesSetting = ComponentProviders.globalComponentProvider().preferences
-    private val workoutRepository = ComponentProviders.globalComponentProvider().personalRecordCalculator()
+    val preferences = ComponentProviders.globalComponentProvider().preferences
+    private val personalRecordCalculator = ComponentProviders.globalComponentProvider().personalRecordCalculator()
     val statsLiveData = MutableLiveData<List<LabelItem>>()
 
     lateinit var exerciseIdentity: String
     val loadingLiveData = MutableLiveData<Boolean>()
     private val workoutSetFilter = WorkoutSetFilter()
-    private val preferences =
+    private val setValueFormatter =
         ComponentProviders.globalComponentProvider().setValueFormatter()
 
     val realm =
@@ -60,7 +60,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
      * Built on every read, so it always reflects the stored setting rather than a cached copy.
      */
     val settings: Settings
-        get() = Settings(showNotesSetting.isShowExerciseNotesInHistory)
+        get() = Settings(preferences.isShowExerciseNotesInHistory)
 
     /**
      * Returns the set data of the given workout that belongs to the current exercise.
@@ -148,11 +148,11 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
      * notes.
      */
     fun buildStatRow(setData: SetData, exercise: Exercise?): ValueRow {
-        val notes = preferences.getNotes(setData)
-        val setLabel = preferences.getSetLabel(setData)
+        val notes = setValueFormatter.getNotes(setData)
+        val setLabel = setValueFormatter.getSetLabel(setData)
         return when (ExerciseType.fromTypeValue(exercise?.exerciseType)) {
             ExerciseType.BODYWEIGHT_ONLY -> ValueRow(
-                value1 = preferences.formatInteger(setData, "0"),
+                value1 = setValueFormatter.formatInteger(setData, "0"),
                 value2 = null,
                 value3 = null,
                 value4 = null,
@@ -160,34 +160,34 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
                 setLabel = setLabel
             )
             ExerciseType.BODYWEIGHT_AND_DURATION -> ValueRow(
-                value1 = preferences.formatLibraryText(setData, "0"),
-                value2 = preferences.formatLibraryNumber(setData, "0"),
+                value1 = setValueFormatter.formatLibraryText(setData, "0"),
+                value2 = setValueFormatter.formatLibraryNumber(setData, "0"),
                 value3 = null,
                 value4 = null,
                 notes = notes,
                 setLabel = setLabel
             )
             ExerciseType.WEIGHT_AND_DURATION -> ValueRow(
-                value1 = preferences.formatSignedValue(setData, weightUnit, "0"),
-                value2 = preferences.formatLibraryValue(setData, "0"),
+                value1 = setValueFormatter.formatSignedValue(setData, weightUnit, "0"),
+                value2 = setValueFormatter.formatLibraryValue(setData, "0"),
                 value3 = null,
                 value4 = null,
                 notes = notes,
                 setLabel = setLabel
             )
             ExerciseType.STRENGTH, ExerciseType.ASSISTED, ExerciseType.BODYWEIGHT -> ValueRow(
-                value1 = preferences.formatSignedValue(setData, weightUnit, ""),
-                value2 = preferences.formatInteger(setData, ""),
+                value1 = setValueFormatter.formatSignedValue(setData, weightUnit, ""),
+                value2 = setValueFormatter.formatInteger(setData, ""),
                 value3 = null,
                 value4 = null,
                 notes = notes,
                 setLabel = setLabel
             )
             ExerciseType.CARDIO -> ValueRow(
-                value1 = preferences.formatLibraryText(setData, "0"),
-                value2 = preferences.formatLibraryNumber(setData, "0"),
-                value3 = preferences.formatDecimal(setData, ""),
-                value4 = preferences.formatReps(setData, ""),
+                value1 = setValueFormatter.formatLibraryText(setData, "0"),
+                value2 = setValueFormatter.formatLibraryNumber(setData, "0"),
+                value3 = setValueFormatter.formatDecimal(setData, ""),
+                value4 = setValueFormatter.formatReps(setData, ""),
                 notes = notes,
                 setLabel = setLabel
             )
@@ -232,7 +232,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
             personalRecordTypes?.map { type ->
                 val label = type.getLabel(context)
                 val recordValue =
-                    workoutRepository.calculateRecordValue(
+                    personalRecordCalculator.calculateRecordValue(
                         setDataList, type, workout.weight, effectiveWeight, loadMultiplier,
                         weightUnit
                     )
@@ -295,7 +295,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
                     ).find().first()
                     buildItems(
                         realmResult.list, exercise,
-                        showNotesSetting.isShowExerciseNotesInHistory
+                        preferences.isShowExerciseNotesInHistory
                     )
                 }
                 .collectLatest { items ->
@@ -311,7 +311,7 @@ class ExerciseStatsViewModel(application: Application) : AndroidViewModel(applic
      * Reloads with the same ids so that notes are added to or removed from every workout header.
      */
     fun toggleShowNotes() {
-        showNotesSetting.setShowExerciseNotesInHistory(!showNotesSetting.isShowExerciseNotesInHistory)
+        preferences.setShowExerciseNotesInHistory(!preferences.isShowExerciseNotesInHistory)
         loadExercise(exerciseIdentity, workoutId)
     }
 
