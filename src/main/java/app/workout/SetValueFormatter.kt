@@ -7,7 +7,7 @@ import java.text.DecimalFormat
 import sp.repcount.database.model.ExerciseType
 import sp.repcount.database.model.SetData
 
-class SetValueFormatter(private val tagUtil: SetLabelFormatter) {
+class SetValueFormatter(private val setLabelFormatter: SetLabelFormatter) {
     fun formatInteger(data: SetData?, placeholder: String): String {
         var repsText = placeholder
         data?.reps?.let {
@@ -71,7 +71,7 @@ class SetValueFormatter(private val tagUtil: SetLabelFormatter) {
     }
 
     fun getSetLabel(data: SetData?): String? {
-        return tagUtil.buildLabel(data)
+        return setLabelFormatter.buildLabel(data)
     }
 
     fun isFirstSet(data: SetData?): Boolean {

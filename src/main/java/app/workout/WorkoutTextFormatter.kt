@@ -14,7 +14,7 @@ import sp.repcount.database.model.Workout
 import sp.repcount.database.model.WorkoutSet
 
 class WorkoutTextFormatter(
-    private val setViewModel: SetValueFormatter,
+    private val setValueFormatter: SetValueFormatter,
     private val setTagHelper: SetLabelFormatter,
     private val context: Context,
 ) {
@@ -47,7 +47,7 @@ class WorkoutTextFormatter(
     ): String {
         return when (exerciseType) {
             null, ExerciseType.OTHER -> {
-                setViewModel.getNotes(data) + setTypeSuffix(data)
+                setValueFormatter.getNotes(data) + setTypeSuffix(data)
             }
 
             ExerciseType.BODYWEIGHT,
@@ -87,8 +87,8 @@ class WorkoutTextFormatter(
             ExerciseType.STRENGTH -> {
                 val notes = data.notes.orEmpty()
                 val postfix = setTypeSuffix(data)
-                val weightText = setViewModel.formatSignedValue(data, profile.weightUnit, "")
-                val repsText = setViewModel.formatInteger(data, "")
+                val weightText = setValueFormatter.formatSignedValue(data, profile.weightUnit, "")
+                val repsText = setValueFormatter.formatInteger(data, "")
                 "${weightText}x${repsText}$postfix $notes"
             }
 

@@ -24,7 +24,7 @@ class HistoryAdapter(
     private val viewModel: ExerciseStatsViewModel,
     private val context: Context,
     private val listener: WorkoutMenuListener,
-    private val tagUtil: SetLabelFormatter
+    private val setLabelFormatter: SetLabelFormatter
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     private var items: List<LabelItem> = ArrayList()

@@ -28,8 +28,8 @@ import sp.repcount.database.model.WorkoutSet
  * later sets, the interleaved set rows, and a trailing add-set item.
  */
 class WorkoutSectionMapper(
-    private val setViewModel: SetValueFormatter,
-    private val tagUtil: SetLabelFormatter,
+    private val setValueFormatter: SetValueFormatter,
+    private val setLabelFormatter: SetLabelFormatter,
     private val application: Application,
 ) {
 
@@ -39,9 +39,8 @@ class WorkoutSectionMapper(
         realm: TypedRealm,
         sectionId: String,
     ): WorkoutSetGroupListItemSection {
-        // Despite its name, this holds every header and subheader item for the group, not only a
-        // title.
-        val supersetTitle = createSetItems(sectionId, workoutSetGroup)
+        // Every header and subheader item for the group.
+        val headerItems = createSetItems(sectionId, workoutSetGroup)
 
         // The profile's weight unit is only a fallback, used for sets that carry no unit of their
         // own.
@@ -56,7 +55,7 @@ class WorkoutSectionMapper(
         return WorkoutSetGroupListItemSection(
             sectionId,
             workoutSetGroup,
-            supersetTitle,
+            headerItems,
             setItems,
             addSetDataItem
         )
@@ -94,10 +93,10 @@ class WorkoutSectionMapper(
         section: String,
         group: WorkoutSetGroup,
     ): List<ListItem> {
-        val supersetTitle = ArrayList<ListItem>()
+        val headerItems = ArrayList<ListItem>()
         group.workoutSets.forEachIndexed { index, workoutSet: WorkoutSet ->
             val exerciseName = workoutSet.exercise?.displayName
-            val setTag = tagUtil.setLetter(workoutSet)
+            val setTag = setLabelFormatter.setLetter(workoutSet)
             if (index == 0) {
                 // A null or unknown exercise type makes unitsEnabled false, so units show only
                 // when the type supports WEIGHT.
@@ -113,9 +112,9 @@ class WorkoutSectionMapper(
                     notes = workoutSet.notes,
                     tag = setTag,
                 )
-                supersetTitle.add(headerDataItem)
+                headerItems.add(headerDataItem)
             } else {
-                supersetTitle.add(
+                headerItems.add(
                     SupersetSubheaderDataItem(
                         id = "subheader${workoutSet.identity}",
                         identity = workoutSet.identity,
@@ -126,7 +125,7 @@ class WorkoutSectionMapper(
                 )
             }
         }
-        return supersetTitle
+        return headerItems
     }
 
     /**
@@ -246,7 +245,7 @@ class WorkoutSectionMapper(
                     setData,
                     placeholderSet,
                     workoutSetGroup,
-                    setViewModel,
+                    setValueFormatter,
                 )
 
             else -> {
@@ -265,8 +264,8 @@ class WorkoutSectionMapper(
         ghost: SetData?,
         workoutSetGroup: WorkoutSetGroup,
     ): CardioSetItem {
-        val distance = setViewModel.formatDecimal(setData, "")
-        val distanceHint = setViewModel.formatDecimal(ghost, "0")
+        val distance = setValueFormatter.formatDecimal(setData, "")
+        val distanceHint = setValueFormatter.formatDecimal(ghost, "0")
 
         val kcal = setData.kcal?.toString() ?: ""
         val kcalHint = ghost?.kcal?.toString() ?: "0"
@@ -280,7 +279,7 @@ class WorkoutSectionMapper(
         val notes = setData.notes ?: ""
         val notesHint = ghost?.notes ?: ""
 
-        val tagLabel = tagUtil.buildLabel(setData)
+        val tagLabel = setLabelFormatter.buildLabel(setData)
         // Falls back to CARDIO when the type can't be resolved.
         val exerciseType = ExerciseType.fromTypeValue(setData.workoutSet.exercise?.exerciseType)
             ?: ExerciseType.CARDIO
@@ -343,23 +342,23 @@ class WorkoutSectionMapper(
         setData.weightWithUnit?.valueIn(weightUnit)
 
         val weightLabel = "$prefix${weightLabelPlain}"
-        val weightValue = setViewModel.formatSignedValue(setData, weightUnit, "")
-        val weightHint = setViewModel.formatSignedValue(ghost, weightUnit, "0")
+        val weightValue = setValueFormatter.formatSignedValue(setData, weightUnit, "")
+        val weightHint = setValueFormatter.formatSignedValue(ghost, weightUnit, "0")
 
-        val reps = setViewModel.formatInteger(setData, "")
-        val repsHint = setViewModel.formatInteger(ghost, "0")
+        val reps = setValueFormatter.formatInteger(setData, "")
+        val repsHint = setValueFormatter.formatInteger(ghost, "0")
 
-        var notes = setViewModel.getNotes(setData)
-        var notesHint = setViewModel.getNotes(ghost)
+        var notes = setValueFormatter.getNotes(setData)
+        var notesHint = setValueFormatter.getNotes(ghost)
 
-        var tagLabel = setViewModel.getSetLabel(setData)
-        val timeValue = setViewModel.formatLibraryValue(setData, "")
+        var tagLabel = setValueFormatter.getSetLabel(setData)
+        val timeValue = setValueFormatter.formatLibraryValue(setData, "")
         // Logs only when the log level is nonzero.
         if (Logger.loggerCount != 0) Logger.log(
             "Time value from CreateWeightedSetitems $timeValue"
         )
-        val timeHint = setViewModel.formatLibraryValue(ghost, "0")
-        val showMoreButton = setViewModel.isFirstSet(setData)
+        val timeHint = setValueFormatter.formatLibraryValue(ghost, "0")
+        val showMoreButton = setValueFormatter.isFirstSet(setData)
 
         return WeightedSetItem(
             id = setData.identity,
