@@ -156,7 +156,7 @@ class PersonalRecordsHistoryFragment :
                 PersonalRecordsHistoryView(
                     data = viewModel.repRecords.observeAsState(),
                     loading = viewModel.loading.observeAsState(false),
-                    weightUnit = viewModel.options,
+                    weightUnit = viewModel.weightUnit,
                     selectedType = viewModel.selectedType.observeAsState(),
                     onRowClick = {
                         navigateToWorkout(it.workoutId)

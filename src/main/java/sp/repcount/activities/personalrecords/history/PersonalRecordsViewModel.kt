@@ -30,7 +30,7 @@ class PersonalRecordsViewModel : ViewModel() {
 
     val selectedType: LiveData<PersonalRecordType> get() = selectedTypeView
 
-    var options: WeightUnit? = null
+    var weightUnit: WeightUnit? = null
         private set
 
     private val calculator =
@@ -83,7 +83,7 @@ class PersonalRecordsViewModel : ViewModel() {
         /**
          * The weight unit is read once here and reused by every later fetchRecords call.
          */
-        options = ProfileLoader.loadProfile(realm).weightUnit
+        weightUnit = ProfileLoader.loadProfile(realm).weightUnit
         fetchRecords(recordType)
     }
 
@@ -104,7 +104,7 @@ class PersonalRecordsViewModel : ViewModel() {
                 if (exercise != null) {
                     val exerciseType = ExerciseType.fromTypeValue(exercise.exerciseType)
                     recordOptions = buildOptions(exerciseType, recordType)
-                    recordList = calculator.getPersonalRecords(exercise, recordType, realm, options)
+                    recordList = calculator.getPersonalRecords(exercise, recordType, realm, weightUnit)
                 }
             }
             // Records are published before loading turns false, so observers never see a finished

@@ -51,7 +51,7 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
     var categoryId: String? = null
         private set
 
-    var axisConfig: WeightUnit? = null
+    var weightUnit: WeightUnit? = null
         private set
 
     private val settings: UserDefaultsManager = ComponentProviders.globalComponentProvider().preferences
@@ -69,7 +69,7 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
         }
         this.exerciseId = exerciseId
         this.categoryId = categoryId
-        axisConfig = ProfileLoader.loadProfile(realm).weightUnit
+        weightUnit = ProfileLoader.loadProfile(realm).weightUnit
         // The loading flag must start false or the first loadData call would return early.
         loading.value = false
 
@@ -273,7 +273,7 @@ class ChartViewModel(application: Application) : AndroidViewModel(application) {
                         metric,
                         exerciseId,
                         categoryId,
-                        axisConfig,
+                        weightUnit,
                     )!!
                     points = allPoints
 
