@@ -53,14 +53,13 @@ interface AppComponent {
   val healthConnectManager: HealthConnectManager
   val unitModel: ProfileRepairer
   val initializationService: AccountManager
-  val inAppPurchaseService: SyncViewModel
+  val syncViewModel: SyncViewModel
   val exerciseDbInitializer: () -> ExerciseDbInitializer
   val timerControl: TimerControl
   val programStoreDao: ProgramStoreDao
   val planPurchaseManager: PlanPurchaseManager
 
   fun realmProvider(): Realm
-  fun logger(): Realm
   fun workoutQueries(): WorkoutQueries
   fun routineQueries(): RoutineQueries
   fun exerciseInfoRepository(): ExerciseInfoRepository
@@ -78,7 +77,7 @@ interface AppComponent {
   fun functionsProvider(): FirebaseFunctions
   fun changelogVersionChecker(): ChangelogVersionChecker
   fun languageViewModel(): LanguageViewModel
-  fun syncUserService(): RatingPrompter
+  fun ratingPrompter(): RatingPrompter
   fun abTestCreator(): AbTestCreator
   fun workoutSectionMapper(): WorkoutSectionMapper
   fun workoutTextFormatter(): WorkoutTextFormatter

@@ -117,7 +117,7 @@ class AppContainer(override val application: Application) : AppComponent {
     AuthSessionManager(analyticsTracker, firebaseAuthManager, ObjectServerUserService()),
     cloudSyncManager, workoutQueries, remoteConfig, analyticsTracker, application, applicationScope
   )
-  override val inAppPurchaseService = SyncViewModel(
+  override val syncViewModel = SyncViewModel(
     remoteConfig, cloudSyncManager, firebaseAuthManager, analyticsTracker, preferences, applicationScope
   )
   override val checkoutFacade: CheckoutFacade = PurchaseRepository(
@@ -134,7 +134,6 @@ class AppContainer(override val application: Application) : AppComponent {
 
   override fun realmProvider(): Realm =
     realm?.takeUnless { it.isClosed() } ?: RealmUtils2.openRealm(DatabaseManager.instance.realm, "AppContainer").also { realm = it }
-  override fun logger(): Realm = realmProvider()
   override fun workoutQueries(): WorkoutQueries = workoutQueries
   override fun routineQueries(): RoutineQueries = routineQueries
   override fun exerciseInfoRepository(): ExerciseInfoRepository = exerciseInfoRepository
@@ -155,7 +154,7 @@ class AppContainer(override val application: Application) : AppComponent {
   override fun functionsProvider(): FirebaseFunctions = FirebaseFunctions.getInstance()
   override fun changelogVersionChecker() = ChangelogVersionChecker(application)
   override fun languageViewModel() = LanguageViewModel(preferences, exerciseDbInitializer())
-  override fun syncUserService() = RatingPrompter(remoteConfig, workoutQueries, preferences, analyticsTracker)
+  override fun ratingPrompter() = RatingPrompter(remoteConfig, workoutQueries, preferences, analyticsTracker)
   override fun abTestCreator(): AbTestCreator = AbTestFactory(analyticsTracker, preferences)
   override fun workoutSectionMapper() =
     WorkoutSectionMapper(setValueFormatter(), setLabelFormatter, application)

@@ -46,7 +46,7 @@ class ViewModelFactory(
     // the else branch.
     return when (modelClass) {
       WorkoutLogViewModel::class.java -> {
-        WorkoutLogViewModel(appComponent.logger(), appComponent.workoutEditor())
+        WorkoutLogViewModel(appComponent.realmProvider(), appComponent.workoutEditor())
       }
 
       HealthConnectConfigViewModel::class.java -> {
@@ -135,8 +135,8 @@ class ViewModelFactory(
           remoteConfig = appComponent.remoteConfig,
           whatsNewModel = appComponent.changelogVersionChecker(),
           languageChangeDetector = appComponent.languageViewModel(),
-          mainSyncService = appComponent.inAppPurchaseService,
-          ratingService = appComponent.syncUserService(),
+          mainSyncService = appComponent.syncViewModel,
+          ratingService = appComponent.ratingPrompter(),
           analytics = appComponent.analyticsTracker,
           beaconService = appComponent.beaconLauncher(),
           inAppPurchaseService = appComponent.checkoutFacade

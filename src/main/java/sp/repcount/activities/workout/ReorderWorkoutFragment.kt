@@ -33,8 +33,8 @@ class ReorderWorkoutFragment : Fragment(), DragStartListener {
     private var navController: NavController? = null
     private var binding: ListWithToolbarBinding? = null
 
-    private val repository: WorkoutEditor = ComponentProviders.globalComponentProvider().workoutEditor()
-    private val workoutRepository: Realm = ComponentProviders.globalComponentProvider().logger()
+    private val workoutEditor: WorkoutEditor = ComponentProviders.globalComponentProvider().workoutEditor()
+    private val realm: Realm = ComponentProviders.globalComponentProvider().realmProvider()
 
     private var itemTouchHelper: ItemTouchHelper? = null
 
@@ -80,7 +80,7 @@ class ReorderWorkoutFragment : Fragment(), DragStartListener {
         val adapter = ReorderAdapter(layoutInflater, this)
 
         // The !! makes view creation throw if the workout cannot be fetched.
-        val workout = ReorderWorkoutFragmentArgs.Companion.fromBundle(requireArguments()).workoutId.fetchWorkout(workoutRepository)!!
+        val workout = ReorderWorkoutFragmentArgs.Companion.fromBundle(requireArguments()).workoutId.fetchWorkout(realm)!!
 
         // Each row is a whole superset, so a drag moves its sets together. This mutable list is
         // the working order that ReorderCallback mutates.
@@ -154,7 +154,7 @@ class ReorderWorkoutFragment : Fragment(), DragStartListener {
             // Every move launches a save of the complete current order. It is cancelled if the
             // fragment's lifecycle ends first.
             fragment.lifecycleScope.launch {
-                fragment.repository.editWorkout(workout, flatSets, fragment.workoutRepository)
+                fragment.workoutEditor.editWorkout(workout, flatSets, fragment.realm)
             }
         }
     }
