@@ -38,7 +38,7 @@ class ProgramStoreDao(
         plan.blocks.forEach { block ->
             block.workouts.forEach {
                 val workoutId = it.workoutId!!
-                val storeWorkout = findWorkout(workoutId, realm)?.find() as StoreWorkout?
+                val storeWorkout = findWorkout(workoutId, realm)?.find()
                 val routine = Routine()
                 routine.lastModified = RealmInstant.now()
                 routine.order = 10

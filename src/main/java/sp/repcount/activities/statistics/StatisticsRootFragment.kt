@@ -153,11 +153,11 @@ class StatisticsRootFragment : Fragment() {
         // Bound to viewLifecycleOwner, so the observers stop with the view and are not registered
         // twice when the view is recreated.
         viewModel.categoryLiveData.observe(viewLifecycleOwner) { info -> setLoadingVisibility(info as Boolean) }
-        viewModel.purchaseFlow.observe(viewLifecycleOwner) { purchase -> onPremiumChanged(purchase as Boolean) }
-        viewModel.noProSignal.observe(viewLifecycleOwner) { it -> onStartNavigationRequested(it as Void?) }
-        viewModel.proCategorySignal.observe(viewLifecycleOwner) { info -> navigateToFileExport(info as Intent?) }
-        viewModel.chartSignal.observe(viewLifecycleOwner) { value -> navigateToIxveVio(value as Int) }
-        viewModel.categorySignal.observe(viewLifecycleOwner) { category -> navigateToCategory(category as ExerciseCategory?) }
+        viewModel.purchaseFlow.observe(viewLifecycleOwner) { purchase -> onPremiumChanged(purchase) }
+        viewModel.noProSignal.observe(viewLifecycleOwner) { it -> onStartNavigationRequested(it) }
+        viewModel.proCategorySignal.observe(viewLifecycleOwner) { info -> navigateToFileExport(info) }
+        viewModel.chartSignal.observe(viewLifecycleOwner) { value -> navigateToIxveVio(value) }
+        viewModel.categorySignal.observe(viewLifecycleOwner) { category -> navigateToCategory(category) }
 
         val listener = object : CategoryListAdapter.CategoryListener {
             override fun onChartSelected(chart: ChartMetric) {

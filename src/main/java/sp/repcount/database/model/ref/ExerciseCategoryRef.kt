@@ -19,6 +19,6 @@ data class ExerciseCategoryRef(
      */
     fun fetchExerciseCategory(realm: TypedRealm): ExerciseCategory? {
         return realm.query(ExerciseCategory::class, "identity == '$categoryId'")
-            .first().find() as ExerciseCategory?
+            .first().find()
     }
 }

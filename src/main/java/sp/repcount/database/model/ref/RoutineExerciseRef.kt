@@ -21,7 +21,7 @@ data class RoutineExerciseRef(
         val r = realm.query(
             Routine::class,
             "identity == '$routineId'"
-        ).first().find() as Routine?
+        ).first().find()
         return if (r != null) r.findByIdentity(routineExerciseId) else null
     }
 }

@@ -14,6 +14,6 @@ data class RoutineRef(
      * The result is null when no routine has this identity; routineName is not used here.
      */
     fun fetchRoutine(from: TypedRealm): Routine? {
-        return from.query(Routine::class, "identity == '$routineId'").first().find() as Routine?
+        return from.query(Routine::class, "identity == '$routineId'").first().find()
     }
 }

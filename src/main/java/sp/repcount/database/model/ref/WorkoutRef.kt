@@ -11,6 +11,6 @@ data class WorkoutRef(val workoutId: String) : Parcelable {
      * Only the id is parcelled. The result is null when no workout has it.
      */
     fun fetchWorkout(from: TypedRealm): Workout? {
-        return from.query(Workout::class, "identity == '$workoutId'").first().find() as Workout?
+        return from.query(Workout::class, "identity == '$workoutId'").first().find()
     }
 }

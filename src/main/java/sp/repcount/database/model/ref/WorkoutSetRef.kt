@@ -19,7 +19,7 @@ data class WorkoutSetRef(
      */
     fun fetchWorkoutSet(from: TypedRealm): WorkoutSet? {
         val w =
-            from.query(Workout::class, "identity == '$workoutId'").first().find() as Workout?
+            from.query(Workout::class, "identity == '$workoutId'").first().find()
         return if (w != null) w.findSetByIdentity(workoutSetId) else null
     }
 }
