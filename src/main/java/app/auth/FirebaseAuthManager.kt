@@ -77,9 +77,8 @@ open class FirebaseAuthManager(
             // A failure is logged only when a Timber tree is planted; the callback still reports
             // it as false.
             task.exception?.let {
-                val logger = Timber.Forest
-                if (logger.treeCount != 0) {
-                    logger.e(it, "Sign out failed")
+                if (Timber.treeCount != 0) {
+                    Timber.e(it, "Sign out failed")
                 }
             }
             callback.invoke(task.isSuccessful)

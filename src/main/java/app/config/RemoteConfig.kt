@@ -80,9 +80,8 @@ class RemoteConfig {
         remoteConfig.fetchAndActivate().addOnCompleteListener {
             if (it.isSuccessful) {
                 fetchSucceeded = true
-                val logger = Logger
-                if (logger.loggerCount != 0) {
-                    logger.log("Reveived new remote config values")
+                if (Logger.loggerCount != 0) {
+                    Logger.log("Reveived new remote config values")
                 }
             }
         }

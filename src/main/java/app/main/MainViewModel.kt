@@ -336,11 +336,10 @@ class MainViewModel(
     }
 
     fun checkRatingDue() {
-        val realm2 = database
 
         // This query runs on the calling thread against database.
         val numWorkouts =
-            workoutRepository.queryActiveWorkouts(realm2).count().find()
+            workoutRepository.queryActiveWorkouts(database).count().find()
 
 
 

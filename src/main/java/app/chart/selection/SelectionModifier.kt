@@ -113,9 +113,8 @@ class SelectionModifier(
 
             selectedIndex = hitTestInfo.dataSeriesIndex
 
-            val logger = Timber.Forest
-            if (logger.treeCount != 0) {
-                logger.d("Selection Changed to ${hitTestInfo.dataSeriesIndex}")
+            if (Timber.treeCount != 0) {
+                Timber.d("Selection Changed to ${hitTestInfo.dataSeriesIndex}")
             }
             selectionListener?.invoke(hitTestInfo.dataSeriesIndex, pt.x)
         }
@@ -138,9 +137,8 @@ class SelectionModifier(
 
         if (mode == MainSyncService.ZOOM_AND_PAN) {
             annotationLine?.let {
-                val logger = Timber.Forest
-                if (logger.treeCount != 0) {
-                    logger.d("Removing line")
+                if (Timber.treeCount != 0) {
+                    Timber.d("Removing line")
                 }
                 parentSurface.annotations.remove(it)
                 annotationLine = null
@@ -174,9 +172,8 @@ class SelectionModifier(
                     }
                 )
                 .build()
-            val logger = Timber.Forest
-            if (logger.treeCount != 0) {
-                logger.d("Adding line")
+            if (Timber.treeCount != 0) {
+                Timber.d("Adding line")
             }
         }
 

@@ -138,13 +138,12 @@ class DatabaseManager private constructor(
 private fun shouldCompact(totalBytes: Long, usedBytes: Long): Boolean {
   // Example: a 60 MB file with 25 MB used gives 0.42, so it compacts; a 40 MB file never does.
   val compact = totalBytes > 50 * 1024 * 1024 && usedBytes.toDouble() / totalBytes < 0.5
-  val logger = Logger
-  if (logger.loggerCount != 0) {
-    logger.log("Realm: ${usedBytes})/$totalBytes) used")
+  if (Logger.loggerCount != 0) {
+    Logger.log("Realm: ${usedBytes})/$totalBytes) used")
   }
   if (compact) {
-    if (logger.loggerCount != 0) {
-      logger.info("Compacting realm no next open")
+    if (Logger.loggerCount != 0) {
+      Logger.info("Compacting realm no next open")
     }
   }
   return compact

@@ -50,10 +50,9 @@ class StoreActivityFragment : Fragment()  {
         if(childFragmentManager.isDestroyed) {
             throw IllegalStateException("child fragment manager has been destroyed")
         }
-        val logger = Logger
         // The debug message is only logged when the log level is non-zero.
-        if(logger.loggerCount != 0) {
-            logger.debug("Replacing store activity root")
+        if(Logger.loggerCount != 0) {
+            Logger.debug("Replacing store activity root")
         }
         val transaction = childFragmentManager.beginTransaction()
         val fragment = StoreFragmentCompose()
