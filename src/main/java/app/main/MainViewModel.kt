@@ -3,6 +3,7 @@ package app.main
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.text.format.DateUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -202,7 +203,7 @@ class MainViewModel(
                 )
                 // 604800000 ms is 7 × 24 × 60 × 60 × 1000, so this keeps only workouts whose start
                 // falls within the last seven days.
-                val oneWeekAgo = Date().addMillis(-604800000L)
+                val oneWeekAgo = Date().addMillis(-DateUtils.WEEK_IN_MILLIS)
                 val numWorkoutsLastWeek = activeWorkouts
                     .query("start > $0", oneWeekAgo.toRealmInstant())
                     .count().find()

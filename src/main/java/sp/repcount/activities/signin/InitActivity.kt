@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.activity.result.ActivityResult
 import app.auth.FirebaseAuthManager
+import com.firebase.ui.auth.ErrorCodes
 import com.firebase.ui.auth.IdpResponse
 import app.config.DialogMessageData
 import app.config.ShareIntents
@@ -164,7 +165,7 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
             else -> {
                 val error = response?.error
                 // error code 5: the account conflicts with an existing one, offer to merge
-                if (response != null && error != null && error.errorCode == 5) {
+                if (response != null && error != null && error.errorCode == ErrorCodes.ANONYMOUS_UPGRADE_MERGE_CONFLICT) {
                     // This throws if a conflict response has no linking credential.
                     viewModel.setCredential(response.credentialForLinking!!)
                     val newFragment : BaseDialogFragment = MergeAccountDialogFragment()

@@ -168,7 +168,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     private fun formatPrice(amount: Double?, currencyCode: String?): String? {
         if (amount == null || currencyCode == null) return null
         // 8 is the cash currency style
-        val fmt = android.icu.text.NumberFormat.getInstance(8)
+        val fmt = android.icu.text.NumberFormat.getInstance(android.icu.text.NumberFormat.CASHCURRENCYSTYLE)
         // Caps the output at two decimals, so values like 3.3325 are rounded for display.
         fmt.maximumFractionDigits = 2
         fmt.currency = android.icu.util.Currency.getInstance(currencyCode)
