@@ -48,7 +48,7 @@ class InitViewModel(
     private val mutableDialog = MutableLiveData<InitViewState>()
     val dialog: LiveData<InitViewState> = mutableDialog
 
-    val toastEvent = SingleLiveEvent<String>()
+    val supportRequestEvent = SingleLiveEvent<String>()
 
     val navigateHomeEvent = SingleLiveEvent<Boolean>()
 
@@ -163,11 +163,11 @@ class InitViewModel(
                 emitSignOut()
             }
             InitStage.FAILED -> {
-                // SYNC_ERROR only shows a toast. Every other error, including null, opens the
-                // error dialog.
+                // SYNC_ERROR asks for support with a prepared message. Every other error, including
+                // null, opens the error dialog.
                 when (status.initError) {
                     InitError.SYNC_ERROR -> {
-                        toastEvent.postValue("There is a problem with my account. Please help me out!")
+                        supportRequestEvent.postValue("There is a problem with my account. Please help me out!")
                     }
                     InitError.CONNECTION_ERROR,
                     InitError.SIGN_IN_ERROR_WHEN_LINKING,

@@ -37,18 +37,18 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
      * the activity reaches STARTED.
      */
     private val mainActivityLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
-        handleViewModelResult(result)
+        handleMainActivityResult(result)
     }
 
     /**
      * This launcher and the next one differ only on cancel: this one finishes the activity, the
      * next returns to the init graph.
      */
-    private val onboardingLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
+    private val signInLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
         handleSecondSignInResult(result)
     }
 
-    private val onboardingFragmentLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
+    private val signInFromOnboardingLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
         handleFirstSignInResult(result)
     }
 
@@ -56,7 +56,7 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
         handleAccountResult(result)
     }
 
-    private val accountPickerLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
+    private val feedbackLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
         finishTaskOnResult(result)
     }
 
@@ -64,13 +64,13 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
      * With the remote flag on, the activity finishes right after opening help; otherwise the task
      * ends once the picker returns.
      */
-    private fun startSignInFlow(tag: String) {
+    private fun contactSupport(message: String) {
         if (viewModel.isRemoteFlagEnabled()) {
-            viewModel.openMelviNia(this, tag)
+            viewModel.openMelviNia(this, message)
             finish()
         } else {
-            val intent = ShareIntents.createTitledFeedbackIntent(this, tag)
-            intent?.let { accountPickerLauncher.launch(it) }
+            val intent = ShareIntents.createTitledFeedbackIntent(this, message)
+            intent?.let { feedbackLauncher.launch(it) }
         }
     }
 
@@ -88,7 +88,7 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
     private val navController: NavController
         get() = Navigation.findNavController(this, R.id.nav_host_fragment)
 
-    private fun handleViewModelResult(result: ActivityResult) {
+    private fun handleMainActivityResult(result: ActivityResult) {
         // Any code not listed, including RESULT_OK, is ignored.
         when (result.resultCode) {
             // Here handleIntent gets null, unlike the launch intent passed in onCreate.
@@ -109,20 +109,20 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
     /**
      * The Boolean payload is ignored in this handler and the next two; every event navigates.
      */
-    private fun onOnboardingRequested(shouldNavigate: Boolean?) {
-        navigateToOnboarding()
+    private fun onSignInRequested(shouldNavigate: Boolean?) {
+        launchSignIn()
     }
 
-    private fun onSignInRequested(shouldNavigate: Boolean?) {
-        navigateToInitGraph()
+    private fun onOnboardingRequested(shouldNavigate: Boolean?) {
+        navigateToOnboarding()
     }
 
     private fun onMainRequested(shouldNavigate: Boolean?) {
         startMainActivity()
     }
 
-    private fun onErrorMessage(message: String) {
-        startSignInFlow(message)
+    private fun onSupportRequested(message: String) {
+        contactSupport(message)
     }
 
     private fun handleDialogState(state: InitViewState) {
@@ -182,13 +182,13 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
         }
     }
 
-    private fun navigateToInitGraph() {
+    private fun navigateToOnboarding() {
         navController.navigateSafely(LoadingFragmentDirections.toOnboardingFragment1())
     }
 
-    private fun showSnackbar(languageString: Int,) {
+    private fun showSnackbar(messageRes: Int,) {
         // The snackbar is indefinite, so it stays until retried or replaced.
-        val snackbar = Snackbar.make(findViewById(R.id.container), languageString, Snackbar.LENGTH_INDEFINITE)
+        val snackbar = Snackbar.make(findViewById(R.id.container), messageRes, Snackbar.LENGTH_INDEFINITE)
         snackbar.setAction(R.string.common__retry) { view ->
             onRetryClicked(view)
         }
@@ -202,7 +202,7 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
     private fun handleFirstSignInResult(result: ActivityResult) {
         when (result.resultCode) {
             RESULT_OK -> viewModel.startSync()
-            RESULT_CANCELED -> navigateToInitGraph()
+            RESULT_CANCELED -> navigateToOnboarding()
             // Result code 1 is shown as no network; any other code that is neither OK nor cancel
             // is shown as a generic sign-in failure.
             1 -> showSnackbar(R.string.error__no_network)
@@ -240,7 +240,7 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
         )
     }
 
-    private fun navigateToOnboarding() {
+    private fun launchSignIn() {
         val destination = navController.currentDestination
         // On onboardingFragment1, that destination is popped and the launcher whose cancel returns
         // to the init graph is used.
@@ -249,13 +249,13 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
         val intent = FirebaseAuthManager.createSignInIntent()
         if (shouldSkip) {
             navController.popBackStack()
-            onboardingFragmentLauncher.launch(intent, ActivityOptionsCompat.makeCustomAnimation(
+            signInFromOnboardingLauncher.launch(intent, ActivityOptionsCompat.makeCustomAnimation(
                 applicationContext,
                 R.anim.fade_in,
                 R.anim.fade_out
             ))
         } else {
-            onboardingLauncher.launch(intent, ActivityOptionsCompat.makeCustomAnimation(
+            signInLauncher.launch(intent, ActivityOptionsCompat.makeCustomAnimation(
                 applicationContext,
                 R.anim.fade_in,
                 R.anim.fade_out
@@ -301,10 +301,10 @@ class InitActivity : AppCompatActivity(), MessageListener, MergeAccountDialogFra
         }
 
         viewModel.dialog.observe(this) { handleViewModelState(it) }
-        viewModel.signInEvent.observe(this) { onOnboardingRequested(it) }
-        viewModel.signOutEvent.observe(this) { onSignInRequested(it) }
+        viewModel.signInEvent.observe(this) { onSignInRequested(it) }
+        viewModel.signOutEvent.observe(this) { onOnboardingRequested(it) }
         viewModel.navigateHomeEvent.observe(this) { onMainRequested(it) }
-        viewModel.toastEvent.observe(this) { onErrorMessage(it) }
+        viewModel.supportRequestEvent.observe(this) { onSupportRequested(it) }
     }
 
     override fun onMessageOk(tag: String?, dialog: DialogFragment) {
