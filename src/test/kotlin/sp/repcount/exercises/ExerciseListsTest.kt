@@ -37,7 +37,9 @@ class ExerciseListsTest {
 
     /** The ⋮ button of the list row that shows [name]. */
     private fun more(main: Activity, name: String) {
-        (App.views(main.window.decorView).first { it.isShown && (it as? TextView)?.text?.toString() == name }.parent as View)
+        fun row() = App.views(main.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == name }
+        App.waitFor { row() != null }
+        (row()!!.parent as View)
             .findViewById<View>(R.id.imageButton).performClick()
         App.settle()
     }
