@@ -64,8 +64,8 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     }
 
     // Carries the loaded value with a null error, or a null value with the failure.
-    val subscriptionEvent = SingleLiveEvent<Pair<Any?, Throwable?>>()
-    private val subscriptionLoader = ComponentProviders.globalComponentProvider().backupExporter()
+    val troubleshootDataEvent = SingleLiveEvent<Pair<Any?, Throwable?>>()
+    private val backupExporter = ComponentProviders.globalComponentProvider().backupExporter()
     val subscriptionState = MutableLiveData<AccountViewModelSubscriptionItem>()
     private val realm = RealmUtils2.getDefaultRealm("SettingsViewModel")
 
@@ -113,16 +113,16 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         )
     }
 
-    fun refreshSubscription() {
+    fun exportTroubleshootData() {
         // Tied to viewModelScope, so the work is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 try {
                     // Failures are caught and sent as the error half of the pair rather than
                     // thrown.
-                    subscriptionEvent.postValue(Pair(subscriptionLoader.backup(), null))
+                    troubleshootDataEvent.postValue(Pair(backupExporter.backup(), null))
                 } catch (t: Throwable) {
-                    subscriptionEvent.postValue(Pair(null, t))
+                    troubleshootDataEvent.postValue(Pair(null, t))
                 }
             }
         }

@@ -89,7 +89,7 @@ class AccountFragment : Fragment() {
                 true
             }
             R.id.action_send_troubleshoot_data -> {
-                accountViewModel.refreshSubscription()
+                accountViewModel.exportTroubleshootData()
                 true
             }
             else -> {
@@ -115,8 +115,8 @@ class AccountFragment : Fragment() {
         syncViewModel.syncStateLive.observe(viewLifecycleOwner) { syncing ->
             updateSyncUi(syncing)
         }
-        accountViewModel.subscriptionEvent.observe(viewLifecycleOwner) { file -> sendExportEmail(file)}
-        accountViewModel.lastSyncedText.observe(viewLifecycleOwner) { lastSynced -> showSignedInAs(lastSynced)}
+        accountViewModel.troubleshootDataEvent.observe(viewLifecycleOwner) { file -> sendExportEmail(file)}
+        accountViewModel.lastSyncedText.observe(viewLifecycleOwner) { lastSynced -> showLastSynced(lastSynced)}
 
         accountViewModel.messageEvent.observe(viewLifecycleOwner) { message ->
             showUpdateNeededDialog(message)
@@ -207,8 +207,8 @@ class AccountFragment : Fragment() {
     private fun sendExportEmail(t: Pair<*, *>) {
         // The first element of the pair must be a File or null, or the cast throws. A null file
         // sends the intent with a null stream.
-        val fileName = t.first as File?
-        val uri = fileName?.let { FileProvider.getUriForFile(requireContext(), "se.repcount.fileprovider", it) }
+        val file = t.first as File?
+        val uri = file?.let { FileProvider.getUriForFile(requireContext(), "se.repcount.fileprovider", it) }
         val i = Intent()
         i.type = "message/rfc822"
         i.action = Intent.ACTION_SEND
@@ -224,10 +224,10 @@ class AccountFragment : Fragment() {
      * property initializer rather than when the email is sent.
      */
     private val exportLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        onSubscriptionResult(result)
+        onExportEmailResult(result)
     }
 
-    private fun showSignedInAs(s: String?) {
+    private fun showLastSynced(s: String?) {
         binding?.lastSyncedText?.text = s
     }
 
@@ -236,7 +236,7 @@ class AccountFragment : Fragment() {
         dialogFragment.show(parentFragmentManager, "update_needed")
     }
 
-    private fun onSubscriptionResult(result: ActivityResult) {
+    private fun onExportEmailResult(result: ActivityResult) {
         // The chooser's result needs no handling.
     }
 
