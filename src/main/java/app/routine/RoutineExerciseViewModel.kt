@@ -33,8 +33,8 @@ class RoutineExerciseViewModel(
     lateinit var routineExerciseRefs: Array<RoutineExerciseRef>
 
     private val routineActionSource = SingleLiveEvent<RoutineActivityAction>()
-    private val nonDryRepository = ComponentProviders.globalComponentProvider().routineService()
-    val log2 = getDefaultRealm("RoutineExerciseViewModel")
+    private val routineService = ComponentProviders.globalComponentProvider().routineService()
+    val realm = getDefaultRealm("RoutineExerciseViewModel")
 
     val state: LiveData<RoutineActivityAction> = routineActionSource
     val pendingState = MutableLiveData<RoutineExerciseViewState>()
@@ -57,10 +57,10 @@ class RoutineExerciseViewModel(
             val matchedItems = list.mapNotNull { routineItem2 ->
                 routine.findByIdentity(routineItem2.routineExerciseId)
             }
-            val changedExercises = nonDryRepository.reorderRoutineExercises(
+            val changedExercises = routineService.reorderRoutineExercises(
                 routine,
                 matchedItems,
-                log2
+                realm
             )
 
             saveRoutineRefs(list.toTypedArray())
@@ -78,7 +78,7 @@ class RoutineExerciseViewModel(
             val routineExercise = routine.findByIdentity(routineExerciseRef.routineExerciseId)
                 ?: return@launch
 
-            val changedExercises = nonDryRepository.removeRoutineExercise(routineExercise, log2)
+            val changedExercises = routineService.removeRoutineExercise(routineExercise, realm)
             saveRoutineRefs(newItems.toTypedArray())
 
             // With no exercises left, the activity is sent back to its default action.
@@ -101,7 +101,7 @@ class RoutineExerciseViewModel(
                 savedStateHandle["RoutineExercises"] ?: exercises
 
             val routine =
-                log2.query(Routine::class, "identity == $0", routineId).first().find()!!
+                realm.query(Routine::class, "identity == $0", routineId).first().find()!!
 
             // The other actions read routineFlow.value, so they may only run once this assignment
             // has happened; before that the lateinit property is uninitialized.
@@ -186,14 +186,14 @@ class RoutineExerciseViewModel(
 
 
             val realmObjects = exercises.mapNotNull { id ->
-                log2.query(Exercise::class, "identity == $0", id).first().find()
+                realm.query(Exercise::class, "identity == $0", id).first().find()
             }
 
-            val changedExercises = nonDryRepository.replaceExercises(
+            val changedExercises = routineService.replaceExercises(
                 routine,
                 targets,
                 realmObjects,
-                log2
+                realm
             )
 
             val changedRoutine = changedExercises.first().routine
@@ -220,7 +220,7 @@ class RoutineExerciseViewModel(
             val routine = routineFlow.value.obj!!
             val exercise = routine.findByIdentity(routineExerciseRef.routineExerciseId)!!
 
-            nonDryRepository.setExerciseNote(exercise, notes, log2)
+            routineService.setExerciseNote(exercise, notes, realm)
         }
     }
 
@@ -232,11 +232,11 @@ class RoutineExerciseViewModel(
             val exercises = routineExerciseRefs.mapNotNull { exerciseItem ->
                 routine.findByIdentity(exerciseItem.routineExerciseId)
             }
-            nonDryRepository.setExerciseSets(
+            routineService.setExerciseSets(
                 exercises,
                 value.toIntOrZero(),
                 routine,
-                log2
+                realm
             )
         }
     }
@@ -248,11 +248,11 @@ class RoutineExerciseViewModel(
                 routine.findByIdentity(exerciseItem.routineExerciseId)
             }
             // Same as moveUp, but the number is written as reps.
-            nonDryRepository.setExerciseReps(
+            routineService.setExerciseReps(
                 exercises,
                 value.toIntOrZero(),
                 routine,
-                log2
+                realm
             )
         }
     }

@@ -20,7 +20,7 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
 
     val languageChanged = SingleLiveEvent<Boolean>()
     val loadingState = MutableLiveData<Boolean>()
-    private val languageRepository = ComponentProviders.globalComponentProvider().exerciseDbInitializer()
+    private val exerciseDbInitializer = ComponentProviders.globalComponentProvider().exerciseDbInitializer()
     private val localeManager = ComponentProviders.globalComponentProvider().workoutQueries()
     private val settingsStore = ComponentProviders.globalComponentProvider().preferences
     private val preferences = PreferenceManager.getDefaultSharedPreferences(application)
@@ -49,7 +49,7 @@ class LanguageViewModel(application: Application) : AndroidViewModel(application
         loadingState.value = true
         viewModelScope.launch {
             val realm = RealmUtils2.getDefaultRealm("Settings")
-            languageRepository.writeTranslations(Language.valueOf(languageCode), true, realm)
+            exerciseDbInitializer.writeTranslations(Language.valueOf(languageCode), true, realm)
             // Loading is cleared before languageChanged fires.
             loadingState.postValue(false)
             languageChanged.postValue(true)

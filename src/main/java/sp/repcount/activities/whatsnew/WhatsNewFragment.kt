@@ -24,7 +24,7 @@ class WhatsNewFragment : Fragment() {
     private val tracker : ChangelogVersionChecker
             = ComponentProviders.globalComponentProvider().changelogVersionChecker()
 
-    private val preferences : BeaconLauncher
+    private val beaconLauncher : BeaconLauncher
         = ComponentProviders.globalComponentProvider().beaconLauncher()
 
     /**
@@ -62,7 +62,7 @@ class WhatsNewFragment : Fragment() {
                 WhatsNewView(
                     onClose = { navigateBack() },
                     onMoreInfoClicked = { url ->
-                        preferences.openArticle(requireActivity(), url)
+                        beaconLauncher.openArticle(requireActivity(), url)
                     }
                 )
             }
