@@ -41,7 +41,7 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 		inflater.inflate(R.menu.edit_exercises_activity_menu, menu)
-		menuProvider.tintMenu(menu, context)
+		iconTinter.tintMenu(menu, context)
 		super.onCreateOptionsMenu(menu, inflater)
 	}
 
@@ -200,7 +200,7 @@ class EditExercisesFragment : Fragment(), ActionHandler {
 		}
 	}
 
-	private val menuProvider = IconTinter()
+	private val iconTinter = IconTinter()
 
 	private lateinit var navController: NavController
 

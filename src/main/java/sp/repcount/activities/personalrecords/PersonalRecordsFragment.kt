@@ -23,7 +23,7 @@ import sp.repcount.R
 class PersonalRecordsFragment : Fragment() {
 
     private var binding: PersonalRecordsBinding? = null
-    private val tabSelectionHelper = IconTinter()
+    private val iconTinter = IconTinter()
 
     lateinit var viewModel: PersonalRecordViewModel
 

@@ -19,7 +19,7 @@ class AuthControllerFragment2 : Fragment() {
      * This is resolved when the fragment is constructed, so the app component must already be
      * available by then.
      */
-    private val imageLoader : IconTinter =
+    private val iconTinter : IconTinter =
             ComponentProviders.globalComponentProvider().iconTinter()
 
     /**
@@ -37,7 +37,7 @@ class AuthControllerFragment2 : Fragment() {
         view?.findViewById<TextView?>(R.id.title)?.setText(titleRes)
         view?.findViewById<TextView?>(R.id.subTitle)?.setText(subTitleRes)
         view?.findViewById<ImageView?>(R.id.icon)?.setImageDrawable(
-            imageLoader.getTintedDrawable(
+            iconTinter.getTintedDrawable(
                 iconRes, requireContext()
             )
         )

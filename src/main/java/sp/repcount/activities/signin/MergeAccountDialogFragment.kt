@@ -12,7 +12,7 @@ import sp.repcount.R
 
 class MergeAccountDialogFragment : BaseDialogFragment() {
 
-    private val loader = IconTinter()
+    private val iconTinter = IconTinter()
 
     private var signOutListener: MergeDialogListener? = null
 

@@ -39,7 +39,7 @@ class AllSetsFragment : Fragment(), ActionHandler {
     }
 
     private var binding : ListWithToolbarBinding? = null
-    private val loader = IconTinter()
+    private val iconTinter = IconTinter()
 
     private fun configureTransitions() {
         enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)

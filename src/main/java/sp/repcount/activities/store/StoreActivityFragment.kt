@@ -14,7 +14,7 @@ import sp.repcount.R
 
 class StoreActivityFragment : Fragment()  {
     private var binding : FragmentStoreBinding? = null
-    private val disposables = IconTinter()
+    private val iconTinter = IconTinter()
     private val repository = ComponentProviders.globalComponentProvider.invoke().abTestCreator()
 
     private fun initFragments() {

@@ -29,7 +29,7 @@ import sp.repcount.R
 
 class StoreFragmentCompose : Fragment(), MessageListener {
     val viewModel by viewModels<StoreViewModel>()
-    private val disposables = IconTinter()
+    private val iconTinter = IconTinter()
 
     /**
      * When an unlock occurs, you get a toast with the success message and return to whatever

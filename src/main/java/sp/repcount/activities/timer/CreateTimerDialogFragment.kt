@@ -27,7 +27,7 @@ class CreateTimerDialogFragment : BaseDialogFragment() {
 
     }
 
-    private val inputState: IconTinter by lazy {
+    private val iconTinter: IconTinter by lazy {
         IconTinter()
     }
     /**
