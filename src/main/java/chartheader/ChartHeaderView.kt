@@ -18,7 +18,7 @@ fun ChartHeaderView(
     onDateFilterSelected: (Int) -> Unit,
     chartOptions: State<ChartOptions?>,
     onChartOptionSelected: (Int) -> Unit,
-    onWorkoutSeleted: (String?) -> Unit
+    onWorkoutSelected: (String?) -> Unit
 ) {
     Column(
         verticalArrangement = Arrangement.Center,
@@ -29,8 +29,8 @@ fun ChartHeaderView(
         if (selectedItem != null) {
             // Keyed on the callback, so the same wrapper is reused across recompositions. It drops
             // null ids, so clicks on a header without a workout do nothing.
-            val onClickTitle = remember(onWorkoutSeleted) {
-                val func: (String?) -> Unit = { id -> id?.let { onWorkoutSeleted(id) } }
+            val onClickTitle = remember(onWorkoutSelected) {
+                val func: (String?) -> Unit = { id -> id?.let { onWorkoutSelected(id) } }
                 func
             }
 

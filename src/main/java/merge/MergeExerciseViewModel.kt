@@ -9,8 +9,8 @@ import io.realm.kotlin.query.Sort
 import sp.repcount.database.model.Exercise
 import io.realm.kotlin.Realm
 
-class MergeExerciseViewModel(sourcExerciseIdentity: String) : ViewModel() {
-    private val exerciseIdentity: String = sourcExerciseIdentity
+class MergeExerciseViewModel(sourceExerciseIdentity: String) : ViewModel() {
+    private val exerciseIdentity: String = sourceExerciseIdentity
     private val database: Realm = RealmUtils2.getDefaultRealm("MergeExercises")
     private val merger: ExerciseDeduplicator =
         ComponentProviders.globalComponentProvider().exerciseDeduplicator()
@@ -19,14 +19,14 @@ class MergeExerciseViewModel(sourcExerciseIdentity: String) : ViewModel() {
      * Lists every non-removed exercise other than the source, sorted by name, as LiveData that
      * re-emits when the results change.
      */
-    val exercises = (database.query(Exercise::class, "identity != $0 AND removed == false", sourcExerciseIdentity)
+    val exercises = (database.query(Exercise::class, "identity != $0 AND removed == false", sourceExerciseIdentity)
         .sort("name", Sort.ASCENDING)
         .find()).asFlow().asLiveData()
     val sourceExerciseName: String?
 
     init {
         // first() yields null when no exercise matches, which leaves sourceExerciseName null.
-        val exercise = database.query(Exercise::class, "identity == $0", sourcExerciseIdentity)
+        val exercise = database.query(Exercise::class, "identity == $0", sourceExerciseIdentity)
             .first().find()
         this.sourceExerciseName = exercise?.displayName
     }

@@ -36,7 +36,7 @@ import sp.repcount.R
 class AccountViewModel(
     private val serverConnectionService: AuthSession,
     private val dataInitializationService: CloudSyncService,
-    private val woroutRepository: WorkoutQueries,
+    private val workoutQueries: WorkoutQueries,
     private val remoteConfig: RemoteConfig,
     private val analytics: AnalyticsTracker,
     private val context: Context,
@@ -260,7 +260,7 @@ class AccountViewModel(
 
     private fun logAccountDeletion() {
         val realm = RealmUtils2.getDefaultRealm("accountDelete")
-        val workouts = woroutRepository.queryActiveWorkouts(realm).count().find().toLong()
+        val workouts = workoutQueries.queryActiveWorkouts(realm).count().find().toLong()
         val age = AppAgeHelper.getAppAgeInDays(context)
         analytics.trackEvent(AnalyticsEvent.AccountDeletedEvent(workouts, age))
     }

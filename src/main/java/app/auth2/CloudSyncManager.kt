@@ -58,8 +58,8 @@ open class CloudSyncManager(
      * data, and each reports progress with its own message.
      */
     override suspend fun backupLocalData(userId: String, onUpdate: (ProgressData) -> Unit) {
-        val backupDir = RealmUtils2.getDefaultRealm("Backup")
-        cloudStorageService.uploadFile(userId, backupDir, object: SyncListener{
+        val realm = RealmUtils2.getDefaultRealm("Backup")
+        cloudStorageService.uploadFile(userId, realm, object: SyncListener{
             override fun onProgress(progress: Int, max: Int) {
                 Logger.debug { "Upload device snapshot progress $progress $max" }
                 val msg = context.getString(R.string.merge__backing_up_local_data)

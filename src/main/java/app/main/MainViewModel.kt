@@ -412,14 +412,14 @@ class MainViewModel(
 
     fun postRepeatedWorkoutSelection(
         repeatedWorkoutId: String,
-        selectedTargeType: PlaceholderType
+        selectedTargetType: PlaceholderType
     ) {
         repeatedWorkoutEvents.postValue(
 
 
             RepeatData(
                 repeatedWorkoutId,
-                selectedTargeType
+                selectedTargetType
             )
 
         )

@@ -82,9 +82,9 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, internal v
         val identities = updatedSets.map { it.identity }
         // All sets are assumed to belong to the first set's workout, and an empty list returns an
         // empty result without writing. Sets of any other workout are never matched.
-        val updateWorkoutObje = updatedSets.firstOrNull()?.workout ?: return listOf()
+        val updatedWorkout = updatedSets.firstOrNull()?.workout ?: return listOf()
         // Only the sets passed in are handed to the update
-        val workoutObje = writeWorkout(updateWorkoutObje, realm) { workout, mutableRealm ->
+        val savedWorkout = writeWorkout(updatedWorkout, realm) { workout, mutableRealm ->
             for (workoutSet in workout.workoutSetList) {
                 if (identities.contains(workoutSet.identity)) {
                     update(workoutSet, mutableRealm)
@@ -93,7 +93,7 @@ class WorkoutEditor(private val defaultsManager: UserDefaultsManager, internal v
         } ?: throw IllegalStateException("Workout deleted while updating")
         // Re-reads from the written workout, so the result holds the updated copies in workout
         // order.
-        return workoutObje.workoutSetList.filter { identities.contains(it.identity) }
+        return savedWorkout.workoutSetList.filter { identities.contains(it.identity) }
     }
 
     private fun findSetDataAt(

@@ -114,7 +114,7 @@ class RootFragment : Fragment(), MessageListener {
         }
         viewModel.repeatedWorkoutEvents.observe(viewLifecycleOwner) { repeat ->
             findNavController().navigate(RootFragmentDirections.actionToWorkoutNavGraph(
-                null, null, null, repeat.repeatedWorkut, repeat.placeholderType.type, true))
+                null, null, null, repeat.repeatedWorkout, repeat.placeholderType.type, true))
         }
     }
 

@@ -166,7 +166,7 @@ class IxveVioFragment: Fragment(), ActionHandler {
                         onDateFilterSelected = { index -> viewModel.selectDate(index) },
                         chartOptions = viewModel.rangeSelection.observeAsState(),
                         onChartOptionSelected = { index -> viewModel.selectRange(index) },
-                        onWorkoutSeleted = { workoutId -> openWorkout(workoutId) },
+                        onWorkoutSelected = { workoutId -> openWorkout(workoutId) },
                     )
                 }
             }
