@@ -97,13 +97,17 @@ class ExerciseSearchAdapter(
     fun updateExercises(newItems: List<ExerciseListItem>, newMode: ExerciseSelectMode) {
         items = newItems
         mode = newMode
-        filteredItems = items.filter { e ->
+        filteredItems = itemsMatchingQuery()
+        notifyDataSetChanged()
+    }
+
+    // Titles and query are both lowercased with the default locale, and a null query is compared
+    // as "".
+    private fun itemsMatchingQuery() = items.filter { e ->
             e.exercise.displayName.lowercase(Locale.getDefault()).contains(
                 query?.lowercase(Locale.getDefault()) ?: ""
             )
         }
-        notifyDataSetChanged()
-    }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val type = getItemViewType(position)
@@ -156,13 +160,7 @@ class ExerciseSearchAdapter(
 
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
             query = constraint.toString()
-            // Titles and query are both lowercased with the default locale, and a null query is
-            // compared as "".
-            filteredItems = items.filter { e ->
-                e.exercise.displayName.lowercase(Locale.getDefault()).contains(
-                    query?.lowercase(Locale.getDefault()) ?: ""
-                )
-            }
+            filteredItems = itemsMatchingQuery()
             notifyDataSetChanged()
         }
     }
