@@ -167,10 +167,9 @@ class WorkoutSectionMapper(
             }
             rows.add(row)
         }
-        // Guards first(), which would throw on an empty group.
+        // Guards maxOf(), which would throw on an empty group.
         if (workoutSetGroup.workoutSets.isNotEmpty()) {
-            val firstWorkoutSet = workoutSetGroup.workoutSets.first()
-            for (index in 0 until maxOf(firstWorkoutSet.setDataList.size, rows.maxOf { it.size })) {
+            for (index in 0 until rows.maxOf { it.size }) {
                 for (row in rows) {
                     if (row.size > index) {
                         result.add(
