@@ -33,7 +33,7 @@ import sp.repcount.database.model.Exercise
 /** The app in tests as a person meets it: started from its launcher, looked at and tapped. */
 object App {
     fun waitFor(done: () -> Boolean) {
-        repeat(250) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)

@@ -148,6 +148,7 @@ class WorkoutLoggingTest {
         main.findViewById<View>(R.id.workout_list_fab).performClick()
         val screen = App.shown<WorkoutFragment>(main)
         val bench = realm.query<Exercise>("translationKey == $0", "exercise__bench_press").find().single()
+        waitFor { screen.viewModel.workoutId.value != null } // created, else the adding is dropped
         screen.viewModel.addExercises(listOf(bench.identity))
         waitFor { screen.viewModel.sections.value?.size == 1 }
         val section = screen.viewModel.sections.value!!.single()

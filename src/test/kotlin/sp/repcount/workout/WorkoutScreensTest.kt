@@ -42,6 +42,7 @@ class WorkoutScreensTest {
     private fun openWorkout(main: MainActivity, vararg groups: List<String>): WorkoutFragment {
         main.findViewById<View>(R.id.workout_list_fab).performClick()
         val screen = shown<WorkoutFragment>(main)
+        App.waitFor { screen.viewModel.workoutId.value != null } // created, else the adding is dropped
         groups.forEachIndexed { i, group ->
             screen.viewModel.addExercises(group.map(::exercise))
             App.waitFor { screen.viewModel.sections.value?.size == i + 1 }
