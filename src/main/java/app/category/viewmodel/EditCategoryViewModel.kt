@@ -8,6 +8,7 @@ import app.realm.facade.RealmUtils2
 import category.EditCategoryModel
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.types.RealmInstant
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import sp.repcount.database.model.ExerciseCategory
 import sp.repcount.database.model.ref.ExerciseCategoryRef
@@ -34,7 +35,9 @@ class EditCategoryViewModel(private val editCategoryModel: EditCategoryModel) : 
             emptyTitleEvent.call()
             return
         }
-        viewModelScope.launch {
+        // Not cancelled with this view model: OK closes the dialog, which clears it, often before
+        // the write has begun.
+        viewModelScope.launch(NonCancellable) {
             realm.write {
                 // findLatest gets this transaction's live copy of the selected category. With no
                 // selection, or if findLatest returns null, a new category is created instead.
