@@ -80,12 +80,12 @@ object App {
 
     private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString(" ") { it.text }
 
-    /** Taps what shows [label]: a row of the showing dialog or popup, else a view or Compose node of the screen. */
+    /** Taps what shows [label], once it shows: a row of the showing dialog or popup, else a view or Compose node of the screen. */
     fun tap(main: Activity, label: String) {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        val view = listOfNotNull(dialog, main.window.decorView).firstNotNullOfOrNull { root ->
-            views(root).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == label }
-        }
+        fun view() = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, main.window.decorView)
+            .firstNotNullOfOrNull { root -> views(root).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == label } }
+        waitFor { view() != null || nodes(main).any { text(it) == label } }
+        val view = view()
         if (view != null) generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
         else generateSequence(nodes(main).first { text(it) == label }) { it.parent }
             .first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
