@@ -45,6 +45,7 @@ class RoutineScreensTest {
     private fun openRoutine(main: MainActivity = App.startMain()): MainActivity = main.also {
         App.nav(it).navigate(RootFragmentDirections.actionToRoutineGraph(routineId = routine().identity))
         shown<RoutineOverviewFragment>(it)
+        App.waitFor { it.findViewById<View>(R.id.target_type) != null } // its rows are bound
     }
 
     @Test
