@@ -92,7 +92,6 @@ class ExerciseListsTest {
         App.settle()
         name("Abs")
         tap(main, "OK")
-        App.waitFor { "Abs" in App.texts(main) }
         tap(main, "Abs")
         name("Abs and core")
         tap(main, "OK")
@@ -113,7 +112,6 @@ class ExerciseListsTest {
     fun searchFindsExercisesByPartOfTheNameAndItsAddRowOpensTheFormWithTheQueryAsNameStoredInTheCategoryPicked() {
         val main = App.startMain()
         main.findViewById<View>(R.id.workout_list_fab).performClick()
-        App.waitFor { "Add exercise" in App.texts(main) }
         tap(main, "Add exercise")
         shown<ExerciseSelectRootFragment>(main).requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_search, 0)
         App.settle()

@@ -156,7 +156,6 @@ class StatisticsScreensTest {
     fun recordHistoryOffersRepMaxesOneToTenAndListsTheChosenOnesImprovementsNewestFirst() {
         val main = benchStatistics()
         tap(main, "Personal records")
-        App.waitFor { "1 rep max" in App.texts(main) }
         tap(main, "1 rep max")
         val history = shown<PersonalRecordsHistoryFragment>(main)
         fun weights() = history.viewModel.repRecords.value!!.map { (it.value as PersonalRecordValue.Weight).weightValue.number }
