@@ -62,8 +62,20 @@ class CustomerImageViewHolder(
     private fun bindInitialBubble(event: AttachmentEvent) {
         binding.chatItemRootContainer.setupViewDependingOnPreviousMessage(
             isCurrentMessageFirstOfGroup = event.isFirstOfGroup(),
-            initialMessageDrawable = {},
-            normalMessageDrawable = {}
+            initialMessageDrawable = {
+                binding.chatItemBubble.background =
+                    ContextCompat.getDrawable(
+                        binding.chatItemRootContainer.context,
+                        R.drawable.hs_beacon_customer_chat_initial_bubble_bg
+                    )
+            },
+            normalMessageDrawable = {
+                binding.chatItemBubble.background =
+                    ContextCompat.getDrawable(
+                        binding.chatItemRootContainer.context,
+                        R.drawable.hs_beacon_customer_chat_normal_bubble_bg
+                    )
+            }
         )
     }
 
@@ -83,14 +95,14 @@ class CustomerImageViewHolder(
                 binding.chatItemBubble.background =
                     ContextCompat.getDrawable(
                         binding.chatItemRootContainer.context,
-                        R.drawable.hs_beacon_customer_chat_normal_bubble_failed_bg
+                        R.drawable.hs_beacon_customer_chat_initial_bubble_failed_bg
                     )
             },
             {
                 binding.chatItemBubble.background =
                     ContextCompat.getDrawable(
                         binding.chatItemRootContainer.context,
-                        R.drawable.hs_beacon_customer_chat_initial_bubble_failed_bg
+                        R.drawable.hs_beacon_customer_chat_normal_bubble_failed_bg
                     )
             }
         )

@@ -2,8 +2,13 @@ package sp.repcount.support
 
 import android.app.NotificationManager
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
 import app.chat.ChatSessionManager
+import app.chat.item.ChatViewHolderFactory
+import app.chat.item.CustomerImageViewHolder
 import app.chat.repository.ChatDatastore
 import app.chat.repository.ChatEventMapper
 import app.chat.repository.ChatEventRepository
@@ -20,12 +25,14 @@ import com.melvinia.beacon.internal.data.remote.chat.ChatEventApi
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
 import com.melvinia.beacon.internal.data.remote.chat.UserApi
+import com.melvinia.beacon.ui.R
 import di.SdkKoin
 import event.observer.EventObserver
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import model.Agent
+import model.AttachmentEvent
 import mvi.ReducerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -145,5 +152,24 @@ class ChatRulesTest {
 
         runBlocking { repository.processEventStatus(message.copy(content = "Hello again"), ChatEventStatus.SENT) }
         assertEquals(listOf("Hello"), server.chat(chatId)!!.events.values.map { it.body })
+    }
+
+    @Test
+    fun aCustomersImageTakesTheBubbleOfItsPlaceInTheGroupAndOfItsStatus() {
+        val factory = ChatViewHolderFactory()
+        val parent = FrameLayout(app)
+        fun image(status: ChatEventStatus, grouped: Boolean) = AttachmentEvent("a", ChatEventType.attachment, Agent(0, null, "", null, true),
+            status, grouped, false, "a.png", "", Uri.parse("file:///a.png"), "image/png", null)
+        fun CustomerImageViewHolder.bubbleAfter(event: AttachmentEvent): Int {
+            bindEvent(event)
+            return shadowOf(itemView.findViewById<View>(R.id.chatItemBubble).background).createdFromResId
+        }
+        val event = image(ChatEventStatus.FAILED, false)
+        val row = factory.createViewHolder(parent, factory.viewTypeFor(event), {}, {}, {}, { _, _ -> }) as CustomerImageViewHolder
+
+        assertEquals(R.drawable.hs_beacon_customer_chat_initial_bubble_failed_bg, row.bubbleAfter(event))
+        assertEquals(R.drawable.hs_beacon_customer_chat_normal_bubble_failed_bg, row.bubbleAfter(image(ChatEventStatus.FAILED, true)))
+        assertEquals(R.drawable.hs_beacon_customer_chat_initial_bubble_bg, row.bubbleAfter(image(ChatEventStatus.SENT, false)))
+        assertEquals(R.drawable.hs_beacon_customer_chat_normal_bubble_bg, row.bubbleAfter(image(ChatEventStatus.SENT, true)))
     }
 }
