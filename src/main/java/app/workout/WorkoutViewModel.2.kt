@@ -617,7 +617,7 @@ class WorkoutViewModel(
     }
 
     fun requestStartTime() {
-        val date = currentWorkout()?.end?.let { Date(it.toEpochMillis()) } ?: Date()
+        val date = currentWorkout()?.start?.let { Date(it.toEpochMillis()) } ?: Date()
         val calendar = Calendar.getInstance()
         calendar.time = date
 
@@ -631,12 +631,12 @@ class WorkoutViewModel(
         val timeZone = TimeZone.getDefault()
 
         val date = currentWorkout()?.start ?: RealmInstant.now()
-        val utcMills: Long = date.toEpochMillis() - timeZone.getOffset(date.toEpochMillis())
+        val utcMills: Long = date.toEpochMillis() + timeZone.getOffset(date.toEpochMillis())
         events.postValue(WorkoutScreenEvent.ShowStartDateSelector(utcMills))
     }
 
     fun requestEndTime() {
-        val date = currentWorkout()?.start?.let { Date(it.toEpochMillis()) }
+        val date = currentWorkout()?.end?.let { Date(it.toEpochMillis()) }
         val calendar = Calendar.getInstance()
         calendar.time = date ?: Date()
 

@@ -17,8 +17,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.di2.AppComponentHolder
 import app.di2.ViewModelFactory
+import app.ui.extensions.toEpochMillis
 import app.workout.WorkoutError
 import app.workout.WorkoutScreenEvent
 import app.workout.WorkoutViewModel
@@ -44,6 +46,8 @@ import sp.repcount.host.App.waitFor
 import units.WeightUnit
 import workout.SetActionData
 import java.time.Duration
+import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class WorkoutLoggingTest {
@@ -71,6 +75,9 @@ class WorkoutLoggingTest {
 
     @Test
     fun setAddedOnTheWorkoutScreenStoresItsWeightRepsAndWarmUpTag() {
+        // WorkManager keeps the app of the test that first used it: this test's reminder is to run in its own
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
         val (screen, workout) = openWorkout()
         workout.addSet(workout.sections.value!!.single().addSetDataItem)
         waitFor { workout.rows().size == 2 }
@@ -126,6 +133,34 @@ class WorkoutLoggingTest {
         workout.saveAsRoutine(screen)
         waitFor { realm.query<Routine>("name == $0", "Push day").count().find() == 1L }
         assertEquals(1L, realm.query<Routine>("name == $0", "Push day").count().find())
+    }
+
+    @Test
+    fun timeAndDateSelectorsOpenOnTheWorkoutsOwnStartAndEndAndItsLocalDay() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+10")) // 08:15 here is the day before in UTC
+        try {
+            val (_, workout) = openWorkout()
+            val start = { Calendar.getInstance().apply { timeInMillis = workout.stored().start.toEpochMillis() } }
+            workout.setWorkoutTime(8, 15)
+            waitFor { start().get(Calendar.HOUR_OF_DAY) == 8 && start().get(Calendar.MINUTE) == 15 }
+            workout.setReminderTime(9, 40)
+            waitFor { workout.stored().end != null }
+
+            workout.requestStartTime()
+            waitFor { workout.events.value is WorkoutScreenEvent.ShowStartTimeSelector }
+            assertEquals(WorkoutScreenEvent.ShowStartTimeSelector(8, 15), workout.events.value)
+            workout.requestEndTime()
+            waitFor { workout.events.value is WorkoutScreenEvent.ShowEndTimeSelector }
+            assertEquals(WorkoutScreenEvent.ShowEndTimeSelector(9, 40), workout.events.value)
+            workout.requestTimeOffset()
+            waitFor { workout.events.value is WorkoutScreenEvent.ShowStartDateSelector }
+            val shown = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            shown.timeInMillis = (workout.events.value as WorkoutScreenEvent.ShowStartDateSelector).timeUtc
+            assertEquals(start().get(Calendar.DAY_OF_MONTH), shown.get(Calendar.DAY_OF_MONTH))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
