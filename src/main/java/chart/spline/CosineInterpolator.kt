@@ -16,9 +16,10 @@ internal class CosineInterpolator {
      * @param x  the original X axis
      * @param y  the original Y axis
      * @param xs the new X axis
+     * @param count how many points of x and y are in use
      * @return the interpolated Y axis
      */
-    fun interpolate(x: FloatArray, y: FloatArray, xs: FloatArray): FloatArray {
+    fun interpolate(x: FloatArray, y: FloatArray, xs: FloatArray, count: Int): FloatArray {
         val dxp = xs.size
 
         // Interpolated results array.
@@ -40,8 +41,8 @@ internal class CosineInterpolator {
             }
         }
 
-        // Last value comes from the last point with a positive X.
-        yi[yi.size - 1] = y[x.indexOfLast { it > 0f }]
+        // Last value comes from the last point in use.
+        yi[yi.size - 1] = y[count - 1]
 
         return yi
     }

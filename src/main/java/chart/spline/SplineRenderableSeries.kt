@@ -104,7 +104,7 @@ class SplineRenderableSeries : XyRenderableSeriesBase {
 
         var interpolatedY = FloatArray(0)
         try {
-            interpolatedY = CosineInterpolator().interpolate(xValues, yValues, resampledXValues)
+            interpolatedY = CosineInterpolator().interpolate(xValues, yValues, resampledXValues, dataPointCount)
         } catch (e: Exception) {
             IxveVioDebugLogger.instance().handleException(e)
             copyCoords(newX, newY, renderPassData)

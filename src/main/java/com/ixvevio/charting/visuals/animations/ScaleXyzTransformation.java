@@ -33,7 +33,13 @@ public class ScaleXyzTransformation<T extends XyzRenderPassData>
     protected void onInternalRenderPassDataChanged()
     {
         super.onInternalRenderPassDataChanged();
-        applyTransformationOnRenderPassDataChanged(renderPassData.zCoords);
+        // Like applyTransformationInternal, z grows from 0 and not from the Y zero line.
+        final float currentProgress = getCurrentTransformationValue();
+        final float[] zArray = renderPassData.zCoords.getItemsArray();
+        for (int i = 0, size = renderPassData.zCoords.size(); i < size; ++i)
+        {
+            zArray[i] *= currentProgress;
+        }
     }
 
     @Override
