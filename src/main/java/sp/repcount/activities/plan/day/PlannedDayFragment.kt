@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.setupWithNavController
@@ -34,7 +35,7 @@ class PlannedDayFragment: Fragment() {
     ,ExerciseGroup(listOf(Exercise2("My Exercise", emptyList(), null, null))))
     private var binding: WorkoutPlanDayBinding? = null
     lateinit var navController: NavController
-    lateinit var plannedDayViewModel: PlannedDayViewModel
+    val plannedDayViewModel: PlannedDayViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
