@@ -10,12 +10,12 @@ enum class AggregationMode {
     ;
 
     /**
-     * Folds value into the running result of a period; a result of 0.0 means the period has no
-     * value yet.
+     * Folds value into the running result of a period that already holds count values; a result
+     * of 0.0 means the period has no value yet.
      */
-    fun combine(existing: Double, value: Double): Double = when (this) {
+    fun combine(existing: Double, value: Double, count: Int): Double = when (this) {
         COMBINE -> existing + value
         PICKHIGHEST -> maxOf(existing, value)
-        AVERAGE -> if (existing == 0.0) value else (existing + value) / 2
+        AVERAGE -> existing + (value - existing) / (count + 1)
     }
 }

@@ -261,14 +261,17 @@ class ChartDataProvider(
         // day.
         if (dateGroup == DateGroup.day) return points
         val resultPoints = HashMap<Date, Double>()
+        val pointCounts = HashMap<Date, Int>()
         for (point in points) {
             val groupStartDate = startOfPeriod(dateGroup, point.date)
             val existingValue = resultPoints[groupStartDate] ?: 0.0
-            val value = chart.aggregation.combine(existingValue, point.value)
+            val count = pointCounts[groupStartDate] ?: 0
+            val value = chart.aggregation.combine(existingValue, point.value, count)
             // Non-positive results are not stored, so the next point in that period starts again
             // from 0.0.
             if (value > 0) {
                 resultPoints[groupStartDate] = value
+                pointCounts[groupStartDate] = count + 1
             }
         }
         // Comes from a HashMap, so the result is not ordered by date.

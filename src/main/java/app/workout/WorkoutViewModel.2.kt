@@ -550,8 +550,8 @@ class WorkoutViewModel(
      * this requires purchasing the full app version
      */
     fun navigateToExercise(workoutSetIdentity: WorkoutSetRef) {
-        val workoutSet = workoutSetIdentity.fetchWorkoutSet(realm)!!
-        val exercise = workoutSet.exercise!!
+        val workoutSet = workoutSetIdentity.fetchWorkoutSet(realm) ?: return
+        val exercise = workoutSet.exercise ?: return
         val workout = currentWorkout() ?: return
         checkUnlockThenNavigate(WorkoutScreenEvent.ShowHistory(ExerciseRef(exercise.identity, exercise.displayName), workout.toWorkoutRef()))
     }

@@ -42,14 +42,16 @@ class ChartMetricsTest {
 
     @Test
     fun strengthMetricsPerWorkoutLeaveOutWarmUpsAndCountBodyweightForBodyweightExercises() {
-        val (bench, dips) = realm.writeBlocking {
+        val (bench, dips, curl) = realm.writeBlocking {
             val bench = copyToRealm(Exercise().apply { name = "Bench"; exerciseType = ExerciseType.STRENGTH.type })
             val dips = copyToRealm(Exercise().apply { name = "Dips"; exerciseType = ExerciseType.BODYWEIGHT.type })
             workout(Calendar.JANUARY, 10, 80f, bench, set(100f, 5), set(110f, 1), set(60f, 10, warmUp = true))
             workout(Calendar.JANUARY, 20, null, bench, set(220.46226f, 8, WeightUnit.Lbs))
             workout(Calendar.FEBRUARY, 5, 90f, bench, set(90f, 3))
             workout(Calendar.FEBRUARY, 6, null, dips, set(10f, 5), set(null, 12))
-            bench.identity to dips.identity
+            val curl = copyToRealm(Exercise().apply { name = "Curl"; exerciseType = ExerciseType.STRENGTH.type })
+            for ((day, reps) in listOf(1 to 10, 2 to 8, 3 to 6)) workout(Calendar.MARCH, day, null, curl, set(20f, reps))
+            Triple(bench.identity, dips.identity, curl.identity)
         }
 
         // Epley: w + reps * w / 30; one rep counts as the weight itself
@@ -60,6 +62,8 @@ class ChartMetricsTest {
         assertEquals(listOf(1.46, 1.58, 1.1), points(ChartMetric.RELATIVE_STRENGTH, bench))
         // the highest per month
         assertEquals(listOf(126.67, 99.0), points(ChartMetric.ONE_REP_MAX, bench, DateGroup.month))
+        // the mean per month, each workout counting once
+        assertEquals(listOf(8.0), points(ChartMetric.AVG_REPS, curl, DateGroup.month))
         // bodyweight 90 is added to each dip: 100 x 5 and 90 x 12
         assertEquals(listOf(126.0), points(ChartMetric.ONE_REP_MAX, dips))
         assertEquals(listOf(1580.0), points(ChartMetric.VOLUME, dips))

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import app.config.getWorkoutSetRef
 import app.di2.AppComponentHolder
 import app.di2.ViewModelFactory
 import app.ui.extensions.toEpochMillis
@@ -117,6 +118,16 @@ class WorkoutLoggingTest {
         waitFor { workout.stored().workoutSetList.single().setDataList.size == 2 }
         val sets = workout.stored().workoutSetList.single().setDataList
         assertEquals(listOf("100.0 lbs", "100.0 lbs"), sets.map { "${it.weight} ${it.weightUnitType?.value}" })
+    }
+
+    @Test
+    fun historyOfASetJustRemovedOpensNothing() {
+        val (_, workout) = openWorkout()
+        val set = workout.sections.value!!.single().workoutSetGroup.workoutSets.single().getWorkoutSetRef()
+        workout.removeWorkoutSets(listOf(set))
+        waitFor { workout.stored().workoutSetList.isEmpty() }
+        workout.navigateToExercise(set)
+        assertTrue(workout.events.value !is WorkoutScreenEvent.ShowHistory)
     }
 
     @Test

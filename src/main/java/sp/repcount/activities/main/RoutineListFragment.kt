@@ -65,7 +65,7 @@ class RoutineListFragment : Fragment(), ActionHandler {
         val navDir = RootFragmentDirections.actionToRoutineGraph(
             requestKey = K_RESULT_KEY_EDIT_ROUTINE,
             routineId = routineRef.routineId,
-            source = null,
+            routineGroupId = null,
             transitionName = fromView?.transitionName
         )
         // The 300 ms outgoing transition is set before navigating so that it applies to this
@@ -242,7 +242,7 @@ class RoutineListFragment : Fragment(), ActionHandler {
                 // tied to this screen.
                 val navDir = RootFragmentDirections.actionToRoutineGraph(
                     routineId = null,
-                    source = null,
+                    routineGroupId = null,
                     transitionName = activity?.findViewById<View>(R.id.routine_list_fab)?.transitionName,
                 )
 
